@@ -1,0 +1,8 @@
+package app.crawler;
+
+public abstract class AbstractCrawlHandler implements CrawlEventListener {
+	/**
+	 * 返回消息队列
+	 */
+	protected abstract MessageQueue getMessageQueue();
+}

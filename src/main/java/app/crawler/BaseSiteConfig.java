@@ -1,0 +1,67 @@
+package app.crawler;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public abstract class BaseSiteConfig implements Serializable, BotInfo {
+	private String endpoint;
+	private String engineName;
+	private String sitemapUrl;
+	private String apiToken;
+  private Map<String, String> headers;
+  private Long timeout;
+
+  protected void setEndpoint(String endpoint) {
+		this.endpoint = endpoint;
+	}
+
+	protected void setEngineName(String engineName) {
+		this.engineName = engineName;
+	}
+
+	protected void setSitemapUrl(String sitemapUrl) {
+		this.sitemapUrl = sitemapUrl;
+	}
+
+	protected void setApiToken(String apiToken) {
+		this.apiToken = apiToken;
+	}
+  
+  protected void setHeaders(Map<String, String> headers) {
+    this.headers = headers;
+  }
+
+protected void setTimeout(Long timeout) {
+    this.timeout = timeout;
+  }
+
+  @Override
+	public String getName() {
+		return endpoint;
+	}
+
+	@Override
+	public String getUrl() {
+		return engineName;
+	}
+
+	@Override
+	public String getToken() {
+		return sitemapUrl;
+	}
+
+	@Override
+	public String getHost() {
+		return apiToken;
+	}
+
+	@Override
+  public Map<String, String> getParams() {
+    return headers;
+  }
+
+  @Override
+  public Long getId() {
+    return timeout;
+  }
+}

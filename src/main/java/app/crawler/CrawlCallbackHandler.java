@@ -1,0 +1,244 @@
+package app.crawler;
+
+import com.evsaro.crawler.bean.DataBean;
+import com.evsaro.crawler.model.Crawler_CrawlUrlTable;
+import com.evsaro.crawler.model.Crawler_SiteTable;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang.StringUtils;
+
+public final class CrawlCallbackHandler implements CrawlCallback {
+
+	private AppContext context;
+
+	public CrawlCallbackHandler(AppContext context) {
+		this.context = context;
+	}
+
+	@Override
+	public String handle(Map<String, String> bean, String key) {
+		CallbackChannel channel = context.getLocalChannel();
+		if (StringUtils.isNotEmpty(key)) {
+			channel = context.getRemoteChannel();
+		}
+		try {
+			if (bean == null) {
+				throw new ScheduleException(MessageBundle.getMessage("site.crawl.data.notfound"));
+			}
+            String siteId_s = bean.get("siteId");
+            Long siteId = Long.parseLong(siteId_s);
+            String rulesVerId_s = bean.get("rulesVerId");
+            Long rulesVerId = Long.parseLong(rulesVerId_s);
+            String crawlData = bean.get("crawlData");
+            String crawlUrl = bean.get("crawlUrl");
+            String nextLink = bean.get("nextLink");
+            String originalUrl = bean.get("originalUrl");
+            String originalUrlId_s = bean.get("originalUrlId");
+            Long originalUrlId = Long.parseLong(originalUrlId_s);
+            boolean isShareUrl = false;
+            if (bean.containsKey("isShareUrl"))
+                isShareUrl = Boolean.parseBoolean(bean.get("isShareUrl"));
+            String exceptionTimes_s = bean.get("exceptionTimes");
+            int exceptionTimes = Integer.parseInt(exceptionTimes_s);
+            String status_s = bean.get("status");
+            Integer status = Integer.valueOf(status_s);
+            String errorLog = bean.get("errorLog");
+            boolean isError = false;
+            if (bean.containsKey("isError"))
+                isError = Boolean.parseBoolean(bean.get("isError"));
+            Long crawlDataLogId = null;
+            String dataLogId = bean.get("crawlDataLogId");
+            if (dataLogId != null)
+                crawlDataLogId = Long.parseLong(dataLogId);
+            String pageTimes_s = bean.get("pageTimes");
+            Integer pageTimes = Integer.valueOf(1);
+            if (pageTimes_s != null && !"".equals(pageTimes_s))
+                pageTimes = Integer.valueOf(pageTimes_s);
+            
+            boolean isFirstReturn = true;
+            String isFirstReturn_S=bean.get("isFirstReturn");
+            if (isFirstReturn_S != null)
+                isFirstReturn = Boolean.parseBoolean(isFirstReturn_S);
+
+            int retryCount = 0;
+            context.getCacheHolder().getCache().evict(originalUrlId.toString());
+
+            
+            String log = bean.get("log");
+            String logEnd = bean.get("logEnd");
+
+            AppLogger.info(log);
+
+            String result = "success";
+
+            Crawler_SiteTable siteTable = context.getSiteService().findSite(siteId);
+            if (siteTable == null)
+                throw new ScheduleException(MessageBundle.getMessage("site.not.found"));
+
+            channel.send(key, log);
+            
+            Map _flags = new HashMap();
+            _flags.put("IS_UPDATE_STATUS", Boolean.valueOf(true));
+            _flags.put("IS_TRIGGER_EXCEPTION", Boolean.valueOf(false));
+            _flags.put("IS_SAVE", Boolean.valueOf(false));
+            
+            
+            CrawlUrlDao crawlUrlDao = context.getCrawlUrlDao();
+            if ((isError) && (siteTable.getUrlCheckId() != null)) { 
+            	
+                CrawlConfig c = context.getConfigService().findConfig(siteTable.getUrlCheckId());
+                
+                handleErrorRetry(_flags, siteTable, c, isError, errorLog, originalUrlId, crawlUrl, crawlData, crawlDataLogId);
+                if (((Boolean)_flags.get("IS_TRIGGER_EXCEPTION")).booleanValue()) {
+                    status = CrawlStatus.STATUS_NEW;
+                } else {
+                    context.getCrawlDataQuery().saveLog(originalUrlId, null, crawlUrl,
+                    		"ERROR_REPORT", siteTable.getId(), Integer.valueOf(1), new Date(), crawlDataLogId, errorLog);
+                    return "success";
+                }
+            }
+            
+            if ((status == CrawlStatus.STATUS_NEW) || (status == CrawlStatus.STATUS_UPDATE)) {
+                boolean isUpdateStatus = ((Boolean)_flags.get("IS_UPDATE_STATUS")).booleanValue();
+                boolean isSave = ((Boolean)_flags.get("IS_SAVE")).booleanValue();
+                boolean isGeneratedUrl = !crawlUrl.equals(originalUrl);
+                CrawlRequest2 request2 = new CrawlRequest2(null, null, originalUrlId, originalUrl, crawlUrl, key, 
+                		pageTimes, Boolean.valueOf(isGeneratedUrl), crawlDataLogId, Integer.valueOf(0), Integer.valueOf(exceptionTimes), Integer.valueOf(0), null, null, Boolean.valueOf(isFirstReturn), 
+                		null, Integer.valueOf(0), isShareUrl, siteTable.getDelay());
+
+                boolean r = context.getTaskQueue().enqueue(
+                        request2,
+                        siteId,
+                        siteTable.getQueueName(),
+                        status,
+                        isUpdateStatus);
+                
+                if ((!r) && (isSave)) {
+
+    				context.getCrawlDataQuery().saveLog(originalUrlId, null, crawlUrl,
+                    		"ERROR_REPORT", siteTable.getId(), 1, new Date(), crawlDataLogId, errorLog);
+                }
+                return result;
+            }
+
+            if (status == CrawlStatus.STATUS_RULE_ERROR) {
+                if (crawlDataLogId != null) {
+                    context.getDataService().submit(1, CrawlMetric.SCHEDULE_URL_RULES_ERROR.name(), String.valueOf(crawlDataLogId));
+                }
+                if (!isShareUrl) {
+                    crawlUrlDao.findPageUrl(originalUrlId, status);
+                }
+                return result;
+            }
+
+            if (status == CrawlStatus.STATUS_FETCH) {
+                Crawler_CrawlUrlTable urlRecord = null;
+                if (!isShareUrl) {
+                    urlRecord = crawlUrlDao.findNextPageUrl(originalUrlId, status);
+                }
+                CrawlDataQuery dataService = context.getCrawlDataQuery();
+                if ((crawlData != null) && (!"".equals(crawlData))) {
+                    boolean isRepeat = dataService.isRepeatData(siteTable, urlRecord, originalUrlId, originalUrl, crawlUrl,
+                    		crawlData, status, pageTimes, rulesVerId, key, crawlDataLogId, isFirstReturn);
+                    if (isRepeat) { 
+                        channel.send(key, MessageBundle.getMessage("callback.data.repeat"));
+                        channel.send(key, "end");
+                        return "NotAllowRepeatData";
+                    }
+                }
+                
+                if ((nextLink != null) && (!"".equals(nextLink))) {
+                    AppLogger.info("下一页:" + nextLink);
+                    channel.send(key, MessageBundle.getMessage("callback.fetch.nextPage"));
+                    channel.send(key, nextLink);
+                    
+                    CrawlQueueProducer producer = context.getRequestScheduler().getQueueProducer();
+                    producer.push(siteId, originalUrlId, originalUrl, 
+                    		nextLink, Boolean.valueOf(true), 
+                    		Boolean.valueOf(isShareUrl), 
+                    		key, Integer.valueOf(pageTimes.intValue() + 1), 
+                    		siteTable.getQueueName(),
+                    		crawlDataLogId, Integer.valueOf(retryCount), 
+                    		Integer.valueOf(0), 
+                    		siteTable.getDelay());
+                    return "success";
+                }
+                if ((logEnd != null) && ("end".equals(logEnd))) {
+                	channel.send(key, "end");
+                }
+                return result;
+            }
+
+            return result;
+        } catch (Exception e) {
+            ErrorLogger.logException(e);
+            channel.send(key, e.getMessage());
+            channel.send(key, "end");
+
+        }
+        return "success";
+    }
+
+	/**
+	 * 抓取失败重试机制
+	 */
+	private void handleErrorRetry(Map<String, Object> flags, Crawler_SiteTable site, CrawlConfig config,
+			boolean isError, String errorMessage, Long urlId, String requestUrl, String data, Long crawlDataLogId) {
+		CrawlUrlDao crawlUrlDao = context.getCrawlUrlDao();
+		Crawler_CrawlUrlTable url = crawlUrlDao.findById(urlId);
+		Integer errorTimes = Integer.valueOf(url.getErrorTimes() == null ? 0 : url.getErrorTimes().intValue());
+
+		Integer _errorTimes = Integer.valueOf(errorTimes.intValue() + 1);
+		String digest = AuthTokenEncoder.encode(errorMessage);
+
+		JsonUtil<List<List<DataBean>>> json = new JsonUtil<List<List<DataBean>>>() {
+		};
+		List tmp = null;
+		if ((data != null) && (!"".equals(data))) {
+			tmp = (List) json.fromJson(data);
+		}
+		if ((_errorTimes.intValue() > 0) && (_errorTimes.intValue() > config.getMaxErrorTimes().intValue())) {
+			if ((config.isCheckEnabled()) && (!digest.equals(url.getCheckDigest()))) {
+				DeployRule rule = context.getRuleService().findRule(config.getRuleId());
+				List rows = null;
+				if ((tmp != null) && (!tmp.isEmpty())) {
+					rows = (List) tmp.get(0);
+				}
+				if (rows == null) {
+					rows = new ArrayList();
+				}
+				String message = "Check site: " + site.getName() + "\r\n" + errorMessage;
+				DataBean bean = new DataBean();
+				bean.setName("ERROR_REPORT");
+				bean.setValue(message);
+				rows.add(bean);
+
+				DeployDispatcher.dispatchDeploy(new DeployResult(), context, config.isFreshRecord() ? null : url.getId(), 
+						requestUrl, rows, rule, null);
+
+				url.setCheckDigest(digest);
+			}
+			if ((config.isFreshRecord()) && (url != null) && (config.getNewStatus() != null)) {
+				url.setStatus(config.getNewStatus());
+				if (url.getStatus().intValue() == -44) {
+					url.setIsInvalid(Boolean.valueOf(true));
+				} else {
+					url.setIsInvalid(Boolean.valueOf(false));
+				}
+				flags.put("IS_UPDATE_STATUS", Boolean.valueOf(false));
+			}
+		}
+		url.setErrorTimes(_errorTimes);
+
+		crawlUrlDao.update(url);
+
+		flags.put("IS_TRIGGER_EXCEPTION", Boolean.valueOf(config.isTriggerException()));
+		flags.put("IS_SAVE", Boolean.valueOf(config.isSave()));
+	}
+
+}

@@ -1,0 +1,79 @@
+package app.crawler;
+
+import com.evsaro.crawler.model.Crawler_CrawlDataTable;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 采集的数据层
+ */
+public final class CrawlDataDao extends BaseXmlPorter implements DeployTableDao
+{
+  @Override
+  public String getEntityName()
+  {
+    return Crawler_CrawlDataTable.class.getName();
+  }
+
+  @Override
+  public String buildIdQuery(Long siteId)
+  {
+    String query = "select from " + getEntityName();
+    if (siteId != null)
+    {
+      query = query + " where siteId==" + siteId;
+
+    }
+    return query;
+  }
+
+  @Override
+  public String buildIdsQuery(Long siteIds[])
+  {
+    String query = "select from " + getEntityName() + " where :p.contains(siteId)";
+    return query;
+  }
+
+  @Override
+  public void exportRows(DeployWriter writer, Long siteIds[], Map<String, Integer> counts, boolean dryRun)
+  {
+    exportToZip(writer, siteIds, counts);
+  }
+
+  @Override
+  public void remapSiteIds(String taskId, Long importerId, Map<String, Map<Long, Long>> maps)
+  {
+    List<Crawler_CrawlDataTable> items = parseXmlObjects(taskId);
+    if (items == null || items.isEmpty())
+    {
+      return;
+    }
+    DataStore dao = DaoFactory.getCacheService();
+    for (Crawler_CrawlDataTable cd : items)
+    {
+      Long siteId = lookupMapping(SiteSaver.TABLE_NAME, maps, cd.getSiteId());
+      //URL related tables must be mapped
+      if (cd.getSiteId() == null || siteId == null)
+      {
+        continue;
+      }
+      if (!cd.getSiteId().equals(siteId))
+      {
+        cd.setId(null); //add a new crawlData
+      }
+      cd.setSiteId(siteId);
+      Crawler_CrawlDataTable r = null;
+      if (cd.getId() == null)
+      {
+        dao.insert(cd);
+        DaoFactory.getQueueConfig().count(1, CrawlMetric.CRAWL_DATA.name(), cd.getSiteId().toString());
+      }
+      else
+      {
+        r = (Crawler_CrawlDataTable) dao.update(cd);
+      }
+    }
+    ensureNotAborted();
+  }
+}

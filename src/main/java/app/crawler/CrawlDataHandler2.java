@@ -1,0 +1,104 @@
+package app.crawler;
+
+import com.evsaro.common.datastore.Text;
+import com.evsaro.crawler.model.Crawler_CrawlDataTable;
+
+import java.util.Date;
+import java.util.List;
+
+public final class CrawlDataHandler2 implements CrawlDataService 
+{
+	private AppContext appContext;
+	
+	public CrawlDataHandler2(AppContext appContext)
+	{
+		this.appContext = appContext;
+	}
+	
+	@Override
+	public String listCrawlDataJson(CrawlDataQuery2 query) 
+	{
+		List<Crawler_CrawlDataTable> crawlDatas = appContext.getCrawlDataQuery().queryCrawlData(query.getSiteId(), query.getUrl(), query.getKeyword(), query.getPageNo(), query.getPageSize());
+		if(crawlDatas != null && !crawlDatas.isEmpty())
+		{
+			JsonBuilder sjb = new JsonBuilder();
+			sjb.registerTypeAdapter(Date.class, new DateFormatAdapter(appContext.getConfig().getDateFormat()));
+			sjb.registerTypeAdapter(Text.class, new TextSerializer());
+			sjb.create();
+			
+			return JsonUtil.toJson(crawlDatas, sjb);
+		}
+		return null;
+	}
+	
+	@Override
+	public String getCrawlDataJson(Long id) 
+	{
+		Crawler_CrawlDataTable crawlData = appContext.getCrawlDataQuery().getById(id);
+		if(crawlData == null)
+		{
+			return null;
+		}
+		
+		JsonBuilder sjb = new JsonBuilder();
+		sjb.registerTypeAdapter(Date.class, new DateFormatAdapter(appContext.getConfig().getDateFormat()));
+		sjb.registerTypeAdapter(Text.class, new TextSerializer());
+		sjb.create();
+		
+		return JsonUtil.toJson(crawlData, sjb);
+	}
+	
+	@Override
+	public boolean enqueueCrawlData(Long siteId)
+	{
+		appContext.getScheduler().getStatisticResetHandler().enqueue(siteId, Crawler_CrawlDataTable.class.getName(), CrawlMetric.CRAWL_DATA.name(), siteId.toString(), 0);
+		
+		return true;
+	}
+	
+	@Override
+	public boolean deleteCrawlDataBySite(Long siteId)
+	{
+		CrawlDataCleaner crawlDataCleaning = new CrawlDataCleaner();
+		TaskConfig dr = new TaskConfig();
+		dr.putParam("siteId", siteId.toString());
+		dr.setRule(crawlDataCleaning);
+		appContext.getCrawlTaskManager().getTaskService().submit(dr);
+
+		return true;
+	}
+	
+	@Override
+	public boolean deleteCrawlDataByIds(Long siteId, Long[] ids) 
+	{
+		int count = 0;
+		DataSession session = appContext.getDataSession();
+		for(Long id : ids)
+		{
+			try
+			{
+				session.deleteById(Crawler_CrawlDataTable.class, id);
+				count ++;
+			}
+			catch(Exception ex)
+			{
+				AppLogger.warn(ex.getMessage());
+			}
+		}
+		appContext.getCounterService().addCount(-count, CrawlMetric.CRAWL_DATA.name(), siteId.toString());
+		
+		return true;
+	}
+	
+	@Override
+	public Integer countCrawlDataTasks(Long siteId) 
+	{
+		return appContext.getCounterService().count(CrawlMetric.CRAWL_DATA.name(), siteId.toString());
+	}
+	
+	@Override
+	public String getCrawlDataContent(Long crawlDataId, Long siteId)
+	{
+		return appContext.getCrawlContentService().getContent(crawlDataId, siteId);
+	}
+}

@@ -1,0 +1,103 @@
+package app.crawler;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.evsaro.crawler.bean.CrawlResult;
+
+/**
+ * 采集返回数据消息处理类
+ */
+public final class CrawlDataTask extends AbstractCrawlHandler {
+
+    private AppContext context;
+
+    public CrawlDataTask(AppContext context) {
+        this.context = context;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void handle(BaseMessage msg) {
+        CrawlDataMessage crawlDataMsg = (CrawlDataMessage) msg;
+        Map<String, String> params = crawlDataMsg.getParams();
+        // 采集返回内容
+        List<List<CrawlResult>> resultList = crawlDataMsg.getResultList();
+        if (resultList == null || resultList.isEmpty()) {
+            AppLogger.log(MessageBundle.getMessage("crawlDataReturn.noData.return"));
+            return;
+        }
+        String url = params.get("url");
+        /** 原始阅读信息url */
+        String readInfoUrl = params.get("originalUrl");
+        String readInfoDigest = params.get("readInfoDigest");
+        String readInfoUrl2 = params.get("readInfoUrl");
+        String logSeq = params.get("logSeq");
+        Long originalUrlId = Long.valueOf(params.get("originalUrlId"));
+
+        int exceptionTimes = Integer.parseInt(params.get("exceptionTimes"));
+        int spiderDepth = Integer.parseInt(params.get("spiderDepth"));
+        /** 采集日志id */
+        Long crawlDataLogId = null;
+        String crawlDataLogIdStr = params.get("crawlDataLogId");
+        if (crawlDataLogIdStr != null && !"".equals(crawlDataLogIdStr)) {
+            crawlDataLogId = Long.parseLong(crawlDataLogIdStr);
+        }
+
+        CrawlConfigRepository crawlConfigRepository = context.getCrawlConfigRepository();
+        CrawlConfig crawlConfig = crawlConfigRepository.findByReadInfo(readInfoDigest, readInfoUrl2);
+        if (crawlConfig == null) {
+            // url采集错误,数据已经无效
+            AppLogger.log(MessageBundle.getMessage("crawlDataApi.crawl.form.error"));
+            return;
+        }
+        CrawlRequest crawlRequest = new CrawlRequest();
+        // 设置动态参数
+        crawlRequest.setDynamicParams(crawlConfig.getDynamicParams());
+
+        // 设置请求header
+        crawlRequest.setHeaders(crawlConfig.getHeaders());
+
+        context.getCrawlDataProcessor().process(null, resultList, crawlRequest,
+                crawlConfig.getSiteId(), readInfoDigest, readInfoUrl2, originalUrlId,
+                readInfoUrl, url, logSeq, crawlConfig.getExtractConfig(),
+                crawlConfig.getExtractPolicy(), crawlDataLogId, true, exceptionTimes, spiderDepth);
+    }
+
+    /**
+     * 发送采集结果集
+     */
+    @SuppressWarnings("unchecked")
+    public void sendCrawlData(List<List<CrawlResult>> resultList, String originalUrl, String url,
+                              String readInfoDigest, String readInfoUrl, String logSeq, Long originalUrlId,
+                              Long crawlDataLogId, int exceptionTimes, int spiderDepth) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("url", url);
+        params.put("readInfoDigest", readInfoDigest);
+        params.put("readInfoUrl", readInfoUrl);
+        params.put("exceptionTimes", String.valueOf(exceptionTimes));
+        params.put("spiderDepth", String.valueOf(spiderDepth));
+        if (originalUrlId != null) {
+            params.put("originalUrlId", String.valueOf(originalUrlId));
+        }
+        if (crawlDataLogId != null) {
+            params.put("crawlDataLogId", String.valueOf(crawlDataLogId));
+        }
+        if (logSeq != null) {
+            params.put("logSeq", logSeq);
+        }
+        if (originalUrl != null) {
+            params.put("originalUrl", originalUrl);
+        }
+        CrawlDataMessage msg = new CrawlDataMessage(JobType.SPIDER_CRAWL_DATA_RETURN, ResultCode.R4.name(), null, params, new HashMap());
+        msg.setResultList(resultList);
+        this.getMessageSender().send(msg);
+    }
+
+    @Override
+    protected MessageQueue getMessageSender() {
+        return context.getMessageCenter().getMessageQueue();
+    }
+
+}

@@ -1,0 +1,63 @@
+package app.crawler;
+
+import com.evsaro.crawler.model.Crawler_CrawlUrlTable;
+
+import java.util.List;
+import java.util.Map;
+
+public final class CrawlUrlExporter extends BaseXmlPorter implements EntityHandler {
+
+    @Override
+    public String getEntityName() {
+        return Crawler_CrawlUrlTable.class.getName();
+    }
+
+    @Override
+    public String buildIdQuery(Long projectId) {
+        String query = "select from " + getEntityName();
+        if (projectId != null) {
+            query += " where siteId==" + projectId;
+        }
+        return query;
+    }
+
+    @Override
+    public String buildIdsQuery(Long[] projectIds) {
+        return "select from " + getEntityName() + " where :p.contains(siteId)";
+    }
+
+    @Override
+    public void exportTo(DeployWriter out, Long[] projectIds, Map<String, Integer> selected, boolean export) {
+        exportToZip(out, projectIds, selected);
+    }
+
+    @Override
+    public void importFrom(String json, Long pid, Map<String, Map<Long, Long>> idsMap) {
+        List results = parseEntities(json);
+        if (results == null || results.isEmpty()) {
+            return;
+        }
+
+        DataStore dataStore = daoFactory.getInstance();
+        for (Crawler_CrawlUrlTable result : (List<Crawler_CrawlUrlTable>) results) {
+            Long newValue = lookupMapping(SiteSaver.TABLE_NAME, idsMap, result.getSiteId());
+
+            if (result.getSiteId() != null && newValue != null) {
+                if (!result.getSiteId().equals(newValue)) {
+                    result.setId(null);
+                }
+
+                result.setSiteId(newValue);
+                if (result.getId() == null) {
+                    dataStore.add(result);
+                    daoFactory.getMetricsDao().recordMetric(1, CrawlMetric.CRAWL_URL.name(), result.getSiteId().toString());
+                } else {
+                    dataStore.update(result);
+                }
+            }
+        }
+
+        ensureNotAborted();
+    }
+
+}

@@ -1,0 +1,74 @@
+package app.crawler;
+
+import com.evsaro.crawler.bean.CrawlResult;
+import com.evsaro.plugin.DataFilterPlugin;
+import com.evsaro.plugin.bo.DataFilterPluginBo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class DataFilterExecutor extends DataFilterBase {
+	private final Map<String, DataFilterPlugin> pluginCache = new HashMap<String, DataFilterPlugin>();
+	private AppContext context;
+
+	public DataFilterExecutor(AppContext context) {
+		this.context = context;
+	}
+
+	@Override
+	public String applyFilter(CrawlResult crawlResult, Map<String, String> custom) {
+		FetchRequest req = crawlResult.getFetchRequest();
+		String dataFilterCls = req.getPluginClassName();
+		Map<String, String> properties = req.getPluginProperties();
+		String dataFilterLocation = req.getPluginLocation();
+		String[] jars = req.getPluginJars();
+		DataFilterPlugin indexerPlugin = null;
+
+		// load the plugin if it is not cached yet
+		if (!pluginCache.containsKey(dataFilterLocation)) {
+			synchronized (this) {
+				if (!pluginCache.containsKey(dataFilterLocation)) {
+					Class cls = null;
+					PluginClassLoader loader = this.context.getPluginLoader()
+							.getClassLoader();
+					try {
+						cls = loader.loadClass(dataFilterCls);
+					} catch (ClassNotFoundException e1) {
+					}
+					String staticDir = dataFilterLocation
+							.substring(0,
+									dataFilterLocation.indexOf("plugin/") - 1);
+					for (String jarName : jars) {
+						loader.loadPlugin(context, staticDir + jarName);
+					}
+
+					try {
+						cls = loader.loadClass(dataFilterCls);
+					} catch (ClassNotFoundException e) {
+					}
+
+					if (cls == null)
+						return MessageBundle
+								.getMessage("plugin.data.filter.errors");
+
+					try {
+						indexerPlugin = (DataFilterPlugin) cls.newInstance();
+					} catch (InstantiationException | IllegalAccessException e) {
+						ErrorLogger.logError(e);
+					}
+					pluginCache.put(dataFilterLocation, indexerPlugin);
+				}
+			}
+		}
+		indexerPlugin = pluginCache.get(dataFilterLocation);
+		String result = "";
+		try {
+			result = indexerPlugin.execute(new DataFilterPluginBo(properties,
+					crawlResult.getData(), custom));
+		} catch (Exception e) {
+			ErrorLogger.logError(
+					MessageBundle.getMessage("plugin.data.filter.errors"), e);
+		}
+		return result;
+	}
+}

@@ -1,0 +1,114 @@
+package app.crawler;
+
+import com.evsaro.plugin.DataPushPlugin;
+import com.evsaro.plugin.bo.DataPushPluginBo;
+
+import java.util.Map;
+
+/**
+ * Loads data push plugins, deploying their jars when the class is not yet available, and initialises or executes them.
+ */
+public final class DataPushPluginRunner {
+
+    public String initPlugin(AppContext context, Long pluginId, Map<String, String[]> headers) {
+        FetchRequest request = context.getRequestStore().findRequest(pluginId);
+        String[] jarNames = request.getJarNames();
+        String url = request.getUrl();
+        String pluginClass = request.getClassName();
+        Map<String, Object> runtimeProperties = request.getParams();
+        DataPushPlugin plugin;
+        Class<?> pluginType = null;
+        Loader loader = context.getPluginHolder().getClassLoader();
+
+        try {
+            pluginType = loader.loadClass(pluginClass);
+        } catch (ClassNotFoundException e) {
+            //ignore
+        }
+
+        try {
+            if (pluginType == null) {
+                String jarUrl = url.substring(0, url.indexOf("plugin/") - 1);
+                for (String jarName : jarNames) {
+                    loader.loadPlugin(context, jarUrl + jarName);
+                }
+                try {
+                    pluginType = loader.loadClass(pluginClass);
+                } catch (ClassNotFoundException e) {
+                    //ignore
+                }
+
+                if (pluginType == null) {
+                    return MessageBundle.getString("plugin.data.deploy.errors");
+                }
+            }
+            plugin = (DataPushPlugin) pluginType.newInstance();
+        } catch (Exception e) {
+            ErrorLogger.error(MessageBundle.getString("plugin.data.deploy.errors"), e);
+            return e.getMessage();
+        }
+
+        try {
+            DataPushPluginBo bo = new DataPushPluginBo(runtimeProperties, null, null, null, null, headers);
+            plugin.init(bo);
+            return "success";
+        } catch (Exception e) {
+            AppLogger.warn("Init failure, in plugin '" + request.getName() + ", log:" + e.getMessage());
+            return e.getMessage();
+        }
+    }
+
+    public String executePlugin(AppContext context,
+                                Long pluginId,
+                                String payload,
+                                String userId,
+                                Integer yearWeek,
+                                Map<String, String> headers,
+                                Map<String, String[]> params,
+                                String errorTemplate) {
+
+        FetchRequest request = context.getRequestStore().findRequest(pluginId);
+        String[] jarNames = request.getJarNames();
+        String url = request.getUrl();
+        String className = request.getClassName();
+        Map<String, Object> paramMap = request.getParams();
+        DataPushPlugin dataPushPlugin;
+        Class<?> clazz = null;
+        Loader loader = context.getPluginHolder().getClassLoader();
+
+        try {
+            clazz = loader.loadClass(className);
+        } catch (ClassNotFoundException e) {
+            //ignore
+        }
+
+        try {
+            if (clazz == null) {
+                String baseUrl = url.substring(0, url.indexOf("plugin/") - 1);
+                for (String jarName : jarNames) {
+                    loader.loadPlugin(context, baseUrl + jarName);
+                }
+                try {
+                    clazz = loader.loadClass(className);
+                } catch (ClassNotFoundException e) {
+                    //ignore
+                }
+                if (clazz == null) {
+                    return MessageBundle.getString("plugin.data.deploy.errors");
+                }
+            }
+            dataPushPlugin = (DataPushPlugin) clazz.newInstance();
+        } catch (Exception e) {
+            ErrorLogger.error(MessageBundle.getString("plugin.data.deploy.errors"), e);
+            return e.getMessage();
+        }
+
+        try {
+            DataPushPluginBo bo = new DataPushPluginBo(paramMap, payload, userId, yearWeek, headers, params);
+            return dataPushPlugin.execute(bo);
+        } catch (Exception e) {
+            AppLogger.warn("Deploy failure, in plugin '" + request.getName() + "', url:" + errorTemplate + ", log:" + e.getMessage());
+            return e.getMessage();
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public final class DateJsonAdapter extends JsonValueAdapter {
+	public static final DateAdapterFactory FACTORY = new DateAdapterFactory() {
+		public <T> JsonValueAdapter<T> create(ConvertContext context, TypeHandle<T> typeHandle) {
+			return typeHandle.getRawType() == Date.class ? (JsonValueAdapter<T>) new DateJsonAdapter() : null;
+		}
+	};
+
+	private final DateFormat usDateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM,
+			Locale.US);
+
+	private final DateFormat defaultDateFormat = DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT);
+
+	private final DateFormat isoDateFormat = createIsoFormat();
+
+	private static DateFormat createIsoFormat() {
+		DateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+		isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return isoFormat;
+	}
+
+	public Date readDate(JsonValueReader reader) throws IOException {
+		if (reader.peek() == JsonTokenKind.NULL) {
+			reader.nextNull();
+			return null;
+		}
+		String date = reader.nextString();
+		return parseDate(date);
+	}
+
+	// Tries the local format, then the US format, then ISO-8601 in UTC
+	private synchronized Date parseDate(String date) {
+		try {
+			return defaultDateFormat.parse(date);
+		} catch (ParseException ignored) {
+		}
+		try {
+			return usDateFormat.parse(date);
+		} catch (ParseException ignored) {
+		}
+		try {
+			return isoDateFormat.parse(date);
+		} catch (ParseException e) {
+			throw new JsonFormatException(date, e);
+		}
+	}
+
+	public synchronized void writeDate(JsonValueWriter out, Date value) throws IOException {
+		if (value == null) {
+			out.nullValue();
+			return;
+		}
+		out.value(usDateFormat.format(value));
+	}
+
+	@Override
+	public Object readValue(JsonValueReader in) throws IOException {
+		return readDate(in);
+	}
+
+	@Override
+	public void writeValue(JsonValueWriter out, Object value) throws IOException {
+		writeDate(out, (Date) value);
+	}
+}

@@ -1,0 +1,58 @@
+package app.crawler;
+
+import com.evsaro.crawler.model.Crawler_DeployTable;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.jdo.PersistenceManager;
+import javax.jdo.Transaction;
+
+public final class DeployCleaner extends AbstractScheduleCleaner implements
+		CrawlDataRemover {
+
+	@Override
+	public boolean removeDeploys(int maxCount, Map<String, String> params) {
+		String siteId = params.get("siteId");
+		String sql = "select from " + Crawler_DeployTable.class.getName();
+		if (siteId != null && !"".equals(siteId)) {
+			sql += " where siteId==" + siteId;
+		}
+
+		int count = 0;
+		DataStore ds = DaoServiceFactory.getDataStore();
+		PersistenceManager pm = ds.getPersistenceManager();
+		Transaction tran = pm.currentTransaction();
+		try {
+			tran.begin();
+
+			List<Crawler_DeployTable> rs = null;
+			if (maxCount == 0) {
+				rs = ds.query(pm, sql);
+			} else {
+				rs = ds.queryRange(pm, sql, 0, maxCount);
+			}
+			if (rs != null && !rs.isEmpty()) {
+				ds.deleteObjects(pm, rs);
+				count = rs.size();
+			}
+			tran.commit();
+		} catch (Exception e) {
+			ErrorLogger.logError(e);
+		} finally {
+			if (tran.isActive()) {
+				tran.rollback();
+			}
+			pm.close();
+		}
+
+		AppLogger.info(MessageBundle.getMessage("data.remove.count", count));
+		return count == 0 ? false : true;
+	}
+
+	@Override
+	public void refresh(Map<String, String> params) {
+
+	}
+
+}

@@ -1,0 +1,128 @@
+package app.crawler;
+
+import com.evsaro.common.datastore.Text;
+import com.evsaro.crawler.model.Crawler_CrawlDataDeployTable;
+
+import java.util.Date;
+import java.util.List;
+
+import javax.jdo.PersistenceManager;
+
+/**
+ * Deploy data repository, used to store deployment data and retry records.
+ */
+public class DeployDataRepository implements CrawlDataDeployDao {
+	private AppContext serviceContainer;
+	
+	public DeployDataRepository(AppContext serviceContainer) {
+		this.serviceContainer = serviceContainer;
+	}
+	
+	@Override
+	public List<Crawler_CrawlDataDeployTable> findRetryable(int offset, int size) {
+		String jdoql = "select id from " + Crawler_CrawlDataDeployTable.class.getName() + " where isRetry==true order by createDate asc";
+		DataStore dataStore = serviceContainer.getDataStore();
+		
+		List idList = dataStore.queryList(jdoql, offset, size);
+		
+		List list;
+		if (idList != null && !idList.isEmpty()) {
+			String jdoql2 = "select from " + Crawler_CrawlDataDeployTable.class.getName() + " where :p.contains(id)";
+			
+			PersistenceManager pm = null;
+			
+			pm = dataStore.getPersistenceManager();
+			try {
+				// load the serialized json field along with the records
+				pm.getFetchGroup(Crawler_CrawlDataDeployTable.class, "serializedField").addMember("json");
+		 		pm.getFetchPlan().addGroup("serializedField");						
+				list = dataStore.queryByIds(pm, jdoql2, idList);
+
+				if (list != null && !list.isEmpty()) {
+		        	list = (List) pm.detachCopyAll(list);
+		        }
+			} finally {
+				pm.close();
+			}
+		} else {
+			list = null;
+		}
+		return list;
+	}
+	
+	@Override
+	public Crawler_CrawlDataDeployTable findByCrawlDataId(Long crawlDataId) {
+		String jdoql = "select from " + Crawler_CrawlDataDeployTable.class.getName() + " where crawlDataId==" + crawlDataId;
+		List list = serviceContainer.getDataStore().queryByFilter(jdoql);
+		if (list != null && !list.isEmpty()) {
+			return (Crawler_CrawlDataDeployTable) list.get(0);
+		}
+		return null;
+	}
+
+	@Override
+	public void saveAll(List<Crawler_CrawlDataDeployTable> retryList) {
+		DataStore dataStore = serviceContainer.getDataStore();
+		for (Crawler_CrawlDataDeployTable crawlDataDeploy : retryList) {
+			dataStore.persist(crawlDataDeploy);
+		}
+	}
+
+	@Override
+	public void save(Crawler_CrawlDataDeployTable deployRecord) {
+		serviceContainer.getDataStore().persist(deployRecord);
+	}
+
+	@Override
+	public void update(Crawler_CrawlDataDeployTable deployRecord) {
+		serviceContainer.getDataStore().persist(deployRecord);
+	}
+
+	@Override
+	public void increaseRetry(Crawler_CrawlDataDeployTable deployRecord) {
+		DataStore dataStore = serviceContainer.getDataStore();
+		
+		Integer exceptionTimes = deployRecord.getDeployExceptionTimes() + 1;
+		boolean isRetry = true;
+		
+		// stop retrying after more than two failures
+		if (exceptionTimes.intValue() > 2) {
+			isRetry = false;
+		}
+		
+		PersistenceManager pm = null;
+		
+		pm = dataStore.getPersistenceManager();
+		try {
+			
+			Crawler_CrawlDataDeployTable crawlDataDeploy = (Crawler_CrawlDataDeployTable) dataStore.getById(pm, Crawler_CrawlDataDeployTable.class, deployRecord.primaryKey());
+			crawlDataDeploy.setIsRetry(isRetry);
+			crawlDataDeploy.setDeployExceptionTimes(exceptionTimes);
+			crawlDataDeploy.setUpdateDate(new Date());
+		
+		} finally {
+			pm.close();
+		}
+	}
+
+	@Override
+	public Crawler_CrawlDataDeployTable createDeployRecord(Long crawlDataId, DeployRule deployRuleResult, Long siteId, Long originalUrlId, String json, String url, String dataDigest) {
+		DataStore dataStore = serviceContainer.getDataStore();
+
+		Crawler_CrawlDataDeployTable deployRecord = new Crawler_CrawlDataDeployTable();
+		deployRecord.setDeployExceptionTimes(1);
+		deployRecord.setSiteId(siteId);
+		deployRecord.setDeployId(deployRuleResult.getDeployId());
+		deployRecord.setDeployName(deployRuleResult.getDeployName());
+		deployRecord.setIsRetry(true);
+		deployRecord.setCrawlDataId(crawlDataId);
+		deployRecord.setOriginalUrlId(originalUrlId);
+		deployRecord.setDataDigest(dataDigest);
+		deployRecord.setJson(new Text(json));
+		deployRecord.setUrl(url);
+		deployRecord.setCreateDate(new Date());
+		dataStore.add(deployRecord);
+		return deployRecord;
+	}
+
+}

@@ -1,0 +1,57 @@
+package app.crawler;
+
+import java.util.Map;
+
+public final class HtmlCacheService extends AbstractCache {
+	private static int maxEntries = 1000;
+	private AppContext context;
+
+	public HtmlCacheService(AppContext context) {
+		super(context.getCacheConfig());
+		this.context = context;
+	}
+
+	public CrawlResult getPage(String htmlKey) {
+		return (CrawlResult) getStore().get(getCacheName(), htmlKey);
+	}
+
+	public void putPage(String htmlKey, CrawlResult html) {
+		String cacheName = getCacheName();
+		boolean replaced = true;
+		DataStore zk = getDataStore();
+		// Retry the optimistic replace until it succeeds or the service is stopped
+		do {
+			CacheVersion cacheEntry = zk.getEntry(cacheName);
+			Map<String, CrawlResult> urlHtmlsMap = (Map<String, CrawlResult>) zk.getObject(cacheName);
+			if (urlHtmlsMap == null) {
+				urlHtmlsMap = new LruMap(HtmlCacheService.maxEntries);
+			}
+			urlHtmlsMap.put(htmlKey, html);
+			if (cacheEntry == null) {
+				zk.setObject(cacheName, urlHtmlsMap);
+				continue;
+			}
+			cacheEntry.addListener(new CacheVersion.EntryListener() {
+
+				@Override
+				public void onPut(String name, Object newObject) {
+					zk.setObject(name, newObject);
+				}
+			});
+			replaced = zk.replaceEntry(cacheName, cacheEntry, urlHtmlsMap);
+		} while (!replaced && !isStopped());
+		if (!replaced) {
+			AppLogger.error(
+					"Concurrent modification exception in HtmlCacheService.put(String htmlKey(" + htmlKey + "), String html)");
+		}
+	}
+
+	@Override
+	public String getCacheType() {
+		return ReportCode.HTML.name();
+	}
+
+	public boolean isStopped() {
+		return context.isStopped();
+	}
+}

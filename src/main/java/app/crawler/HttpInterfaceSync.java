@@ -1,0 +1,77 @@
+package app.crawler;
+
+import com.evsaro.crawler.model.Crawler_HttpInterTable;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class HttpInterfaceSync extends BaseXmlPorter implements DeployTableDao
+{
+  public static final String tableName = Crawler_HttpInterTable.class.getName();
+
+  public String getEntityName()
+  {
+    return tableName;
+  }
+
+  public String buildIdQuery(Long siteId)
+  {
+    String query = "select from " + getEntityName();
+    return query;
+  }
+
+  public String buildIdsQuery(Long[] ids)
+  {
+    return null;
+  }
+
+  public void syncRecords(ExportWriter writer, Long[] params, Map<String, Integer> counts, boolean limit)
+  {
+    Map map = new HashMap();
+
+    if (!limit) {
+      map.put("url", null);
+    }
+    exportPaged(writer, null, counts, map);
+  }
+
+  public void syncRows(String xml, Long sessionId, Map<String, Map<Long, Long>> idMappings)
+  {
+    List beans = parseXmlObjects(xml);
+    if (beans == null) return;
+    if (beans.isEmpty()) return;
+
+    String interfaceName = getEntityName();
+    DataStore materialDao = context.getDataStore();
+    Iterator beanIt = beans.iterator();
+    while (beanIt.hasNext()) {
+      Crawler_HttpInterTable tableBean = (Crawler_HttpInterTable)beanIt.next();
+      Long oldId = tableBean.getId();
+
+      String checkQuery = buildIdQuery(null);
+      checkQuery = checkQuery + " where name==nameParam parameters String nameParam";
+      List existing = materialDao.queryWithParam(checkQuery, tableBean.getName());
+      if ((existing != null) && (!existing.isEmpty())) {
+        Crawler_HttpInterTable existingBean = (Crawler_HttpInterTable)existing.get(0);
+        tableBean.setId(existingBean.getId());
+      }
+      else
+      {
+        tableBean.setId(null);
+      }
+      tableBean.setUpdateDate(new Date());
+      if (tableBean.getId() == null)
+        materialDao.insert(tableBean);
+      else {
+        tableBean = (Crawler_HttpInterTable)materialDao.update(tableBean);
+      }
+      Long newId = tableBean.getId();
+      context.getCacheManager().getInterfaceUrlCache().putUrl(tableBean.getId().toString(), tableBean.getUrl());
+      putMapping(idMappings, interfaceName, oldId, newId);
+    }
+    ensureNotAborted();
+  }
+}

@@ -1,0 +1,21 @@
+package app.crawler;
+
+public enum JobType {
+    CRAWL_URL,
+    CRAWL_DATA,
+    DEPOLY,
+    DEPOLY_SCHEDULE,
+    SEARCH,
+    REMOVE_DATA,
+    STATISTIC_RESET,
+    STATISTIC,
+    BACKUP,
+    RESTORE,
+    TEST,
+    UPDATE_URL,
+    FILE_SAVE_RETRY,
+    WEBHOOKS,
+    CHECK_SPIDER,
+    CLEAR_SPIDER_CACHE,
+    SPIDER_CRAWL_DATA_RETURN
+}

@@ -1,0 +1,85 @@
+package app.crawler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LogCacheService extends AbstractCache implements ResultStore {
+    private int MAX_LIST_SIZE = 1000;
+    private AppContext server;
+
+    public LogCacheService(AppContext server) {
+        super(server.getCacheSettings());
+        this.server = server;
+    }
+
+    @Override
+    public void removeResult(Object id) {
+        getStore().remove(toKey(id));
+    }
+
+    @Override
+    public List<ResultItem> getResults(String seq) {
+        synchronized (seq) {
+            boolean success = true;
+            List<ResultItem> result = null;
+            int retries = 0;
+            DataStore2 memCache = getStore();
+            seq = toKey(seq);
+            do {
+                CacheVersion version = memCache.getEntry(seq);
+                List<ResultItem> resultItems = (List<ResultItem>) memCache.getObject(seq);
+                if (resultItems != null) {
+                    result = resultItems;
+                    if (version == null) {
+                        memCache.setObject(seq, null);
+                    } else {
+                        success = memCache.replaceEntry(seq, version, null);
+                    }
+                    retries++;
+                }
+            } while (!success && !canRetry() && retries <= 10);
+
+            if (!success) {
+                AppLogger.warn("Concurrent modification exception in GaeLogCacheService.read(String seq)");
+            }
+            return result;
+        }
+    }
+
+    @Override
+    public void putResult(String seq, ResultItem result) {
+        synchronized (seq) {
+            boolean success = true;
+            DataStore2 memCache = getStore();
+            seq = toKey(seq);
+            do {
+                CacheVersion version = memCache.getEntry(seq);
+                List<ResultItem> resultItems = (List<ResultItem>) memCache.getObject(seq);
+                if (resultItems == null) {
+                    resultItems = new ArrayList<ResultItem>();
+                } else if (resultItems.size() > MAX_LIST_SIZE) {
+                    return;
+                }
+                resultItems.add(result);
+                if (version == null) {
+                    memCache.setObject(seq, resultItems);
+                } else {
+                    success = memCache.replaceEntry(seq, version, resultItems);
+                }
+            } while (!success && !canRetry());
+
+            if (!success) {
+                AppLogger.warn("Concurrent modification exception in GaeLogCacheService.create(String seq, Front_LogsVo logsBo)");
+            }
+        }
+    }
+
+    public boolean canRetry() {
+        return server.isAvailable();
+    }
+
+    @Override
+    protected String getStoreName() {
+        return CacheName.LCSGAE.name();
+    }
+}

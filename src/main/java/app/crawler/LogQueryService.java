@@ -1,0 +1,53 @@
+package app.crawler;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class LogQueryService implements LogService {
+
+	private AppContext context;
+	
+	public LogQueryService(AppContext context) {
+		this.context = context;
+	}
+	
+	@Override
+	public String queryLogs(String url, Integer page, Integer rows) {
+		List<ResultItem> list = context.getLogStore().findLogs(url, page, rows);
+		if (list == null || list.isEmpty()) {
+			return null;
+		}
+		List<Map<String, String>> logs = new ArrayList<Map<String, String>>();
+		for (ResultItem item : list) {
+			logs.add(item.getLogs());
+		}
+		return JsonUtil.toJson2(logs);
+	}
+
+	@Override
+	public boolean toggleLogMode(boolean isEnabled) {
+		if (isEnabled) {
+			context.setActiveLogStore(context.getLogStore());
+		} else {
+			context.setActiveLogStore(context.getFallbackLogStore());
+		}
+		return isEnabled;
+	}
+
+	@Override
+	public String queryDefaultLogs(Integer page, Integer rows) {
+		List<ResultItem> list = context.getLogStore().findLogs("DEFAULT_LOGS_SEQ", page, rows);
+		if (list == null || list.isEmpty()) {
+			return null;
+		}
+		SimpleDateFormat dformat = new SimpleDateFormat("MM-dd HH:mm:ss");
+		dformat.setTimeZone(context.getSettings().getTimeZone());// 采用用户时区
+		for (ResultItem item : list) {
+			item.setDate(dformat.format(item.getTimestamp()));
+		}
+		return JsonUtil.toJson2(list);
+	}
+
+}

@@ -1,0 +1,61 @@
+package app.crawler;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Matches schedules given as an exact minute (yyyy-MM-dd HH:mm) against the execution time.
+ */
+public class MinuteScheduleTrigger extends TimeHelper implements ScheduleRule {
+    private static final String timePattern = "^(\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2})$";
+    private static final SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+    @Override
+    public boolean isDue(CrawlTask config, TimeZone timeZone,
+            Date executionTime, ScheduleCallback nextRule) {
+
+        Pattern timePattern = Pattern.compile(MinuteScheduleTrigger.timePattern,
+                Pattern.DOTALL);
+
+        Matcher matcher = timePattern.matcher(config.getScheduleTime());
+
+        if (!matcher.find()) {
+            return nextRule.matches(config, timeZone, executionTime);
+        }
+
+        AppLogger.debug(MinuteScheduleTrigger.timePattern);
+
+        String scheduledTime = matcher.group(1);
+        Date scheduledDate = null;
+        try {
+            scheduledDate = minuteFormat.parse(scheduledTime);
+        } catch (ParseException e) {
+            throw new ScheduleException(e);
+        }
+
+        Calendar now = Calendar.getInstance();
+        now.setTime(executionTime);
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
+        Date currentTime = now.getTime();
+
+
+        AppLogger.debug("\u8ba1\u5212\u65f6\u95f4\uff1a" + scheduledDate);
+        AppLogger.debug("\u73b0\u5728\u65f6\u95f4\uff1a" + currentTime);
+        if (scheduledDate.compareTo(currentTime) == 0) {
+            AppLogger.debug("SUCCESS");
+            GregorianCalendar calendar = new GregorianCalendar();
+            calendar.set(Calendar.MILLISECOND, 0);
+            config.setLastRun(calendar.getTime());
+            config.setPending(false);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,101 @@
+package app.crawler;
+
+import com.evsaro.crawler.bean.CrawlResult;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Fetches the nested sub-page referenced by a crawl result before passing the result on.
+ */
+public final class NestedFetchProcessor extends ProcessorBase implements ResultProcessor {
+
+	private AppContext serviceContainer;
+
+	public NestedFetchProcessor(AppContext serviceContainer) {
+		this.serviceContainer = serviceContainer;
+	}
+
+	/**
+	 * Formats a ${SYSTEM-TIME(...)} placeholder with the current time and prints the result.
+	 *
+	 * @param params String array
+	 */
+	public static void printSystemTime(String[] params) {
+		String value = " ${SYSTEM-TIME(yyyy-MM-dd HH:mm:ss  )} ";
+		Pattern pattern = Pattern.compile("^\\Q${SYSTEM-TIME(\\E(.*?)\\Q)}\\E$", Pattern.CASE_INSENSITIVE);
+		Matcher matcher = pattern.matcher(value);
+
+		if (matcher.find()) {
+			String format = matcher.group(1);
+			value = DateUtils.format(new Date(), format);
+			System.out.println(value);
+		}
+		System.out.println(value.trim());
+	}
+
+	public final void processNested(CrawlResult result, List<CrawlResult> content,
+			List<List<CrawlResult>> batches, Map<String, String> fileFields, ResultCollector<CrawlResult> context) {
+		if (!result.isNested()) {
+			context.collect(result, content, batches, fileFields);
+			return;
+		}
+
+		if (result.getNestedUrl() == null || "".equals(result.getNestedUrl().trim())) {
+			context.collect(result, content, batches, fileFields);
+			return;
+		}
+
+		String parentUrl = result.getUrl();
+		String subUrl = result.getNestedUrl().trim();
+
+		Pattern pattern = Pattern.compile("https?://(\\S+)", Pattern.CASE_INSENSITIVE);
+		Matcher matcher = pattern.matcher(subUrl);
+
+		new NestedFetchResult();
+		String crawledUrl = null;
+		if (matcher.find()) {
+			crawledUrl = matcher.group();
+			RequestConfig requestConfig = result.getRequestConfig();
+			if (requestConfig == null) {
+				requestConfig = result.getTask().getRequestConfig();
+			}
+			if (requestConfig == null) {
+				requestConfig = new RequestConfig();
+			}
+
+			if (requestConfig.getHeaders() == null) {
+				requestConfig.setHeaders(new HashMap<>());
+			}
+			requestConfig.getHeaders().put("Referer", result.getUrl());
+
+			CrawlConfig crawlConfig = new CrawlConfig();
+			crawlConfig.setRequestConfig(requestConfig);
+			crawlConfig.setSiteId(result.getTask().getSiteId());
+			try {
+				result.setNestedBody(serviceContainer.getCrawlDispatcher().fetch(crawlConfig,
+						crawledUrl, true, null, null).getBody());
+			} catch (IOException exception) {
+				AppLogger.error("Nested fetch failure, parent url:" + parentUrl + ", sub url:" + crawledUrl
+						+ ", log:" + exception.toString());
+			} catch (IllegalArgumentException exception) {	
+				AppLogger.error("Nested fetch failure, parent url:" + parentUrl + ", sub url:" + crawledUrl
+						+ ", log:" + exception.toString());
+			}
+		}
+	
+		context.collect(result, content, batches, fileFields);
+	}
+
+	@Override
+	public void processRecord(Object result, List content, List batches, Map fileFields,
+			ResultCollector context) {
+		processNested((CrawlResult) result, content, batches, fileFields, context);
+	}
+
+}

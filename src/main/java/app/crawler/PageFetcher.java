@@ -1,0 +1,96 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PageFetcher implements PageFetchApi {
+	private AppContext context;
+
+	public PageFetcher(AppContext context) {
+		this.context = context;
+	}
+
+	@Override
+	public CrawlResult fetch(CrawlConfig config, String url, boolean withParseHtml, String cacheKey,
+			String postData) throws IOException {
+		CrawlResult result;
+		if (withParseHtml && cacheKey != null) {
+			result = context.getServices().getCacheService().getPage(cacheKey);
+			if (result != null) {
+				return result;
+			}
+		}
+		List cookies = null;
+		String method = context.getFetchConfig().getMethod();
+		String userAgent = context.getFetchConfig().getUserAgent();
+		Map<String, String> headers = null;
+		String contentType = null;
+		String charset = null;
+		RequestConfig fetchConfig = config.getRequestConfig();
+		if (fetchConfig != null) {
+			if (fetchConfig.getContentType() != null && !"".equals(fetchConfig.getContentType().trim())) {
+				contentType = fetchConfig.getContentType();
+			}
+		}
+		result = new CrawlResult();
+		result.setContentType(contentType);
+		if (fetchConfig != null) {
+			headers = fetchConfig.getHeaders();
+			userAgent = fetchConfig.getUserAgent();
+			method = fetchConfig.getMethod();
+			cookies = fetchConfig.getCookies();
+			charset = fetchConfig.getCharset();
+		}
+		String pluginId = context.getServices().getSettings()
+				.getValue("system.property.urlfetchPluginId");
+		if (pluginId != null && !"".equals(pluginId)) {
+			Plugin plugin = context.getPluginService().getPluginById(Long.valueOf(pluginId));
+			config.setPlugin(plugin);
+		}
+		// Use the plain HTTP client unless a fully configured fetch plugin is set
+		if (config.getPlugin() == null || (config.getPlugin().getFetchClass() == null)
+				|| (config.getPlugin().getFetchName() == null)) {
+			if (headers == null) {
+				headers = new HashMap<String, String>();
+			}
+			if (userAgent != null && !"".equals(userAgent)) {
+				headers.put("User-Agent", userAgent);
+			}
+			List<String> cookieStrings = null;
+			if (cookies != null && (!cookies.isEmpty())) {
+				cookieStrings = CookieListUtil.toCookieStrings(cookies);
+			}
+			HttpRequest httpRequest = new HttpRequest(HttpDefaults.getDefaults());
+			httpRequest.setContentType(contentType);
+			httpRequest.setUrl(url);
+			httpRequest.setHeaders(headers);
+			httpRequest.setCookies(cookieStrings);
+			httpRequest.setRetryCount(context.getRetryCount());
+			httpRequest.setReadTimeout(context.getReadTimeout());
+			httpRequest.setProxy(context.getProxy());
+			httpRequest.setCharset(charset);
+			if (HttpConstants.Method.POST.name().equalsIgnoreCase(method)) {
+				result = context.getHttpClient().post(httpRequest);
+			} else if (HttpConstants.Method.GET.name().equalsIgnoreCase(method)) {
+				result = context.getHttpClient().get(httpRequest);
+			} else {
+				httpRequest.setMethod(method);
+				result = context.getHttpClient().send(httpRequest);
+			}
+		} else {
+			context.getPluginFetcher().fetchWithPlugin(result, config.getPlugin(), url, method, headers,
+					userAgent, contentType, cookies);
+		}
+		context.getCacheStore().increment(1, CrawlMetric.SPIDER_URL_COUNT.name());
+		if (result.getContent() != null && !"".equals(result.getContent())) {
+			result.setUrl(result.getUrl() == null ? url : result.getUrl());
+			if (config.getCacheKey() != null) {
+				context.getCacheService().savePage(config.getCacheKey(), result);
+			}
+		}
+		result.setUserAgent(userAgent);
+		return result;
+	}
+}

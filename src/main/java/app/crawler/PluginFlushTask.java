@@ -1,0 +1,16 @@
+package app.crawler;
+
+public class PluginFlushTask extends AbstractTaskHandler  {
+	
+	private AppContext manager;
+	
+	public PluginFlushTask(AppContext manager){
+		super(manager);
+		this.manager = manager;
+	}
+	
+	@Override
+	public void flushPending(CrawlTask task){
+		this.manager.getPluginManager().flush();
+	}
+}

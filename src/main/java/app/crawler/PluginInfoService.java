@@ -1,0 +1,43 @@
+package app.crawler;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PluginInfoService extends BaseCrawlApi implements Serializable {
+	private static final long serialVersionUID = -2028887578673829492L;
+	private AppContext context;
+
+	public PluginInfoService(AppContext context) {
+		this.context = context;
+	}
+
+	public Object[] getUrl(Long siteId) {
+		String baseUrl = context.getBaseUrl() + context.getContextPath() + "/";
+		Object[] urlAndSign = new Object[] { baseUrl, "******" };
+		return urlAndSign;
+	}
+
+	public String query() {
+		String baseUrl = context.getBaseUrl() + context.getContextPath() + "/";
+		String ver = context.getSystemConfig().getProperty("system.property.version");
+		MemberBean memberBean = context.getMemberService().getMember();
+		Map<String, Object> pluginInfo = new HashMap<String, Object>();
+		pluginInfo.put("id", 1);
+		pluginInfo.put("name", MessageBundle.getMessage("crawl.name") + "-"
+				+ MessageBundle.getMessage("crawl.license." + memberBean.getUserGroupName().toLowerCase()));
+		pluginInfo.put("url", baseUrl);
+		pluginInfo.put("status", "");
+		pluginInfo.put("ver", ver);
+		List<Object> plugins = new ArrayList<Object>();
+		plugins.add(pluginInfo);
+		return JsonUtil.toJsonString(plugins);
+	}
+
+	@Override
+	protected AppContext getCrawlContext() {
+		return context;
+	}
+}

@@ -1,0 +1,36 @@
+package app.crawler;
+
+import java.util.List;
+
+public class ResetJobScheduler {
+    private AppContext config;
+
+    public ResetJobScheduler(AppContext server) {
+        this.config = server;
+    }
+
+    public void addJobs(List<CrawlTask> task) {
+        if (!config.getScheduleConfig().isResetEnabled()) {
+            return;
+        }
+
+        CrawlTask resetTask = new CrawlTask();
+        resetTask.setId(-11L);
+        resetTask.setCronExpression("every Day 00:01");
+        resetTask.setTaskType(TaskType.SPIDER_RESET.name());
+        resetTask.setCommand("run");
+        resetTask.setDescription(MessageBundle.getMessage("schedule.spider.reset"));
+        resetTask.setStatus("1");
+        task.add(resetTask);
+
+        CrawlTask checkTask = new CrawlTask();
+        checkTask.setId(-12L);
+        checkTask.setCronExpression("every 2 minutes");
+        checkTask.setTaskType(TaskType.SPIDER_CHECK_FREE.name());
+        checkTask.setStatus("1");
+        checkTask.setCommand("run");
+        checkTask.setDescription(MessageBundle.getMessage("schedule.spider.check"));
+        task.add(checkTask);
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.crawler;
+
+import java.util.List;
+
+/**
+ * 数据收集器
+ */
+public interface ResultStore {
+    void putResult(String key, ResultItem r);
+    List<ResultItem> getResults(String key);
+    void removeResult(Object key);
+}

@@ -1,0 +1,18 @@
+package app.crawler;
+
+public final class RetryDeployHandler extends AbstractTaskHandler
+{
+  private AppContext context;
+
+  public RetryDeployHandler(AppContext parameters)
+  {
+    super(parameters);
+    this.context = parameters;
+  }
+
+  public void retryDeploy(CrawlTask task)
+  {
+    AppLogger.info("Retry data deploy.");
+    context.getDeployMonitor().setState(0);
+  }
+}

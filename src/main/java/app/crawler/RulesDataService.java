@@ -1,0 +1,67 @@
+package app.crawler;
+
+import com.evsaro.crawler.model.Crawler_DataRulesTable;
+import com.evsaro.crawler.model.Crawler_DataRulesVerTable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The Class RulesDataService.
+ *
+ */
+public final class RulesDataService extends AbstractScheduleCleaner implements CrawlDataRemover {
+
+    /**
+     * Removes the data rules belonging to the versions of the given site.
+     *
+     * @param ruleType the rule type
+     * @param params the params
+     * @return always false
+     */
+    @Override
+    public boolean removeRulesBySite(int ruleType, Map<String, String> params) {
+        String siteId = params.get("siteId");
+        String query = "select from " + Crawler_DataRulesTable.class.getName();
+        if (siteId != null && !"".equals(siteId)) {
+            query += " where siteId==" + siteId;
+        }
+        
+        DataStore store = DaoServiceFactory.getDataStore();
+        List<Crawler_DataRulesVerTable> verList =
+                store.query("select from " + Crawler_DataRulesVerTable.class.getName()
+                + " where siteId==" + siteId);
+        if (verList == null || verList.isEmpty()) {
+            return false;
+        }
+        List<Long> idList = new ArrayList<Long>();
+        for (Crawler_DataRulesVerTable verTable : verList) {
+            idList.add(verTable.getId());
+        }
+        List<Crawler_DataRulesTable> ruleList = store
+                .query("select from " + Crawler_DataRulesTable.class.getName()
+                        + " where :p.contains(rulesVerId)", idList);
+        Long count = 0L;
+        if (ruleList != null && !ruleList.isEmpty()) {
+            for (Object rule : ruleList) {
+                store.delete(rule);
+                count++;
+            }
+            AppLogger.info(MessageBundle.getMessage("data.remove.count",
+                    count));
+        }
+        return false;
+    }
+    
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void scheduleCleanup(Map<String, String> context) {
+        // 新建数据清理策略
+        TaskConfig rule = new TaskConfig();
+        rule.setRule(new DefaultCrawlDataRemover());
+        DaoServiceFactory.getInstance().getTaskDao().saveRule(rule);
+    }
+}

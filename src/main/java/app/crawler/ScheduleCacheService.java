@@ -1,0 +1,149 @@
+package app.crawler;
+
+public final class ScheduleCacheService extends AbstractCache {
+
+    private AppContext appContext;
+
+    public ScheduleCacheService(AppContext appContext) {
+        super(appContext.getCacheStore());
+        this.appContext = appContext;
+    }
+
+    /**
+     * 实现缓存中 ScheduleBean 对象的同步更新
+     */
+    public synchronized void putBySync(CrawlTask task) {
+        String key = buildKey(task.getId());
+        boolean success = true;
+        final DataStore2 dataStore = getDataStore();
+
+        do {
+            CacheVersion version = dataStore.getEntry(key);
+            CrawlTask obj = (CrawlTask) dataStore.getObject(key);
+            if (obj == null) {
+                obj = task;
+            } else {
+                obj.setPriority(task.getPriority());
+                obj.setStatus(task.getStatus());
+                obj.setUrl(task.getUrl());
+                obj.setTimeout(task.getTimeout());
+            }
+            if (version == null) {
+                dataStore.setObject(key, obj);
+            } else {
+                version.forEach(new CacheVersion.EntryVisitor() {
+                    @Override
+                    public void visit(String k, Object v) {
+                        dataStore.setObject(k, v);
+                    }
+                });
+                success = dataStore.replaceEntry(key, version, obj);
+            }
+        } while (!success && !isRunning());//只有当指定的 key 不存在或者 key 对应的 value 没有被程序更新时，才能替换成功
+
+        if (!success) {
+            AppLogger.log("Concurrent modification exception in ScheduleCacheService.putBySync(ScheduleBean scheduleBean)");
+        }
+    }
+
+    /**
+     * 为了在集群应用中能够让同一个调度任务在同一时间只能被一个应用程序实例执行，而实现的同步检查接口
+     *
+     * @return 是否同步成功（除了当前应用程序实例执行同步任务将会同步成功，其他实例将会同步失败）
+     */
+    public synchronized boolean lockSchedule(CrawlTask task) {
+        String key = buildKey(task.getId());
+        final DataStore2 dataStore = getDataStore();
+
+        CacheVersion version = dataStore.getEntry(key);
+        if (version == null) {
+            AppLogger.log("Sync cache exception.");
+            return false;
+        }
+        CrawlTask obj = (CrawlTask) dataStore.getObject(key);
+        if (obj == null) {
+            obj = task;
+        }
+
+        if (!obj.isLocked()) {
+            obj.setLocked(true);
+            version.forEach(new CacheVersion.EntryVisitor() {
+                @Override
+                public void visit(String k, Object v) {
+                    dataStore.setObject(k, v);
+                }
+            });
+            if (dataStore.replaceEntry(key, version, obj)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * 释放任务的锁定（和 lockSchedule 方法配对使用）
+     */
+    public synchronized boolean unlockSchedule(CrawlTask task) {
+        String key = buildKey(task.getId());
+        final DataStore2 dataStore = getDataStore();
+
+        CacheVersion version = dataStore.getEntry(key);
+        if (version == null) {
+            AppLogger.log("Sync cache exception.");
+            return false;
+        }
+        CrawlTask obj = (CrawlTask) dataStore.getObject(key);
+        if (obj == null) {
+            obj = task;
+        }
+
+        if (obj.isLocked()) {
+            obj.setLocked(false);
+            version.forEach(new CacheVersion.EntryVisitor() {
+                @Override
+                public void visit(String k, Object v) {
+                    dataStore.setObject(k, v);
+                }
+            });
+            if (dataStore.replaceEntry(key, version, obj)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public void put(CrawlTask task) {
+        String key = buildKey(task.getId());
+        getDataStore().setObject(key, task);
+    }
+
+    public CrawlTask get(Long taskId) {
+        String key = buildKey(taskId);
+        return (CrawlTask) getDataStore().getObject(key);
+    }
+
+    /**
+     * 指定的Key存在与否
+     */
+    public boolean exists(Long taskId) {
+        String key = buildKey(taskId);
+        return getDataStore().getTimestamp(key) > 0L;
+    }
+
+    public boolean remove(Long taskId) {
+        String key = buildKey(taskId);
+        return getDataStore().remove(key);
+    }
+
+    @Override
+    public String getCacheName() {
+        return ReportCode.SC.name();
+    }
+
+    public boolean isRunning() {
+        return appContext.isStarted();
+    }
+
+}

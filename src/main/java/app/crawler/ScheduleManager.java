@@ -1,0 +1,73 @@
+package app.crawler;
+
+import java.util.List;
+import java.util.TimeZone;
+
+public class ScheduleManager extends BaseScheduler {
+    private static volatile ScheduleManager instance;
+    private AppContext service;
+
+    private ScheduleManager(TaskServices services) {
+        service = (AppContext) services;
+        registerSchedules(service);
+    }
+
+    public static ScheduleManager getInstance(TaskServices services) {
+        if (instance == null)
+            synchronized (ScheduleManager.class) {
+                if (instance == null) {
+                    instance = new ScheduleManager(services);
+                }
+            }
+        return instance;
+    }
+
+    public void resetInstance() {
+        instance = new ScheduleManager(service);
+    }
+
+    @Override
+    protected void registerSchedules(TaskServices services) {
+        final ScheduleConfig config = ((AppContext) services).getScheduleConfig();
+        addSchedule(ScheduleType.CRAWL, config.getCrawlSchedule());
+        addSchedule(ScheduleType.DEPOLY, config.getDeploySchedule());
+        addSchedule(ScheduleType.REMOVE_DATA, config.getRemoveDataSchedule());
+        addSchedule(ScheduleType.UPDATE_URL, config.getUpdateUrlSchedule());
+        addSchedule(ScheduleType.PERSISTENT_CACHE, config.getPersistentCacheSchedule());
+        addSchedule(ScheduleType.RETRY_DEPOLY, config.getRetryDeploySchedule());
+        addSchedule(ScheduleType.STATISTIC_INFO, config.getStatisticInfoSchedule());
+        addSchedule(ScheduleType.EVERY_MINS_TASK, config.getEveryMinsTaskSchedule());
+        addSchedule(ScheduleType.SPIDER_CHECK_FREE, config.getSpiderCheckFreeSchedule());
+        addSchedule(ScheduleType.SPIDER_RESET, config.getSpiderResetSchedule());
+    }
+
+    @Override
+    public List<Long> listScheduleIds() {
+        return service.getScheduleDao().listIds();
+    }
+
+    @Override
+    protected TimeZone getTimeZone() {
+        return service.getSettings().getTimeZone();
+    }
+
+    @Override
+    protected void saveSchedule(final CrawlTask task) {
+        service.getCaches().getScheduleCache().put(task);
+    }
+
+    @Override
+    protected CrawlTask loadSchedule(Long taskId) {
+        CrawlTask task = null;
+        if (service.getCaches().getScheduleCache().contains(taskId)) {
+            task = service.getCaches().getScheduleCache().get(taskId);
+        } else {
+            task = service.getScheduleDao().find(taskId);
+            if (task == null) {
+                service.getScheduleDao().remove(taskId);
+                AppLogger.warn("Schedule[id=" + taskId + "] not found.");
+            }
+        }
+        return task;
+    }
+}

@@ -1,0 +1,74 @@
+package app.crawler;
+
+import com.evsaro.crawler.model.Crawler_ScheduleTable;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+public final class ScheduleTableDao extends BaseXmlPorter implements DeployTableDao {
+
+    public final static String entityName = Crawler_ScheduleTable.class.getName();
+    
+    @Override
+    public String getEntityName() {
+        return entityName;
+    }
+
+    @Override
+    public String buildIdQuery(Long id){
+        String query = "select from " + getEntityName();
+        if(id != null)
+            query += " where siteId==" + id;
+        return query;
+    }
+
+    @Override
+    public String buildIdsQuery(Long[] ids){
+        return "select from " + getEntityName() + " where :p.contains(siteId)";
+    }
+
+    @Override
+    public void loadBySites(DeployWriter writer, Long[] ids, Map<String, Integer> totalMap, boolean onlyFirst) {
+        exportToZip(writer, ids, totalMap);
+    }
+    
+    @Override
+    public void syncScheduleTables(String content, Long frontId, Map<String, Map<Long, Long>> idsMap) {
+        List<Crawler_ScheduleTable> datas = parseXmlObjects(content);
+        if(datas == null || datas.isEmpty())
+            return;
+        
+        ScheduleTableWriter writer = new ScheduleTableWriter(context);
+        DataStore store = context.getDataStore();
+        for(Crawler_ScheduleTable table : datas){
+            Long siteId = lookupMapping(SiteSaver.TABLE_NAME, idsMap, table.getSiteId());
+            if(siteId == null || table.getSiteId() == null){
+                continue;
+            }
+            
+            table.setSiteId(siteId);
+            
+            String query = buildIdQuery(siteId);
+            if(query.indexOf(" where ") == -1)
+                query += " where ";
+            else 
+                query += " & ";
+            query += "taskName==:taskNameParam && scheduleTime==:scheduleTimeParam order by createDate desc";
+            
+            // update the newest schedule with the same task and time, otherwise insert a new one
+            List<Crawler_ScheduleTable> findOld = store.query(query, table.getTaskName(), table.getScheduleTime());
+            if(findOld!=null && !findOld.isEmpty()){
+                Crawler_ScheduleTable oldTable = findOld.get(0);
+                table.setId(oldTable.getId());
+                table.setUpdateDate(new Date());
+                writer.update(table);
+            } else {
+                table.setId(null);
+                writer.save(table);
+            }
+        }
+        ensureNotAborted();
+    }
+    
+}

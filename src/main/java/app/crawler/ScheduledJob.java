@@ -1,0 +1,62 @@
+package app.crawler;
+
+import java.util.Date;
+
+/**
+ * Runnable that takes entries from a crawl job's queue and hands them to the job's thread pool,
+ * releasing the job once it has stayed idle long enough.
+ */
+public class ScheduledJob implements Runnable {
+    private CrawlTaskManager jobStore;
+    private Job job;
+    private Date lastActivityDate = null;
+    private ThreadPoolRegistry executor;
+    private int currentPoolSize;
+
+    public ScheduledJob(Job job, CrawlTaskManager jobStore) {
+        this.job = job;
+        this.jobStore = jobStore;
+        this.lastActivityDate = new java.util.Date();
+        executor = ThreadPoolRegistry.getInstance();
+        currentPoolSize = executor.getQueueSize(job);
+        executor.warmUpPool(job);
+    }
+
+    @Override
+    public void run() {
+        try {
+            int max_threadPool = job.getMaxRuns();
+            if (currentPoolSize >= max_threadPool) {
+                return;
+            }
+            boolean officialScheduling = true;
+            QueueHandle queue = jobStore.getQueue(job.getQueueName());
+            int number_fetchers = job.getBatchSize();
+
+            for (int i = 0; i < number_fetchers; i++) {
+                DataRecord entry = queue.poll(job);
+                if (entry != null) {
+                    executor.submitTask(job, entry);
+                    officialScheduling = false;
+                } else {
+                    break;
+                }
+            }
+
+            if (officialScheduling) {
+                if(DateUtils.isIntervalElapsed(lastActivityDate, jobStore.getMinInterval()) && currentPoolSize == 0){
+                    if (!job.isPersistent()) {
+                        jobStore.getJobMap().remove(job.getJobId());
+                        jobStore.removeSchedule(job.getScheduleKey());
+                    }
+                    JobRegistry.getInstance().removeJobRecord(job.getJobId());
+                    executor.shutdownPool(job.getJobId());
+                }
+            } else {
+                lastActivityDate = new java.util.Date();
+            }
+        } catch (Exception e) {
+            ErrorLogger.error(e);
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.crawler;
+
+import java.io.Serializable;
+
+/**
+ * 网站采集对外接口实现类
+ */
+public class SiteCrawlService extends BaseCrawlApi implements Serializable {
+
+    private static final long serialVersionUID = 3895563348778476055L;
+
+    private AppContext context;
+
+    public SiteCrawlService(AppContext context) {
+        this.context = context;
+    }
+
+    /**
+     * 查询网站信息
+     * @param userId 用户id
+     * @return 网站信息
+     */
+    public String query(Long userId) {
+        SiteRepository repository = context.getRepositoryFactory().getSiteRepository();
+        // 获取全部数据
+        return repository.queryAll();
+    }
+
+    /**
+     * 通过网站id获取网站定义信息和请求动作信息
+     * @param userId 用户id
+     * @param siteId 网站id
+     */
+    public String getSiteHttpRequestBo(Long userId, Long siteId) {
+        SiteRepository repository = context.getRepositoryFactory().getSiteRepository();
+        return repository.findSiteHttpRequest(siteId);
+    }
+
+    /**
+     * 通过网站id删除网站
+     * @param userId 用户id
+     * @param siteId 网站id
+     */
+    public Boolean remove(Long userId, Long siteId) {
+        if (userId == null || siteId == null) {
+            throw new ServiceException(MessageBundle.getMessage("common.system.errors"));
+        }
+        SiteRepository repository = context.getRepositoryFactory().getSiteRepository();
+        return repository.deleteById(siteId);
+    }
+
+    /**
+     * 新增网站
+     * @param userId 用户id
+     * @param name 名称
+     * @param domains 网站域名
+     * @param Ip2SpotId 网站IP
+     * @param extractConfig 提取配置
+     * @param extractPolicy 提取政策
+     * @param remark 备注信息
+     */
+    public Long create(Long userId, String name, String domains, String Ip2SpotId, String extractConfig, Integer extractPolicy, String remark) {
+        if (userId == null) {
+            throw new ServiceException(MessageBundle.getMessage("common.system.errors"));
+        }
+        if (name == null || "".equals(name.trim())) {
+            throw new ScheduleException(MessageBundle.getMessage("name.null"));
+        }
+        SiteRepository repository = context.getRepositoryFactory().getSiteRepository();
+        boolean b = repository.existsName(null, name);
+        if (b) {
+            throw new ScheduleException(MessageBundle.getMessage("isExist.name"));
+        }
+        SiteInfo site = new SiteInfo(null, name, domains, Ip2SpotId, extractConfig, extractPolicy, remark);
+        return repository.insert(site);
+    }
+
+    /**
+     * 更新网站
+     * @param userId 用户id
+     * @param siteId 网站id
+     * @param name 名称
+     * @param domains 网站域名
+     * @param Ip2SpotId 网站IP
+     * @param extractConfig 提取配置
+     * @param extractPolicy 提取政策
+     * @param remark 备注
+     */
+    public Long update(Long userId, Long siteId, String name, String domains, String Ip2SpotId, String extractConfig, Integer extractPolicy, String remark) {
+        if (userId == null || siteId == null) {
+            throw new ServiceException(MessageBundle.getMessage("common.system.errors"));
+        }
+        if (name == null || "".equals(name.trim())) {
+            throw new ScheduleException(MessageBundle.getMessage("name.null"));
+        }
+        SiteRepository repository = context.getRepositoryFactory().getSiteRepository();
+        boolean b = repository.existsName(siteId, name);
+        if (b) {
+            throw new ScheduleException(MessageBundle.getMessage("isExist.name"));
+        }
+        SiteInfo site = new SiteInfo(siteId, name, domains, Ip2SpotId, extractConfig, extractPolicy, remark);
+        return repository.update(site);
+    }
+
+    @Override
+    protected AppContext getCrawlContext() {
+        return context;
+    }
+
+}

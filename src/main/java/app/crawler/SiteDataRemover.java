@@ -1,0 +1,48 @@
+package app.crawler;
+
+import java.util.Map;
+
+/**
+ * 在删除站点之前清空所有数据
+ */
+public final class SiteDataRemover extends AbstractScheduleCleaner implements CrawlDataRemover {
+
+	public SiteDataRemover() {
+	}
+
+	@Override
+	public boolean removeSiteData(final int taskId, Map<String, String> paramMap) {
+
+		String siteId = paramMap.get("siteId");
+
+		MessageQueue queue = context.getServiceFactory().getMessageQueue();
+		TaskConfig config = new TaskConfig();
+		config.putParam("siteId", siteId);
+		config.setRule(new CrawlUrlCleaner());
+		queue.send(config);
+
+		config.setRule(new CacheTableDef());
+		queue.send(config);
+
+		config.setRule(new CrawlDataCleaner());
+		queue.send(config);
+
+		config.setRule(new RulesDataService());
+		queue.send(config);
+
+		config.setRule(new DeployCleaner());
+		queue.send(config);
+
+		config.setRule(new ScheduleRemover());
+		queue.send(config);
+
+		context.getSiteService().deleteSite(Long.valueOf(siteId));
+
+		AppLogger.info(MessageBundle.getMessage("data.remove.count", 1));
+		return false;
+	}
+
+	@Override
+	public void onFinish(Map<String, String> paramMap) {
+	}
+}

@@ -1,0 +1,87 @@
+package app.crawler;
+
+import java.io.Serializable;
+
+public class SiteTaskResource extends BaseCrawlApi implements Serializable {
+    private static final long serialVersionUID = -4728409711880525205L;
+    private AppContext service;
+
+    public SiteTaskResource(AppContext service) {
+        this.service = service;
+    }
+
+    public String query(Long authUserId) {
+        SiteTaskDao siteTaskDao = this.service.getServices().getSiteTaskDao();
+        String siteTasksJson = siteTaskDao.queryAll();
+        return siteTasksJson;
+    }
+
+    public String query(Long authUserId, Long siteTaskId) {
+        SiteTaskDao siteTaskDao = this.service.getServices().getSiteTaskDao();
+        String siteTaskJson = siteTaskDao.query(siteTaskId);
+        return siteTaskJson;
+    }
+
+    public Long create(Long authUserId, String name, String seedUrl, String positiveReg, Integer depth, String refer,
+            String hosts, String directions, String cookie, String allowSiteStr, String restrictType, Integer layers,
+            String linkPatterns, Integer maxSeed, String description, String spiderHandlerJson, String databaseId,
+            Long retryPeriod, Long intervalPeriod, String dayOfWeek, String datetime, Long runCount, Integer isBreak,
+            Integer partOrder, Long repeatInterval, Integer isResource, Integer pageTimes) {
+        if (name != null && !"".equals(name.trim())) {
+            SiteTaskDao siteTaskDao = this.service.getServices().getSiteTaskDao();
+            boolean isExist = siteTaskDao.existsName(null, name);
+            if (isExist)
+                throw new ScheduleException(MessageBundle.getString("isExist.name"));
+            SiteTaskRecord siteTask = new SiteTaskRecord(null, name, seedUrl, positiveReg, depth, refer, hosts,
+                    directions, cookie, allowSiteStr, restrictType, layers, linkPatterns, maxSeed, description,
+                    spiderHandlerJson, databaseId, retryPeriod, intervalPeriod, dayOfWeek, datetime, runCount, false,
+                    isBreak, partOrder, repeatInterval, isResource, pageTimes);
+            return siteTaskDao.create(siteTask);
+        } else {
+            throw new ScheduleException(MessageBundle.getString("siteTask.name.null"));
+        }
+    }
+
+    public Boolean update(Long authUserId, Long siteTaskId, String name, String seedUrl, String positiveReg, Integer depth,
+            String refer, String hosts, String directions, String cookie, String allowSiteStr, String restrictType,
+            Integer layers, String linkPatterns, Integer maxSeed, String description, String spiderHandlerJson,
+            String databaseId, Long retryPeriod, Long intervalPeriod, String dayOfWeek, String datetime, Long runCount,
+            Integer isBreak, Integer partOrder, Long repeatInterval, Integer isResource, Integer pageType) {
+        if (name != null && !"".equals(name.trim())) {
+            SiteTaskDao siteTaskDao = this.service.getServices().getSiteTaskDao();
+            boolean isExist = siteTaskDao.existsName(siteTaskId, name);
+
+            if (isExist)
+                throw new ScheduleException(MessageBundle.getString("isExist.name"));
+
+            SiteTaskRecord siteTask = new SiteTaskRecord(siteTaskId, name, seedUrl, positiveReg, depth, refer, hosts,
+                    directions, cookie, allowSiteStr, restrictType, layers, linkPatterns, maxSeed, description,
+                    spiderHandlerJson, databaseId, retryPeriod, intervalPeriod, dayOfWeek, datetime, runCount, false,
+                    isBreak, partOrder, repeatInterval, isResource, pageType);
+
+            return siteTaskDao.update(siteTask);
+
+        } else {
+            throw new ScheduleException(MessageBundle.getString("siteTask.name.null"));
+        }
+    }
+
+    public Boolean remove(Long authUserId, Long siteTaskId) {
+        SiteTaskDao siteTaskDao = this.service.getServices().getSiteTaskDao();
+        return siteTaskDao.remove(siteTaskId);
+    }
+
+    public Boolean resetCache(Long authUserId, Long siteTaskId) {
+        SiteTaskDao siteTaskDao = this.service.getServices().getSiteTaskDao();
+        return siteTaskDao.resetCache(siteTaskId);
+    }
+
+    public String removeCheck(Long authUserId, Long siteTaskId) {
+        return this.service.getServices().getSiteTaskDao().removeCheck(siteTaskId);
+    }
+
+    @Override
+    protected AppContext getCrawlContext() {
+        return this.service;
+    }
+}

@@ -1,0 +1,167 @@
+package app.crawler;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.jar.Attributes;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
+
+public final class SystemInfoProvider implements SystemInfoApi {
+	private AppContext context;
+	
+	public SystemInfoProvider(AppContext context) {
+		this.context = context;
+	}
+	
+	@Override
+	public Map<String, String> getSystemInfo() {
+		String currentVersion = context.getEnvironment().getProperties().getValue("system.property.version");
+		Map<String, String> resultMap = new HashMap<>(3);
+		resultMap.put("version", currentVersion);
+		resultMap.put("hex", computeFileMd5("lib/soso-crawler-core.jar"));
+		resultMap.put("project", "CRAWLER");
+		resultMap.put("key", context.getEnvironment().getProperties().getValue("system.property.id"));
+		return resultMap;
+	}
+	
+	@Override
+	public Map<String, String> checkVersion(Map<String, String> paramMap) {
+		UpgradeRunner upgradeRunner = new UpgradeRunner(context);
+		String newVersion = null;
+		try {
+			newVersion = upgradeRunner.upgrade();
+		} catch (CrawlerException e) {
+			ErrorLogger.logException(e);
+		}
+		Map<String, String> resultMap = new HashMap<>(5);
+		resultMap.put("code", "1");
+		resultMap.put("version", newVersion);
+		resultMap.put("hex", computeFileMd5("lib/soso-crawler-core.jar"));
+		resultMap.put("project", "CRAWLER");
+		resultMap.put("key", context.getEnvironment().getProperties().getValue("system.property.id"));
+		return resultMap;
+	}
+	
+	@Override
+	public void saveProperty(String key, String value) {
+		context.getCacheStore().getSettings().setProperty(key, value);
+	}
+	
+	@Override
+	public boolean clearOwner(String publicKey) {
+		String owner = context.getEnvironment().getProperties().getValue("system.property.owner");
+		if (publicKey.equals(owner)) {
+			PropertyStore propertyStore = context.getPropertyStore();
+			propertyStore.removeProperty("system.property.owner");
+			propertyStore.removeProperty("system.property.publickey");
+			context.getEnvironment().getProperties().removeValue("system.property.owner");
+			context.getEnvironment().getProperties().removeValue("system.property.publickey");
+		}
+		return true;
+	}
+	
+	@Override
+	public Map<String, String> syncProperties(Map<String, String> paramMap) {
+		String currentVersion = null;
+		currentVersion = context.getPropertyStore().getProperty("system.property.version");
+		String owner = paramMap.get("system.property.owner");
+		String auth = paramMap.get("rpcAuth");
+		String originalAuth = context.getConfigStore().getRpcAuth();
+		boolean isAutoUpdate = true;
+		if (originalAuth != null && !"".equals(originalAuth) && !originalAuth.equals(auth)) {
+			isAutoUpdate = false;
+		}
+		if (isAutoUpdate) {
+			paramMap.remove("rpcAuth");
+			String originalOwner = context.getEnvironment().getProperties().getValue("system.property.owner");
+			if (originalOwner != null && !"".equals(originalOwner) && !originalOwner.equals(owner)) {
+				paramMap.remove("system.property.owner");
+				paramMap.remove("system.property.publickey");
+			}
+			context.getCacheStore().getSettings().syncProperties(paramMap);
+			Map<String, String> resultMap = new HashMap<>(5);
+			resultMap.put("code", "1");
+			resultMap.put("version", currentVersion);
+			resultMap.put("hex", computeFileMd5("lib/soso-crawler-core.jar"));
+			resultMap.put("project", "CRAWLER");
+			resultMap.put("key", context.getEnvironment().getProperties().getValue("system.property.id"));
+			return resultMap;
+		} else {
+			Map<String, String> resultMap = new HashMap<>(5);
+			resultMap.put("code", "-1");
+			return resultMap;
+		}
+	}
+	
+	@Override
+	public String readJarVersion(String jarPath) {
+		JarFile jarFile = null;
+		String version = null;
+		try {
+			String basePath = URLDecoder.decode(SystemInfoProvider.class.getResource("/").getPath(), "UTF-8");
+			File file = new File(basePath).getParentFile();
+			File jarFileFile = new File(file, jarPath);
+			jarFile = new JarFile(jarFileFile);
+			Manifest manifest = jarFile.getManifest();
+			if (manifest == null) {
+				return null;
+			}
+			java.util.jar.Attributes attrs = manifest.getAttributes("com/newcrawler/");
+			if (attrs == null) {
+				return null;
+			}
+			version = attrs.getValue(Attributes.Name.SPECIFICATION_VERSION);
+		} catch (IOException e) {
+			ErrorLogger.log(e);
+		} finally {
+			if (jarFile != null) {
+				try {
+					jarFile.close();
+				} catch (IOException e) {
+					ErrorLogger.log(e);
+				}
+			}
+		}
+		return version;
+	}
+	
+	@Override
+	public String computeFileMd5(String filePath) {
+		StringBuffer sb = new StringBuffer();
+		FileInputStream fis = null;
+		try {
+			String basePath = URLDecoder.decode(SystemInfoProvider.class.getResource("/").getPath(), "UTF-8");
+			File file = new File(basePath).getParentFile();
+			File tempFile = new File(file, filePath);
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			fis = new FileInputStream(tempFile);
+			byte[] dataBytes = new byte[1024];
+			int len;
+
+			while ((len = fis.read(dataBytes)) != -1) {
+				md.update(dataBytes, 0, len);
+			}
+			byte[] digestBytes = md.digest();
+
+			for (int i = 0; i < digestBytes.length; i++) {
+				sb.append(Integer.toString((digestBytes[i] & 0xff) + 0x100, 16).substring(1));
+			}
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					ErrorLogger.log(e);
+				}
+			}
+		}
+		return sb.toString();
+	}
+}

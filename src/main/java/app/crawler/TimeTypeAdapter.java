@@ -1,0 +1,47 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.sql.Time;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public final class TimeTypeAdapter extends TypeAdapter {
+
+	public static final DateAdapterFactory FACTORY = new DateAdapterFactory() {
+
+		public <T> TypeAdapter<T> create(ConvertContext context, TypeToken<T> type) {
+			return type.getRawType() == Time.class ? (TypeAdapter<T>) new TimeTypeAdapter() : null;
+		}
+	};
+
+	private final DateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a");
+
+	public synchronized Time readTime(JsonReader reader) throws IOException {
+		if (reader.peek() == JsonToken.NULL) {
+			reader.nextNull();
+			return null;
+		}
+		try {
+			Date date = timeFormat.parse(reader.nextString());
+			return new Time(date.getTime());
+		} catch (ParseException e) {
+			throw new JsonParseException(e);
+		}
+	}
+
+	public synchronized void writeTime(JsonWriter writer, Time time) throws IOException {
+		writer.value(time == null ? null : timeFormat.format(time));
+	}
+
+	@Override
+	public Object read(JsonReader reader) throws IOException {
+		return readTime(reader);
+	}
+
+	@Override
+	public void write(JsonWriter writer, Object value) throws IOException {
+		writeTime(writer, (Time) value);
+	}
+}

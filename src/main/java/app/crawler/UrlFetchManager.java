@@ -1,0 +1,101 @@
+package app.crawler;
+
+import com.evsaro.plugin.UrlFetchPlugin;
+import com.evsaro.plugin.bo.HttpCookieBo;
+import com.evsaro.plugin.bo.UrlFetchPluginBo;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Future;
+
+public final class UrlFetchManager {
+ 
+	private AppContext factory;
+	
+    private final Map<Long, ResultHolder<UrlFetchPlugin>> pluginCache = new HashMap<Long, ResultHolder<UrlFetchPlugin>>();
+
+    public UrlFetchManager(AppContext factory){
+    	this.factory = factory;
+    }
+    
+    public void closeAll() {
+        for (Long key : pluginCache.keySet()) {
+            ResultHolder<UrlFetchPlugin> holder = pluginCache.get(key);
+            try {
+                holder.reset();
+            } catch (Exception e) {
+            	ErrorLogger.logError(e);
+            }
+        }
+    }
+
+    public synchronized void closeFor(Long key) {
+        ResultHolder<UrlFetchPlugin> holder = pluginCache.get(key);
+        if (holder == null)
+            return;
+        try {
+            holder.reset();
+        } catch (Exception e) {
+        	ErrorLogger.logError(e);
+        }
+        pluginCache.remove(key);
+    }
+
+    public void fetch(CrawlResult result, FetchRequest context,
+            String url, String referer, Map<String, String>cookies, String postData,
+            String charset, List<HttpCookieBo> historyCookies)
+            throws IOException {
+    	String chset = context.getCharset();
+    	Map<String, String> headers = context.getHeaders();
+        String pluginName = context.getPluginName();
+        String pluginArgs[] = context.getPluginArgs();
+        Future<UrlFetchPlugin> future = null;
+        if (!pluginCache.containsKey(context.getCacheKey())) {
+            synchronized (context.getCacheKey()) {
+                if (!pluginCache.containsKey(context.getCacheKey())) {
+                	ResultHolder<UrlFetchPlugin> fetchPlugin = factory.createHolder();
+                    fetchPlugin.process(pluginName, pluginArgs, chset);
+                    pluginCache.put(context.getCacheKey(),
+                    		fetchPlugin);
+                }
+            }
+        }
+        ResultHolder<UrlFetchPlugin> holder = pluginCache
+                .get(context.getCacheKey());
+        UrlFetchPlugin plugin = holder.getValue();
+        Map<String, Object> obj = null;
+        try {
+        	UrlFetchPluginBo param = new UrlFetchPluginBo(headers, cookies, url, referer, historyCookies, postData, charset);
+            obj = plugin.execute(param);
+        } catch (Exception e) {
+        	ErrorLogger.logFetchError(e);
+        } finally {
+            holder.setValue(plugin);
+        }
+        if (obj != null) {
+            if (obj.containsKey("encoding"))
+                result.setEncoding((String) obj.get("encoding"));
+            List<HttpCookieBo> listCookie = (List<HttpCookieBo>) obj.get("cookies");
+            if (listCookie != null && !listCookie.isEmpty())
+                result.setCookies(CookieListUtil.serialize(listCookie));
+            result.setContent((String) obj.get("content"));
+            result.setRealUrl((String) obj.get("realURL"));
+            List<String> errorURL = (List<String>) obj.get("exceptionURL");
+            if (errorURL != null && !errorURL.isEmpty()) {
+                String error = MessageBundle
+                        .getString("fetch.url.plugin.exception");
+                for (String string : errorURL)
+                    error += "\r\n" + string;
+                error += "\r\n";
+                error += MessageBundle
+                        .getString("fetch.url.plugin.exception.desc");
+                result.setError(error);
+            }
+            if (result.getEncoding() == null) {
+                result.setEncoding(UrlUtil.resolveUrl(factory.getHost(), url, factory.getTimeoutSeconds() * 1000));
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.crawler;
+
+import com.evsaro.plugin.UrlFetchPlugin;
+
+public class UrlFetchPluginLoader implements ResultHolder{
+
+	private AppContext context;
+	private String pluginPath;
+	private String[] pluginPackages;
+	private String className;
+	
+	public UrlFetchPluginLoader(AppContext context){
+		this.context = context;
+	}
+	
+	@Override
+	public void process(String pluginPath, String[] pluginPackages, String className) {
+		this.pluginPath = pluginPath;
+		this.pluginPackages = pluginPackages;
+		this.className = className;
+	}
+
+	@Override
+	public void reset() {}
+
+	public UrlFetchPlugin loadPlugin() {
+		UrlFetchPlugin plugin = null;
+		try {
+			Class cls = null;
+			PluginClassLoader classloader = context.getPluginRegistry().getClassLoader();
+			try{
+				cls = classloader.loadClass(this.className);
+			} catch (ClassNotFoundException e) {}
+			
+			if(cls == null){
+				String pluginRootPath = this.pluginPath.substring(0, this.pluginPath.indexOf("plugin/")-1);
+				String[] fullPath = this.pluginPackages;
+				for(String path : fullPath){
+					classloader.loadPlugin(this.context, pluginRootPath + path);
+				}
+				try{
+					cls = classloader.loadClass(this.className);
+				} catch (ClassNotFoundException e) {}
+			}
+			
+			if(cls == null){
+				ErrorLogger.logMessage("Class Not found, " + this.className);
+				return null;
+			}
+			
+			plugin = (UrlFetchPlugin) cls.newInstance();
+		} catch (Exception e) {
+			ErrorLogger.logError(e);
+		}
+		
+		return plugin;
+	}
+
+	public void handlePlugin(UrlFetchPlugin plugin) {}
+	
+	@Override
+	public void setValue(Object o) {
+		UrlFetchPlugin plugin = (UrlFetchPlugin)o;
+		handlePlugin(plugin);
+	}
+
+	@Override
+	public Object getValue() {
+		return loadPlugin();
+	}
+
+}

@@ -1,0 +1,126 @@
+package app.crawler;
+
+import com.evsaro.crawler.bean.CrawlResult;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Applies the configured text transforms to a result value:
+ * numeric character references, backslash escapes, URL encoding and URL decoding.<p>
+ * &amp;#124; => |
+ * */
+public final class ValueTransformer extends ProcessorBase implements ResultProcessor{
+
+	public final void applyFilters(CrawlResult lastCr, List<CrawlResult>toNextFilter, List<List<CrawlResult>> resultValues, Map<String,String> paramList, ResultCollector<CrawlResult> collector) {
+		if(lastCr.isTransform()){
+
+			if(lastCr.getValue() == null || "".equals(lastCr.getValue()) || lastCr.getTransforms() == null){
+				collector.collect(lastCr, toNextFilter, resultValues, paramList);
+				return;
+			}
+			String txt = lastCr.getValue();
+			List<String> opts = lastCr.getTransforms();
+
+			for(String opt : opts){
+				if ("ascii".equals(opt)){
+					txt = decodeEntities(txt);
+				} else if( "unicode".equals(opt)){
+					txt = decodeUnicode(txt);
+				} else if ("urlEncoder".equals(opt)){
+					txt = urlEncode(txt);
+				} else if ("urlDecoder".equals(opt)){
+					txt = urlDecode(txt);
+				}
+			}
+			lastCr.setValue(txt);
+		}
+		collector.collect(lastCr, toNextFilter, resultValues, paramList);
+	}
+
+	private static String urlEncode(String txt){
+		try {
+			txt = URLEncoder.encode(txt, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			ErrorLogger.log(e);
+		}
+		return txt;
+	}
+
+	private static String urlDecode(String txt){
+		try {
+			txt = URLDecoder.decode(txt, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			ErrorLogger.log(e);
+		}
+		return txt;
+	}
+
+	private static String decodeEntities(String str) {
+		String rs = RegexUtil.replaceAll("&#(\\d{2,5});", str, new RegexUtil.Replacer() {
+			// replaces a decimal character reference with its character
+			@Override
+			public String replace(final String result, final String matchList) {
+				return String.valueOf((char) Integer.parseInt(matchList));
+			}
+		}, 1);
+		return rs;
+	}
+
+	/**
+	 * Resolves backslash escapes: four-digit hex unicode escapes
+	 * and the escapes for tab, carriage return, newline and form feed.
+	 */
+	private static String decodeUnicode(String str) {
+        int i = 0, len = str.length();
+        char c;
+        StringBuffer buffer = new StringBuffer(len);
+        while (i < len) {
+            c = str.charAt(i++);
+            if (c == '\\') {
+                c = str.charAt(i++);
+                if (c == 'u') {
+                    int value = 0;
+                    for (int j = 0; j < 4; j++) {
+                        char h = str.charAt(i++);
+                        if (h >= '0' && h <= '9') {
+                            value = (value << 4) + h - '0';
+                        } else if (h >= 'A' && h <= 'F') {
+                            value = (value << 4) + 10 + h - 'A';
+                        } else if (h >= 'a' && h <= 'f') {
+                            value = (value << 4) + 10 + h - 'a';
+                        } else {
+                            throw new IllegalArgumentException("Malformed   \\uxxxx   encoding.");
+                        }
+                    }
+                    buffer.append((char) value);
+                } else {
+                    if (c == 't') {
+                    	c = '\t';
+                    } else if (c == 'r') {
+                    	c = '\r';
+                    } else if (c == 'n') {
+                    	c = '\n';
+                    } else if (c == 'f') {
+                    	c = '\f';
+                    }
+                    buffer.append(c);
+                }
+            } else {
+                buffer.append(c);
+            }
+        }
+        
+        return buffer.toString();
+    }
+
+	@Override
+	public void process(Object value, List nextSteps, List resultValues,
+			Map props, ResultCollector collector) {
+		applyFilters((CrawlResult)value, nextSteps, resultValues, props, collector);
+	}
+
+}

@@ -1,0 +1,61 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+public class WebhookNotifier extends AbstractCrawlHandler {
+	private AppContext context;
+	
+	public WebhookNotifier(AppContext context) {
+		this.context = context;
+	}
+	
+	@Override
+	public void handleEvent(BotInfo botInfo) {
+		WebhookMessage message = (WebhookMessage) botInfo;
+		Map<String, Object> data = message.getData();
+		if (data == null) {
+			return;
+		}
+		Integer dataCount = Integer.valueOf((String) data.get("dataCount"));
+		Long finishDate = Long.valueOf((String) data.get("finishDate"));
+		String url = (String) data.get("url");
+		Map<String, String> contextMap = new HashMap<>();
+		contextMap.put("User-Agent", context.getSystemInfoApi().getUserAgent());
+		HttpRequest request = new HttpRequest(HttpMethodType.getDefaultMethod());
+		request.setRetryCount(context.getRetryCount());
+		request.setReadTimeout(context.getReadTimeout());
+		request.setUrl(url);
+		request.setProxy(Proxy.NO_PROXY);
+		request.setBody("finishDate=" + finishDate + "&dataCount=" + dataCount);
+		try {
+			context.getHttpClient().execute(request);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void notifyFinished(Long siteId, String url, Date date, Integer dataCount) {
+		Map<String, Object> map = new HashMap<>();
+		map.put("siteId", String.valueOf(siteId));
+		map.put("finishDate", String.valueOf(date.getTime()));
+		map.put("dataCount", String.valueOf(dataCount));
+		map.put("url", url);
+		WebhookMessage message = WebhookMessage.builder()
+				.type(JobType.WEBHOOKS)
+				.resultCode(ResultCode.DEFAULT.name())
+				.data(map)
+				.build();
+		MessageQueue queue = context.getMessaging().getQueue();
+		queue.enqueue(message);
+	}
+
+	@Override
+	protected MessageQueue getQueue() {
+		return context.getMessaging().getQueue();
+	}
+
+}

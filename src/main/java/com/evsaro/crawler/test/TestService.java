@@ -1,0 +1,77 @@
+package com.evsaro.crawler.test;
+
+import app.crawler.AppContext;
+import app.crawler.CrawlMetric;
+import app.crawler.CrawlTestBase;
+import app.crawler.RequestContext;
+import app.crawler.ServiceLocator2;
+
+public class TestService extends CrawlTestBase{
+
+	protected AppContext context = ServiceLocator2.getInstance().getAppContext();
+	public static void main(String[] args) {
+		
+	}
+	
+	public void test(){
+		
+		context.getScheduler().getQueue().execute(null);
+	}
+	
+	public void statistic(){
+		Thread producer = new Thread(new StatisticReporter());
+		producer.setDaemon(true);
+		producer.start();
+		
+		Runnable worker = new CrawlDataWorker();
+		for(int i = 0; i < 10; i++){
+			new Thread(worker).start();
+		}
+		
+		Runnable idle = new IdleSleeper();
+	    new Thread(idle).start();
+	}
+	
+	static class CrawlDataWorker implements Runnable{
+		 @Override
+		 public void run(){
+			 AppContext context = ServiceLocator2.getInstance().getAppContext();
+			 
+			 RequestContext rctx = RequestContext.current();
+			 rctx.bind(context);
+			 
+			 context.getDataService().submit(1, CrawlMetric.CRAWL_DATA.name(), "1");
+			 
+			 rctx.unbind();
+		 }
+	}
+	
+	static class StatisticReporter implements Runnable{
+
+		@Override
+		public void run() {
+			AppContext context = ServiceLocator2.getInstance().getAppContext();
+			 RequestContext rctx = RequestContext.current();
+			 rctx.bind(context);
+			 
+			 Integer result = context.getDataService().count(CrawlMetric.CRAWL_DATA.name(), "1");
+			 System.out.println(result);
+			 
+			 rctx.unbind();
+		}
+		
+	}
+	
+	static class IdleSleeper implements Runnable{
+
+		@Override
+		public void run() {
+			try {
+				Thread.sleep(10*60*1000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		
+	}
+}
