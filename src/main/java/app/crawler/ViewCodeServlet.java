@@ -21,7 +21,7 @@ public class ViewCodeServlet extends HttpServlet
 	
 	public void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
 	{
-		AppContext appContext = ServiceLocator.getInstance().getAppContext();
+		AppContext appContext = ServiceLocator2.getInstance().getAppContext();
 		
 		if(!appContext.getSecurity().getPermissions().viewCodeServlet())
 		{

@@ -17,8 +17,8 @@ import javax.jdo.annotations.Persistent;
 import javax.jdo.annotations.PrimaryKey;
 import javax.jdo.identity.LongIdentity;
 import javax.jdo.spi.JDOImplHelper;
-import javax.jdo.spi.PersistenceCapable$ObjectIdFieldConsumer;
-import javax.jdo.spi.PersistenceCapable$ObjectIdFieldSupplier;
+import javax.jdo.spi.PersistenceCapable.ObjectIdFieldConsumer;
+import javax.jdo.spi.PersistenceCapable.ObjectIdFieldSupplier;
 import javax.jdo.spi.StateManager;
 
 @PersistenceCapable(identityType = IdentityType.APPLICATION)
@@ -192,7 +192,7 @@ public class Crawler_CrawlDataDeployTable implements KeyedEntity,
 	}
 
 	public void jdoCopyKeyFieldsFromObjectId(
-			PersistenceCapable$ObjectIdFieldConsumer fieldConsumer,
+			ObjectIdFieldConsumer fieldConsumer,
 			Object objectId) {
 		if (fieldConsumer == null) {
 			throw new IllegalArgumentException("ObjectIdFieldConsumer is null");
@@ -220,7 +220,7 @@ public class Crawler_CrawlDataDeployTable implements KeyedEntity,
 	}
 
 	public void jdoCopyKeyFieldsToObjectId(
-			PersistenceCapable$ObjectIdFieldSupplier objfieldsupplier,
+			ObjectIdFieldSupplier objfieldsupplier,
 			Object objid) {
 		throw new JDOFatalInternalException(
 				"It's illegal to call jdoCopyKeyFieldsToObjectId for a class with SingleFieldIdentity.");

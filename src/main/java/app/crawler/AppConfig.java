@@ -1,0 +1,41 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.util.Properties;
+
+/**
+ * The program's settings: /app.properties, where a system property of the
+ * same name, or any datanucleus.* system property, wins.
+ */
+public class AppConfig {
+	public static final String PROPERTIES_PATH = "/app.properties";
+
+	private static AppConfig instance;
+
+	private final Properties properties;
+
+	private AppConfig() throws IOException {
+		properties = PropertiesLoader.loadProperties(PROPERTIES_PATH);
+		Properties system = System.getProperties();
+		for (String key : system.stringPropertyNames()) {
+			if (properties.containsKey(key) || key.startsWith("datanucleus.")) {
+				properties.setProperty(key, system.getProperty(key));
+			}
+		}
+	}
+
+	public static synchronized AppConfig getInstance() {
+		if (instance == null) {
+			try {
+				instance = new AppConfig();
+			} catch (IOException e) {
+				throw new IllegalStateException("Cannot read " + PROPERTIES_PATH, e);
+			}
+		}
+		return instance;
+	}
+
+	public Properties getProperties() {
+		return properties;
+	}
+}

@@ -1,0 +1,18 @@
+package app.crawler;
+
+import javax.jdo.PersistenceManagerFactory;
+
+/**
+ * Opens the transactions of the store.
+ */
+public class TransactionManager {
+	private static final TransactionManager INSTANCE = new TransactionManager();
+
+	public static TransactionManager getInstance() {
+		return INSTANCE;
+	}
+
+	public Transaction2 getTransaction(PersistenceManagerFactory pmf) {
+		return new Transaction2(pmf.getPersistenceManager());
+	}
+}

@@ -1,0 +1,82 @@
+package app.crawler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * The mysql preset runs against the MariaDB server on this machine
+ * (system properties mysql.host, mysql.port, mysql.user, mysql.password).
+ */
+public class DatabaseHelperTest {
+	private static final String HOST = System.getProperty("mysql.host", "localhost");
+	private static final String PORT = System.getProperty("mysql.port", "3306");
+	private static final String USER = System.getProperty("mysql.user", "crawler");
+	private static final String PASSWORD = System.getProperty("mysql.password", "crawler");
+
+	@Test
+	public void buildConfigFillsEachPreset() throws Exception {
+		Map<Object, Object> mysql = DatabaseHelper.buildConfig("mysql", null, HOST, PORT, "crawler_db", USER, PASSWORD);
+		assertEquals("com.mysql.jdbc.Driver", mysql.get("javax.jdo.option.ConnectionDriverName"));
+		assertEquals("jdbc:mysql://" + HOST + ":" + PORT + "/crawler_db?characterEncoding=UTF-8", mysql.get("javax.jdo.option.ConnectionURL"));
+		assertEquals("mysql", mysql.get("javax.jdo.option.Mapping"));
+		assertEquals(USER, mysql.get("javax.jdo.option.ConnectionUserName"));
+		assertEquals("true", mysql.get("datanucleus.autoCreateSchema"));
+
+		Map<Object, Object> file = DatabaseHelper.buildConfig("hsql-file", "data/x", HOST, PORT, "db", "SA", "");
+		assertEquals("jdbc:hsqldb:file:data/x", file.get("javax.jdo.option.ConnectionURL"));
+		assertEquals("org.hsqldb.jdbcDriver", file.get("javax.jdo.option.ConnectionDriverName"));
+		Map<Object, Object> mem = DatabaseHelper.buildConfig("hsql-mem", "x", HOST, PORT, "db", "SA", "");
+		assertEquals("jdbc:hsqldb:mem:x", mem.get("javax.jdo.option.ConnectionURL"));
+		assertEquals("hsql", mem.get("javax.jdo.option.Mapping"));
+	}
+
+	@Test
+	public void createsMariaDbDatabaseWithTablesFromSqlFile() throws Exception {
+		String db = "crawler_helper_test";
+		DatabaseHelper.createDatabase("mysql", null, HOST, PORT, db, USER, PASSWORD);
+		DatabaseHelper.alterDatabaseCharset("mysql", null, HOST, PORT, db, USER, PASSWORD);
+		List<String> statements = DatabaseHelper.readStatements(getClass().getResourceAsStream("/crawler-schema.sql"));
+		assertEquals(3, statements.size());
+		DatabaseHelper.executeStatements("mysql", null, HOST, PORT, db, USER, PASSWORD, statements);
+
+		Connection connection = DriverManager.getConnection("jdbc:mysql://" + HOST + ":" + PORT + "/" + db + "?characterEncoding=UTF-8", USER, PASSWORD);
+		try {
+			List<String> tables = new ArrayList<String>();
+			ResultSet rs = connection.getMetaData().getTables(db, null, "%", new String[] { "TABLE" });
+			while (rs.next()) {
+				tables.add(rs.getString("TABLE_NAME").toUpperCase());
+			}
+			assertTrue(tables.toString(), tables.contains("CRAWLER_SITETABLE") && tables.contains("CRAWLER_SCHEDULETABLE"));
+			Statement statement = connection.createStatement();
+			rs = statement.executeQuery("select NAME from CRAWLER_SITETABLE");
+			assertTrue(rs.next());
+			assertEquals("站点", rs.getString(1));
+			rs = statement.executeQuery("select DEFAULT_CHARACTER_SET_NAME from information_schema.SCHEMATA where SCHEMA_NAME='" + db + "'");
+			assertTrue(rs.next());
+			assertTrue(rs.getString(1), rs.getString(1).startsWith("utf8"));
+		} finally {
+			connection.close();
+		}
+		DatabaseHelper.createDatabase("mysql", null, HOST, PORT, db, USER, PASSWORD);
+		connection = DriverManager.getConnection("jdbc:mysql://" + HOST + ":" + PORT + "/" + db, USER, PASSWORD);
+		assertTrue("create drops the old database", !connection.getMetaData().getTables(db, null, "%", null).next());
+		connection.close();
+	}
+
+	@Test
+	public void executeStatementsOnNothingDoesNotConnect() throws Exception {
+		// port 1 has no server: any connection would fail
+		DatabaseHelper.executeStatements("mysql", null, HOST, "1", "none", USER, PASSWORD, new ArrayList<String>());
+		DatabaseHelper.executeStatements("mysql", null, HOST, "1", "none", USER, PASSWORD, null);
+	}
+}
