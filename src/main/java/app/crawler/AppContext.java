@@ -6,15 +6,41 @@ import javax.jdo.PersistenceManagerFactory;
  * The program's services, each created once.
  */
 public class AppContext {
+	/** The project whose settings this program reads. */
+	public static final String PROJECT = "crawler";
+
 	private final DataStore dataStore;
+	private final PropertyStore propertyStore;
+	private final FilterService filterService;
+	private final AccessControl accessControl;
 
 	public AppContext(PersistenceManagerFactory persistenceManagerFactory) {
 		JdoDataStore store = new JdoDataStore();
 		store.setPersistenceManagerFactory(persistenceManagerFactory);
 		this.dataStore = store;
+		this.propertyStore = new SystemConfigStore(this, PROJECT);
+		this.filterService = new FilterService(propertyStore);
+		this.accessControl = new AccessControl(filterService);
+	}
+
+	/** The objects the JSON-RPC API serves. */
+	public Object[] getApiObjects() {
+		return new Object[] { propertyStore };
 	}
 
 	public DataStore getDataStore() {
 		return dataStore;
+	}
+
+	public PropertyStore getPropertyStore() {
+		return propertyStore;
+	}
+
+	public FilterService getFilterService() {
+		return filterService;
+	}
+
+	public AccessControl getAccessControl() {
+		return accessControl;
 	}
 }

@@ -20,7 +20,7 @@ public abstract class BaseCrawlApi {
      * @return the session
      */
     protected String getSession() {
-        return RequestContext.getInstance().getSessionId();
+        return RequestContext.current().getSessionId();
     }
     
     /**
@@ -43,7 +43,7 @@ public abstract class BaseCrawlApi {
      */
     protected Object getModule() {
         try {
-            String attribute = (String) RequestContext.getInstance().getRequest().getAttribute("_jabsorb_beenHere");
+            String attribute = (String) RequestContext.current().getRequest().getAttribute("_jabsorb_beenHere");
             JSONObject json = new JSONObject(attribute);
             String method = json.getString("method");
             if (getCrawlContext().getAccessControl().isAllowed("PC", method)) {

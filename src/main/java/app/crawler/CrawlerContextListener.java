@@ -11,6 +11,7 @@ import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
 import org.datanucleus.util.JavaUtils;
+import org.jabsorb.JSONRPCBridge;
 
 /**
  * Starts the program: opens the store from the settings, builds the
@@ -34,6 +35,7 @@ public class CrawlerContextListener implements ServletContextListener {
 			createTables(pmf, (String) props.get("datanucleus.autoStartClassNames"));
 			AppContext appContext = new AppContext(pmf);
 			ServiceLocator2.getInstance().setAppContext(appContext);
+			registerApi(appContext);
 			AppLogger.info("Store opened: " + props.get("javax.jdo.option.ConnectionURL"));
 		} catch (IOException e) {
 			throw new IllegalStateException("Cannot read the store settings", e);
@@ -44,10 +46,36 @@ public class CrawlerContextListener implements ServletContextListener {
 	public void contextDestroyed(ServletContextEvent event) {
 		AppContext appContext = ServiceLocator2.getInstance().getAppContext();
 		if (appContext != null) {
+			for (Object api : appContext.getApiObjects()) {
+				JSONRPCBridge.getGlobalBridge().unregisterObject(apiName(api));
+			}
 			appContext.getDataStore().getPersistenceManagerFactory().close();
 			ServiceLocator2.getInstance().setAppContext(null);
 			AppLogger.info("Store closed");
 		}
+	}
+
+	/** Registers each API object in the JSON-RPC bridge under its name. */
+	private static void registerApi(AppContext appContext) {
+		for (Object api : appContext.getApiObjects()) {
+			JSONRPCBridge.getGlobalBridge().registerObject(apiName(api), api);
+		}
+	}
+
+	/**
+	 * The name of an API object: its interface of this program, else its
+	 * class, in lowerCamel (RequestTableServiceImpl: requestTableService).
+	 */
+	static String apiName(Object api) {
+		Class<?> type = api.getClass();
+		for (Class<?> i : type.getInterfaces()) {
+			if (i.getPackage() == type.getPackage()) {
+				type = i;
+				break;
+			}
+		}
+		String name = type.getSimpleName();
+		return Character.toLowerCase(name.charAt(0)) + name.substring(1);
 	}
 
 	/** Creates the table of each entity the store starts with. */

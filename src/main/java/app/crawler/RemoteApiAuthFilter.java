@@ -37,7 +37,7 @@ public class RemoteApiAuthFilter implements Filter {
 		RequestContext requestContext = RequestContext.create();
 		requestContext.setRequest((HttpServletRequest) request);
 		requestContext.setResponse((HttpServletResponse) response);
-		requestContext.setAppContext(appContext);
+		requestContext.bind(appContext);
 
 		Map<String, String> cookies = readCookies(requestContext.getRequest());
 		if (cookies != null && !cookies.isEmpty()) {
@@ -49,7 +49,7 @@ public class RemoteApiAuthFilter implements Filter {
 
 		chain.doFilter(request, response);
 
-		requestContext.clear();
+		requestContext.unbind();
 	}
 
 	protected boolean isAuthorized(Map<String, String> cookies,
@@ -81,7 +81,7 @@ public class RemoteApiAuthFilter implements Filter {
 									value);
 							loginUserAlias = new String(authInfo);
 						} catch (Exception e) {
-							AppLogger.log(e.getMessage());
+							AppLogger.info(e.getMessage());
 							return false;
 						}
 					}
@@ -90,13 +90,11 @@ public class RemoteApiAuthFilter implements Filter {
 
 			// Application access control (manage)
 			String ownerEmail = appContext
-					.getServices()
-					.getConfig()
-					.getProperty("system.property.owner");
+					.getPropertyStore()
+					.findValue("system.property.owner");
 			String accessUserEmails = appContext
-					.getServices()
-					.getConfig()
-					.getProperty("system.property.users");
+					.getPropertyStore()
+					.findValue("system.property.users");
 			if (ownerEmail != null && !"".equals(ownerEmail.trim())
 					&& !ownerEmail.equalsIgnoreCase(loginUserAlias)) {
 				boolean accessAllowed = false;

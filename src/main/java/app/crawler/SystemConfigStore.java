@@ -10,12 +10,12 @@ import java.util.Map;
 
 import javax.jdo.PersistenceManager;
 
-public class SystemConfigStore implements SystemConfigApi {
+public class SystemConfigStore implements PropertyStore {
 
-	private TaskServices context;
+	private AppContext context;
 	private String project;
 
-	public SystemConfigStore(TaskServices context, String project) {
+	public SystemConfigStore(AppContext context, String project) {
 		this.context = context;
 		this.project = project;
 	}
@@ -27,7 +27,7 @@ public class SystemConfigStore implements SystemConfigApi {
 		c.setCreateDate(new Date());
 		c.setUpdateDate(c.getCreateDate());
 		c.setProject(project);
-		context.getCacheService().makePersistent(c);
+		context.getDataStore().save(c);
 
 		ConfigCache.getInstance(context).put(c.getName(),
 				c.getValue().getValue());
@@ -37,7 +37,7 @@ public class SystemConfigStore implements SystemConfigApi {
 	public void update(SystemConfigTable c) {
 		c.setProject(project);
 		c.setUpdateDate(new Date());
-		context.getCacheService().updateById(SystemConfigTable.class, c.primaryKey(), c);
+		context.getDataStore().updateById(SystemConfigTable.class, c.primaryKey(), c);
 		ConfigCache.getInstance(context).put(c.getName(),
 				c.getValue().getValue());
 	}
@@ -56,11 +56,11 @@ public class SystemConfigStore implements SystemConfigApi {
 		String sql = "select from " + SystemConfigTable.class.getName()
 				+ " where name=='" + name + "' & project=='" + project
 				+ "' order by id desc";
-		PersistenceManager pm = context.getCacheService()
+		PersistenceManager pm = context.getDataStore()
 				.getPersistenceManager();
 		try {
-			List<SystemConfigTable> list = context.getCacheService()
-					.queryRange(pm, sql, 0, 1);
+			List<SystemConfigTable> list = (List<SystemConfigTable>) context.getDataStore()
+					.queryRangeResult(pm, sql, 0, 1);
 			if (list != null && !list.isEmpty()) {
 				SystemConfigTable scc = list.get(0);
 				scc.setValue(new Text(value));
@@ -86,7 +86,7 @@ public class SystemConfigStore implements SystemConfigApi {
 		String sql = "select from " + SystemConfigTable.class.getName()
 				+ " where name=='" + name + "' & project=='" + project + "'";
 
-		context.getCacheService().execute(sql);
+		context.getDataStore().deleteByQuery(sql);
 
 		ConfigCache.getInstance(context).remove(name);
 	}
@@ -97,10 +97,10 @@ public class SystemConfigStore implements SystemConfigApi {
 				+ " where name=='" + name + "' & project=='" + project
 				+ "' order by id desc";
 		String str = null;
-		PersistenceManager pm = context.getCacheService()
+		PersistenceManager pm = context.getDataStore()
 				.getPersistenceManager();
 		try {
-			List<SystemConfigTable> list = context.getCacheService().query(pm,
+			List<SystemConfigTable> list = (List<SystemConfigTable>) context.getDataStore().queryAllResult(pm,
 					sql);
 			if (list != null && !list.isEmpty()) {
 				SystemConfigTable scc = list.get(0);
@@ -116,12 +116,12 @@ public class SystemConfigStore implements SystemConfigApi {
 	public Map<String, String> findAll() {
 		String sql = "select from " + SystemConfigTable.class.getName()
 				+ " where project=='" + project + "' order by id desc";
-		PersistenceManager pm = context.getCacheService()
+		PersistenceManager pm = context.getDataStore()
 				.getPersistenceManager();
 
 		Map<String, String> cfgs = null;
 		try {
-			List<SystemConfigTable> list = context.getCacheService().query(pm,
+			List<SystemConfigTable> list = (List<SystemConfigTable>) context.getDataStore().queryAllResult(pm,
 					sql);
 			if (list != null && !list.isEmpty()) {
 				cfgs = new HashMap<String,String>();

@@ -1,5 +1,7 @@
 package app.crawler;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -7,6 +9,9 @@ import java.net.URL;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Runs the web application (src/main/webapp and its web.xml) in Jetty on a
@@ -35,6 +40,34 @@ public class TestWebApp {
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	/**
+	 * Calls an API method over JSON-RPC; returns the result, or throws the
+	 * error message as an IllegalStateException.
+	 */
+	public Object rpc(String method, Object... params) throws Exception {
+		JSONObject call = new JSONObject();
+		call.put("id", 1);
+		call.put("method", method);
+		JSONArray args = new JSONArray();
+		for (Object param : params) {
+			args.put(param == null ? JSONObject.NULL : param);
+		}
+		call.put("params", args);
+		HttpURLConnection connection = (HttpURLConnection) new URL(url("/JSON-RPC")).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/json");
+		OutputStream out = connection.getOutputStream();
+		out.write(call.toString().getBytes("UTF-8"));
+		out.close();
+		InputStream in = connection.getInputStream();
+		JSONObject answer = new JSONObject(new JSONTokener(new java.io.InputStreamReader(in, "UTF-8")));
+		in.close();
+		if (answer.has("error")) {
+			throw new IllegalStateException(answer.getJSONObject("error").optString("msg"));
+		}
+		return answer.opt("result");
 	}
 
 	public void stop() throws Exception {
