@@ -27,7 +27,7 @@ public class AccountApi implements Serializable {
 	 * @param VSID
 	 */
 	public String login(String username, String password,String VCODE, String VSID) {
-		String r = serviceContainer.getLoginService().doLogin(username, password,VCODE,VSID);
+		String r = serviceContainer.getLoginService().login(username, password,VCODE,VSID);
 		return r;
 	}
 }

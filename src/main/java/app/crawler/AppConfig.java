@@ -13,6 +13,7 @@ public class AppConfig {
 	private static AppConfig instance;
 
 	private final Properties properties;
+	private final LocaleConfig localeConfig = new LocaleConfig();
 
 	private AppConfig() throws IOException {
 		properties = PropertiesLoader.loadProperties(PROPERTIES_PATH);
@@ -37,5 +38,9 @@ public class AppConfig {
 
 	public Properties getProperties() {
 		return properties;
+	}
+
+	public LocaleConfig getLocaleConfig() {
+		return localeConfig;
 	}
 }

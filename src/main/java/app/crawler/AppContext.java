@@ -13,6 +13,14 @@ public class AppContext {
 	private final PropertyStore propertyStore;
 	private final FilterService filterService;
 	private final AccessControl accessControl;
+	private final CacheManager cacheManager = new CacheManager();
+	private final License license;
+	private final Remote remote = new Remote();
+	private final CaptchaService captchaService = new CaptchaService();
+	private final LoginService loginService;
+	private final AccountApi accountApi;
+	private final SiteRepository siteRepository;
+	private final SiteCrawlService siteCrawlService;
 
 	public AppContext(PersistenceManagerFactory persistenceManagerFactory) {
 		JdoDataStore store = new JdoDataStore();
@@ -21,11 +29,16 @@ public class AppContext {
 		this.propertyStore = new SystemConfigStore(this, PROJECT);
 		this.filterService = new FilterService(propertyStore);
 		this.accessControl = new AccessControl(filterService);
+		this.license = new License(propertyStore);
+		this.loginService = new LoginService(this);
+		this.accountApi = new AccountApi(this);
+		this.siteRepository = new SiteRepository(this);
+		this.siteCrawlService = new SiteCrawlService(this);
 	}
 
 	/** The objects the JSON-RPC API serves. */
 	public Object[] getApiObjects() {
-		return new Object[] { propertyStore };
+		return new Object[] { propertyStore, loginService, accountApi, siteCrawlService };
 	}
 
 	public DataStore getDataStore() {
@@ -42,5 +55,33 @@ public class AppContext {
 
 	public AccessControl getAccessControl() {
 		return accessControl;
+	}
+
+	public AppConfig getConfig() {
+		return AppConfig.getInstance();
+	}
+
+	public CacheManager getCacheManager() {
+		return cacheManager;
+	}
+
+	public License getLicense() {
+		return license;
+	}
+
+	public Remote getRemote() {
+		return remote;
+	}
+
+	public CaptchaService getCaptchaService() {
+		return captchaService;
+	}
+
+	public LoginService getLoginService() {
+		return loginService;
+	}
+
+	public SiteRepository getSiteRepository() {
+		return siteRepository;
 	}
 }

@@ -20,7 +20,7 @@ public class LoginService
 
   public String login(String username, String password, String challenge, String uresponse) 
   {
-    String partner = this.context.getPropertyStore().getProperty("system.property.license");
+    String partner = this.context.getPropertyStore().findValue("system.property.license");
 
     Map params = new HashMap();
     params.put("username", username);
@@ -43,7 +43,7 @@ public class LoginService
 
   public boolean verifyAccess(Long userId, String accessToken)
   {
-    String partner = this.context.getPropertyStore().getProperty("system.property.license");
+    String partner = this.context.getPropertyStore().findValue("system.property.license");
     Map resultMap = this.context.getRemote().getAuthClient().verify(userId, accessToken, partner);
 
     String resultCode = (String)resultMap.get("code");
@@ -58,7 +58,7 @@ public class LoginService
     String key = (String)resultMap.get("key");
     if (this.context.getLicense().getPublicKey() == null) {
       this.context.getLicense().setPublicKey(key);
-      this.context.getPropertyStore().setProperty("system.property.publickey", key);
+      this.context.getPropertyStore().setValue("system.property.publickey", key);
     }
 
     String language = (String)resultMap.get("language");
@@ -77,11 +77,11 @@ public class LoginService
       sessionMap = (Map)BitSetCodec.decode(CryptoKeys.decrypt(data.getBytes(), 
         secretKey));
     } catch (Exception exception) {
-      ErrorLogger.error(exception);
+      ErrorLogger.logException(exception);
     }
 
     if (!key.equals(this.context.getLicense().getPublicKey())) {
-      String users = this.context.getPropertyStore().getProperty("system.property.users");
+      String users = this.context.getPropertyStore().findValue("system.property.users");
       // when a user list is configured, only listed users may log in
       if ((users != null) && (!"".equals(users.trim()))) {
         MemberBean memberBean = (MemberBean)sessionMap.get("memberBean");
@@ -100,7 +100,7 @@ public class LoginService
 
     if (!sessionMap.get("license").equals(partner)) {
       String newLicense = (String)sessionMap.get("license");
-      this.context.getPropertyStore().setProperty("system.property.license", newLicense);
+      this.context.getPropertyStore().setValue("system.property.license", newLicense);
     }
 
     storeMemberSession(sessionMap);
@@ -162,7 +162,7 @@ public class LoginService
       locale = locale + "_" + memberBean.getCountry();
     }
     this.context.getLicense().setLanguage(locale);
-    this.context.getPropertyStore().setProperty("system.property.language", 
+    this.context.getPropertyStore().setValue("system.property.language", 
       locale);
 
     setLanguageCookie(memberBean.getLanguage(), memberBean.getCountry());
@@ -199,7 +199,7 @@ public class LoginService
     try {
       strValue = AuthTokenEncoder.encode(strValue);
     } catch (Exception e) {
-      ErrorLogger.warn(e);
+      ErrorLogger.logException(e);
       return;
     }
 

@@ -21,7 +21,7 @@ public class SiteCrawlService extends BaseCrawlApi implements Serializable {
      * @return 网站信息
      */
     public String query(Long userId) {
-        SiteRepository repository = context.getRepositoryFactory().getSiteRepository();
+        SiteRepository repository = context.getSiteRepository();
         // 获取全部数据
         return repository.queryAll();
     }
@@ -32,7 +32,7 @@ public class SiteCrawlService extends BaseCrawlApi implements Serializable {
      * @param siteId 网站id
      */
     public String getSiteHttpRequestBo(Long userId, Long siteId) {
-        SiteRepository repository = context.getRepositoryFactory().getSiteRepository();
+        SiteRepository repository = context.getSiteRepository();
         return repository.findSiteHttpRequest(siteId);
     }
 
@@ -45,7 +45,7 @@ public class SiteCrawlService extends BaseCrawlApi implements Serializable {
         if (userId == null || siteId == null) {
             throw new ServiceException(MessageBundle.getMessage("common.system.errors"));
         }
-        SiteRepository repository = context.getRepositoryFactory().getSiteRepository();
+        SiteRepository repository = context.getSiteRepository();
         return repository.deleteById(siteId);
     }
 
@@ -66,7 +66,7 @@ public class SiteCrawlService extends BaseCrawlApi implements Serializable {
         if (name == null || "".equals(name.trim())) {
             throw new ScheduleException(MessageBundle.getMessage("name.null"));
         }
-        SiteRepository repository = context.getRepositoryFactory().getSiteRepository();
+        SiteRepository repository = context.getSiteRepository();
         boolean b = repository.existsName(null, name);
         if (b) {
             throw new ScheduleException(MessageBundle.getMessage("isExist.name"));
@@ -93,7 +93,7 @@ public class SiteCrawlService extends BaseCrawlApi implements Serializable {
         if (name == null || "".equals(name.trim())) {
             throw new ScheduleException(MessageBundle.getMessage("name.null"));
         }
-        SiteRepository repository = context.getRepositoryFactory().getSiteRepository();
+        SiteRepository repository = context.getSiteRepository();
         boolean b = repository.existsName(siteId, name);
         if (b) {
             throw new ScheduleException(MessageBundle.getMessage("isExist.name"));

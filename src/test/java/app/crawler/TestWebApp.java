@@ -19,6 +19,8 @@ import org.json.JSONTokener;
  */
 public class TestWebApp {
 	private final Server server;
+	/** The Cookie header sent with each JSON-RPC call, if any. */
+	public String cookie;
 
 	public TestWebApp() throws Exception {
 		server = new Server(new InetSocketAddress("127.0.0.1", 0));
@@ -58,6 +60,9 @@ public class TestWebApp {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url("/JSON-RPC")).openConnection();
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "application/json");
+		if (cookie != null) {
+			connection.setRequestProperty("Cookie", cookie);
+		}
 		OutputStream out = connection.getOutputStream();
 		out.write(call.toString().getBytes("UTF-8"));
 		out.close();
