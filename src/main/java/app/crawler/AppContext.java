@@ -13,6 +13,8 @@ public class AppContext {
 	private final PropertyStore propertyStore;
 	private final FilterService filterService;
 	private final AccessControl accessControl;
+	private final SiteTaskDao siteTaskDao;
+	private final SiteTaskResource siteTaskResource;
 
 	public AppContext(PersistenceManagerFactory persistenceManagerFactory) {
 		JdoDataStore store = new JdoDataStore();
@@ -21,11 +23,13 @@ public class AppContext {
 		this.propertyStore = new SystemConfigStore(this, PROJECT);
 		this.filterService = new FilterService(propertyStore);
 		this.accessControl = new AccessControl(filterService);
+		this.siteTaskDao = new SiteTaskDao(this);
+		this.siteTaskResource = new SiteTaskResource(this);
 	}
 
 	/** The objects the JSON-RPC API serves. */
 	public Object[] getApiObjects() {
-		return new Object[] { propertyStore };
+		return new Object[] { propertyStore, siteTaskResource };
 	}
 
 	public DataStore getDataStore() {
@@ -42,5 +46,9 @@ public class AppContext {
 
 	public AccessControl getAccessControl() {
 		return accessControl;
+	}
+
+	public SiteTaskDao getSiteTaskDao() {
+		return siteTaskDao;
 	}
 }

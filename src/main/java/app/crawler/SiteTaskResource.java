@@ -11,13 +11,13 @@ public class SiteTaskResource extends BaseCrawlApi implements Serializable {
     }
 
     public String query(Long authUserId) {
-        SiteTaskDao siteTaskDao = this.service.getServices().getSiteTaskDao();
+        SiteTaskDao siteTaskDao = this.service.getSiteTaskDao();
         String siteTasksJson = siteTaskDao.queryAll();
         return siteTasksJson;
     }
 
     public String query(Long authUserId, Long siteTaskId) {
-        SiteTaskDao siteTaskDao = this.service.getServices().getSiteTaskDao();
+        SiteTaskDao siteTaskDao = this.service.getSiteTaskDao();
         String siteTaskJson = siteTaskDao.query(siteTaskId);
         return siteTaskJson;
     }
@@ -28,17 +28,17 @@ public class SiteTaskResource extends BaseCrawlApi implements Serializable {
             Long retryPeriod, Long intervalPeriod, String dayOfWeek, String datetime, Long runCount, Integer isBreak,
             Integer partOrder, Long repeatInterval, Integer isResource, Integer pageTimes) {
         if (name != null && !"".equals(name.trim())) {
-            SiteTaskDao siteTaskDao = this.service.getServices().getSiteTaskDao();
+            SiteTaskDao siteTaskDao = this.service.getSiteTaskDao();
             boolean isExist = siteTaskDao.existsName(null, name);
             if (isExist)
-                throw new ScheduleException(MessageBundle.getString("isExist.name"));
+                throw new ScheduleException(MessageBundle.getMessage("isExist.name"));
             SiteTaskRecord siteTask = new SiteTaskRecord(null, name, seedUrl, positiveReg, depth, refer, hosts,
                     directions, cookie, allowSiteStr, restrictType, layers, linkPatterns, maxSeed, description,
                     spiderHandlerJson, databaseId, retryPeriod, intervalPeriod, dayOfWeek, datetime, runCount, false,
                     isBreak, partOrder, repeatInterval, isResource, pageTimes);
             return siteTaskDao.create(siteTask);
         } else {
-            throw new ScheduleException(MessageBundle.getString("siteTask.name.null"));
+            throw new ScheduleException(MessageBundle.getMessage("siteTask.name.null"));
         }
     }
 
@@ -48,11 +48,11 @@ public class SiteTaskResource extends BaseCrawlApi implements Serializable {
             String databaseId, Long retryPeriod, Long intervalPeriod, String dayOfWeek, String datetime, Long runCount,
             Integer isBreak, Integer partOrder, Long repeatInterval, Integer isResource, Integer pageType) {
         if (name != null && !"".equals(name.trim())) {
-            SiteTaskDao siteTaskDao = this.service.getServices().getSiteTaskDao();
+            SiteTaskDao siteTaskDao = this.service.getSiteTaskDao();
             boolean isExist = siteTaskDao.existsName(siteTaskId, name);
 
             if (isExist)
-                throw new ScheduleException(MessageBundle.getString("isExist.name"));
+                throw new ScheduleException(MessageBundle.getMessage("isExist.name"));
 
             SiteTaskRecord siteTask = new SiteTaskRecord(siteTaskId, name, seedUrl, positiveReg, depth, refer, hosts,
                     directions, cookie, allowSiteStr, restrictType, layers, linkPatterns, maxSeed, description,
@@ -62,22 +62,22 @@ public class SiteTaskResource extends BaseCrawlApi implements Serializable {
             return siteTaskDao.update(siteTask);
 
         } else {
-            throw new ScheduleException(MessageBundle.getString("siteTask.name.null"));
+            throw new ScheduleException(MessageBundle.getMessage("siteTask.name.null"));
         }
     }
 
     public Boolean remove(Long authUserId, Long siteTaskId) {
-        SiteTaskDao siteTaskDao = this.service.getServices().getSiteTaskDao();
+        SiteTaskDao siteTaskDao = this.service.getSiteTaskDao();
         return siteTaskDao.remove(siteTaskId);
     }
 
     public Boolean resetCache(Long authUserId, Long siteTaskId) {
-        SiteTaskDao siteTaskDao = this.service.getServices().getSiteTaskDao();
+        SiteTaskDao siteTaskDao = this.service.getSiteTaskDao();
         return siteTaskDao.resetCache(siteTaskId);
     }
 
     public String removeCheck(Long authUserId, Long siteTaskId) {
-        return this.service.getServices().getSiteTaskDao().removeCheck(siteTaskId);
+        return this.service.getSiteTaskDao().removeCheck(siteTaskId);
     }
 
     @Override
