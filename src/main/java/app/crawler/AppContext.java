@@ -21,6 +21,8 @@ public class AppContext {
 	private final AccountApi accountApi;
 	private final SiteRepository siteRepository;
 	private final SiteCrawlService siteCrawlService;
+	private final SiteTaskDao siteTaskDao;
+	private final SiteTaskResource siteTaskResource;
 
 	public AppContext(PersistenceManagerFactory persistenceManagerFactory) {
 		JdoDataStore store = new JdoDataStore();
@@ -34,11 +36,13 @@ public class AppContext {
 		this.accountApi = new AccountApi(this);
 		this.siteRepository = new SiteRepository(this);
 		this.siteCrawlService = new SiteCrawlService(this);
+		this.siteTaskDao = new SiteTaskDao(this);
+		this.siteTaskResource = new SiteTaskResource(this);
 	}
 
 	/** The objects the JSON-RPC API serves. */
 	public Object[] getApiObjects() {
-		return new Object[] { propertyStore, loginService, accountApi, siteCrawlService };
+		return new Object[] { propertyStore, loginService, accountApi, siteCrawlService, siteTaskResource };
 	}
 
 	public DataStore getDataStore() {
@@ -83,5 +87,7 @@ public class AppContext {
 
 	public SiteRepository getSiteRepository() {
 		return siteRepository;
+	public SiteTaskDao getSiteTaskDao() {
+		return siteTaskDao;
 	}
 }
