@@ -13,6 +13,9 @@ public class AppContext {
 	private final PropertyStore propertyStore;
 	private final FilterService filterService;
 	private final AccessControl accessControl;
+	private final CacheManager cacheManager;
+	private final DataRulesVerDao dataRulesVerDao;
+	private final RequestTableService requestTableService;
 
 	public AppContext(PersistenceManagerFactory persistenceManagerFactory) {
 		JdoDataStore store = new JdoDataStore();
@@ -21,11 +24,14 @@ public class AppContext {
 		this.propertyStore = new SystemConfigStore(this, PROJECT);
 		this.filterService = new FilterService(propertyStore);
 		this.accessControl = new AccessControl(filterService);
+		this.cacheManager = new CacheManager();
+		this.dataRulesVerDao = new DataRulesVerDao2(this);
+		this.requestTableService = new RequestTableServiceImpl(this);
 	}
 
 	/** The objects the JSON-RPC API serves. */
 	public Object[] getApiObjects() {
-		return new Object[] { propertyStore };
+		return new Object[] { propertyStore, dataRulesVerDao, requestTableService };
 	}
 
 	public DataStore getDataStore() {
@@ -42,5 +48,17 @@ public class AppContext {
 
 	public AccessControl getAccessControl() {
 		return accessControl;
+	}
+
+	public CacheManager getCacheManager() {
+		return cacheManager;
+	}
+
+	public DataRulesVerDao getDataRulesVerDao() {
+		return dataRulesVerDao;
+	}
+
+	public RequestTableService getRequestTableService() {
+		return requestTableService;
 	}
 }

@@ -25,7 +25,7 @@ public final class DataRulesVerDao2 implements DataRulesVerDao {
 		String sql = "select from "
 				+ Crawler_DataRulesVerTable.class.getName() + " where id=="
 				+ rvId;
-		if (context.getCacheService().countByQuery(sql) > 0) {
+		if (context.getDataStore().count2(sql) > 0) {
 			return true;
 		}
 
@@ -36,7 +36,7 @@ public final class DataRulesVerDao2 implements DataRulesVerDao {
 	public List<Crawler_DataRulesVerTable> findAllRulesVers() {
 		@SuppressWarnings("unchecked")
 		List<Crawler_DataRulesVerTable> dataRuleVers = (List<Crawler_DataRulesVerTable>) context
-				.getCacheService().queryAll(
+				.getDataStore().queryAll(
 						"select from "
 								+ Crawler_DataRulesVerTable.class.getName());
 		return dataRuleVers;
@@ -48,7 +48,7 @@ public final class DataRulesVerDao2 implements DataRulesVerDao {
 				+ Crawler_DataRulesVerTable.class.getName() + " where siteId=="
 				+ siteId + " order by type asc, sortIndex asc";
 
-		DataStore ds = context.getCacheService();
+		DataStore ds = context.getDataStore();
 		@SuppressWarnings("unchecked")
 		List<Crawler_DataRulesVerTable> rs = (List<Crawler_DataRulesVerTable>) ds
 				.queryAll(sql);
@@ -61,7 +61,7 @@ public final class DataRulesVerDao2 implements DataRulesVerDao {
 				+ Crawler_DataRulesVerTable.class.getName() + " where siteId=="
 				+ siteId + " & type==" + 1
 				+ " order by sortIndex asc";
-		DataStore ds = context.getCacheService();
+		DataStore ds = context.getDataStore();
 		@SuppressWarnings("unchecked")
 		List<Crawler_DataRulesVerTable> rs = (List<Crawler_DataRulesVerTable>) ds
 				.queryAll(sql);
@@ -76,14 +76,14 @@ public final class DataRulesVerDao2 implements DataRulesVerDao {
 				+ " order by sortIndex asc";
 		@SuppressWarnings("unchecked")
 		List<Crawler_DataRulesVerTable> rs = (List<Crawler_DataRulesVerTable>) context
-				.getCacheService().queryAll(sql);
+				.getDataStore().queryAll(sql);
 		return rs;
 	}
 
 	@Override
 	public Crawler_DataRulesVerTable findRulesVerById(Long rvId) {
 		Crawler_DataRulesVerTable ruleVer = (Crawler_DataRulesVerTable) context
-				.getCacheService().getById(
+				.getDataStore().getById(
 						Crawler_DataRulesVerTable.class, rvId);
 		if (ruleVer == null) {
 			throw new ScheduleException("Object[dataRulesVerTable] with "
@@ -96,7 +96,7 @@ public final class DataRulesVerDao2 implements DataRulesVerDao {
 	public Long insertRulesVer(Crawler_DataRulesVerTable ruleVer) {
 		ruleVer.setCreateDate(new Date());
 		ruleVer.setSortIndex(1000);
-		context.getCacheService().makePersistent(ruleVer);
+		context.getDataStore().save(ruleVer);
 		return ruleVer.getId();
 	}
 
@@ -105,10 +105,10 @@ public final class DataRulesVerDao2 implements DataRulesVerDao {
 		String sql = "select from "
 				+ Crawler_DataRulesVerTable.class.getName() + " where siteId=="
 				+ siteId + " & name==nameParam parameters String nameParam";
-		DataStore ds = context.getCacheService();
+		DataStore ds = context.getDataStore();
 		@SuppressWarnings("unchecked")
 		List<Crawler_DataRulesVerTable> rs = (List<Crawler_DataRulesVerTable>) ds
-				.queryWithParam(sql, DEFAULT_NAME);
+				.queryList(sql, DEFAULT_NAME);
 		if (rs != null && !rs.isEmpty()) {
 			return rs.get(0);
 		}
@@ -119,14 +119,14 @@ public final class DataRulesVerDao2 implements DataRulesVerDao {
 		drv.setSortIndex(1);
 		drv.setType(1);
 		drv.setCreateDate(new Date());
-		ds.makePersistent(drv);
-		return drv;
+		ds.save(drv);
+		return (Crawler_DataRulesVerTable) ds.getById(Crawler_DataRulesVerTable.class, drv.getId());
 	}
 
 	@Override
 	public boolean updateRulesVer(Crawler_DataRulesVerTable ruleVer) {
 		ruleVer.setUpdateDate(new Date());
-		ruleVer = (Crawler_DataRulesVerTable) context.getCacheService().merge(ruleVer);
+		ruleVer = (Crawler_DataRulesVerTable) context.getDataStore().update(ruleVer);
 		return true;
 	}
 
@@ -137,7 +137,7 @@ public final class DataRulesVerDao2 implements DataRulesVerDao {
 				+ siteId + " & name==nameParam parameters String nameParam";
 		@SuppressWarnings("unchecked")
 		List<Crawler_DataRulesVerTable> rs = (List<Crawler_DataRulesVerTable>) context
-				.getCacheService().queryWithParam(sql, descn);
+				.getDataStore().queryList(sql, descn);
 		if (rs != null && !rs.isEmpty()) {
 			if (id == null) {
 				return true;
@@ -154,7 +154,7 @@ public final class DataRulesVerDao2 implements DataRulesVerDao {
 
 	@Override
 	public boolean deleteRulesVer(Long verId) {
-		context.getCacheService().deleteById(
+		context.getDataStore().deleteById(
 				Crawler_DataRulesVerTable.class, verId);
 		return true;
 	}
@@ -169,12 +169,12 @@ public final class DataRulesVerDao2 implements DataRulesVerDao {
 		String sql = "select from "
 				+ Crawler_DataRulesVerTable.class.getName() + " where siteId=="
 				+ siteId;
-		DataStore ds = context.getCacheService();
+		DataStore ds = context.getDataStore();
 		PersistenceManager pm = ds.getPersistenceManager();
 		Transaction tran = pm.currentTransaction();
 		try {
 			tran.begin();
-			List<Crawler_DataRulesVerTable> rs = ds.query(pm, sql);
+			List<Crawler_DataRulesVerTable> rs = (List<Crawler_DataRulesVerTable>) ds.queryAllResult(pm, sql);
 			for (Crawler_DataRulesVerTable dvt : rs) {
 				dvt.setSortIndex(seqIndex.get(dvt.getId()));
 			}

@@ -22,8 +22,8 @@ public final class RequestTableServiceImpl implements RequestTableService {
 	public boolean isNameTaken(Long id, String name) {
 		String qry = "select from " + Crawler_HttpRequestTable.class.getName()
 				+ " where name=='" + name + "'";
-		List<Crawler_HttpRequestTable> list = context.getDataStore()
-				.executeQuery(qry);
+		List<Crawler_HttpRequestTable> list = (List<Crawler_HttpRequestTable>) context.getDataStore()
+				.queryAll(qry);
 		if (list != null && !list.isEmpty()) {
 			if (id == null) {
 				return true;
@@ -48,10 +48,10 @@ public final class RequestTableServiceImpl implements RequestTableService {
 					.get(tableId.toString());
 		} else {
 			PersistenceManager pm = context.getDataStore()
-					.newPersistenceManager();
+					.getPersistenceManager();
 			try {
-				Crawler_HttpRequestTable obj = context.getDataStore()
-						.getObjectById(pm, Crawler_HttpRequestTable.class,
+				Crawler_HttpRequestTable obj = (Crawler_HttpRequestTable) context.getDataStore()
+						.findById(pm, Crawler_HttpRequestTable.class,
 								tableId);
 				if (null != obj) {
 					r = toRequestConfig(obj);
@@ -122,7 +122,7 @@ public final class RequestTableServiceImpl implements RequestTableService {
 		Date dt = new Date();
 		obj.setCreateDate(dt);
 		obj.setUpdateDate(dt);
-		context.getDataStore().makePersistent(obj);
+		context.getDataStore().save(obj);
 		return obj.getId();
 	}
 
@@ -134,7 +134,7 @@ public final class RequestTableServiceImpl implements RequestTableService {
 			obj.setRequestHeaders(new Text(requestHeaders));
 		}
 		obj.setUpdateDate(new Date());
-		context.getDataStore().mergePersistent(obj);
+		context.getDataStore().update(obj);
 
 		// remove cache
 		this.context.getCacheManager().getRequestConfigCache()
@@ -152,10 +152,9 @@ public final class RequestTableServiceImpl implements RequestTableService {
 		}
 		obj.setUpdateDate(new Date());
 		obj.setCreateDate(oldObj.getCreateDate());
-		obj = context.getDataStore().mergePersistent(obj);
+		obj = (Crawler_HttpRequestTable) context.getDataStore().update(obj);
 		this.context.getCacheManager().getRequestConfigCache()
 				.remove(obj.getId().toString());
-		this.context.getRequestTableCache().evict(obj.getId());
 		return obj.getId();
 	}
 
@@ -164,12 +163,12 @@ public final class RequestTableServiceImpl implements RequestTableService {
 		String qry = "select from " + Crawler_HttpRequestTable.class.getName()
 				+ " order by createDate desc";
 		List<Crawler_HttpRequestTable> list = null;
-		PersistenceManager pm = context.getDataStore().newPersistenceManager();
+		PersistenceManager pm = context.getDataStore().getPersistenceManager();
 		try {
 			FetchGroup fg = pm.getFetchGroup(Crawler_HttpRequestTable.class, "serializedField");
 			fg.addMember("requestHeaders");
 			pm.getFetchPlan().addGroup("serializedField");
-			list = context.getDataStore().executeQuery(pm, qry);
+			list = (List<Crawler_HttpRequestTable>) context.getDataStore().queryAllResult(pm, qry);
 			if (list != null && !list.isEmpty()) {
 				list = (List<Crawler_HttpRequestTable>) pm.detachCopyAll(list);
 			}
@@ -181,14 +180,17 @@ public final class RequestTableServiceImpl implements RequestTableService {
 
 	@Override
 	public Crawler_HttpRequestTable findTable(Long id) {
-		PersistenceManager pm = context.getDataStore().newPersistenceManager();
+		PersistenceManager pm = context.getDataStore().getPersistenceManager();
 		Crawler_HttpRequestTable obj = null;
 		try {
 			FetchGroup fg = pm.getFetchGroup(Crawler_HttpRequestTable.class, "serializedField");
 			fg.addMember("requestHeaders");
 			pm.getFetchPlan().addGroup("serializedField");
-			obj = context.getDataStore().getObjectById(pm, Crawler_HttpRequestTable.class,
+			obj = (Crawler_HttpRequestTable) context.getDataStore().findById(pm, Crawler_HttpRequestTable.class,
 					id);
+			if (obj != null) {
+				obj = pm.detachCopy(obj);
+			}
 		} finally {
 			pm.close();
 		}
@@ -201,10 +203,9 @@ public final class RequestTableServiceImpl implements RequestTableService {
 
 	@Override
 	public boolean deleteRequest(Long id) {
-		Crawler_HttpRequestTable obj = context.getDataStore().getObject(Crawler_HttpRequestTable.class, id);
+		context.getDataStore().deleteById(Crawler_HttpRequestTable.class, id);
 		this.context.getCacheManager().getRequestConfigCache()
 				.remove(id.toString());
-		this.context.getRequestTableCache().evict(obj.getId());
 		return true;
 	}
 
@@ -212,7 +213,7 @@ public final class RequestTableServiceImpl implements RequestTableService {
 	public Crawler_HttpRequestTable findByName(String name) {
 		String qry = "select from " + Crawler_HttpRequestTable.class.getName()
 				+ " where name=='" + name + "'";
-		List<Crawler_HttpRequestTable> list = context.getDataStore().executeQuery(qry);
+		List<Crawler_HttpRequestTable> list = (List<Crawler_HttpRequestTable>) context.getDataStore().queryAll(qry);
 		if (list != null && !list.isEmpty()) {
 			return ((Crawler_HttpRequestTable) list.get(0));
 		} else {

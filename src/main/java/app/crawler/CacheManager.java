@@ -1,0 +1,18 @@
+package app.crawler;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The program's in-memory caches.
+ */
+public class CacheManager {
+	/** RequestConfig by request definition id; a null value marks a missing one. */
+	private final Map<String, RequestConfig> requestConfigCache = Collections
+			.synchronizedMap(new HashMap<String, RequestConfig>());
+
+	public Map<String, RequestConfig> getRequestConfigCache() {
+		return requestConfigCache;
+	}
+}
