@@ -19,6 +19,8 @@ public class AppContext {
 	private final CaptchaService captchaService = new CaptchaService();
 	private final LoginService loginService;
 	private final AccountApi accountApi;
+	private final RequestTableService requestTableService;
+	private final DataRulesVerDao dataRulesVerDao;
 	private final SiteRepository siteRepository;
 	private final SiteCrawlService siteCrawlService;
 	private final SiteTaskDao siteTaskDao;
@@ -34,6 +36,8 @@ public class AppContext {
 		this.license = new License(propertyStore);
 		this.loginService = new LoginService(this);
 		this.accountApi = new AccountApi(this);
+		this.requestTableService = new RequestTableServiceImpl(this);
+		this.dataRulesVerDao = new DataRulesVerDao2(this);
 		this.siteRepository = new SiteRepository(this);
 		this.siteCrawlService = new SiteCrawlService(this);
 		this.siteTaskDao = new SiteTaskDao(this);
@@ -42,7 +46,8 @@ public class AppContext {
 
 	/** The objects the JSON-RPC API serves. */
 	public Object[] getApiObjects() {
-		return new Object[] { propertyStore, loginService, accountApi, siteCrawlService, siteTaskResource };
+		return new Object[] { propertyStore, loginService, accountApi, requestTableService, dataRulesVerDao,
+				siteCrawlService, siteTaskResource };
 	}
 
 	public DataStore getDataStore() {
@@ -85,8 +90,18 @@ public class AppContext {
 		return loginService;
 	}
 
+	public RequestTableService getRequestTableService() {
+		return requestTableService;
+	}
+
+	public DataRulesVerDao getDataRulesVerDao() {
+		return dataRulesVerDao;
+	}
+
 	public SiteRepository getSiteRepository() {
 		return siteRepository;
+	}
+
 	public SiteTaskDao getSiteTaskDao() {
 		return siteTaskDao;
 	}

@@ -1,11 +1,18 @@
 package app.crawler;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * The program's caches.
+ * The program's in-memory caches.
  */
 public class CacheManager {
 	private final MemberCache memberCache = new MemberCache();
 	private final PermissionCache permissionCache = new PermissionCache();
+	/** RequestConfig by request definition id; a null value marks a missing one. */
+	private final Map<String, RequestConfig> requestConfigCache = Collections
+			.synchronizedMap(new HashMap<String, RequestConfig>());
 
 	public MemberCache getMemberCache() {
 		return memberCache;
@@ -13,5 +20,9 @@ public class CacheManager {
 
 	public PermissionCache getPermissionCache() {
 		return permissionCache;
+	}
+
+	public Map<String, RequestConfig> getRequestConfigCache() {
+		return requestConfigCache;
 	}
 }

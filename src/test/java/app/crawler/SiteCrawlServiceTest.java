@@ -48,7 +48,7 @@ public class SiteCrawlServiceTest {
 		DataStore store = ServiceLocator2.getInstance().getAppContext().getDataStore();
 		Crawler_SiteTable row = (Crawler_SiteTable) store.getById(Crawler_SiteTable.class, id);
 		assertEquals("news.example.org", row.getUrl());
-		row.setHttpRequestId((Long) app.rpc("requestTableService.addRequest", "news-request", "GBK", "Accept: text/html", "GET"));
+		row.setHttpRequestId(((Number) app.rpc("requestTableService.addRequest", "news-request", "GBK", "Accept: text/html", "GET")).longValue());
 		store.update(row);
 		JSONObject withRequest = new JSONObject((String) app.rpc("siteCrawlService.getSiteHttpRequestBo", 1, id));
 		assertEquals("news-site", withRequest.getJSONObject("site").getString("name"));
