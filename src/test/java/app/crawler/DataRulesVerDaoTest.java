@@ -21,7 +21,7 @@ public class DataRulesVerDaoTest {
 		app.stop();
 	}
 
-	private static JSONObject version(String name, long siteId, int type) {
+	private static JSONObject version(String name, long siteId, int type) throws Exception {
 		JSONObject v = new JSONObject();
 		v.put("javaClass", "com.evsaro.crawler.model.Crawler_DataRulesVerTable");
 		v.put("name", name);
@@ -30,7 +30,7 @@ public class DataRulesVerDaoTest {
 		return v;
 	}
 
-	private static JSONArray list(Object result) {
+	private static JSONArray list(Object result) throws Exception {
 		return ((JSONObject) result).getJSONArray("list");
 	}
 

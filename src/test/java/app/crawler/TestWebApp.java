@@ -11,7 +11,6 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /**
  * Runs the web application (src/main/webapp and its web.xml) in Jetty on a
@@ -67,8 +66,13 @@ public class TestWebApp {
 		out.write(call.toString().getBytes("UTF-8"));
 		out.close();
 		InputStream in = connection.getInputStream();
-		JSONObject answer = new JSONObject(new JSONTokener(new java.io.InputStreamReader(in, "UTF-8")));
+		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			body.write(buffer, 0, n);
+		}
 		in.close();
+		JSONObject answer = new JSONObject(body.toString("UTF-8"));
 		if (answer.has("error")) {
 			throw new IllegalStateException(answer.getJSONObject("error").optString("msg"));
 		}
