@@ -1,6 +1,9 @@
 package app.crawler;
 
+import java.net.Proxy;
+
 import javax.jdo.PersistenceManagerFactory;
+import javax.servlet.http.HttpServletRequest;
 
 /**
  * The program's services, each created once.
@@ -25,6 +28,15 @@ public class AppContext {
 	private final SiteCrawlService siteCrawlService;
 	private final SiteTaskDao siteTaskDao;
 	private final SiteTaskResource siteTaskResource;
+	private final DataStore2 taskQueue = CacheStore2.getInstance();
+	private final CacheStore cacheStore = new CacheStore();
+	private final FetchConfig fetchConfig;
+	private final HttpClient httpClient = new HttpClient();
+	private final HtmlCacheService htmlCacheService;
+	private final PageFetcher pageFetcher;
+	private final UrlCrawler crawlService;
+	private final LogWriter logService;
+	private final SessionStore sessionStore;
 
 	public AppContext(PersistenceManagerFactory persistenceManagerFactory) {
 		JdoDataStore store = new JdoDataStore();
@@ -42,12 +54,18 @@ public class AppContext {
 		this.siteCrawlService = new SiteCrawlService(this);
 		this.siteTaskDao = new SiteTaskDao(this);
 		this.siteTaskResource = new SiteTaskResource(this);
+		this.fetchConfig = new FetchConfig(propertyStore);
+		this.htmlCacheService = new HtmlCacheService(this);
+		this.pageFetcher = new PageFetcher(this);
+		this.crawlService = new UrlCrawler(this);
+		this.logService = new LogWriter(this);
+		this.sessionStore = new SessionStoreImpl(this);
 	}
 
 	/** The objects the JSON-RPC API serves. */
 	public Object[] getApiObjects() {
 		return new Object[] { propertyStore, loginService, accountApi, requestTableService, dataRulesVerDao,
-				siteCrawlService, siteTaskResource };
+				siteCrawlService, siteTaskResource, sessionStore.getSession(null) };
 	}
 
 	public DataStore getDataStore() {
@@ -104,5 +122,65 @@ public class AppContext {
 
 	public SiteTaskDao getSiteTaskDao() {
 		return siteTaskDao;
+	}
+
+	/** True until the store closes. */
+	public boolean isRunning() {
+		return !dataStore.getPersistenceManagerFactory().isClosed();
+	}
+
+	/** The address of this program as the current request reached it. */
+	public String getServerUrl() {
+		HttpServletRequest request = RequestContext.current().getRequest();
+		return request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort()
+				+ request.getContextPath();
+	}
+
+	/** The in-memory versioned store (CacheStore2) the caches keep their entries in. */
+	public DataStore2 getTaskQueue() {
+		return taskQueue;
+	}
+
+	/** The counters. */
+	public CacheStore getCacheStore() {
+		return cacheStore;
+	}
+
+	public FetchConfig getFetchConfig() {
+		return fetchConfig;
+	}
+
+	public Proxy getProxy() {
+		return fetchConfig.getProxy();
+	}
+
+	public int getRetryCount() {
+		return fetchConfig.getRetryCount();
+	}
+
+	/** In seconds. */
+	public int getReadTimeout() {
+		return fetchConfig.getReadTimeout();
+	}
+
+	public HttpClient getHttpClient() {
+		return httpClient;
+	}
+
+	public HtmlCacheService getHtmlCacheService() {
+		return htmlCacheService;
+	}
+
+	public PageFetcher getPageFetcher() {
+		return pageFetcher;
+	}
+
+	/** Crawls single pages: test crawls with rules and the source view. */
+	public UrlCrawler getCrawlService() {
+		return crawlService;
+	}
+
+	public LogWriter getLogService() {
+		return logService;
 	}
 }

@@ -13,6 +13,8 @@ public class CacheManager {
 	/** RequestConfig by request definition id; a null value marks a missing one. */
 	private final Map<String, RequestConfig> requestConfigCache = Collections
 			.synchronizedMap(new HashMap<String, RequestConfig>());
+	/** Page templates of the servlets, by resource path. */
+	private final Map<String, String> pageCache = Collections.synchronizedMap(new HashMap<String, String>());
 
 	public MemberCache getMemberCache() {
 		return memberCache;
@@ -24,5 +26,9 @@ public class CacheManager {
 
 	public Map<String, RequestConfig> getRequestConfigCache() {
 		return requestConfigCache;
+	}
+
+	public Map<String, String> getPageCache() {
+		return pageCache;
 	}
 }

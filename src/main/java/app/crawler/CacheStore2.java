@@ -112,7 +112,7 @@ public class CacheStore2 implements DataStore2 {
                 chunks.add(chunk);
             }
             // 将小片段拼接为完整的字节
-            return ByteChunks.join(chunks);
+            return ByteUtils.joinBytes(chunks);
         } else {
             return null;
         }
@@ -488,6 +488,7 @@ public class CacheStore2 implements DataStore2 {
             count++;
             cache.put(countKey, count);
             cache.put(key, newQueue);
+            entry.firePut(key, newQueue);
             return true;
         } else {
             return false;
@@ -547,7 +548,7 @@ public class CacheStore2 implements DataStore2 {
     @Override
     public void setBytesWithTtl(String key, byte[] value, int timeToLive) {
         // 将字节数组分割
-        List<byte[]> chunks = ByteChunks.split(value, CHUNK_SIZE);
+        List<byte[]> chunks = ByteUtils.splitBytes(value, CHUNK_SIZE);
         // 储存分块标识号集合
         List<String> chunkKeys = new ArrayList<String>();
         // 循环分块存储

@@ -30,7 +30,7 @@ public final class CrawlApiImpl implements CrawlApi {
      */
     @Override
     public void logMessage(String message) {
-        context.getLogger().log(message);
+        context.getLogService().log(message);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class CrawlApiImpl implements CrawlApi {
                     getMessage("crawlDataApi.crawl.url.error");
             context.getLogService().
                     putLog("DEFAULT_LOGS_SEQ", message);
-            AppLogger.error(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
+            AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
             return;
         }
         int delaySec = crawlRequest.getDelay();
@@ -54,15 +54,13 @@ public final class CrawlApiImpl implements CrawlApi {
             try {
                 Thread.sleep(delayMilis);
             } catch (InterruptedException e) {
-                AppLogger.warn("Thread sleep exception.", e);
+                ErrorLogger.logFailure("Thread sleep exception.", e);
             }
         }
         crawlRequest.setDelay(0);
-        StoreSession.getInstance().sync();
         // 获取存储对象
-        context.getCrawlStore().save(crawlRequest);
-        StoreSession.getInstance().sync();
-        AppLogger.debug(MessageBundle.getMessage("crawlDataApi.crawl"));
+        context.getDataStore().save(crawlRequest);
+        AppLogger.info(MessageBundle.getMessage("crawlDataApi.crawl"));
     }
 
     /**
@@ -70,34 +68,16 @@ public final class CrawlApiImpl implements CrawlApi {
      */
     @Override
     public void storeCrawlData(CrawlRequest2 crawlRequest) {
-        String siteName = crawlRequest.getName();
-        String taskId = crawlRequest.getTaskId();
-        Long timeout = crawlRequest.getTimestamp();
-        String sessionId = crawlRequest.getSessionId();
         String url = crawlRequest.getUrl();
-        String referer = crawlRequest.getReferer();
-        Integer maxDepth = crawlRequest.getDepth();
-        boolean recursive = crawlRequest.isRecursive();
-        Long maxCount = crawlRequest.getMaxSize();
-        Integer priority = crawlRequest.getPriority();
-        int retryCount = crawlRequest.getRetryCount();
-        int pageSize = crawlRequest.getPageSize();
-        String category = crawlRequest.getCategory();
-        List<String> filters = crawlRequest.getFilters();
-        boolean followRedirect = crawlRequest.isFollowRedirect();
-        String extParam = crawlRequest.getExtra();
         if (url == null || "".equals(url)) {
             String message = context.getLogService()
                     .getMessage("crawlDataApi.crawl.url.error");
             context.getLogService().putLog("DEFAULT_LOGS_SEQ", message);
-            AppLogger.error(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
+            AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
             return;
         }
-        context.getDaoFactory().getCrawlDataDao().saveCrawlData(null, timeout,
-                sessionId, url, recursive, crawlRequest.getStorePath(), referer,
-                maxDepth, null, maxCount, priority, retryCount, taskId, siteName, pageSize,
-                category, filters, followRedirect, extParam, crawlRequest.getDelay());
-            AppLogger.debug(MessageBundle.getMessage("crawlDataApi.crawl"));
+        context.getDataStore().save(crawlRequest);
+            AppLogger.info(MessageBundle.getMessage("crawlDataApi.crawl"));
     }
 
 
@@ -110,25 +90,25 @@ public final class CrawlApiImpl implements CrawlApi {
         CrawlCallback callback = new CrawlCallback();
         if ((url == null || "".equals(url))
                 && (rulesId == null || "".equals(rulesId))) {
-            AppLogger.error(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
+            AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
             context.getLogService().writeLog("DEFAULT_LOGS_SEQ", url,
-                    LogCategory.DATA_CRAWL, FileDownloadStatus.FAILURE,
+                    LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE,
                     MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
             return callback;
         }
         if (formJson == null || "".equals(formJson)) {
-            AppLogger.error(MessageBundle.getMessage("crawlDataApi.crawl.form.error"));
+            AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.form.error"));
             context.getLogService().writeLog("DEFAULT_LOGS_SEQ", url,
-                    LogCategory.DATA_CRAWL, FileDownloadStatus.FAILURE,
+                    LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE,
                     MessageBundle.getMessage("crawlDataApi.crawl.form.error"));
             return callback;
         }
         CrawlConfig crawlConfig = new JsonUtil<CrawlConfig>() {
         }.parse(formJson);
         if (crawlConfig.getRules() == null || crawlConfig.getRules().isEmpty()) {
-            AppLogger.error(MessageBundle.getMessage("crawlDataApi.crawl.rules.error"));
+            AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.rules.error"));
             context.getLogService().writeLog("DEFAULT_LOGS_SEQ", url,
-                    LogCategory.DATA_CRAWL, FileDownloadStatus.FAILURE,
+                    LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE,
                     MessageBundle.getMessage("crawlDataApi.crawl.rules.error"));
             return callback;
         }
@@ -137,14 +117,14 @@ public final class CrawlApiImpl implements CrawlApi {
         try {
             context.getCrawlService().crawlWithRules(crawlConfig, url, rulesId, callback);
             context.getLogService().writeLog("DEFAULT_LOGS_SEQ", url,
-                    LogCategory.DATA_CRAWL, FileDownloadStatus.SUCCESS, "finished.");
+                    LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_COMPLETED, "finished.");
         } catch (Exception e) {
             ErrorLogger.logException(e);
             String errorMessage = e.toString();
             String message = MessageBundle.getMessage("crawl.url.exception", url);
             callback.setContent(message + "\r\n" + errorMessage);
             context.getLogService().writeLog("DEFAULT_LOGS_SEQ", url,
-                    LogCategory.DATA_CRAWL, FileDownloadStatus.FAILURE, errorMessage);
+                    LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE, errorMessage);
         } finally {
             elapsedTime = System.currentTimeMillis() - startTime;
         }
@@ -158,9 +138,9 @@ public final class CrawlApiImpl implements CrawlApi {
      */
     @Override
     public CrawlCallback pingUrl(String url, RequestConfig config) {
-        AppLogger.debug("ping url.");
+        AppLogger.info("ping url.");
         if (url == null || "".equals(url)) {
-            AppLogger.error(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
+            AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
             return null;
         }
         Long startTime = System.currentTimeMillis();
@@ -172,11 +152,11 @@ public final class CrawlApiImpl implements CrawlApi {
         List<String> cookies = null;
         if (config != null) {
             userAgent = config.getUserAgent();
-            timeout = config.getTimeoutSec() == null ? timeout
-                    : config.getTimeoutSec() * 1000;
+            timeout = config.getTimeout() == null ? timeout
+                    : config.getTimeout() * 1000;
             method = config.getMethod() == null ? method : config
                     .getMethod();
-            requestHeaders = config.getParams();
+            requestHeaders = config.getRequestHeaders();
             cookies = config.getCookies();
         }
         int responseCode = 0;
@@ -224,11 +204,11 @@ public final class CrawlApiImpl implements CrawlApi {
     @Override
     public CrawlCallback crawlPages(String formJson, String url) {
         if (url == null || "".equals(url)) {
-            AppLogger.error(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
+            AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
             return null;
         }
         if (formJson == null || "".equals(formJson)) {
-            AppLogger.error(MessageBundle.getMessage("crawlDataApi.crawl.form.error"));
+            AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.form.error"));
             return null;
         }
         CrawlConfig crawlConfig = new JsonUtil<CrawlConfig>() {
@@ -240,23 +220,23 @@ public final class CrawlApiImpl implements CrawlApi {
         CrawlResult result = null;
         long fetchStart = System.currentTimeMillis();
         try {
-            result = context.getCrawlerService().crawl(crawlConfig, url, false, null, null);
+            result = context.getPageFetcher().fetch(crawlConfig, url, false, null, null);
         } catch (FileNotFoundException e) {
-            ErrorLogger.logException(MessageBundle.getMessage("crawl.url.exception", url), e);
+            ErrorLogger.logFailure(MessageBundle.getMessage("crawl.url.exception", url), e);
             return null;
         } catch (IOException e) {
-            context.getMetricService().increment(1, CrawlMetric.SPIDER_URL_FAILURE_COUNT.name());
-            ErrorLogger.logError(MessageBundle.getMessage("crawl.url.exception", url), e);
+            context.getCacheStore().increment(1, CrawlMetric.SPIDER_URL_FAILURE_COUNT.name());
+            ErrorLogger.logFailure(MessageBundle.getMessage("crawl.url.exception", url), e);
         }
         callback.setFetchTime(System.currentTimeMillis() - fetchStart);
         try {
-            List<List<com.evsaro.crawler.bean.CrawlDataField>> parseResult = new ArrayList<>();
+            List<List<com.evsaro.crawler.bean.CrawlResult>> parseResult = new ArrayList<>();
             long parseStart = System.currentTimeMillis();
             CrawlResultUtil.extract(crawlConfig.getRules().get(0), parseResult, crawlConfig, result, url);
             callback.setParseTime(System.currentTimeMillis() - parseStart);
             String parseTemp = "";
             if (parseResult != null && !parseResult.isEmpty()) {
-                for (com.evsaro.crawler.bean.CrawlDataField parseMap : parseResult.get(0)) {
+                for (com.evsaro.crawler.bean.CrawlResult parseMap : parseResult.get(0)) {
                     if ("2".equals(parseMap.getType())
                             && !"SYS_VAR_NEXTLINKEXPRESS".equals(parseMap.getName())
                             && !"SYS_VAR_NEXTPAGEMAXTIMES".equals(parseMap.getName())
@@ -290,11 +270,11 @@ public final class CrawlApiImpl implements CrawlApi {
     @Override
     public CrawlCallback fetchPageContent(String formJson, String url) {
         if (url == null || "".equals(url)) {
-            AppLogger.error(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
+            AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
             return null;
         }
         if (formJson == null || "".equals(formJson)) {
-            AppLogger.error(MessageBundle.getMessage("crawlDataApi.crawl.form.error"));
+            AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.form.error"));
             return null;
         }
         CrawlConfig crawlConfig = new JsonUtil<CrawlConfig>() {
@@ -303,13 +283,13 @@ public final class CrawlApiImpl implements CrawlApi {
         Long elapsedTime = startTime;
         CrawlCallback callback = new CrawlCallback();
         try {
-            CrawlResult result = context.getCrawlerService().crawl(crawlConfig, url, false, null, null);
+            CrawlResult result = context.getPageFetcher().fetch(crawlConfig, url, false, null, null);
             callback.setContent(result.getContent());
             callback.setHeaders(result.getHeaders());
             callback.setCookies(result.getCookies());
             callback.setLinks(result.getLinks());
         } catch (IOException e) {
-            ErrorLogger.logException(MessageBundle.getMessage("crawl.url.exception", url), e);
+            ErrorLogger.logFailure(MessageBundle.getMessage("crawl.url.exception", url), e);
             callback.setContent(e.getMessage());
         } finally {
             elapsedTime = System.currentTimeMillis() - startTime;

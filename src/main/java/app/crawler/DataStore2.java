@@ -45,5 +45,5 @@ public interface DataStore2 {
 	CacheVersion getEntry(String key);
 	boolean replaceEntry(String key, CacheVersion compareVersion, Object newValue);
 	Long computeChecksum(byte[] bytes, byte[]... additionalData);
-	Long computeStringChecksum(String seed, String... values);
+	Long removeStrings(String key, String... fields);
 }

@@ -6,21 +6,30 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 /**
  * Type adapter for {@link java.sql.Date} values, using the "MMM d, yyyy" format.
  */
 public final class DateAdapter extends TypeAdapter {
-	public static final DateAdapterFactory FACTORY = new DateAdapterFactory() {
+	public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
 		@Override
 		@SuppressWarnings("unchecked")
-		public <T> TypeAdapter<T> create(ConvertContext context, TypeToken<T> typeToken) {
+		public <T> TypeAdapter<T> create(Gson context, TypeToken<T> typeToken) {
 			return typeToken.getRawType() == Date.class ? (TypeAdapter<T>) new DateAdapter() : null;
 		}
 	};
 
 	private final DateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
 
-	public synchronized Date read(JsonReader reader) throws IOException {
+	public synchronized Date readDate(JsonReader reader) throws IOException {
 		if (reader.peek() == JsonToken.NULL) {
 			reader.nextNull();
 			return null;
@@ -33,18 +42,18 @@ public final class DateAdapter extends TypeAdapter {
 		}
 	}
 
-	public synchronized void write(JsonWriter writer, Date date) throws IOException {
+	public synchronized void writeDate(JsonWriter writer, Date date) throws IOException {
 		String formatted = (date == null) ? null : dateFormat.format(date);
-		writer.writeString(formatted);
+		writer.value(formatted);
 	}
 
 	@Override
-	public Object readValue(JsonReader reader) throws IOException {
-		return read(reader);
+	public Object read(JsonReader reader) throws IOException {
+		return readDate(reader);
 	}
 
 	@Override
-	public void writeValue(JsonWriter writer, Object value) throws IOException {
-		write(writer, (Date) value);
+	public void write(JsonWriter writer, Object value) throws IOException {
+		writeDate(writer, (Date) value);
 	}
 }

@@ -8,10 +8,19 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public final class DateJsonAdapter extends JsonValueAdapter {
-	public static final DateAdapterFactory FACTORY = new DateAdapterFactory() {
-		public <T> JsonValueAdapter<T> create(ConvertContext context, TypeHandle<T> typeHandle) {
-			return typeHandle.getRawType() == Date.class ? (JsonValueAdapter<T>) new DateJsonAdapter() : null;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+public final class DateJsonAdapter extends TypeAdapter {
+	public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
+		public <T> TypeAdapter<T> create(Gson context, TypeToken<T> typeHandle) {
+			return typeHandle.getRawType() == Date.class ? (TypeAdapter<T>) new DateJsonAdapter() : null;
 		}
 	};
 
@@ -28,8 +37,8 @@ public final class DateJsonAdapter extends JsonValueAdapter {
 		return isoFormat;
 	}
 
-	public Date readDate(JsonValueReader reader) throws IOException {
-		if (reader.peek() == JsonTokenKind.NULL) {
+	public Date readDate(JsonReader reader) throws IOException {
+		if (reader.peek() == JsonToken.NULL) {
 			reader.nextNull();
 			return null;
 		}
@@ -50,11 +59,11 @@ public final class DateJsonAdapter extends JsonValueAdapter {
 		try {
 			return isoDateFormat.parse(date);
 		} catch (ParseException e) {
-			throw new JsonFormatException(date, e);
+			throw new JsonParseException(date, e);
 		}
 	}
 
-	public synchronized void writeDate(JsonValueWriter out, Date value) throws IOException {
+	public synchronized void writeDate(JsonWriter out, Date value) throws IOException {
 		if (value == null) {
 			out.nullValue();
 			return;
@@ -63,12 +72,12 @@ public final class DateJsonAdapter extends JsonValueAdapter {
 	}
 
 	@Override
-	public Object readValue(JsonValueReader in) throws IOException {
+	public Object read(JsonReader in) throws IOException {
 		return readDate(in);
 	}
 
 	@Override
-	public void writeValue(JsonValueWriter out, Object value) throws IOException {
+	public void write(JsonWriter out, Object value) throws IOException {
 		writeDate(out, (Date) value);
 	}
 }

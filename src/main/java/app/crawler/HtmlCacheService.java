@@ -7,18 +7,18 @@ public final class HtmlCacheService extends AbstractCache {
 	private AppContext context;
 
 	public HtmlCacheService(AppContext context) {
-		super(context.getCacheConfig());
+		super(context.getTaskQueue());
 		this.context = context;
 	}
 
 	public CrawlResult getPage(String htmlKey) {
-		return (CrawlResult) getStore().get(getCacheName(), htmlKey);
+		return (CrawlResult) getDataStore().getNestedObject(getCacheName(), htmlKey);
 	}
 
 	public void putPage(String htmlKey, CrawlResult html) {
 		String cacheName = getCacheName();
 		boolean replaced = true;
-		DataStore zk = getDataStore();
+		final DataStore2 zk = getDataStore();
 		// Retry the optimistic replace until it succeeds or the service is stopped
 		do {
 			CacheVersion cacheEntry = zk.getEntry(cacheName);
@@ -41,17 +41,17 @@ public final class HtmlCacheService extends AbstractCache {
 			replaced = zk.replaceEntry(cacheName, cacheEntry, urlHtmlsMap);
 		} while (!replaced && !isStopped());
 		if (!replaced) {
-			AppLogger.error(
+			AppLogger.warn(
 					"Concurrent modification exception in HtmlCacheService.put(String htmlKey(" + htmlKey + "), String html)");
 		}
 	}
 
 	@Override
-	public String getCacheType() {
+	public String getCacheName() {
 		return ReportCode.HTML.name();
 	}
 
 	public boolean isStopped() {
-		return context.isStopped();
+		return !context.isRunning();
 	}
 }

@@ -80,7 +80,7 @@ public class HtmlXPathExtractor implements HtmlExtractor {
 			}
 			return objs.length;
 		} catch (XPatherException e) {
-			ErrorLogger.logWarning(e);
+			ErrorLogger.logException(e);
 		}
 		return 0;
 	}

@@ -20,6 +20,7 @@ public class HttpRequest {
 	private int readTimeout = 40000;
 	private int retryCount = 15;
 	private HttpFetcher fetcher;
+	private String method;
 	
 	public HttpRequest(HttpFetcher fetcher){
 		this.fetcher = fetcher;
@@ -98,6 +99,15 @@ public class HttpRequest {
 
 	public void setFetcher(HttpFetcher fetcher) {
 		this.fetcher = fetcher;
+	}
+
+	/** The method to send with: its own, else its fetcher's. */
+	public String getMethod() {
+		return method == null ? fetcher.getMethod() : method;
+	}
+
+	public void setMethod(String method) {
+		this.method = method;
 	}
 
 	public String getContentType() {

@@ -30,9 +30,9 @@ public final class JavascriptFilter extends ProcessorBase implements ResultProce
 				if(temp != null )
 					text = temp.toString();
 			} catch (ScriptException e) {
-				CrawlLogger.error("JavascriptFilter Exception.\r\nURL:" + rule.getUrl() +  "\r\n" + "JavaScript:" + rule.getScript() + "\r\n"+e.toString());
+				AppLogger.warn("JavascriptFilter Exception.\r\nURL:" + rule.getOriginUrl() +  "\r\n" + "JavaScript:" + rule.getScript() + "\r\n"+e.toString());
 			}
-			rule.setText(text);
+			rule.setValue(text);
 		}
 		
 		collector.collect(rule,newRuleList,resultList,extarctData);
@@ -49,7 +49,7 @@ public final class JavascriptFilter extends ProcessorBase implements ResultProce
 
 
 	@Override
-	public void filter(Object object, List list,
+	public void process(Object object, List list,
 			List list1, Map map,
 			ResultCollector collector) {
 		filterItem((CrawlResult)object, list,list1,map,collector);

@@ -1,14 +1,35 @@
 package app.crawler;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.Collections;
+
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
+import com.google.gson.ReflectionAccessFilter;
+import com.google.gson.internal.ConstructorConstructor;
 
 /**
- * Writes objects as JSON.
+ * Writes objects as JSON and reads them back: {@code new JsonUtil<T>(){}.parse(json)}
+ * reads a T, the type argument of the anonymous subclass.
  */
-public class JsonUtil {
-	private static final Gson GSON = new Gson();
+public class JsonUtil<T> {
+	private static final Gson GSON = new GsonBuilder()
+			.registerTypeAdapterFactory(new AnnotationAdapterFactory(new ConstructorConstructor(
+					Collections.<Type, InstanceCreator<?>>emptyMap(), true,
+					Collections.<ReflectionAccessFilter>emptyList())))
+			.registerTypeAdapterFactory(DateJsonAdapter.FACTORY)
+			.registerTypeAdapterFactory(DateAdapter.FACTORY)
+			.registerTypeAdapterFactory(TimeTypeAdapter.FACTORY)
+			.create();
 
 	public static String toJson2(Object value) {
 		return GSON.toJson(value);
+	}
+
+	public T parse(String json) {
+		Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+		return GSON.fromJson(json, type);
 	}
 }

@@ -25,14 +25,12 @@ public class JsoupHtmlDocument implements HtmlExtractor {
 
 	@Override
 	public int count(String selector) {
-		return ElementSelector.compile(selector).select(document).getElements()
-				.size();
+		return document.select(selector).size();
 	}
 
 	@Override
 	public String extract(String selector, String format, String attr) {
-		Elements results = ElementSelector.compile(selector).select(document)
-				.getElements();
+		Elements results = document.select(selector);
 		if (results != null && !results.isEmpty()) {
 			String result = "";
 
@@ -51,7 +49,7 @@ public class JsoupHtmlDocument implements HtmlExtractor {
 			return result;
 
 		} else {
-			return null;
+			return "";
 		}
 	}
 

@@ -8,13 +8,13 @@ public class LogCacheService extends AbstractCache implements ResultStore {
     private AppContext server;
 
     public LogCacheService(AppContext server) {
-        super(server.getCacheSettings());
+        super(server.getTaskQueue());
         this.server = server;
     }
 
     @Override
     public void removeResult(Object id) {
-        getStore().remove(toKey(id));
+        getDataStore().remove(toKey(id));
     }
 
     @Override
@@ -23,7 +23,7 @@ public class LogCacheService extends AbstractCache implements ResultStore {
             boolean success = true;
             List<ResultItem> result = null;
             int retries = 0;
-            DataStore2 memCache = getStore();
+            DataStore2 memCache = getDataStore();
             seq = toKey(seq);
             do {
                 CacheVersion version = memCache.getEntry(seq);
@@ -50,7 +50,7 @@ public class LogCacheService extends AbstractCache implements ResultStore {
     public void putResult(String seq, ResultItem result) {
         synchronized (seq) {
             boolean success = true;
-            DataStore2 memCache = getStore();
+            DataStore2 memCache = getDataStore();
             seq = toKey(seq);
             do {
                 CacheVersion version = memCache.getEntry(seq);
@@ -79,7 +79,7 @@ public class LogCacheService extends AbstractCache implements ResultStore {
     }
 
     @Override
-    protected String getStoreName() {
+    protected String getCacheName() {
         return CacheName.LCSGAE.name();
     }
 }

@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.lang.time.DateFormatUtils;
+
 /**
  * Fetches the nested sub-page referenced by a crawl result before passing the result on.
  */
@@ -33,7 +35,7 @@ public final class NestedFetchProcessor extends ProcessorBase implements ResultP
 
 		if (matcher.find()) {
 			String format = matcher.group(1);
-			value = DateUtils.format(new Date(), format);
+			value = DateFormatUtils.format(new Date(), format);
 			System.out.println(value);
 		}
 		System.out.println(value.trim());
@@ -51,13 +53,12 @@ public final class NestedFetchProcessor extends ProcessorBase implements ResultP
 			return;
 		}
 
-		String parentUrl = result.getUrl();
+		String parentUrl = result.getBaseUrl();
 		String subUrl = result.getNestedUrl().trim();
 
 		Pattern pattern = Pattern.compile("https?://(\\S+)", Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(subUrl);
 
-		new NestedFetchResult();
 		String crawledUrl = null;
 		if (matcher.find()) {
 			crawledUrl = matcher.group();
@@ -69,22 +70,22 @@ public final class NestedFetchProcessor extends ProcessorBase implements ResultP
 				requestConfig = new RequestConfig();
 			}
 
-			if (requestConfig.getHeaders() == null) {
-				requestConfig.setHeaders(new HashMap<>());
+			if (requestConfig.getRequestHeaders() == null) {
+				requestConfig.setRequestHeaders(new HashMap<String, String>());
 			}
-			requestConfig.getHeaders().put("Referer", result.getUrl());
+			requestConfig.getRequestHeaders().put("Referer", result.getBaseUrl());
 
 			CrawlConfig crawlConfig = new CrawlConfig();
 			crawlConfig.setRequestConfig(requestConfig);
 			crawlConfig.setSiteId(result.getTask().getSiteId());
 			try {
-				result.setNestedBody(serviceContainer.getCrawlDispatcher().fetch(crawlConfig,
-						crawledUrl, true, null, null).getBody());
+				result.setNestedBody(serviceContainer.getPageFetcher().fetch(crawlConfig,
+						crawledUrl, true, null, null).getContent());
 			} catch (IOException exception) {
-				AppLogger.error("Nested fetch failure, parent url:" + parentUrl + ", sub url:" + crawledUrl
+				AppLogger.warn("Nested fetch failure, parent url:" + parentUrl + ", sub url:" + crawledUrl
 						+ ", log:" + exception.toString());
 			} catch (IllegalArgumentException exception) {	
-				AppLogger.error("Nested fetch failure, parent url:" + parentUrl + ", sub url:" + crawledUrl
+				AppLogger.warn("Nested fetch failure, parent url:" + parentUrl + ", sub url:" + crawledUrl
 						+ ", log:" + exception.toString());
 			}
 		}
@@ -93,7 +94,7 @@ public final class NestedFetchProcessor extends ProcessorBase implements ResultP
 	}
 
 	@Override
-	public void processRecord(Object result, List content, List batches, Map fileFields,
+	public void process(Object result, List content, List batches, Map fileFields,
 			ResultCollector context) {
 		processNested((CrawlResult) result, content, batches, fileFields, context);
 	}

@@ -1,6 +1,7 @@
 package app.crawler;
 
 import java.io.IOException;
+import java.net.HttpCookie;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,7 @@ public class PageFetcher implements PageFetchApi {
 			String postData) throws IOException {
 		CrawlResult result;
 		if (withParseHtml && cacheKey != null) {
-			result = context.getServices().getCacheService().getPage(cacheKey);
+			result = context.getHtmlCacheService().getPage(cacheKey);
 			if (result != null) {
 				return result;
 			}
@@ -37,57 +38,44 @@ public class PageFetcher implements PageFetchApi {
 		result = new CrawlResult();
 		result.setContentType(contentType);
 		if (fetchConfig != null) {
-			headers = fetchConfig.getHeaders();
-			userAgent = fetchConfig.getUserAgent();
-			method = fetchConfig.getMethod();
+			headers = fetchConfig.getRequestHeaders();
+			userAgent = fetchConfig.getUserAgent() != null ? fetchConfig.getUserAgent() : userAgent;
+			method = fetchConfig.getMethod() != null ? fetchConfig.getMethod() : method;
 			cookies = fetchConfig.getCookies();
-			charset = fetchConfig.getCharset();
+			charset = fetchConfig.getEncoding();
 		}
-		String pluginId = context.getServices().getSettings()
-				.getValue("system.property.urlfetchPluginId");
-		if (pluginId != null && !"".equals(pluginId)) {
-			Plugin plugin = context.getPluginService().getPluginById(Long.valueOf(pluginId));
-			config.setPlugin(plugin);
+		if (headers == null) {
+			headers = new HashMap<String, String>();
 		}
-		// Use the plain HTTP client unless a fully configured fetch plugin is set
-		if (config.getPlugin() == null || (config.getPlugin().getFetchClass() == null)
-				|| (config.getPlugin().getFetchName() == null)) {
-			if (headers == null) {
-				headers = new HashMap<String, String>();
-			}
-			if (userAgent != null && !"".equals(userAgent)) {
-				headers.put("User-Agent", userAgent);
-			}
-			List<String> cookieStrings = null;
-			if (cookies != null && (!cookies.isEmpty())) {
-				cookieStrings = CookieListUtil.toCookieStrings(cookies);
-			}
-			HttpRequest httpRequest = new HttpRequest(HttpDefaults.getDefaults());
-			httpRequest.setContentType(contentType);
-			httpRequest.setUrl(url);
-			httpRequest.setHeaders(headers);
-			httpRequest.setCookies(cookieStrings);
-			httpRequest.setRetryCount(context.getRetryCount());
-			httpRequest.setReadTimeout(context.getReadTimeout());
-			httpRequest.setProxy(context.getProxy());
-			httpRequest.setCharset(charset);
-			if (HttpConstants.Method.POST.name().equalsIgnoreCase(method)) {
-				result = context.getHttpClient().post(httpRequest);
-			} else if (HttpConstants.Method.GET.name().equalsIgnoreCase(method)) {
-				result = context.getHttpClient().get(httpRequest);
-			} else {
-				httpRequest.setMethod(method);
-				result = context.getHttpClient().send(httpRequest);
-			}
+		if (userAgent != null && !"".equals(userAgent)) {
+			headers.put("User-Agent", userAgent);
+		}
+		List<HttpCookie> cookieStrings = null;
+		if (cookies != null && (!cookies.isEmpty())) {
+			cookieStrings = CookieListUtil.toCookies(cookies);
+		}
+		HttpRequest httpRequest = new HttpRequest(HttpFetcher.getDefaults());
+		httpRequest.setContentType(contentType);
+		httpRequest.setUrl(url);
+		httpRequest.setHeaders(headers);
+		httpRequest.setCookies(cookieStrings);
+		httpRequest.setRetryCount(context.getRetryCount());
+		httpRequest.setReadTimeout(context.getReadTimeout());
+		httpRequest.setProxy(context.getProxy());
+		httpRequest.setCharset(charset);
+		if (HttpConstants.Method.POST.name().equalsIgnoreCase(method)) {
+			result = context.getHttpClient().post(httpRequest);
+		} else if (HttpConstants.Method.GET.name().equalsIgnoreCase(method)) {
+			result = context.getHttpClient().get(httpRequest);
 		} else {
-			context.getPluginFetcher().fetchWithPlugin(result, config.getPlugin(), url, method, headers,
-					userAgent, contentType, cookies);
+			httpRequest.setMethod(method);
+			result = context.getHttpClient().send(httpRequest);
 		}
 		context.getCacheStore().increment(1, CrawlMetric.SPIDER_URL_COUNT.name());
 		if (result.getContent() != null && !"".equals(result.getContent())) {
 			result.setUrl(result.getUrl() == null ? url : result.getUrl());
 			if (config.getCacheKey() != null) {
-				context.getCacheService().savePage(config.getCacheKey(), result);
+				context.getHtmlCacheService().putPage(config.getCacheKey(), result);
 			}
 		}
 		result.setUserAgent(userAgent);

@@ -1,5 +1,6 @@
 package app.crawler;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -14,6 +15,8 @@ public class RequestConfig {
 	private Integer timeout;
 	private Map<String, String> requestHeaders;
 	private String uuid;
+	private String contentType;
+	private List<String> cookies;
 
 	public Long getId() {
 		return id;
@@ -77,5 +80,22 @@ public class RequestConfig {
 
 	public void setUuid(String uuid) {
 		this.uuid = uuid;
+	}
+
+	public String getContentType() {
+		return contentType;
+	}
+
+	public void setContentType(String contentType) {
+		this.contentType = contentType;
+	}
+
+	/** The cookies to send, each "name=value". */
+	public List<String> getCookies() {
+		return cookies;
+	}
+
+	public void setCookies(List<String> cookies) {
+		this.cookies = cookies;
 	}
 }

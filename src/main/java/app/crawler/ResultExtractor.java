@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public final class ResultExtractor extends CrawlExtractorBase {
 
-    private static ResultCollector<CrawlResult> beanCache = new BeanCacheLoader(ServiceLocator2.getInstance().getResultDao());
+    private static ResultCollector<CrawlResult> beanCache = new BeanCacheLoader(ServiceLocator2.getInstance());
     private static final String []indexTokens = {"0","1","2","3","4","5","6","7","8","9","10","11","12","13","14","15"};
 
     public static void extractOnce(CrawlState state, List<CrawlResult> seedsView, List<CrawlResult> preparedBeans, int index, boolean isHtml, boolean plainValue) {
@@ -111,7 +111,7 @@ public final class ResultExtractor extends CrawlExtractorBase {
                             isNeedClean = true;
                             isProcess = true;
                         }
-                        String value = state.getXpathEvaluator().evaluate(expression, newItem.getPosition(), newItem.isLenient());
+                        String value = state.getXpathEvaluator().extract(expression, newItem.getExtractMode(), newItem.getAttribute());
                         newItem.setValue(value);
                         if(isProcess) {
                             if (count2 == 1) {
@@ -141,7 +141,7 @@ public final class ResultExtractor extends CrawlExtractorBase {
                             isNeedClean = true;
                             isProcess = true;
                         }
-                        String value = state.getCssEvaluator().evaluate(expression, newItem.getPosition(), newItem.isLenient());
+                        String value = state.getCssEvaluator().extract(expression, newItem.getExtractMode(), newItem.getAttribute());
                         newItem.setValue(value);
                         if(isProcess){
                             if (count2 == 1) {
@@ -309,7 +309,7 @@ public final class ResultExtractor extends CrawlExtractorBase {
                 applyRegex(state,
                         pattern.replaceAll("\r\n|\n", "(?:\r\n|\n|\r)"),
                         index);
-            } catch (Exception e) {AppLogger.error(e.getMessage());}
+            } catch (Exception e) {AppLogger.warn(e.getMessage());}
         }
     }
 

@@ -6,7 +6,7 @@ public abstract interface ResultHolder<T>
 
   public abstract void setValue(T value);
 
-  public abstract void configure(String name, String[] values, String defaultValue);
+  public abstract void process(String name, String[] values, String defaultValue);
 
   public abstract void reset();
 }

@@ -5,7 +5,7 @@ public final class ScheduleCacheService extends AbstractCache {
     private AppContext appContext;
 
     public ScheduleCacheService(AppContext appContext) {
-        super(appContext.getCacheStore());
+        super(appContext.getTaskQueue());
         this.appContext = appContext;
     }
 
@@ -31,9 +31,9 @@ public final class ScheduleCacheService extends AbstractCache {
             if (version == null) {
                 dataStore.setObject(key, obj);
             } else {
-                version.forEach(new CacheVersion.EntryVisitor() {
+                version.addListener(new CacheVersion.EntryListener() {
                     @Override
-                    public void visit(String k, Object v) {
+                    public void onPut(String k, Object v) {
                         dataStore.setObject(k, v);
                     }
                 });
@@ -67,9 +67,9 @@ public final class ScheduleCacheService extends AbstractCache {
 
         if (!obj.isLocked()) {
             obj.setLocked(true);
-            version.forEach(new CacheVersion.EntryVisitor() {
+            version.addListener(new CacheVersion.EntryListener() {
                 @Override
-                public void visit(String k, Object v) {
+                public void onPut(String k, Object v) {
                     dataStore.setObject(k, v);
                 }
             });
@@ -100,9 +100,9 @@ public final class ScheduleCacheService extends AbstractCache {
 
         if (obj.isLocked()) {
             obj.setLocked(false);
-            version.forEach(new CacheVersion.EntryVisitor() {
+            version.addListener(new CacheVersion.EntryListener() {
                 @Override
-                public void visit(String k, Object v) {
+                public void onPut(String k, Object v) {
                     dataStore.setObject(k, v);
                 }
             });

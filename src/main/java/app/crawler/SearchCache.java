@@ -5,15 +5,15 @@ import java.util.List;
 public class SearchCache extends AbstractCache implements ResultStore {
     private int maxListSize = 500;
     public SearchCache(AppContext context) {
-        super(context.getCrawlConfig());
+        super(context.getTaskQueue());
     }
 
     @Override
     public List<ResultItem> getResults(String reqId) {
         synchronized (reqId) {
-            List<ResultItem> result = (List<ResultItem>) getStore().get(toKey(reqId));
+            List<ResultItem> result = (List<ResultItem>) getDataStore().get(toKey(reqId));
             if (result != null) {
-                getStore().remove(toKey(reqId));
+                getDataStore().remove(toKey(reqId));
             }
             return result;
         }
@@ -22,17 +22,17 @@ public class SearchCache extends AbstractCache implements ResultStore {
     @Override
     public void putResult(String reqId, ResultItem item) {
         synchronized (reqId) {
-            List<ResultItem> result = (List<ResultItem>) getStore().get(toKey(reqId));
+            List<ResultItem> result = (List<ResultItem>) getDataStore().get(toKey(reqId));
             if (result != null && result.size() > maxListSize) {
                 return;
             }
-            getStore().put(toKey(reqId), item);
+            getDataStore().put(toKey(reqId), item);
         }
     }
 
     @Override
     public void removeResult(Object reqId) {
-        getStore().remove(toKey(reqId));
+        getDataStore().remove(toKey(reqId));
     }
 
     @Override

@@ -7,11 +7,20 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 public final class TimeTypeAdapter extends TypeAdapter {
 
-	public static final DateAdapterFactory FACTORY = new DateAdapterFactory() {
+	public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
 
-		public <T> TypeAdapter<T> create(ConvertContext context, TypeToken<T> type) {
+		public <T> TypeAdapter<T> create(Gson context, TypeToken<T> type) {
 			return type.getRawType() == Time.class ? (TypeAdapter<T>) new TimeTypeAdapter() : null;
 		}
 	};

@@ -45,7 +45,7 @@ public final class ValueTransformer extends ProcessorBase implements ResultProce
 		try {
 			txt = URLEncoder.encode(txt, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 		return txt;
 	}
@@ -54,7 +54,7 @@ public final class ValueTransformer extends ProcessorBase implements ResultProce
 		try {
 			txt = URLDecoder.decode(txt, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 		return txt;
 	}

@@ -10,6 +10,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.lang.ArrayUtils;
 
 public class ViewCodeServlet extends HttpServlet 
@@ -23,11 +24,11 @@ public class ViewCodeServlet extends HttpServlet
 	{
 		AppContext appContext = ServiceLocator2.getInstance().getAppContext();
 		
-		if(!appContext.getSecurity().getPermissions().viewCodeServlet())
+		if(appContext.getLoginService().findCurrentMember() == null || !appContext.getLoginService().hasPermission("viewCodeServlet"))
 		{
 			Map<String, String> result = new HashMap<String, String>(2);
 			result.put("code", "401");
-			result.put("message", MessageBundle.getString("common.no.permissions"));
+			result.put("message", MessageBundle.getMessage("common.no.permissions"));
 			
 			response.setCharacterEncoding("UTF-8");
 			response.setContentType("text/plain");
@@ -43,7 +44,7 @@ public class ViewCodeServlet extends HttpServlet
 		}else{
 			byte[] bs = u.getBytes();
 			ArrayUtils.reverse(bs);
-			url = new String(StringCodec.decode(bs));
+			url = new String(Base64.decodeBase64(bs));
 		}
 		if(url == null || (!url.startsWith("http://") && !url.startsWith("https://")))
 		{
@@ -57,16 +58,16 @@ public class ViewCodeServlet extends HttpServlet
 		}
 		Long siteId = Long.valueOf(request.getParameter("siteId"));
 		
-		UrlCrawlCallback callback = (UrlCrawlCallback)appContext.getCrawlService().getUrlCrawler().crawlUrl(siteId, url, isRenderJS);
+		CrawlCallback callback = appContext.getCrawlService().crawlUrl(siteId, url, isRenderJS);
 		
 		//返回页面详情
 		NumberFormat nf = new DecimalFormat("#,##0.###");
 		int len = 0;
 		if(callback.getContent() != null)
 			len = callback.getContent().length();
-		Long costTime = callback.getCostTime();
+		Long costTime = callback.getElapsedTime();
 		String content = callback.getContent();
-		String html = MessageBundle.getString("view.code.time") + costTime + "ms\r\n" + "Content Length：" + nf.format(len / 1024.0) + "KB" + "\r\n\r\n" + content;
+		String html = MessageBundle.getMessage("view.code.time") + costTime + "ms\r\n" + "Content Length：" + nf.format(len / 1024.0) + "KB" + "\r\n\r\n" + content;
 		
 		response.reset();
 		response.setContentType("text/html");

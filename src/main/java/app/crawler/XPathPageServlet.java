@@ -10,6 +10,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.lang.ArrayUtils;
 
 public class XPathPageServlet extends HttpServlet {
@@ -27,8 +28,8 @@ public class XPathPageServlet extends HttpServlet {
 
 
     public void handlePage(HttpServletRequest paramHttpServletRequest, HttpServletResponse paramHttpServletResponse, String paramString) throws IOException {
-        AppContext appContext = ServiceLocator2.getInstance().getContext();
-        if (!appContext.getSecurity().getPermissions().readXPathServlet()) {
+        AppContext appContext = ServiceLocator2.getInstance().getAppContext();
+        if (appContext.getLoginService().findCurrentMember() == null || !appContext.getLoginService().hasPermission("readXPathServlet")) {
             HashMap<Object, Object> hashMap = new HashMap<Object, Object>(2);
             hashMap.put("code", "401");
             hashMap.put("message", MessageBundle.getMessage("common.no.permissions"));
@@ -49,7 +50,7 @@ public class XPathPageServlet extends HttpServlet {
                 if ("true".equals(str1)) {
                     byte[] arrayOfByte = str2.getBytes();
                     ArrayUtils.reverse(arrayOfByte);
-                    str5 = new String(Base64Util.decode(arrayOfByte));
+                    str5 = new String(Base64.decodeBase64(arrayOfByte));
                 } else {
                     str5 = str2;
                 }
@@ -64,7 +65,7 @@ public class XPathPageServlet extends HttpServlet {
             String str7 = appContext.getServerUrl() + "/";
             String str8 = str7 + "member/newcrawler/read?" + paramHttpServletRequest.getQueryString();
             String str9 = null;
-            if (appContext.getCacheManager().getPageCache().contains("/static/xpath/newcrawler.html") && !"1".equals(str3)) {
+            if (appContext.getCacheManager().getPageCache().containsKey("/static/xpath/newcrawler.html") && !"1".equals(str3)) {
                 str9 = appContext.getCacheManager().getPageCache().get("/static/xpath/newcrawler.html");
             } else {
                 str9 = loadPageTemplate(paramHttpServletRequest);

@@ -1,0 +1,7 @@
+package app.crawler;
+
+public class HttpConstants {
+	public enum Method {
+		GET, POST
+	}
+}

@@ -1,0 +1,8 @@
+package app.crawler;
+
+/**
+ * What a log row is about.
+ */
+public enum LogCategory {
+	DATA_CRAWL
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * Base of the steps an extracted field passes through.
+ */
+public abstract class ProcessorBase implements ResultProcessor {
+}
