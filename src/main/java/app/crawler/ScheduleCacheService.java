@@ -13,7 +13,7 @@ public final class ScheduleCacheService extends AbstractCache {
      * 实现缓存中 ScheduleBean 对象的同步更新
      */
     public synchronized void putBySync(CrawlTask task) {
-        String key = buildKey(task.getId());
+        String key = toKey(task.getId());
         boolean success = true;
         final DataStore2 dataStore = getDataStore();
 
@@ -52,7 +52,7 @@ public final class ScheduleCacheService extends AbstractCache {
      * @return 是否同步成功（除了当前应用程序实例执行同步任务将会同步成功，其他实例将会同步失败）
      */
     public synchronized boolean lockSchedule(CrawlTask task) {
-        String key = buildKey(task.getId());
+        String key = toKey(task.getId());
         final DataStore2 dataStore = getDataStore();
 
         CacheVersion version = dataStore.getEntry(key);
@@ -85,7 +85,7 @@ public final class ScheduleCacheService extends AbstractCache {
      * 释放任务的锁定（和 lockSchedule 方法配对使用）
      */
     public synchronized boolean unlockSchedule(CrawlTask task) {
-        String key = buildKey(task.getId());
+        String key = toKey(task.getId());
         final DataStore2 dataStore = getDataStore();
 
         CacheVersion version = dataStore.getEntry(key);
@@ -115,12 +115,12 @@ public final class ScheduleCacheService extends AbstractCache {
     }
 
     public void put(CrawlTask task) {
-        String key = buildKey(task.getId());
+        String key = toKey(task.getId());
         getDataStore().setObject(key, task);
     }
 
     public CrawlTask get(Long taskId) {
-        String key = buildKey(taskId);
+        String key = toKey(taskId);
         return (CrawlTask) getDataStore().getObject(key);
     }
 
@@ -128,12 +128,12 @@ public final class ScheduleCacheService extends AbstractCache {
      * 指定的Key存在与否
      */
     public boolean exists(Long taskId) {
-        String key = buildKey(taskId);
+        String key = toKey(taskId);
         return getDataStore().getTimestamp(key) > 0L;
     }
 
     public boolean remove(Long taskId) {
-        String key = buildKey(taskId);
+        String key = toKey(taskId);
         return getDataStore().remove(key);
     }
 
