@@ -142,6 +142,9 @@ public class CrawlApiTest {
 		assertFalse("a test crawl shows the first item", answer.getString("content").contains("BETA"));
 		assertTrue(answer.has("fetchTime") && answer.has("parseTime"));
 		assertEquals("list-page", answer.getJSONObject("headers").getJSONObject("map").getString("Pagekind"));
+
+		String failed = ((JSONObject) app.rpc("crawlApi.crawlByRules", form, page("/none"), null)).getString("content");
+		assertTrue(failed, failed.startsWith("Cannot crawl " + page("/none") + "\r\njava.io.FileNotFoundException"));
 	}
 
 	@Test
