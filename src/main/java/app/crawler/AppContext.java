@@ -1,5 +1,7 @@
 package app.crawler;
 
+import java.net.Proxy;
+
 import javax.jdo.PersistenceManagerFactory;
 
 /**
@@ -25,6 +27,15 @@ public class AppContext {
 	private final SiteCrawlService siteCrawlService;
 	private final SiteTaskDao siteTaskDao;
 	private final SiteTaskResource siteTaskResource;
+	private final CacheStore cacheStore = new CacheStore();
+	private final UrlQueue urlQueue = new UrlQueue();
+	/** The network proxy of outgoing calls: none, they go direct. */
+	private final Proxy proxy = Proxy.NO_PROXY;
+	private final RemoteSecurity remoteSecurity;
+	private final RemoteRegistry remoteRegistry = new RemoteRegistry();
+	private final SpiderDao spiderDao;
+	private final SpiderRemoteService spiderRemoteService;
+	private final SpiderRateService spiderRateService;
 
 	public AppContext(PersistenceManagerFactory persistenceManagerFactory) {
 		JdoDataStore store = new JdoDataStore();
@@ -42,12 +53,19 @@ public class AppContext {
 		this.siteCrawlService = new SiteCrawlService(this);
 		this.siteTaskDao = new SiteTaskDao(this);
 		this.siteTaskResource = new SiteTaskResource(this);
+		this.remoteSecurity = new RemoteSecurity(propertyStore);
+		this.spiderDao = new SpiderDao(this);
+		this.spiderRemoteService = new SpiderRemoteService(this);
+		this.spiderRateService = new SpiderRateRecorder(this);
+		remoteRegistry.getServices().put("API001", new RemoteApiImpl(this));
+		remoteRegistry.getServices().put("API130", new SystemInfoProvider(this));
+		remoteRegistry.getServices().put("API202", new SpiderStatusProvider(this));
 	}
 
 	/** The objects the JSON-RPC API serves. */
 	public Object[] getApiObjects() {
 		return new Object[] { propertyStore, loginService, accountApi, requestTableService, dataRulesVerDao,
-				siteCrawlService, siteTaskResource };
+				siteCrawlService, siteTaskResource, spiderRemoteService, spiderRateService };
 	}
 
 	public DataStore getDataStore() {
@@ -104,5 +122,29 @@ public class AppContext {
 
 	public SiteTaskDao getSiteTaskDao() {
 		return siteTaskDao;
+	}
+
+	public CacheStore getCacheStore() {
+		return cacheStore;
+	}
+
+	public UrlQueue getUrlQueue() {
+		return urlQueue;
+	}
+
+	public Proxy getProxy() {
+		return proxy;
+	}
+
+	public RemoteSecurity getRemoteSecurity() {
+		return remoteSecurity;
+	}
+
+	public RemoteRegistry getRemoteRegistry() {
+		return remoteRegistry;
+	}
+
+	public SpiderDao getSpiderDao() {
+		return spiderDao;
 	}
 }

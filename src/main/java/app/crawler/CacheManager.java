@@ -13,6 +13,8 @@ public class CacheManager {
 	/** RequestConfig by request definition id; a null value marks a missing one. */
 	private final Map<String, RequestConfig> requestConfigCache = Collections
 			.synchronizedMap(new HashMap<String, RequestConfig>());
+	/** Today's spider rate points, for the rate chart. */
+	private final RateCache rateCache = new RateCache();
 
 	public MemberCache getMemberCache() {
 		return memberCache;
@@ -24,5 +26,9 @@ public class CacheManager {
 
 	public Map<String, RequestConfig> getRequestConfigCache() {
 		return requestConfigCache;
+	}
+
+	public RateCache getRateCache() {
+		return rateCache;
 	}
 }

@@ -15,6 +15,10 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import com.caucho.hessian.io.SerializerFactory;
+import com.caucho.hessian.server.HessianSkeleton;
+import com.caucho.services.server.ServiceContext;
+
 public class HessianRemoteServlet extends GenericServlet {
 
 	private static final String REMOTE_PATH_PREFIX = "/_ah/remote/";
@@ -84,7 +88,7 @@ public class HessianRemoteServlet extends GenericServlet {
 		if (id == null) {
 			id = (String) httpReq.getParameter("ejbid");
 		}
-		RemoteRequestScope.enter(httpReq, command, id);
+		ServiceContext.begin(httpReq, httpRes, command, id);
 		try {
 			InputStream is = req.getInputStream();
 			OutputStream os = res.getOutputStream();
@@ -97,13 +101,12 @@ public class HessianRemoteServlet extends GenericServlet {
 		} catch (Throwable e) {
 			throw new ServletException(e);
 		} finally {
-			RemoteRequestScope.exit();
+			ServiceContext.end();
 		}
 	}
 
-	private HessianContext newHessianContext() {
-		HessianContext context = new HessianContext();
-		context.setSerializerFactory(new HessianSerializerFactory());
+	private SerializerFactory newHessianContext() {
+		SerializerFactory context = new SerializerFactory();
 		return context;
 	}
 
@@ -119,7 +122,7 @@ public class HessianRemoteServlet extends GenericServlet {
 	 *            the "id" (or "ejbid") request parameter
 	 */
 	protected void serve(InputStream is, OutputStream os, String objectId,
-			HessianContext hessianContext,
+			SerializerFactory hessianContext,
 			Class<? extends Object> remoteClass, Object targetObject)
 			throws Exception {
 		HessianSkeleton skeleton = new HessianSkeleton(targetObject,

@@ -8,6 +8,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang.time.DateFormatUtils;
+
 public final class SpiderRateRecorder implements SpiderRateService {
     private AppContext context;
 
@@ -22,9 +24,9 @@ public final class SpiderRateRecorder implements SpiderRateService {
         long l = System.currentTimeMillis();
 
 
-        String str1 = DateUtils.format(new Date(), "yyyy-MM-dd",
-                this.context.getConfig().getTimeZone());
-        Integer integer = this.context.getStatsStore().getDayCount(CrawlMetric.DAY_URL_QUEUE_OUT.name(), str1);
+        String str1 = DateFormatUtils.format(new Date(), "yyyy-MM-dd",
+                RequestContext.current().getTimeZone());
+        Integer integer = this.context.getCacheStore().getCount(CrawlMetric.DAY_URL_QUEUE_OUT.name(), str1);
         if (integer == null) {
             integer = Integer.valueOf(0);
         }

@@ -1,5 +1,7 @@
 package app.crawler;
 
+import com.evsaro.crawler.model.Crawler_CrawlBotTable;
+
 import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.UndeclaredThrowableException;
@@ -23,7 +25,7 @@ public class SpiderRemoteService extends BaseCrawlApi implements Serializable {
      * 获取所有APP信息列表.
      */
     public String query(final Long userId) {
-        return context.getDaos().getSpiderDao().getStatus();
+        return context.getSpiderDao().getStatus();
     }
 
     /**
@@ -33,7 +35,7 @@ public class SpiderRemoteService extends BaseCrawlApi implements Serializable {
      * @return Boolean
      */
     public Boolean remove(final Long userId, final Long spiderId) {
-        return context.getDaos().getSpiderDao().deleteSpider(spiderId);
+        return context.getSpiderDao().deleteSpider(spiderId);
     }
 
     /**
@@ -48,15 +50,15 @@ public class SpiderRemoteService extends BaseCrawlApi implements Serializable {
         // 发起远程调用
         final RemoteProxy proxy = new RemoteProxy(context);
         final Map<String, String> headers = new HashMap<String, String>();
-        final MemberBean member = context.getConfig().currentMember();
-        headers.put("Cookie", context.getConfig().cookieFor(member));
+        final MemberBean member = context.getLoginService().getCurrentMember();
+        headers.put("Cookie", context.getLoginService().buildCookieHeader(member));
 
         try {
-            status = proxy.call(StatusProvider.class, allURL, headers).getText();
+            status = proxy.call(StatusProvider.class, allURL, headers).getStatsJson();
         } catch (final UndeclaredThrowableException e) {
             status = "exception";
         } catch (final Exception e) {
-            ErrorLogger.logException("APP:" + spiderUrl, e);
+            ErrorLogger.logFailure("APP:" + spiderUrl, e);
         }
         return status;
     }
@@ -71,9 +73,9 @@ public class SpiderRemoteService extends BaseCrawlApi implements Serializable {
         // 发起远程调用
         final RemoteProxy proxy = new RemoteProxy(context);
         final Map<String, String> headers = new HashMap<String, String>();
-        final MemberBean member = context.getConfig().currentMember();
-        headers.put("Cookie", context.getConfig().cookieFor(member));
-        return proxy.call(SystemInfoApi.class, allURL, headers).getMap();
+        final MemberBean member = context.getLoginService().getCurrentMember();
+        headers.put("Cookie", context.getLoginService().buildCookieHeader(member));
+        return proxy.call(SystemInfoApi.class, allURL, headers).getSystemInfo();
     }
 
     /**
@@ -94,9 +96,9 @@ public class SpiderRemoteService extends BaseCrawlApi implements Serializable {
         if (!appUrl.endsWith("/")) {
             appUrl = appUrl + "/";
         }
-        final SpiderDao spiderDao = context.getDaos().getSpiderDao();
+        final SpiderDao spiderDao = context.getSpiderDao();
         final Integer userHasAppNum = spiderDao.countSpiders(userId);
-        final Integer appMaxNum = context.getConfig().getInt("spider.maxNum");
+        final Integer appMaxNum = context.getLoginService().getIntPermission("spider.maxNum");
         if (userHasAppNum >= appMaxNum) {
             throw new PermissionException(MessageBundle.getMessage("permissions.spider.max.num",
                     userHasAppNum));
@@ -104,7 +106,7 @@ public class SpiderRemoteService extends BaseCrawlApi implements Serializable {
 
         checkSiteWorks(appUrl);
         final Map<String, String> appInfo = fetchSpiderInfo(appUrl);
-        final SpiderInfo spiderInfo = new SpiderInfo(null, appUrl, spiderName, isValid, spiderDesc);
+        final Crawler_CrawlBotTable spiderInfo = new Crawler_CrawlBotTable(null, appUrl, spiderName, isValid, spiderDesc);
         spiderInfo.setVersion(appInfo.get("version"));
         spiderInfo.setProject(appInfo.get("project"));
         spiderInfo.setKey(appInfo.get("key"));
@@ -132,11 +134,12 @@ public class SpiderRemoteService extends BaseCrawlApi implements Serializable {
         }
         checkSiteWorks(appUrl);
         final Map<String, String> appInfo = fetchSpiderInfo(appUrl);
-        final SpiderInfo spiderInfo = new SpiderInfo(spiderId, appUrl, spiderName, isValid,
+        final Crawler_CrawlBotTable spiderInfo = new Crawler_CrawlBotTable(spiderId, appUrl, spiderName, isValid,
                 spiderDesc);
         spiderInfo.setVersion(appInfo.get("version"));
         spiderInfo.setProject(appInfo.get("project"));
-        final SpiderDao spiderDao = context.getDaos().getSpiderDao();
+        spiderInfo.setKey(appInfo.get("key"));
+        final SpiderDao spiderDao = context.getSpiderDao();
         return spiderDao.updateSpider(spiderInfo);
     }
 

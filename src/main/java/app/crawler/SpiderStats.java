@@ -21,6 +21,6 @@ public final class SpiderStats implements SpiderCounters{
 	private int getCachedCount(String eventType){
 		
 		CacheStore store = context.getCacheStore();
-		return store.getCachedCount(eventType, null);
+		return store.getCount(eventType, null);
 	}
 }

@@ -2,6 +2,8 @@ package app.crawler;
 
 import java.util.Date;
 
+import org.apache.commons.lang.time.DateFormatUtils;
+
 public final class SpiderStatusProvider implements StatusProvider {
     private AppContext context;
 
@@ -19,7 +21,7 @@ public final class SpiderStatusProvider implements StatusProvider {
 
     @Override
     public String getStatsJson() {
-        SpiderStats stats = new SpiderStats();
+        SpiderStatsBean stats = new SpiderStatsBean();
         CacheStore cacheStore = this.context.getCacheStore();
         stats.setCrawlUrlCount(
                 cacheStore.getCount(CrawlMetric.SPIDER_URL_COUNT.name(), null));
@@ -29,11 +31,11 @@ public final class SpiderStatusProvider implements StatusProvider {
         stats.setFileDownloadFailureCount(
                 cacheStore.getCount(CrawlMetric.SPIDER_FILE_DOWNLOAD.name(), null));
 
-        String str = DateUtils.format(new Date(), "yyyy-MM-dd",
-                this.context.getConfig().getTimeZone());
+        String str = DateFormatUtils.format(new Date(), "yyyy-MM-dd",
+                RequestContext.current().getTimeZone());
         stats
                 .setCrawlUrlCountDay(
-                        this.context.getStatsStore().getDayCount(CrawlMetric.DAY_URL_QUEUE_OUT.name(), str));
+                        this.context.getCacheStore().getCount(CrawlMetric.DAY_URL_QUEUE_OUT.name(), str));
         return JsonUtil.toJson2(stats);
     }
 

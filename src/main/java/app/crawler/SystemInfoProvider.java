@@ -20,12 +20,12 @@ public final class SystemInfoProvider implements SystemInfoApi {
 	
 	@Override
 	public Map<String, String> getSystemInfo() {
-		String currentVersion = context.getEnvironment().getProperties().getValue("system.property.version");
+		String currentVersion = context.getPropertyStore().findValue("system.property.version");
 		Map<String, String> resultMap = new HashMap<>(3);
 		resultMap.put("version", currentVersion);
 		resultMap.put("hex", computeFileMd5("lib/soso-crawler-core.jar"));
 		resultMap.put("project", "CRAWLER");
-		resultMap.put("key", context.getEnvironment().getProperties().getValue("system.property.id"));
+		resultMap.put("key", context.getPropertyStore().findValue("system.property.id"));
 		return resultMap;
 	}
 	
@@ -43,24 +43,24 @@ public final class SystemInfoProvider implements SystemInfoApi {
 		resultMap.put("version", newVersion);
 		resultMap.put("hex", computeFileMd5("lib/soso-crawler-core.jar"));
 		resultMap.put("project", "CRAWLER");
-		resultMap.put("key", context.getEnvironment().getProperties().getValue("system.property.id"));
+		resultMap.put("key", context.getPropertyStore().findValue("system.property.id"));
 		return resultMap;
 	}
 	
 	@Override
 	public void saveProperty(String key, String value) {
-		context.getCacheStore().getSettings().setProperty(key, value);
+		context.getPropertyStore().setValue(key, value);
 	}
 	
 	@Override
 	public boolean clearOwner(String publicKey) {
-		String owner = context.getEnvironment().getProperties().getValue("system.property.owner");
+		String owner = context.getPropertyStore().findValue("system.property.owner");
 		if (publicKey.equals(owner)) {
 			PropertyStore propertyStore = context.getPropertyStore();
-			propertyStore.removeProperty("system.property.owner");
-			propertyStore.removeProperty("system.property.publickey");
-			context.getEnvironment().getProperties().removeValue("system.property.owner");
-			context.getEnvironment().getProperties().removeValue("system.property.publickey");
+			propertyStore.remove("system.property.owner");
+			propertyStore.remove("system.property.publickey");
+			ConfigCache.getInstance(context).remove("system.property.owner");
+			ConfigCache.getInstance(context).remove("system.property.publickey");
 		}
 		return true;
 	}
@@ -68,28 +68,28 @@ public final class SystemInfoProvider implements SystemInfoApi {
 	@Override
 	public Map<String, String> syncProperties(Map<String, String> paramMap) {
 		String currentVersion = null;
-		currentVersion = context.getPropertyStore().getProperty("system.property.version");
+		currentVersion = context.getPropertyStore().findValue("system.property.version");
 		String owner = paramMap.get("system.property.owner");
 		String auth = paramMap.get("rpcAuth");
-		String originalAuth = context.getConfigStore().getRpcAuth();
+		String originalAuth = context.getRemoteSecurity().getAuthKey();
 		boolean isAutoUpdate = true;
 		if (originalAuth != null && !"".equals(originalAuth) && !originalAuth.equals(auth)) {
 			isAutoUpdate = false;
 		}
 		if (isAutoUpdate) {
 			paramMap.remove("rpcAuth");
-			String originalOwner = context.getEnvironment().getProperties().getValue("system.property.owner");
+			String originalOwner = context.getPropertyStore().findValue("system.property.owner");
 			if (originalOwner != null && !"".equals(originalOwner) && !originalOwner.equals(owner)) {
 				paramMap.remove("system.property.owner");
 				paramMap.remove("system.property.publickey");
 			}
-			context.getCacheStore().getSettings().syncProperties(paramMap);
+			context.getPropertyStore().setAll(paramMap);
 			Map<String, String> resultMap = new HashMap<>(5);
 			resultMap.put("code", "1");
 			resultMap.put("version", currentVersion);
 			resultMap.put("hex", computeFileMd5("lib/soso-crawler-core.jar"));
 			resultMap.put("project", "CRAWLER");
-			resultMap.put("key", context.getEnvironment().getProperties().getValue("system.property.id"));
+			resultMap.put("key", context.getPropertyStore().findValue("system.property.id"));
 			return resultMap;
 		} else {
 			Map<String, String> resultMap = new HashMap<>(5);
@@ -117,13 +117,13 @@ public final class SystemInfoProvider implements SystemInfoApi {
 			}
 			version = attrs.getValue(Attributes.Name.SPECIFICATION_VERSION);
 		} catch (IOException e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		} finally {
 			if (jarFile != null) {
 				try {
 					jarFile.close();
 				} catch (IOException e) {
-					ErrorLogger.log(e);
+					ErrorLogger.logException(e);
 				}
 			}
 		}
@@ -152,13 +152,13 @@ public final class SystemInfoProvider implements SystemInfoApi {
 				sb.append(Integer.toString((digestBytes[i] & 0xff) + 0x100, 16).substring(1));
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		} finally {
 			if (fis != null) {
 				try {
 					fis.close();
 				} catch (IOException e) {
-					ErrorLogger.log(e);
+					ErrorLogger.logException(e);
 				}
 			}
 		}

@@ -20,7 +20,7 @@ public class UpgradeRunner {
 	}
 
 	public String upgrade() {
-		String currentVersion = context.getConfig().getProperties().getString("system.property.version");
+		String currentVersion = context.getPropertyStore().findValue("system.property.version");
 		PropertyStore store = context.getPropertyStore();
 
 		if (currentVersion != null) {
@@ -30,7 +30,7 @@ public class UpgradeRunner {
 					AppLogger.info(step.upgrade(context));
 
 					currentVersion = step.getTargetVersion();
-					store.set("system.property.version", currentVersion);
+					store.setValue("system.property.version", currentVersion);
 				}
 			}
 		} else {

@@ -5,6 +5,9 @@ import java.io.InputStream;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import com.caucho.hessian.io.Hessian2Input;
+import com.caucho.hessian.io.SerializerFactory;
+
 /**
  * Websocket session.
  */
@@ -13,16 +16,16 @@ public class WebSocketSession {
   private static final Logger logger = Logger.getLogger(WebSocketSession.class.getName());
 
   private WebSocketFrameInputStream frameStream;
-  private FrameHandler frameHandler;
+  private Hessian2Input frameHandler;
 
   public WebSocketSession(InputStream is) {
     frameStream = new WebSocketFrameInputStream(is);
 
-    frameHandler = new FrameHandler(frameStream);
+    frameHandler = new Hessian2Input(frameStream);
   }
 
-  public void registerHandler(HessianContext handler) {
-    frameHandler.addHandler(handler);
+  public void registerHandler(SerializerFactory handler) {
+    frameHandler.setSerializerFactory(handler);
   }
 
   public boolean hasAvailableData() {
@@ -30,10 +33,10 @@ public class WebSocketSession {
     return s != null && s.hasAvailable();
   }
 
-  public FrameHandler readFrame() throws IOException {
+  public Hessian2Input readFrame() throws IOException {
     if (frameStream.advanceToFrame()) {
-      frameHandler.startFrame();
-      frameHandler.reset();
+      frameHandler.resetReferences();
+      frameHandler.resetBuffer();
       return frameHandler;
     }
     return null;
@@ -41,17 +44,17 @@ public class WebSocketSession {
 
   public void skipFrame() throws IOException {
     frameStream.skipRemaining();
-    frameHandler.reset();
+    frameHandler.resetBuffer();
   }
 
-  public FrameHandler getFrameHandler() {
+  public Hessian2Input getFrameHandler() {
     return frameHandler;
   }
 
   public Object readFramePayload() throws IOException {
     frameStream.advanceToFrame();
 
-    Object payload = frameHandler.readPayload();
+    Object payload = frameHandler.readStreamingObject();
 
     frameStream.skipRemaining();
 
@@ -59,7 +62,7 @@ public class WebSocketSession {
   }
 
   public void finishFrames() throws IOException {
-    frameHandler.finish();
+    frameHandler.close();
   }
 
   static class WebSocketFrameInputStream extends InputStream {

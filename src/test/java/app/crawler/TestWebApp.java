@@ -22,6 +22,9 @@ public class TestWebApp {
 	/** The Cookie header sent with each JSON-RPC call, if any. */
 	public String cookie;
 
+	/** http://127.0.0.1:port */
+	private final String address;
+
 	public TestWebApp() throws Exception {
 		server = new Server(new InetSocketAddress("127.0.0.1", 0));
 		WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
@@ -29,10 +32,17 @@ public class TestWebApp {
 		webapp.setThrowUnavailableOnStartupException(true);
 		server.setHandler(webapp);
 		server.start();
+		address = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+	}
+
+	/** Calls the application running at address (see main). */
+	public TestWebApp(String address) {
+		this.server = null;
+		this.address = address;
 	}
 
 	public String url(String path) {
-		return "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + path;
+		return address + path;
 	}
 
 	public int get(String path) throws Exception {
@@ -77,5 +87,19 @@ public class TestWebApp {
 
 	public void stop() throws Exception {
 		server.stop();
+	}
+
+	/**
+	 * Runs the application alone, as a second instance in its own JVM (a
+	 * remote spider): prints "URL <its address>", stops when stdin closes.
+	 */
+	public static void main(String[] args) throws Exception {
+		TestWebApp app = new TestWebApp();
+		System.out.println("URL " + app.url(""));
+		System.out.flush();
+		while (System.in.read() != -1) {
+		}
+		app.stop();
+		System.exit(0);
 	}
 }

@@ -1,0 +1,34 @@
+package app.crawler;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The program's counters in memory, each by metric name and key (a day, a
+ * site, ...); the null key holds the metric's total.
+ */
+public class CacheStore {
+	private final ConcurrentMap<String, AtomicInteger> counts = new ConcurrentHashMap<String, AtomicInteger>();
+
+	/** Adds step to the count of name and key. */
+	public void put(int step, String name, String key) {
+		String id = id(name, key);
+		AtomicInteger count = counts.get(id);
+		if (count == null) {
+			counts.putIfAbsent(id, new AtomicInteger());
+			count = counts.get(id);
+		}
+		count.addAndGet(step);
+	}
+
+	/** The count of name and key; 0 when nothing was counted. */
+	public Integer getCount(String name, String key) {
+		AtomicInteger count = counts.get(id(name, key));
+		return count == null ? 0 : count.get();
+	}
+
+	private static String id(String name, String key) {
+		return key == null ? name : name + "\n" + key;
+	}
+}
