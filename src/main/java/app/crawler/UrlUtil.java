@@ -14,8 +14,7 @@ public class UrlUtil {
 
 	/**
 	 * Sends the request with its method, proxy and timeouts, trying up to its
-	 * retry count; the body is read in the charset the answer names, else the
-	 * request's, else UTF-8.
+	 * retry count; the body is read in the request's charset, else UTF-8.
 	 */
 	public static CrawlResult fetch(HttpRequest request) throws IOException {
 		IOException failure = null;
@@ -43,13 +42,8 @@ public class UrlUtil {
 				body.write(buffer, 0, n);
 			}
 			in.close();
-			String charset = request.getCharset() == null ? "UTF-8" : request.getCharset();
-			String type = connection.getContentType();
-			if (type != null && type.toLowerCase().contains("charset=")) {
-				charset = type.substring(type.toLowerCase().indexOf("charset=") + 8).trim();
-			}
 			CrawlResult result = new CrawlResult();
-			result.setContent(body.toString(charset));
+			result.setContent(body.toString(request.getCharset() == null ? "UTF-8" : request.getCharset()));
 			return result;
 		} finally {
 			connection.disconnect();
