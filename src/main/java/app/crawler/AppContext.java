@@ -37,6 +37,12 @@ public class AppContext {
 	private final UrlCrawler crawlService;
 	private final LogWriter logService;
 	private final SessionStore sessionStore;
+	private final UrlQueue urlQueue = new UrlQueue();
+	private final RemoteSecurity remoteSecurity;
+	private final RemoteRegistry remoteRegistry = new RemoteRegistry();
+	private final SpiderDao spiderDao;
+	private final SpiderRemoteService spiderRemoteService;
+	private final SpiderRateService spiderRateService;
 
 	public AppContext(PersistenceManagerFactory persistenceManagerFactory) {
 		JdoDataStore store = new JdoDataStore();
@@ -60,12 +66,20 @@ public class AppContext {
 		this.crawlService = new UrlCrawler(this);
 		this.logService = new LogWriter(this);
 		this.sessionStore = new SessionStoreImpl(this);
+		this.remoteSecurity = new RemoteSecurity(propertyStore);
+		this.spiderDao = new SpiderDao(this);
+		this.spiderRemoteService = new SpiderRemoteService(this);
+		this.spiderRateService = new SpiderRateRecorder(this);
+		remoteRegistry.getServices().put("API001", new RemoteApiImpl(this));
+		remoteRegistry.getServices().put("API130", new SystemInfoProvider(this));
+		remoteRegistry.getServices().put("API202", new SpiderStatusProvider(this));
 	}
 
 	/** The objects the JSON-RPC API serves. */
 	public Object[] getApiObjects() {
 		return new Object[] { propertyStore, loginService, accountApi, requestTableService, dataRulesVerDao,
-				siteCrawlService, siteTaskResource, sessionStore.getSession(null) };
+				siteCrawlService, siteTaskResource, sessionStore.getSession(null), spiderRemoteService,
+				spiderRateService };
 	}
 
 	public DataStore getDataStore() {
@@ -182,5 +196,21 @@ public class AppContext {
 
 	public LogWriter getLogService() {
 		return logService;
+	}
+
+	public UrlQueue getUrlQueue() {
+		return urlQueue;
+	}
+
+	public RemoteSecurity getRemoteSecurity() {
+		return remoteSecurity;
+	}
+
+	public RemoteRegistry getRemoteRegistry() {
+		return remoteRegistry;
+	}
+
+	public SpiderDao getSpiderDao() {
+		return spiderDao;
 	}
 }

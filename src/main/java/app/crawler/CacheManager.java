@@ -15,6 +15,8 @@ public class CacheManager {
 			.synchronizedMap(new HashMap<String, RequestConfig>());
 	/** Page templates of the servlets, by resource path. */
 	private final Map<String, String> pageCache = Collections.synchronizedMap(new HashMap<String, String>());
+	/** Today's spider rate points, for the rate chart. */
+	private final RateCache rateCache = new RateCache();
 
 	public MemberCache getMemberCache() {
 		return memberCache;
@@ -30,5 +32,9 @@ public class CacheManager {
 
 	public Map<String, String> getPageCache() {
 		return pageCache;
+	}
+
+	public RateCache getRateCache() {
+		return rateCache;
 	}
 }

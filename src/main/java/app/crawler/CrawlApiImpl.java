@@ -225,7 +225,7 @@ public final class CrawlApiImpl implements CrawlApi {
             ErrorLogger.logFailure(MessageBundle.getMessage("crawl.url.exception", url), e);
             return null;
         } catch (IOException e) {
-            context.getCacheStore().increment(1, CrawlMetric.SPIDER_URL_FAILURE_COUNT.name());
+            context.getCacheStore().put(1, CrawlMetric.SPIDER_URL_FAILURE_COUNT.name(), null);
             ErrorLogger.logFailure(MessageBundle.getMessage("crawl.url.exception", url), e);
         }
         callback.setFetchTime(System.currentTimeMillis() - fetchStart);

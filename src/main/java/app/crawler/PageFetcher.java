@@ -71,7 +71,7 @@ public class PageFetcher implements PageFetchApi {
 			httpRequest.setMethod(method);
 			result = context.getHttpClient().send(httpRequest);
 		}
-		context.getCacheStore().increment(1, CrawlMetric.SPIDER_URL_COUNT.name());
+		context.getCacheStore().put(1, CrawlMetric.SPIDER_URL_COUNT.name(), null);
 		if (result.getContent() != null && !"".equals(result.getContent())) {
 			result.setUrl(result.getUrl() == null ? url : result.getUrl());
 			if (config.getCacheKey() != null) {
