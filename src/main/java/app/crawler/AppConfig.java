@@ -40,6 +40,11 @@ public class AppConfig {
 		return properties;
 	}
 
+	/** The pattern (SimpleDateFormat) of the dates the API answers: crawler.date.format. */
+	public String getDateFormat() {
+		return properties.getProperty("crawler.date.format", "yyyy-MM-dd HH:mm:ss");
+	}
+
 	public LocaleConfig getLocaleConfig() {
 		return localeConfig;
 	}

@@ -16,7 +16,7 @@ public class AppContext {
 	private final PropertyStore propertyStore;
 	private final FilterService filterService;
 	private final AccessControl accessControl;
-	private final CacheManager cacheManager = new CacheManager();
+	private final CacheManager cacheManager;
 	private final License license;
 	private final Remote remote = new Remote();
 	private final CaptchaService captchaService = new CaptchaService();
@@ -37,11 +37,19 @@ public class AppContext {
 	private final UrlCrawler crawlService;
 	private final LogWriter logService;
 	private final SessionStore sessionStore;
+	private final CrawlUrlDao crawlUrlDao;
+	private final UrlApi urlApi;
+	private final CrawlUrlService crawlUrlService;
+	private final CrawlUrlExceptionService crawlExceptionDao;
+	private final CrawlExceptionApi crawlExceptionApi;
+	private final UrlCheckDao urlCheckDao;
+	private final UrlCheckApi urlCheckApi;
 
 	public AppContext(PersistenceManagerFactory persistenceManagerFactory) {
 		JdoDataStore store = new JdoDataStore();
 		store.setPersistenceManagerFactory(persistenceManagerFactory);
 		this.dataStore = store;
+		this.cacheManager = new CacheManager(taskQueue);
 		this.propertyStore = new SystemConfigStore(this, PROJECT);
 		this.filterService = new FilterService(propertyStore);
 		this.accessControl = new AccessControl(filterService);
@@ -60,12 +68,20 @@ public class AppContext {
 		this.crawlService = new UrlCrawler(this);
 		this.logService = new LogWriter(this);
 		this.sessionStore = new SessionStoreImpl(this);
+		this.crawlUrlDao = new CrawlUrlDaoImpl(this);
+		this.urlApi = new UrlOperations(this);
+		this.crawlUrlService = new CrawlUrlHandler(this);
+		this.crawlExceptionDao = new CrawlUrlExceptionServiceImpl(this);
+		this.crawlExceptionApi = new CrawlExceptionService(this);
+		this.urlCheckDao = new UrlCheckDao(this);
+		this.urlCheckApi = new UrlCheckService(this);
 	}
 
 	/** The objects the JSON-RPC API serves. */
 	public Object[] getApiObjects() {
 		return new Object[] { propertyStore, loginService, accountApi, requestTableService, dataRulesVerDao,
-				siteCrawlService, siteTaskResource, sessionStore.getSession(null) };
+				siteCrawlService, siteTaskResource, sessionStore.getSession(null), urlApi, crawlUrlService,
+				crawlExceptionApi, urlCheckApi };
 	}
 
 	public DataStore getDataStore() {
@@ -182,5 +198,24 @@ public class AppContext {
 
 	public LogWriter getLogService() {
 		return logService;
+	}
+
+	/** The crawl URLs of the sites. */
+	public CrawlUrlDao getCrawlUrlDao() {
+		return crawlUrlDao;
+	}
+
+	/** The URL import. */
+	public UrlApi getUrlApi() {
+		return urlApi;
+	}
+
+	/** The crawl exceptions in the store. */
+	public CrawlUrlExceptionService getCrawlExceptionDao() {
+		return crawlExceptionDao;
+	}
+
+	public UrlCheckDao getUrlCheckDao() {
+		return urlCheckDao;
 	}
 }

@@ -15,6 +15,11 @@ public class CacheManager {
 			.synchronizedMap(new HashMap<String, RequestConfig>());
 	/** Page templates of the servlets, by resource path. */
 	private final Map<String, String> pageCache = Collections.synchronizedMap(new HashMap<String, String>());
+	private final UrlCheckCache urlCheckCache;
+
+	public CacheManager(DataStore2 dataStore) {
+		this.urlCheckCache = new UrlCheckCache(dataStore);
+	}
 
 	public MemberCache getMemberCache() {
 		return memberCache;
@@ -30,5 +35,9 @@ public class CacheManager {
 
 	public Map<String, String> getPageCache() {
 		return pageCache;
+	}
+
+	public UrlCheckCache getUrlCheckCache() {
+		return urlCheckCache;
 	}
 }

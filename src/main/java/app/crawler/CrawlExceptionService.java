@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import com.google.gson.GsonBuilder;
+
 public final class CrawlExceptionService implements CrawlExceptionApi {
 	private AppContext context;
 	
@@ -17,21 +19,22 @@ public final class CrawlExceptionService implements CrawlExceptionApi {
 	
 	@Override
 	public Integer countExceptions(Long urlId) {
-		return context.getMetricStore().getCount(CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), String.valueOf(urlId));
+		return context.getCacheStore().getCount(CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), String.valueOf(urlId));
 	}
 	
 	@Override
 	public boolean recordException(Long urlId) {
-		context.getPersistence().getRecorder().record(urlId, Crawler_CrawlUrlExceptionTable.class.getName(), CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), urlId.toString(), 0);
-		return true;
+		// a STATISTIC_RESET job: it runs on the task queue (TaskQueueManager), which is not part of this build
+		// context.getPersistence().getRecorder().record(urlId, Crawler_CrawlUrlExceptionTable.class.getName(), CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), urlId.toString(), 0);
+		return false;
 	}
 	
 	@Override
 	public String findExceptionsJson(Long siteId, String seedUrl, Integer pageNumber, Integer pageSize) {
-		List<Crawler_CrawlUrlExceptionTable> exceptions = context.getCrawlExceptionDao().findExceptions(siteId, seedUrl, pageNumber, pageSize);
+		List<Crawler_CrawlUrlExceptionTable> exceptions = context.getCrawlExceptionDao().queryPage(siteId, seedUrl, pageNumber, pageSize);
 		if (exceptions != null && !exceptions.isEmpty()) {
-			JsonBuilder builder = new JsonBuilder();
-			builder.registerAdapter(Date.class, new DateFormatAdapter(context.getConfigStore().getDateFormat()));// set time format
+			GsonBuilder builder = new GsonBuilder();
+			builder.registerTypeAdapter(Date.class, new DateFormatAdapter(context.getConfig().getDateFormat()));// set time format
 			builder.create();
 			return JsonUtil.toJson(exceptions, builder);
 		}
@@ -50,7 +53,7 @@ public final class CrawlExceptionService implements CrawlExceptionApi {
 			try {
 				json = context.getCrawlService().executeCrawl(crawlRequest, exception.getSiteId(), null);
 			} catch (Exception e) {
-				ErrorLogger.log(e);
+				ErrorLogger.logException(e);
 				json = e.getMessage();
 			}
 		}

@@ -81,7 +81,42 @@ public class CrawlRequest2 implements KeyedEntity {
 	@Column(jdbcType = "VARCHAR", length = 1000)
 	private String storePath;
 
+	@Persistent
+	private Long originalUrlId;
+
+	@Persistent
+	@Column(jdbcType = "VARCHAR", length = 3000)
+	private String originalUrl;
+
+	@Persistent
+	private String logSeq;
+
+	@Persistent
+	private Integer pageTimes;
+
+	@Persistent
+	private Long crawlDataLogId;
+
 	public CrawlRequest2() {
+	}
+
+	/**
+	 * A request of a site's crawl: to fetch crawlUrl, a page of the stored URL
+	 * originalUrlId (originalUrl), its pageTimes-th page, logged under logSeq
+	 * in the crawl run crawlDataLogId, waiting spiderWaitingSeconds first. The
+	 * other values (a spider's paging state) are not kept.
+	 */
+	public CrawlRequest2(String readInfoUrl, String readInfoDigest, Long originalUrlId, String originalUrl,
+			String crawlUrl, String logSeq, Integer pageTimes, boolean isNextLink, Long crawlDataLogId,
+			int startPosition, int exceptionTimes, int spiderDepth, String crawlCacheKey, List<?> crawlResults,
+			boolean firstReturn, String spiderKey, int retryTimes, boolean isShareUrl, int spiderWaitingSeconds) {
+		this.originalUrlId = originalUrlId;
+		this.originalUrl = originalUrl;
+		this.url = crawlUrl;
+		this.logSeq = logSeq;
+		this.pageTimes = pageTimes;
+		this.crawlDataLogId = crawlDataLogId;
+		this.delay = spiderWaitingSeconds;
 	}
 
 	@Override
@@ -239,5 +274,45 @@ public class CrawlRequest2 implements KeyedEntity {
 
 	public void setStorePath(String storePath) {
 		this.storePath = storePath;
+	}
+
+	public Long getOriginalUrlId() {
+		return originalUrlId;
+	}
+
+	public void setOriginalUrlId(Long originalUrlId) {
+		this.originalUrlId = originalUrlId;
+	}
+
+	public String getOriginalUrl() {
+		return originalUrl;
+	}
+
+	public void setOriginalUrl(String originalUrl) {
+		this.originalUrl = originalUrl;
+	}
+
+	public String getLogSeq() {
+		return logSeq;
+	}
+
+	public void setLogSeq(String logSeq) {
+		this.logSeq = logSeq;
+	}
+
+	public Integer getPageTimes() {
+		return pageTimes;
+	}
+
+	public void setPageTimes(Integer pageTimes) {
+		this.pageTimes = pageTimes;
+	}
+
+	public Long getCrawlDataLogId() {
+		return crawlDataLogId;
+	}
+
+	public void setCrawlDataLogId(Long crawlDataLogId) {
+		this.crawlDataLogId = crawlDataLogId;
 	}
 }

@@ -14,7 +14,7 @@ public abstract interface CrawlUrlDao
 
   public abstract boolean markCrawled(String girlId, Long id, Long providerId);
 
-  public abstract boolean save(Crawler_CrawlUrlTable url);
+  public abstract boolean deleteCrawlUrl(Crawler_CrawlUrlTable url);
 
   public abstract boolean removeById(Long id);
 

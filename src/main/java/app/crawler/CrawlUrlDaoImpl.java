@@ -46,7 +46,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 						u = UrlUtils.resolve(baseURL, u);
 						markCrawled(u, siteId, null);
 					} catch (Exception e) {
-						ErrorLogger.error("SAVE ERROR.\n\t" + "siteId:" + siteId + "\n\t" + "url:" + surl, e);
+						ErrorLogger.logFailure("SAVE ERROR.\n\t" + "siteId:" + siteId + "\n\t" + "url:" + surl, e);
 					}
 				}
 
@@ -61,7 +61,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 	@Override
 	public String getUrlById(final Long urlId) {
 		@SuppressWarnings("unchecked")
-		List<Crawler_CrawlUrlTable> list = (List<Crawler_CrawlUrlTable>) context.getDataStore().query(
+		List<Crawler_CrawlUrlTable> list = (List<Crawler_CrawlUrlTable>) context.getDataStore().queryAll(
 				"select from " + Crawler_CrawlUrlTable.class.getName() + " where id==" + urlId);
 		if (list != null && list.size() != 0) {
 			return list.get(0).getUrl();
@@ -71,7 +71,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 
 	@Override
 	public Crawler_CrawlUrlTable findById(final Long id) {
-		return (Crawler_CrawlUrlTable) context.getDataStore().findById(Crawler_CrawlUrlTable.class, id);
+		return (Crawler_CrawlUrlTable) context.getDataStore().getById(Crawler_CrawlUrlTable.class, id);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 		String hql = "select from " + Crawler_CrawlUrlTable.class.getName() + //
 				" where urlHash==" + urlHash + " & siteId==" + siteId + " & url==urlParam parameters String urlParam";
 
-		List<Crawler_CrawlUrlTable> rs = (List<Crawler_CrawlUrlTable>) dataStore.queryWithParam(hql, url);
+		List<Crawler_CrawlUrlTable> rs = (List<Crawler_CrawlUrlTable>) dataStore.queryList(hql, url);
 
 		if (rs != null && rs.size() != 0) {
 			return rs.get(0);
@@ -106,7 +106,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 			return false;
 		}
 
-		Crawler_SiteTable siteTable = context.getSiteService().getSite(siteId);
+		Crawler_SiteTable siteTable = context.getSiteRepository().findById(siteId);
 
 		String urlRegular = "^https?://";
 		if (siteTable.getUrlCheckRegex() != null && !"".equals(siteTable.getUrlCheckRegex())) {
@@ -128,7 +128,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 		Crawler_CrawlUrlTable urlEntry;
 		synchronized (trimCs) {// 按URL同步
 			DataStore dataStore = context.getDataStore();
-			List<Crawler_CrawlUrlTable> list = (List<Crawler_CrawlUrlTable>) dataStore.queryWithParam(hql, trimCs);
+			List<Crawler_CrawlUrlTable> list = (List<Crawler_CrawlUrlTable>) dataStore.queryList(hql, trimCs);
 
 			if (list != null && !list.isEmpty()) {
 				urlEntry = (Crawler_CrawlUrlTable) list.get(0);
@@ -137,7 +137,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 					urlEntry.setStatus(0);
 					urlEntry.setIsInvalid(false);
 					urlEntry.setUpdateDate(new Date());
-					dataStore.save(urlEntry);
+					dataStore.update(urlEntry);
 				}
 
 				int size = list.size();
@@ -154,15 +154,16 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 				urlEntry.setIsInvalid(false);
 				urlEntry.setCreateDate(new Date());
 				urlEntry.setUrlHash(fnvHash(trimCs));
-				dataStore.insert(urlEntry);
+				dataStore.save(urlEntry);
 
-				context.getMetricService().addMetric(1, CrawlMetric.CRAWL_URL.name(), siteId.toString());
-				context.getDayMetricService().addDayMetric(1, CrawlMetric.DAY_NEW_URL.name(), siteId);
+				context.getCacheStore().addCount(1, CrawlMetric.CRAWL_URL.name(), siteId.toString());
+				context.getCacheStore().addCount(1, CrawlMetric.DAY_NEW_URL.name(), siteId.toString());
 			}
 
 			// queue the url for realtime crawling
+			// (the crawl queue, TaskQueueManager, is not part of this build)
 			if (siteTable.isAuto() && siteTable.isRealtimeCrawl()) {
-				context.getTaskService().getQueue().addTask(siteId, urlEntry.getId(), trimCs, trimCs, false, false, null, 0, siteTable.getQueueName(), logId, 0, 0, siteTable.getDelay());
+				// context.getTaskService().getQueue().addTask(siteId, urlEntry.getId(), trimCs, trimCs, false, false, null, 0, siteTable.getQueueName(), logId, 0, 0, siteTable.getDelay());
 			}
 		}
 		return true;
@@ -186,10 +187,10 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 		long urlHash = fnvHash(url);
 		String hql = "select from " + Crawler_CrawlUrlTable.class.getName() + //
 				" where urlHash==" + urlHash + " && siteId==" + siteId + " & url==urlParam parameters String urlParam";
-		Long number = context.getDataStore().countWithParam(hql, url);
+		Long number = Long.valueOf(context.getDataStore().countArgs(hql, url));
 
 		int total = number != null ? number.intValue() : 0;
-		context.getMetricService().addMetric(-total, CrawlMetric.CRAWL_URL.name(), siteId.toString());
+		context.getCacheStore().addCount(-total, CrawlMetric.CRAWL_URL.name(), siteId.toString());
 		return total;
 	}
 
@@ -197,13 +198,13 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 	public final boolean deleteCrawlUrl(Crawler_CrawlUrlTable url) {
 		DataStore dataStore = context.getDataStore();
 		dataStore.delete(url);
-		context.getMetricService().addMetric(-1, CrawlMetric.CRAWL_URL.name(), url.getSiteId().toString());
+		context.getCacheStore().addCount(-1, CrawlMetric.CRAWL_URL.name(), url.getSiteId().toString());
 		return true;
 	}
 
 	@Override
 	public boolean removeById(final Long siteId) {
-		long count = context.getDataStore().count("select from " + Crawler_CrawlUrlTable.class.getName() + " where siteId==" + siteId);
+		long count = context.getDataStore().count2("select from " + Crawler_CrawlUrlTable.class.getName() + " where siteId==" + siteId);
 
 		if (count < 1) {
 			return false;
@@ -217,9 +218,9 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 		Crawler_CrawlUrlTable urlTable = null;
 
 		DataStore dataStore = context.getDataStore();
-		PersistenceManager pManager = dataStore.openManager();
+		PersistenceManager pManager = dataStore.getPersistenceManager();
 		try {
-			urlTable = (Crawler_CrawlUrlTable) dataStore.loadById(pManager, Crawler_CrawlUrlTable.class, urlId);
+			urlTable = (Crawler_CrawlUrlTable) dataStore.findById(pManager, Crawler_CrawlUrlTable.class, urlId);
 			if (urlTable == null) {
 				return null;
 			}
@@ -245,9 +246,9 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 		Crawler_CrawlUrlTable urlTable = null;
 
 		DataStore dataStore = context.getDataStore();
-		PersistenceManager pManager = dataStore.openManager();
+		PersistenceManager pManager = dataStore.getPersistenceManager();
 		try {
-			urlTable = (Crawler_CrawlUrlTable) dataStore.loadById(pManager, Crawler_CrawlUrlTable.class, urlId);
+			urlTable = (Crawler_CrawlUrlTable) dataStore.findById(pManager, Crawler_CrawlUrlTable.class, urlId);
 
 			if (urlTable == null) {
 				return null;
@@ -272,10 +273,10 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 	}
 
 	@Override
-	public Crawler_CrawlUrlTable updateCrawlUrl(Crawler_CrawlUrlTable table) {
+	public Crawler_CrawlUrlTable update(Crawler_CrawlUrlTable table) {
 		DataStore dataStore = context.getDataStore();
 		table.setUpdateDate(new Date());
-		dataStore.update(Crawler_CrawlUrlTable.class, table.primaryKey(), table);
+		dataStore.updateById(Crawler_CrawlUrlTable.class, table.primaryKey(), table);
 		return table;
 	}
 
@@ -308,16 +309,16 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 		DataStore dataStore = context.getDataStore();
 		List<Long> resultIds = null;
 		if (params != null && !params.isEmpty()) {
-			resultIds = (List<Long>) dataStore.queryPagedWithArgs(hql, start, start.intValue() + limit.intValue(), params.toArray());
+			resultIds = (List<Long>) dataStore.queryRangeArgs(hql, start, start.intValue() + limit.intValue(), params.toArray());
 		} else {
-			resultIds = (List<Long>) dataStore.queryPaged(hql, start, start.intValue() + limit.intValue());
+			resultIds = (List<Long>) dataStore.queryRange(hql, start, start.intValue() + limit.intValue());
 		}
 
 		List<Crawler_CrawlUrlTable> result = null;
 		if (resultIds != null && !resultIds.isEmpty()) {
 			String queryIdsHql = "select from " + Crawler_CrawlUrlTable.class.getName() + " where :p.contains(id) order by createDate desc";
 
-			result = (List<Crawler_CrawlUrlTable>) dataStore.queryByIds(queryIdsHql, resultIds);
+			result = (List<Crawler_CrawlUrlTable>) dataStore.queryWithList(queryIdsHql, resultIds);
 		}
 		return result;
 	}
@@ -347,7 +348,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 
 		DataStore dataStore = context.getDataStore();
 
-		return dataStore.countWithArgs(hql, params.toArray());
+		return dataStore.countArgs(hql, params.toArray());
 	}
 
 	@Override
@@ -356,7 +357,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 
 		DataStore dataStore = context.getDataStore();
 
-		List<Long> resultIds = (List<Long>) dataStore.queryPaged("select id from " + Crawler_CrawlUrlTable.class.getName() + " where siteId==" + // 
+		List<Long> resultIds = (List<Long>) dataStore.queryRange("select id from " + Crawler_CrawlUrlTable.class.getName() + " where siteId==" + // 
 				siteId + " & isInvalid==false order by createDate asc", start, limit);
 
 		List<Crawler_CrawlUrlTable> result = null;
@@ -364,7 +365,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 			String hql = "select from " + Crawler_CrawlUrlTable.class.getName() + //
 					" where :p.contains(id) order by createDate asc";
 
-			result = (List<Crawler_CrawlUrlTable>) dataStore.queryByIds(hql, resultIds);
+			result = (List<Crawler_CrawlUrlTable>) dataStore.queryWithList(hql, resultIds);
 		}
 		return result;
 	}

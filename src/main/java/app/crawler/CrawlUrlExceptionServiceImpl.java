@@ -17,7 +17,7 @@ public class CrawlUrlExceptionServiceImpl implements CrawlUrlExceptionService {
 
     @Override
     public Crawler_CrawlUrlExceptionTable findById(Long paramLong) {
-        return (Crawler_CrawlUrlExceptionTable) this.context.getDataStore().getObjectById(Crawler_CrawlUrlExceptionTable.class, paramLong);
+        return (Crawler_CrawlUrlExceptionTable) this.context.getDataStore().getById(Crawler_CrawlUrlExceptionTable.class, paramLong);
     }
 
 
@@ -26,7 +26,7 @@ public class CrawlUrlExceptionServiceImpl implements CrawlUrlExceptionService {
         ArrayList<String> arrayList = new ArrayList();
 
 
-        String str1 = "select id from " + Crawler_CrawlUrlExceptionTable.class.getName() + " where crawlDataLogId==" + paramLong;
+        String str1 = "select id from " + Crawler_CrawlUrlExceptionTable.class.getName() + " where siteId==" + paramLong;
         if (paramString != null && !"".equals(paramString)) {
             long l = hashUrl(paramString).longValue();
             str1 = str1 + " & urlHash==" + l;
@@ -39,7 +39,7 @@ public class CrawlUrlExceptionServiceImpl implements CrawlUrlExceptionService {
         DataStore dataStore = this.context.getDataStore();
         List list;
         if (arrayList != null && !arrayList.isEmpty()) {
-            list = dataStore.queryRangeWithParams(str1, paramInteger1, Integer.valueOf(paramInteger1.intValue() + paramInteger2.intValue()), arrayList.toArray());
+            list = dataStore.queryRangeArgs(str1, paramInteger1, Integer.valueOf(paramInteger1.intValue() + paramInteger2.intValue()), arrayList.toArray());
         } else {
             list = dataStore.queryRange(str1, paramInteger1, Integer.valueOf(paramInteger1.intValue() + paramInteger2.intValue()));
         }
@@ -64,7 +64,7 @@ public class CrawlUrlExceptionServiceImpl implements CrawlUrlExceptionService {
         str = str + " & crawlUrl==urlParam parameters String urlParam";
 
 
-        if (dataStore.countWithParam(str, paramString2) < 1L) {
+        if (dataStore.countArgs(str, paramString2) < 1L) {
 
 
             Crawler_CrawlUrlExceptionTable crawler_CrawlUrlExceptionTable = new Crawler_CrawlUrlExceptionTable();
@@ -92,7 +92,7 @@ public class CrawlUrlExceptionServiceImpl implements CrawlUrlExceptionService {
     public int deleteByUrl(Long paramLong, String paramString) {
         long l = hashUrl(paramString).longValue();
         String str = "select from " + Crawler_CrawlUrlExceptionTable.class.getName() + " where urlHash==" + l + " & siteId==" + paramLong + " & crawlUrl==urlParam parameters String urlParam";
-        List<Crawler_CrawlUrlExceptionTable> list = (List) this.context.getDataStore().queryWithParam(str, paramString);
+        List<Crawler_CrawlUrlExceptionTable> list = (List) this.context.getDataStore().queryList(str, paramString);
         if (list != null && !list.isEmpty()) {
             int i = 0;
             for (Crawler_CrawlUrlExceptionTable crawler_CrawlUrlExceptionTable : list) {

@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import com.google.gson.GsonBuilder;
+
 public final class CrawlUrlHandler implements CrawlUrlService
 {
 	private AppContext appContext;
@@ -21,11 +23,11 @@ public final class CrawlUrlHandler implements CrawlUrlService
 	@Override
 	public String listCrawlUrlsJson(Long siteId, String keywords, String status, Integer pageNo, Integer pageSize) 
 	{
-		List<Crawler_CrawlUrlTable> crawlUrls = appContext.getCrawlUrlQuery().queryCrawlUrls(siteId, keywords, status, pageNo, pageSize);
+		List<Crawler_CrawlUrlTable> crawlUrls = appContext.getCrawlUrlDao().queryPage(siteId, keywords, status, pageNo, pageSize);
 		if(crawlUrls != null && !crawlUrls.isEmpty())
 		{
 			List<CrawlUrlDto> crawlUrlDtos = toUrlDtos(siteId, crawlUrls);
-			JsonBuilder jb = new JsonBuilder();
+			GsonBuilder jb = new GsonBuilder();
 			jb.registerTypeAdapter(Date.class, new DateFormatAdapter(appContext.getConfig().getDateFormat()));
 			jb.create();
 			
@@ -40,11 +42,11 @@ public final class CrawlUrlHandler implements CrawlUrlService
 		Integer count = 0;
 		if((keywords != null && !"".equals(keywords)) || (status != null && !"".equals(status)))
 		{
-			count = appContext.getCrawlUrlQuery().countCrawlUrls(siteId, keywords, status);
+			count = appContext.getCrawlUrlDao().countUrls(siteId, keywords, status);
 		}
 		else
 		{
-			count = appContext.getCounterService().count(CrawlMetric.CRAWL_URL.name(), siteId.toString());
+			count = appContext.getCacheStore().getCount(CrawlMetric.CRAWL_URL.name(), siteId.toString());
 		}
 		return count;
 	}
@@ -52,13 +54,14 @@ public final class CrawlUrlHandler implements CrawlUrlService
 	@Override
 	public boolean removeCrawlUrlsBySite(Long siteId)
 	{
-		CrawlUrlCleaner crawlUrlCleaner = new CrawlUrlCleaner();
-		TaskConfig tc = new TaskConfig();
-		tc.putParam("siteId", siteId.toString());
-		tc.setRule(crawlUrlCleaner);
-		appContext.getCrawlTaskManager().getTaskService().submit(tc);
+		// a REMOVE_DATA job: it runs on the task queue (TaskQueueManager), which is not part of this build
+		// CrawlUrlCleaner crawlUrlCleaner = new CrawlUrlCleaner();
+		// TaskConfig tc = new TaskConfig();
+		// tc.putParam("siteId", siteId.toString());
+		// tc.setRule(crawlUrlCleaner);
+		// appContext.getCrawlTaskManager().getTaskService().submit(tc);
 
-		return true;
+		return false;
 	}
 	
 	private List<CrawlUrlDto> toUrlDtos(Long siteId, List<Crawler_CrawlUrlTable> crawlUrls) 
@@ -82,15 +85,16 @@ public final class CrawlUrlHandler implements CrawlUrlService
 	@Override
 	public boolean enqueueCrawlUrl(Long siteId)
 	{
-		appContext.getScheduler().getStatisticResetHandler().enqueue(siteId, Crawler_CrawlUrlTable.class.getName(), CrawlMetric.CRAWL_URL.name(), siteId.toString(), 0);
+		// a STATISTIC_RESET job: it runs on the task queue (TaskQueueManager), which is not part of this build
+		// appContext.getScheduler().getStatisticResetHandler().enqueue(siteId, Crawler_CrawlUrlTable.class.getName(), CrawlMetric.CRAWL_URL.name(), siteId.toString(), 0);
 		
-		return true;
+		return false;
 	}
 	
 	@Override
 	public boolean clearUrlCache(Long siteId)
 	{
-		AppLogger.info(MessageBundle.getString("site.update.urls.cache"));
+		AppLogger.info(MessageBundle.getMessage("site.update.urls.cache"));
 		
 		return true;
 	}
@@ -99,17 +103,17 @@ public final class CrawlUrlHandler implements CrawlUrlService
 	public boolean deleteCrawlUrls(Long siteId, Long[] ids) 
 	{
 		int count = 0;
-		DataSession session = appContext.getDataSession();
+		DataStore session = appContext.getDataStore();
 		for(Long crawlUrlId : ids)
 		{
-			Crawler_CrawlUrlTable crawlUrl = (Crawler_CrawlUrlTable)session.get(Crawler_CrawlUrlTable.class, crawlUrlId);
+			Crawler_CrawlUrlTable crawlUrl = (Crawler_CrawlUrlTable)session.getById(Crawler_CrawlUrlTable.class, crawlUrlId);
 			if(crawlUrl != null)
 			{
 				session.delete(crawlUrl);
 				count ++;
 			}
 		}
-		appContext.getCounterService().addCount(-count, CrawlMetric.CRAWL_URL.name(), siteId.toString());
+		appContext.getCacheStore().addCount(-count, CrawlMetric.CRAWL_URL.name(), siteId.toString());
 		
 		return true;
 	}
@@ -117,10 +121,10 @@ public final class CrawlUrlHandler implements CrawlUrlService
 	@Override
 	public boolean resetCrawlUrls(Long siteId, Long[] ids) 
 	{
-		DataSession session = appContext.getDataSession();
+		DataStore session = appContext.getDataStore();
 		for(Long crawlUrlId : ids)
 		{
-			Crawler_CrawlUrlTable crawlUrl = (Crawler_CrawlUrlTable)session.get(Crawler_CrawlUrlTable.class, crawlUrlId);
+			Crawler_CrawlUrlTable crawlUrl = (Crawler_CrawlUrlTable)session.getById(Crawler_CrawlUrlTable.class, crawlUrlId);
 			if(crawlUrl != null)
 			{
 				crawlUrl.setStatus(0);
@@ -149,11 +153,11 @@ public final class CrawlUrlHandler implements CrawlUrlService
 		try 
 		{
 			//执行爬取
-			message = appContext.getCrawlExecutor().execute(crawlRequest, siteId, null);
+			message = appContext.getCrawlService().executeCrawl(crawlRequest, siteId, null);
 		} 
 		catch (Exception e) 
 		{
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 			
 			message = e.getMessage();
 		}

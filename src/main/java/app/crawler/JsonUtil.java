@@ -28,6 +28,11 @@ public class JsonUtil<T> {
 		return GSON.toJson(value);
 	}
 
+	/** The value as JSON, written by the Gson the builder makes. */
+	public static String toJson(Object value, GsonBuilder builder) {
+		return builder.create().toJson(value);
+	}
+
 	public T parse(String json) {
 		Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 		return GSON.fromJson(json, type);

@@ -2,10 +2,11 @@ package app.crawler;
 
 import java.io.IOException;
 
+import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-public class PingServlet extends BaseServlet {
+public class PingServlet extends HttpServlet {
 	@Override
 	public void doPost(HttpServletRequest req, HttpServletResponse resp) throws IOException {
 		this.doGet(req, resp);
@@ -24,7 +25,7 @@ public class PingServlet extends BaseServlet {
 		String urls = req.getParameter("urls");
 		Integer count = 0;
 		if (urls != null && !"".equals(urls) && siteId != null) {
-			count = PingServices.getInstance().getPingManager().pingUrls(siteId, urls, null);
+			count = ServiceLocator2.getInstance().getAppContext().getUrlApi().countImportedUrls(siteId, urls, null);
 		}
 		resp.getWriter().print(count);
 		resp.getWriter().close();

@@ -207,6 +207,11 @@ public class SiteRepository implements SiteDao {
 		return context.getDataStore().countArgs(SITES + " where urlOriginSiteId == :parent", parentId);
 	}
 
+	/** How many sites use the URL check (their urlCheckId). */
+	public int countUrlChecks(Long urlCheckId) {
+		return context.getDataStore().countArgs(SITES + " where urlCheckId == :check", urlCheckId);
+	}
+
 	@Override
 	public Crawler_SiteTable addSite(String siteName, String siteUrl, Integer siteType, Long parentId, boolean siteEnabled,
 			String siteNote, String errorLabel) {

@@ -5,6 +5,8 @@ import com.evsaro.crawler.model.Crawler_UrlCheckTable;
 import java.util.Date;
 import java.util.List;
 
+import com.google.gson.GsonBuilder;
+
 public final class UrlCheckService implements UrlCheckApi {
 
 	private AppContext context;
@@ -23,7 +25,7 @@ public final class UrlCheckService implements UrlCheckApi {
 		if (context.getCacheManager().getUrlCheckCache().contains(hkey, key)){
 			status = context.getCacheManager().getUrlCheckCache().get(hkey, key);
 		} else {
-			status = context.getCacheStore().getHashValue(hkey, key);
+			status = context.getCacheStore().getCount(hkey, key);
 			context.getCacheManager().getUrlCheckCache().put(hkey, key, status);
 		}
 		return status;
@@ -33,9 +35,9 @@ public final class UrlCheckService implements UrlCheckApi {
 	public String exportJson(final Long reportId) {
 		List logs = context.getUrlCheckDao().listLogs(reportId);
 		if (logs != null && !logs.isEmpty()){
-			JsonBuilder jb = new JsonBuilder();
+			GsonBuilder jb = new GsonBuilder();
 			jb.registerTypeAdapter(Date.class, new DateFormatAdapter(context.getConfig().getDateFormat()));
-			jb.applyDefaults();
+			jb.create();
 			return JsonUtil.toJson(logs, jb);
 		}
 		return null;
@@ -95,7 +97,7 @@ public final class UrlCheckService implements UrlCheckApi {
 
 	@Override
 	public boolean deleteIfUnused(final Long reportId) {
-		final int cnt = context.getReportService().countUrlChecks(reportId);
+		final int cnt = context.getSiteRepository().countUrlChecks(reportId);
 		final boolean rs = 
 			  (cnt > 0)
 			? false

@@ -53,6 +53,51 @@ public class UrlCrawler {
 	}
 
 	/**
+	 * Crawls a URL of a site now: fetches the request's URL with the site's
+	 * HTTP request settings and runs the site's extraction rules (its
+	 * extractConfig, in the form of a test crawl) over it, logging under the
+	 * request's log sequence. A failed fetch is recorded as the URL's crawl
+	 * exception, then thrown. Answers the data lines extracted ("" without
+	 * rules); the crawl runs here, whatever queue is named.
+	 */
+	public String executeCrawl(CrawlRequest2 request, Long siteId, String queueName) throws IOException {
+		Crawler_SiteTable site = context.getSiteRepository().findById(siteId);
+		if (site == null) {
+			throw new ScheduleException(MessageBundle.getMessage("site.not.found.id", siteId));
+		}
+		CrawlConfig config = null;
+		SiteInfo info = (SiteInfo) context.getDataStore().getById(SiteInfo.class, siteId);
+		if (info != null && info.getExtractConfig() != null && !"".equals(info.getExtractConfig().trim())) {
+			config = new JsonUtil<CrawlConfig>() {
+			}.parse(info.getExtractConfig());
+		}
+		if (config == null) {
+			config = new CrawlConfig();
+		}
+		config.setSiteId(siteId);
+		if (site.getHttpRequestId() != null) {
+			config.setRequestConfig(context.getRequestTableService().getRequestConfig(site.getHttpRequestId()));
+		}
+		CrawlCallback callback = new CrawlCallback();
+		try {
+			if (config.getRules() == null) {
+				context.getPageFetcher().fetch(config, request.getUrl(), false, null, null);
+			} else {
+				crawlWithRules(config, request.getUrl(), null, callback);
+			}
+		} catch (IOException e) {
+			context.getCrawlExceptionDao().addIfAbsent(request.getCrawlDataLogId(), request.getOriginalUrlId(),
+					request.getOriginalUrl(), request.getUrl(), request.getPageTimes(), siteId);
+			context.getLogService().writeLog(request.getLogSeq(), request.getUrl(), LogCategory.DATA_CRAWL,
+					FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE, e.toString());
+			throw e;
+		}
+		context.getLogService().writeLog(request.getLogSeq(), request.getUrl(), LogCategory.DATA_CRAWL,
+				FileDownloadStatus.STATUS_FILE_DOWNLOAD_COMPLETED, "finished.");
+		return callback.getContent() == null ? "" : callback.getContent();
+	}
+
+	/**
 	 * The page's source as the crawler fetches it with its site's HTTP request
 	 * settings, its charset and the time taken; a failed fetch gives its
 	 * error as the content. Pages are shown as served: their scripts are not

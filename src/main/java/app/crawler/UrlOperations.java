@@ -18,19 +18,18 @@ public final class UrlOperations implements UrlApi {
      */
     @Override
     public String buildApiUrls(Long siteId) {
-        String hostUrl = appContext.getHost();
-        String contextPath = appContext.getBasePath();
+        String hostUrl = appContext.getServerUrl();
 
         StringBuilder importUrl = new StringBuilder();
-        importUrl.append(hostUrl).append(contextPath).append("/api/url/import")
+        importUrl.append(hostUrl).append("/api/url/import")
                  .append("?siteId=").append(siteId).append("&urls=");
 
         StringBuilder deleteUrl = new StringBuilder();
-        deleteUrl.append(hostUrl).append(contextPath).append("/api/url/delete")
+        deleteUrl.append(hostUrl).append("/api/url/delete")
                  .append("?siteId=").append(siteId).append("&urls=");
 
         StringBuilder fetchUrl = new StringBuilder();
-        fetchUrl.append(hostUrl).append(contextPath).append("/api/url/fetch")
+        fetchUrl.append(hostUrl).append("/api/url/fetch")
                 .append("?siteId=").append(siteId).append("&urls=");
 
         Map urlMap = new HashMap();

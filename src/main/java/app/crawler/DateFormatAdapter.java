@@ -1,0 +1,48 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import com.google.gson.JsonParseException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+/**
+ * Writes and reads dates as text of one pattern (SimpleDateFormat), for a
+ * GsonBuilder's registerTypeAdapter(Date.class, ...).
+ */
+public final class DateFormatAdapter extends TypeAdapter<Date> {
+	private final DateFormat format;
+
+	public DateFormatAdapter(String pattern) {
+		this.format = new SimpleDateFormat(pattern);
+	}
+
+	@Override
+	public synchronized void write(JsonWriter out, Date value) throws IOException {
+		if (value == null) {
+			out.nullValue();
+		} else {
+			out.value(format.format(value));
+		}
+	}
+
+	@Override
+	public synchronized Date read(JsonReader in) throws IOException {
+		if (in.peek() == JsonToken.NULL) {
+			in.nextNull();
+			return null;
+		}
+		String text = in.nextString();
+		try {
+			return format.parse(text);
+		} catch (ParseException e) {
+			throw new JsonParseException(text, e);
+		}
+	}
+}
