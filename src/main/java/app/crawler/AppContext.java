@@ -16,7 +16,7 @@ public class AppContext {
 	private final PropertyStore propertyStore;
 	private final FilterService filterService;
 	private final AccessControl accessControl;
-	private final CacheManager cacheManager = new CacheManager();
+	private final CacheManager cacheManager;
 	private final License license;
 	private final Remote remote = new Remote();
 	private final CaptchaService captchaService = new CaptchaService();
@@ -43,11 +43,19 @@ public class AppContext {
 	private final SpiderDao spiderDao;
 	private final SpiderRemoteService spiderRemoteService;
 	private final SpiderRateService spiderRateService;
+	private final CrawlUrlDao crawlUrlDao;
+	private final UrlApi urlApi;
+	private final CrawlUrlService crawlUrlService;
+	private final CrawlUrlExceptionService crawlExceptionDao;
+	private final CrawlExceptionApi crawlExceptionApi;
+	private final UrlCheckDao urlCheckDao;
+	private final UrlCheckApi urlCheckApi;
 
 	public AppContext(PersistenceManagerFactory persistenceManagerFactory) {
 		JdoDataStore store = new JdoDataStore();
 		store.setPersistenceManagerFactory(persistenceManagerFactory);
 		this.dataStore = store;
+		this.cacheManager = new CacheManager(taskQueue);
 		this.propertyStore = new SystemConfigStore(this, PROJECT);
 		this.filterService = new FilterService(propertyStore);
 		this.accessControl = new AccessControl(filterService);
@@ -73,13 +81,20 @@ public class AppContext {
 		remoteRegistry.getServices().put("API001", new RemoteApiImpl(this));
 		remoteRegistry.getServices().put("API130", new SystemInfoProvider(this));
 		remoteRegistry.getServices().put("API202", new SpiderStatusProvider(this));
+		this.crawlUrlDao = new CrawlUrlDaoImpl(this);
+		this.urlApi = new UrlOperations(this);
+		this.crawlUrlService = new CrawlUrlHandler(this);
+		this.crawlExceptionDao = new CrawlUrlExceptionServiceImpl(this);
+		this.crawlExceptionApi = new CrawlExceptionService(this);
+		this.urlCheckDao = new UrlCheckDao(this);
+		this.urlCheckApi = new UrlCheckService(this);
 	}
 
 	/** The objects the JSON-RPC API serves. */
 	public Object[] getApiObjects() {
 		return new Object[] { propertyStore, loginService, accountApi, requestTableService, dataRulesVerDao,
 				siteCrawlService, siteTaskResource, sessionStore.getSession(null), spiderRemoteService,
-				spiderRateService };
+				spiderRateService, urlApi, crawlUrlService, crawlExceptionApi, urlCheckApi };
 	}
 
 	public DataStore getDataStore() {
@@ -212,5 +227,24 @@ public class AppContext {
 
 	public SpiderDao getSpiderDao() {
 		return spiderDao;
+	}
+
+	/** The crawl URLs of the sites. */
+	public CrawlUrlDao getCrawlUrlDao() {
+		return crawlUrlDao;
+	}
+
+	/** The URL import. */
+	public UrlApi getUrlApi() {
+		return urlApi;
+	}
+
+	/** The crawl exceptions in the store. */
+	public CrawlUrlExceptionService getCrawlExceptionDao() {
+		return crawlExceptionDao;
+	}
+
+	public UrlCheckDao getUrlCheckDao() {
+		return urlCheckDao;
 	}
 }

@@ -17,6 +17,11 @@ public class CacheManager {
 	private final Map<String, String> pageCache = Collections.synchronizedMap(new HashMap<String, String>());
 	/** Today's spider rate points, for the rate chart. */
 	private final RateCache rateCache = new RateCache();
+	private final UrlCheckCache urlCheckCache;
+
+	public CacheManager(DataStore2 dataStore) {
+		this.urlCheckCache = new UrlCheckCache(dataStore);
+	}
 
 	public MemberCache getMemberCache() {
 		return memberCache;
@@ -36,5 +41,9 @@ public class CacheManager {
 
 	public RateCache getRateCache() {
 		return rateCache;
+	}
+
+	public UrlCheckCache getUrlCheckCache() {
+		return urlCheckCache;
 	}
 }

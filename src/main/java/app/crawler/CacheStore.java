@@ -12,7 +12,7 @@ public class CacheStore {
 	private final ConcurrentMap<String, AtomicInteger> counts = new ConcurrentHashMap<String, AtomicInteger>();
 
 	/** Adds step to the count of name and key. */
-	public void put(int step, String name, String key) {
+	public void addCount(int step, String name, String key) {
 		String id = id(name, key);
 		AtomicInteger count = counts.get(id);
 		if (count == null) {

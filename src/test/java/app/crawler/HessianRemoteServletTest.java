@@ -66,9 +66,9 @@ public class HessianRemoteServletTest {
 		assertEquals("key-130", info.get("key"));
 
 		String today = org.apache.commons.lang.time.DateFormatUtils.format(new java.util.Date(), "yyyy-MM-dd");
-		context.getCacheStore().put(7, CrawlMetric.SPIDER_URL_COUNT.name(), null);
-		context.getCacheStore().put(2, CrawlMetric.SPIDER_URL_FAILURE_COUNT.name(), null);
-		context.getCacheStore().put(4, CrawlMetric.DAY_URL_QUEUE_OUT.name(), today);
+		context.getCacheStore().addCount(7, CrawlMetric.SPIDER_URL_COUNT.name(), null);
+		context.getCacheStore().addCount(2, CrawlMetric.SPIDER_URL_FAILURE_COUNT.name(), null);
+		context.getCacheStore().addCount(4, CrawlMetric.DAY_URL_QUEUE_OUT.name(), today);
 		JSONObject stats = new JSONObject(remote(StatusProvider.class, "API202", null).getStatsJson());
 		assertEquals(7, stats.getInt("crawlUrlCount"));
 		assertEquals(2, stats.getInt("crawlUrlFailureCount"));

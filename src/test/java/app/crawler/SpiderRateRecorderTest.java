@@ -36,9 +36,9 @@ public class SpiderRateRecorderTest {
 		AppContext context = ServiceLocator2.getInstance().getAppContext();
 		DataStore store = context.getDataStore();
 		String today = DateFormatUtils.format(new Date(), "yyyy-MM-dd");
-		context.getCacheStore().put(3, CrawlMetric.DAY_URL_QUEUE_OUT.name(), today);
+		context.getCacheStore().addCount(3, CrawlMetric.DAY_URL_QUEUE_OUT.name(), today);
 		assertEquals(Boolean.TRUE, app.rpc("spiderRateService.recordRate"));
-		context.getCacheStore().put(2, CrawlMetric.DAY_URL_QUEUE_OUT.name(), today);
+		context.getCacheStore().addCount(2, CrawlMetric.DAY_URL_QUEUE_OUT.name(), today);
 		app.rpc("spiderRateService.recordRate");
 
 		JSONArray chart = ((JSONObject) app.rpc("spiderRateService.getRateHistory")).getJSONArray("list");
