@@ -50,6 +50,19 @@ public class AppContext {
 	private final CrawlExceptionApi crawlExceptionApi;
 	private final UrlCheckDao urlCheckDao;
 	private final UrlCheckApi urlCheckApi;
+	private final CallbackChannel callbackChannel;
+	private final LogCacheService fallbackLogStore;
+	private volatile ResultStore activeLogStore;
+	private final LogService consoleLog;
+	private final ConsoleLogService consoleLogService;
+	private final StatisticsRecorder statisticsService;
+	private final CrawlDataQuery crawlDataQuery;
+	private final CrawlDataService crawlDataService;
+	private final CrawlDataLogApi crawlDataLogService;
+	private final UrlScheduleChecker urlScheduleChecker;
+	private final CrawlLogApi crawlLogService;
+	private final CallbackService callbackService;
+	private final UrlRequestBuilder urlRequestBuilder = new UrlRequestBuilder();
 
 	public AppContext(PersistenceManagerFactory persistenceManagerFactory) {
 		JdoDataStore store = new JdoDataStore();
@@ -73,6 +86,7 @@ public class AppContext {
 		this.pageFetcher = new PageFetcher(this);
 		this.crawlService = new UrlCrawler(this);
 		this.logService = new LogWriter(this);
+		this.activeLogStore = logService;
 		this.sessionStore = new SessionStoreImpl(this);
 		this.remoteSecurity = new RemoteSecurity(propertyStore);
 		this.spiderDao = new SpiderDao(this);
@@ -88,13 +102,26 @@ public class AppContext {
 		this.crawlExceptionApi = new CrawlExceptionService(this);
 		this.urlCheckDao = new UrlCheckDao(this);
 		this.urlCheckApi = new UrlCheckService(this);
+		this.callbackChannel = new CallbackChannel(this);
+		this.fallbackLogStore = new LogCacheService(this);
+		this.consoleLog = new LogQueryService(this);
+		this.consoleLogService = new ConsoleLogService(this);
+		this.statisticsService = new StatisticsService(this);
+		this.crawlDataQuery = new CrawlDataQuery(this);
+		this.crawlDataService = new CrawlDataHandler2(this);
+		this.crawlDataLogService = new CrawlDataLogService(this);
+		this.urlScheduleChecker = new UrlScheduleChecker(this);
+		this.crawlLogService = new CrawlLogService(this);
+		this.callbackService = new CrawlCallbackHandler(this);
+		remoteRegistry.getServices().put("API122", callbackService);
 	}
 
 	/** The objects the JSON-RPC API serves. */
 	public Object[] getApiObjects() {
 		return new Object[] { propertyStore, loginService, accountApi, requestTableService, dataRulesVerDao,
 				siteCrawlService, siteTaskResource, sessionStore.getSession(null), spiderRemoteService,
-				spiderRateService, urlApi, crawlUrlService, crawlExceptionApi, urlCheckApi };
+				spiderRateService, urlApi, crawlUrlService, crawlExceptionApi, urlCheckApi, crawlDataService,
+				crawlLogService, crawlDataLogService, consoleLog, consoleLogService };
 	}
 
 	public DataStore getDataStore() {
@@ -246,5 +273,56 @@ public class AppContext {
 
 	public UrlCheckDao getUrlCheckDao() {
 		return urlCheckDao;
+	}
+
+	/** Where the progress lines of a spider's result return go. */
+	public CallbackChannel getCallbackChannel() {
+		return callbackChannel;
+	}
+
+	/** The log store log lines go to: the log rows, or the memory fallback while console logs are off. */
+	public ResultStore getActiveLogStore() {
+		return activeLogStore;
+	}
+
+	public void setActiveLogStore(ResultStore activeLogStore) {
+		this.activeLogStore = activeLogStore;
+	}
+
+	public LogCacheService getFallbackLogStore() {
+		return fallbackLogStore;
+	}
+
+	/** The console logs. */
+	public LogService getConsoleLog() {
+		return consoleLog;
+	}
+
+	public StatisticsRecorder getStatisticsService() {
+		return statisticsService;
+	}
+
+	/** The crawled data in the store. */
+	public CrawlDataQuery getCrawlDataQuery() {
+		return crawlDataQuery;
+	}
+
+	/** The crawl run logs. */
+	public CrawlDataLogApi getCrawlDataLogService() {
+		return crawlDataLogService;
+	}
+
+	/** Finishes a crawl run's log once as many URLs left its queue as entered it. */
+	public UrlScheduleChecker getUrlScheduleChecker() {
+		return urlScheduleChecker;
+	}
+
+	/** Takes the results spiders return (CrawlCallbackHandler). */
+	public CallbackService getCallbackService() {
+		return callbackService;
+	}
+
+	public UrlRequestBuilder getUrlRequestBuilder() {
+		return urlRequestBuilder;
 	}
 }

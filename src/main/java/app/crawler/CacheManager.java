@@ -18,9 +18,13 @@ public class CacheManager {
 	/** Today's spider rate points, for the rate chart. */
 	private final RateCache rateCache = new RateCache();
 	private final UrlCheckCache urlCheckCache;
+	/** What a crawl of a URL was started with, by the URL's id, until its results return. */
+	private final Map<String, Object[]> readInfoCache = Collections.synchronizedMap(new HashMap<String, Object[]>());
+	private final CrawlDataLogStore dataLogCache;
 
 	public CacheManager(DataStore2 dataStore) {
 		this.urlCheckCache = new UrlCheckCache(dataStore);
+		this.dataLogCache = new CrawlDataLogStore(dataStore);
 	}
 
 	public MemberCache getMemberCache() {
@@ -45,5 +49,13 @@ public class CacheManager {
 
 	public UrlCheckCache getUrlCheckCache() {
 		return urlCheckCache;
+	}
+
+	public Map<String, Object[]> getReadInfoCache() {
+		return readInfoCache;
+	}
+
+	public CrawlDataLogStore getDataLogCache() {
+		return dataLogCache;
 	}
 }

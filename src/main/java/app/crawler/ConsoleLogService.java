@@ -2,7 +2,7 @@ package app.crawler;
 
 import java.io.Serializable;
 
-public class ConsoleLogService extends BaseCrawlApt implements Serializable {
+public class ConsoleLogService extends BaseCrawlApi implements Serializable {
 
     private static final long serialVersionUID = 3281405764383145078L;
     private AppContext context;
@@ -12,15 +12,15 @@ public class ConsoleLogService extends BaseCrawlApt implements Serializable {
     }
 
     public String query(Long contextId, String search, Integer start, Integer limit) {
-        return context.getServices().getConsoleLog().queryLogs(search, start, limit);
+        return context.getConsoleLog().queryLogs(search, start, limit);
     }
 
     public Boolean consoleLogs(Long contextId, boolean enable) {
-        return context.getServices().getConsoleLog().enableLogs(enable);
+        return context.getConsoleLog().toggleLogMode(enable);
     }
 
     public String readConsoleLogs(Long contextId, Integer start, Integer limit) {
-        return context.getServices().getConsoleLog().readLogs(start, limit);
+        return context.getConsoleLog().queryDefaultLogs(start, limit);
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 
-public final class CrawlCallbackHandler implements CrawlCallback {
+public final class CrawlCallbackHandler implements CallbackService {
 
 	private AppContext context;
 
@@ -21,10 +21,10 @@ public final class CrawlCallbackHandler implements CrawlCallback {
 	}
 
 	@Override
-	public String handle(Map<String, String> bean, String key) {
-		CallbackChannel channel = context.getLocalChannel();
+	public String callback(Map<String, String> bean, String key) {
+		CallbackChannel channel = context.getCallbackChannel();
 		if (StringUtils.isNotEmpty(key)) {
-			channel = context.getRemoteChannel();
+			channel = context.getCallbackChannel();
 		}
 		try {
 			if (bean == null) {
@@ -66,7 +66,7 @@ public final class CrawlCallbackHandler implements CrawlCallback {
                 isFirstReturn = Boolean.parseBoolean(isFirstReturn_S);
 
             int retryCount = 0;
-            context.getCacheHolder().getCache().evict(originalUrlId.toString());
+            context.getCacheManager().getReadInfoCache().remove(originalUrlId.toString());
 
             
             String log = bean.get("log");
@@ -76,7 +76,7 @@ public final class CrawlCallbackHandler implements CrawlCallback {
 
             String result = "success";
 
-            Crawler_SiteTable siteTable = context.getSiteService().findSite(siteId);
+            Crawler_SiteTable siteTable = context.getSiteRepository().findById(siteId);
             if (siteTable == null)
                 throw new ScheduleException(MessageBundle.getMessage("site.not.found"));
 
@@ -89,34 +89,37 @@ public final class CrawlCallbackHandler implements CrawlCallback {
             
             
             CrawlUrlDao crawlUrlDao = context.getCrawlUrlDao();
-            if ((isError) && (siteTable.getUrlCheckId() != null)) { 
-            	
-                CrawlConfig c = context.getConfigService().findConfig(siteTable.getUrlCheckId());
-                
-                handleErrorRetry(_flags, siteTable, c, isError, errorLog, originalUrlId, crawlUrl, crawlData, crawlDataLogId);
-                if (((Boolean)_flags.get("IS_TRIGGER_EXCEPTION")).booleanValue()) {
-                    status = CrawlStatus.STATUS_NEW;
-                } else {
-                    context.getCrawlDataQuery().saveLog(originalUrlId, null, crawlUrl,
-                    		"ERROR_REPORT", siteTable.getId(), Integer.valueOf(1), new Date(), crawlDataLogId, errorLog);
-                    return "success";
-                }
-            }
+            // the retry of a failed URL of a site with a URL check deploys its error report: it needs
+            // the deploy dispatcher (DeployDispatcher, DeployRule, the URL check's config), not in this build
+            // if ((isError) && (siteTable.getUrlCheckId() != null)) { 
+            // 	
+            //     CrawlConfig c = context.getConfigService().findConfig(siteTable.getUrlCheckId());
+            //     
+            //     handleErrorRetry(_flags, siteTable, c, isError, errorLog, originalUrlId, crawlUrl, crawlData, crawlDataLogId);
+            //     if (((Boolean)_flags.get("IS_TRIGGER_EXCEPTION")).booleanValue()) {
+            //         status = CrawlStatus.STATUS_NEW;
+            //     } else {
+            //         context.getCrawlDataQuery().saveLog(originalUrlId, null, crawlUrl,
+            //         		"ERROR_REPORT", siteTable.getId(), Integer.valueOf(1), new Date(), crawlDataLogId, errorLog);
+            //         return "success";
+            //     }
+            // }
             
             if ((status == CrawlStatus.STATUS_NEW) || (status == CrawlStatus.STATUS_UPDATE)) {
                 boolean isUpdateStatus = ((Boolean)_flags.get("IS_UPDATE_STATUS")).booleanValue();
                 boolean isSave = ((Boolean)_flags.get("IS_SAVE")).booleanValue();
-                boolean isGeneratedUrl = !crawlUrl.equals(originalUrl);
-                CrawlRequest2 request2 = new CrawlRequest2(null, null, originalUrlId, originalUrl, crawlUrl, key, 
-                		pageTimes, Boolean.valueOf(isGeneratedUrl), crawlDataLogId, Integer.valueOf(0), Integer.valueOf(exceptionTimes), Integer.valueOf(0), null, null, Boolean.valueOf(isFirstReturn), 
-                		null, Integer.valueOf(0), isShareUrl, siteTable.getDelay());
+                // the URL is crawled again through the CRAWL_DATA job queue, which is not part of this build
+                // boolean isGeneratedUrl = !crawlUrl.equals(originalUrl);
+                // CrawlRequest2 request2 = new CrawlRequest2(null, null, originalUrlId, originalUrl, crawlUrl, key, 
+                // 		pageTimes, Boolean.valueOf(isGeneratedUrl), crawlDataLogId, Integer.valueOf(0), Integer.valueOf(exceptionTimes), Integer.valueOf(0), null, null, Boolean.valueOf(isFirstReturn), 
+                // 		null, Integer.valueOf(0), isShareUrl, siteTable.getDelay());
 
-                boolean r = context.getTaskQueue().enqueue(
-                        request2,
-                        siteId,
-                        siteTable.getQueueName(),
-                        status,
-                        isUpdateStatus);
+                boolean r = false; // context.getTaskQueue().enqueue(
+                //         request2,
+                //         siteId,
+                //         siteTable.getQueueName(),
+                //         status,
+                //         isUpdateStatus);
                 
                 if ((!r) && (isSave)) {
 
@@ -128,7 +131,7 @@ public final class CrawlCallbackHandler implements CrawlCallback {
 
             if (status == CrawlStatus.STATUS_RULE_ERROR) {
                 if (crawlDataLogId != null) {
-                    context.getDataService().submit(1, CrawlMetric.SCHEDULE_URL_RULES_ERROR.name(), String.valueOf(crawlDataLogId));
+                    context.getCacheStore().addCount(1, CrawlMetric.SCHEDULE_URL_RULES_ERROR.name(), String.valueOf(crawlDataLogId));
                 }
                 if (!isShareUrl) {
                     crawlUrlDao.findPageUrl(originalUrlId, status);
@@ -157,15 +160,16 @@ public final class CrawlCallbackHandler implements CrawlCallback {
                     channel.send(key, MessageBundle.getMessage("callback.fetch.nextPage"));
                     channel.send(key, nextLink);
                     
-                    CrawlQueueProducer producer = context.getRequestScheduler().getQueueProducer();
-                    producer.push(siteId, originalUrlId, originalUrl, 
-                    		nextLink, Boolean.valueOf(true), 
-                    		Boolean.valueOf(isShareUrl), 
-                    		key, Integer.valueOf(pageTimes.intValue() + 1), 
-                    		siteTable.getQueueName(),
-                    		crawlDataLogId, Integer.valueOf(retryCount), 
-                    		Integer.valueOf(0), 
-                    		siteTable.getDelay());
+                    // the next page goes to the CRAWL_DATA job queue (CrawlDataHandler.enqueueCrawlData), not part of this build
+                    // CrawlQueueProducer producer = context.getRequestScheduler().getQueueProducer();
+                    // producer.push(siteId, originalUrlId, originalUrl, 
+                    // 		nextLink, Boolean.valueOf(true), 
+                    // 		Boolean.valueOf(isShareUrl), 
+                    // 		key, Integer.valueOf(pageTimes.intValue() + 1), 
+                    // 		siteTable.getQueueName(),
+                    // 		crawlDataLogId, Integer.valueOf(retryCount), 
+                    // 		Integer.valueOf(0), 
+                    // 		siteTable.getDelay());
                     return "success";
                 }
                 if ((logEnd != null) && ("end".equals(logEnd))) {
@@ -187,6 +191,8 @@ public final class CrawlCallbackHandler implements CrawlCallback {
 	/**
 	 * 抓取失败重试机制
 	 */
+	/* the URL check's error retry, called above: it needs the deploy dispatcher (DeployDispatcher,
+	   DeployRule, the URL check's config), not in this build
 	private void handleErrorRetry(Map<String, Object> flags, Crawler_SiteTable site, CrawlConfig config,
 			boolean isError, String errorMessage, Long urlId, String requestUrl, String data, Long crawlDataLogId) {
 		CrawlUrlDao crawlUrlDao = context.getCrawlUrlDao();
@@ -240,5 +246,5 @@ public final class CrawlCallbackHandler implements CrawlCallback {
 		flags.put("IS_TRIGGER_EXCEPTION", Boolean.valueOf(config.isTriggerException()));
 		flags.put("IS_SAVE", Boolean.valueOf(config.isSave()));
 	}
-
+	*/
 }

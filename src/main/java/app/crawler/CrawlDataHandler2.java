@@ -6,6 +6,8 @@ import com.evsaro.crawler.model.Crawler_CrawlDataTable;
 import java.util.Date;
 import java.util.List;
 
+import com.google.gson.GsonBuilder;
+
 public final class CrawlDataHandler2 implements CrawlDataService 
 {
 	private AppContext appContext;
@@ -21,7 +23,7 @@ public final class CrawlDataHandler2 implements CrawlDataService
 		List<Crawler_CrawlDataTable> crawlDatas = appContext.getCrawlDataQuery().queryCrawlData(query.getSiteId(), query.getUrl(), query.getKeyword(), query.getPageNo(), query.getPageSize());
 		if(crawlDatas != null && !crawlDatas.isEmpty())
 		{
-			JsonBuilder sjb = new JsonBuilder();
+			GsonBuilder sjb = new GsonBuilder();
 			sjb.registerTypeAdapter(Date.class, new DateFormatAdapter(appContext.getConfig().getDateFormat()));
 			sjb.registerTypeAdapter(Text.class, new TextSerializer());
 			sjb.create();
@@ -40,7 +42,7 @@ public final class CrawlDataHandler2 implements CrawlDataService
 			return null;
 		}
 		
-		JsonBuilder sjb = new JsonBuilder();
+		GsonBuilder sjb = new GsonBuilder();
 		sjb.registerTypeAdapter(Date.class, new DateFormatAdapter(appContext.getConfig().getDateFormat()));
 		sjb.registerTypeAdapter(Text.class, new TextSerializer());
 		sjb.create();
@@ -51,28 +53,30 @@ public final class CrawlDataHandler2 implements CrawlDataService
 	@Override
 	public boolean enqueueCrawlData(Long siteId)
 	{
-		appContext.getScheduler().getStatisticResetHandler().enqueue(siteId, Crawler_CrawlDataTable.class.getName(), CrawlMetric.CRAWL_DATA.name(), siteId.toString(), 0);
+		// a STATISTIC_RESET job: it runs on the task queue (TaskQueueManager), which is not part of this build
+		// appContext.getScheduler().getStatisticResetHandler().enqueue(siteId, Crawler_CrawlDataTable.class.getName(), CrawlMetric.CRAWL_DATA.name(), siteId.toString(), 0);
 		
-		return true;
+		return false;
 	}
 	
 	@Override
 	public boolean deleteCrawlDataBySite(Long siteId)
 	{
-		CrawlDataCleaner crawlDataCleaning = new CrawlDataCleaner();
-		TaskConfig dr = new TaskConfig();
-		dr.putParam("siteId", siteId.toString());
-		dr.setRule(crawlDataCleaning);
-		appContext.getCrawlTaskManager().getTaskService().submit(dr);
+		// a REMOVE_DATA job: it runs on the task queue (TaskQueueManager), which is not part of this build
+		// CrawlDataCleaner crawlDataCleaning = new CrawlDataCleaner();
+		// TaskConfig dr = new TaskConfig();
+		// dr.putParam("siteId", siteId.toString());
+		// dr.setRule(crawlDataCleaning);
+		// appContext.getCrawlTaskManager().getTaskService().submit(dr);
 
-		return true;
+		return false;
 	}
 	
 	@Override
 	public boolean deleteCrawlDataByIds(Long siteId, Long[] ids) 
 	{
 		int count = 0;
-		DataSession session = appContext.getDataSession();
+		DataStore session = appContext.getDataStore();
 		for(Long id : ids)
 		{
 			try
@@ -85,7 +89,7 @@ public final class CrawlDataHandler2 implements CrawlDataService
 				AppLogger.warn(ex.getMessage());
 			}
 		}
-		appContext.getCounterService().addCount(-count, CrawlMetric.CRAWL_DATA.name(), siteId.toString());
+		appContext.getCacheStore().addCount(-count, CrawlMetric.CRAWL_DATA.name(), siteId.toString());
 		
 		return true;
 	}
@@ -93,12 +97,12 @@ public final class CrawlDataHandler2 implements CrawlDataService
 	@Override
 	public Integer countCrawlDataTasks(Long siteId) 
 	{
-		return appContext.getCounterService().count(CrawlMetric.CRAWL_DATA.name(), siteId.toString());
+		return appContext.getCacheStore().getCount(CrawlMetric.CRAWL_DATA.name(), siteId.toString());
 	}
 	
 	@Override
 	public String getCrawlDataContent(Long crawlDataId, Long siteId)
 	{
-		return appContext.getCrawlContentService().getContent(crawlDataId, siteId);
+		return appContext.getCrawlDataQuery().getContent(crawlDataId, siteId);
 	}
 }

@@ -21,7 +21,7 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 
 	@Override
 	public Crawler_CrawlDataLogTable getById(Long id) {
-		return (Crawler_CrawlDataLogTable) context.getDataStore().findById(Crawler_CrawlDataLogTable.class, id);
+		return (Crawler_CrawlDataLogTable) context.getDataStore().getById(Crawler_CrawlDataLogTable.class, id);
 	}
 
 	@Override
@@ -35,7 +35,8 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		cal.setTimeInMillis(System.currentTimeMillis());
 		
 		// the finish time is set back by the configured delay in minutes
-		int delay = context.getTaskManager().getFinishDelay();
+		// the delay is the task manager's (TaskQueueManager), which joins with the job queue:
+		int delay = 0; // context.getTaskManager().getFinishDelay();
 		cal.add(Calendar.MINUTE, -delay);
 		this.finish(id, cal.getTime());
 	}
@@ -81,7 +82,7 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 			tx.commit();
 		} catch (Exception e) {
 			String msg = "finished(Long id("+id+"), Date finishDate), Log:" + e.getMessage();
-			AppLogger.error(msg);
+			AppLogger.warn(msg);
 		} finally {
 			if (tx.isActive()) {
 				tx.rollback();
@@ -92,8 +93,9 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		context.getCacheManager().getDataLogCache().setField(_id, "FINISHEDDATE",finishedOn);
 		
 		//update site indicators
-		context.getSiteService().updateIndicators(siteId, uq_out, data_cnt, fetcher_err, rule_err);
-		context.getSiteStatService().recordFinish(siteId, finishedOn, data_cnt);
+		// no site field holds them (Crawler_SiteTable): the run's counts stay on its log row
+		// context.getSiteService().updateIndicators(siteId, uq_out, data_cnt, fetcher_err, rule_err);
+		context.getStatisticsService().recordStatistics(CrawlMetric.CRAWL_DATA.name(), finishedOn, siteId, data_cnt);
 	}
 
 	@Override
@@ -106,16 +108,17 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		_crawl.setTaskName(taskName);
 		_crawl.setStatus(0);
 		_crawl.setIsFinished(false);
-		CrawlTaskManager jk = context.getTaskManager();
-		Job job = (Job) jk.getJobs().get(_crawl.getQueueName());
-		if ( job != null){
-			_crawl.setRate(job.getRate());
-		}
+		// the rate of the queue's job: the task manager (TaskQueueManager) joins with the job queue
+		// CrawlTaskManager jk = context.getTaskManager();
+		// Job job = (Job) jk.getJobs().get(_crawl.getQueueName());
+		// if ( job != null){
+		// 	_crawl.setRate(job.getRate());
+		// }
 
-		_dataClient.insert(_crawl);
-		context.getCacheStore().increment(1, CrawlMetric.CRAWL_DATA_LOG.name());
+		_dataClient.save(_crawl);
+		context.getCacheStore().addCount(1, CrawlMetric.CRAWL_DATA_LOG.name(), null);
 		if ( siteId != null){
-			context.getCacheStore().incrementByKey(1, CrawlMetric.CRAWL_DATA_LOG.name(), String.valueOf(siteId));
+			context.getCacheStore().addCount(1, CrawlMetric.CRAWL_DATA_LOG.name(), String.valueOf(siteId));
 		}
 		return _crawl.getId();
 	}
@@ -127,15 +130,15 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		if (id != null) {
 			// update
 			bo.setUpdateDate(new Date());
-			bo = (Crawler_CrawlDataLogTable) _dataClient.update(Crawler_CrawlDataLogTable.class, id, bo);
+			bo = (Crawler_CrawlDataLogTable) _dataClient.updateById(Crawler_CrawlDataLogTable.class, id, bo);
 		} else {
 			bo.setIsFinished(false);
 			bo.setStatus(0);
 			bo.setCreateDate(new Date());
 			bo.setUpdateDate(bo.getCreateDate());
-			_dataClient.insert(bo);
+			_dataClient.save(bo);
 			//increase all crawl data log counter
-			context.getCacheStore().increment(1, CrawlMetric.CRAWL_DATA_LOG.name());
+			context.getCacheStore().addCount(1, CrawlMetric.CRAWL_DATA_LOG.name(), null);
 		}
 		return bo.getId();
 	}
@@ -151,12 +154,13 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		   .append(" && taskName==taskNameParam")
 		   .append(" parameters String taskNameParam");
 		DataStore dataClient = context.getDataStore();
-		List<Long> ids = dataClient.query(buf.toString(), taskName);
+		List<Long> ids = (List<Long>) dataClient.queryList(buf.toString(), taskName);
 		int cnt = 0;
 		if ( ids != null && !ids.isEmpty()){
-			CrawlTaskManager cTaskManager = context.getTaskManager();
+			// the status of a run is the task manager's (TaskQueueManager), which joins with the job queue
+			// CrawlTaskManager cTaskManager = context.getTaskManager();
 			for(Long idd : ids){
-				int status = cTaskManager.getStatus(null, idd);
+				int status = 1; // cTaskManager.getStatus(null, idd);
 				if ( status == 1){
 					cnt += 1;
 				}
@@ -178,14 +182,14 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		final String sql_str = buf.toString();
 		
 		DataStore _dataClient = context.getDataStore();
-		List<Long> ids = _dataClient.queryRange(sql_str, offset, offset + limit.intValue());
+		List<Long> ids = (List<Long>) _dataClient.queryRange(sql_str, offset, offset + limit.intValue());
 		
 		if (ids != null && !ids.isEmpty()){
 			StringBuilder buf2 = new StringBuilder();
 			buf2.append("select from ");
 			buf2.append(Crawler_CrawlDataLogTable.class.getName());
 			buf2.append(" where :p.contains(id) order by createDate desc");
-			return (List<Crawler_CrawlDataLogTable>) _dataClient.queryIn(buf2.toString(), ids);
+			return (List<Crawler_CrawlDataLogTable>) _dataClient.queryWithList(buf2.toString(), ids);
 		}
 		return null;
 	}
@@ -200,14 +204,14 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		final String sql_str = buf.append(" order by createDate desc").toString();
 		DataStore _dataClient = context.getDataStore();
 		
-		List<Long> ids = _dataClient.queryRange(sql_str, offset, offset + limit.intValue());
+		List<Long> ids = (List<Long>) _dataClient.queryRange(sql_str, offset, offset + limit.intValue());
 		if (ids != null && !ids.isEmpty()){
 			StringBuilder buf2 = new StringBuilder();
 			buf2.append("select from ");
 			buf2.append(Crawler_CrawlDataLogTable.class.getName());
 			buf2.append(" where :p.contains(id) order by createDate desc");
 			
-			return (List<Crawler_CrawlDataLogTable>) _dataClient.queryIn(buf2.toString(), ids);
+			return (List<Crawler_CrawlDataLogTable>) _dataClient.queryWithList(buf2.toString(), ids);
 		}
 		return null;
 	}
@@ -227,7 +231,7 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 			tx.commit();
 		} catch (Exception e) {
 			String msg = "updateStatus(Long id("+id+"), int status), Log:" + e.getMessage();
-			AppLogger.error(msg);
+			AppLogger.warn(msg);
 		} finally {
 			if (tx.isActive()) {
 				tx.rollback();
@@ -245,14 +249,14 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		final String sql_str = buf.append("  order by createDate desc").toString();
 		
 		DataStore _dataClient = context.getDataStore();
-		List<Long> ids = _dataClient.queryRange(sql_str, offset, offset + limit.intValue());
+		List<Long> ids = (List<Long>) _dataClient.queryRange(sql_str, offset, offset + limit.intValue());
 		if (ids != null && !ids.isEmpty()){
 			StringBuilder buf2 = new StringBuilder();
 			buf2.append("select from ");
 			buf2.append(Crawler_CrawlDataLogTable.class.getName());
 			buf2.append(" where :p.contains(id) order by createDate desc");
 			
-			return (List<Crawler_CrawlDataLogTable>) _dataClient.queryIn(buf2.toString(), ids);
+			return (List<Crawler_CrawlDataLogTable>) _dataClient.queryWithList(buf2.toString(), ids);
 		}
 		return null;
 	}

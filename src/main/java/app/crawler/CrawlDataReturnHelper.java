@@ -9,15 +9,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.caucho.hessian.client.HessianRuntimeException;
+
 public final class CrawlDataReturnHelper {
-    public static final String handleCrawlDataReturn(AppContext service, CrawlJob task, CrawlResultSet resultSet,
+    public static final String handleCrawlDataReturn(AppContext service, CrawlConfig task, ResultTemplate resultSet,
             CrawlRequest request, Long originalUrlId, String originalUrl, String crawlUrl,
             List<List<CrawlResult>> originalData, String status, String nextLink, String encoding,
             Integer pageTimes, boolean isFirstReturn, Long crawlDataLogId, boolean isOriginalReturn,
             int exceptionTimes, int type) {
         if (request == null || request.getUrl() == null) {
             AppLogger.info(
-                    MessageBundle.getString("crawlDataReturn.callback.info.error"));
+                    MessageBundle.getMessage("crawlDataReturn.callback.info.error"));
             return null;
         }
 
@@ -25,16 +27,17 @@ public final class CrawlDataReturnHelper {
         boolean isError = false;
         // Apply data deploy rules process for crawl data.
         String crawlData = null;
-        if (resultSet != null && task != null) {
-            int resultSize = 0;
-            if (originalData != null)
-                resultSize = originalData.size();
-            CrawlDataDeployRule rule = service.getDeployRuleChecker().check(task, originalData,
-                    originalUrlId, crawlUrl, resultSet.getId(), resultSize);
-            isError = rule.isError();
-            if (isError)
-                errorLog = rule.getErrorLog();
-        }
+        // the deploy rules' check of the data needs the deploy rule checker, not in this build
+        // if (resultSet != null && task != null) {
+        //     int resultSize = 0;
+        //     if (originalData != null)
+        //         resultSize = originalData.size();
+        //     CrawlDataDeployRule rule = service.getDeployRuleChecker().check(task, originalData,
+        //             originalUrlId, crawlUrl, resultSet.getId(), resultSize);
+        //     isError = rule.isError();
+        //     if (isError)
+        //         errorLog = rule.getErrorLog();
+        // }
         if (nextLink != null)
             request.addParam("nextLink", nextLink);
         if (pageTimes != null)
@@ -56,7 +59,7 @@ public final class CrawlDataReturnHelper {
                 dataBeans.add(toDataBeans(originalData.get(0)));
             }
             if (!dataBeans.isEmpty())
-                crawlData = DeployWriter.toJson(dataBeans);
+                crawlData = JsonUtil.toJson2(dataBeans);
         }
         request.addParam("rulesVerId", String.valueOf(rulesVerId));
         if (status != null)
@@ -65,8 +68,8 @@ public final class CrawlDataReturnHelper {
             String content = sendCallback(service, request, originalUrlId, originalUrl, crawlUrl, crawlData,
                     encoding, type, isError, errorLog);
             return content;
-        } catch (CrawlException ce) {
-            ErrorLogger.log(ce);
+        } catch (HessianRuntimeException ce) {
+            ErrorLogger.logException(ce);
             if (ce.getMessage().indexOf("com.caucho.hessian.io.HessianProtocolException") != -1)
                 return sendErrorCallback(service, request, crawlData, originalUrlId, originalUrl, crawlUrl, isError,
                         errorLog);
@@ -90,16 +93,16 @@ public final class CrawlDataReturnHelper {
         postParams.put("isError", new String[] { String.valueOf(isError) });
         if (errorLog != null)
             postParams.put("errorLog", new String[] { errorLog });
-        HttpRequest httpRequest = new HttpRequest(HttpMethods.post());
+        HttpRequest httpRequest = new HttpRequest(HttpConfigs.post());
         httpRequest.setUrl(request.getUrl());
         httpRequest.setPostParams(postParams);
         httpRequest.setProxy(service.getProxy());
         httpRequest.setReadTimeout(service.getReadTimeout());
         httpRequest.setRetryCount(service.getRetryCount());
         try {
-            content = service.getHttpClient().execute(httpRequest).getContent();
+            content = service.getHttpClient().send(httpRequest).getContent();
         } catch (IOException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         AppLogger.info(content);
         return content;
@@ -119,14 +122,14 @@ public final class CrawlDataReturnHelper {
             params.put("errorLog", errorLog);
         try {
             if (type == 0) {
-                CallbackService callbackService = service.getServices().getCallbackService();
+                CallbackService callbackService = service.getCallbackService();
                 params.putAll(request.getParams());
                 content = callbackService.callback(params, encoding);
             } else {
                 content = service.getUrlRequestBuilder().build(request, params, encoding);
             }
         } catch (IOException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         return content;
     }

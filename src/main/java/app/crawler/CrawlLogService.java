@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import com.google.gson.GsonBuilder;
+
 public final class CrawlLogService implements CrawlLogApi {
 	private AppContext context;
 
@@ -30,8 +32,11 @@ public final class CrawlLogService implements CrawlLogApi {
 		if (taskId != null) {
 			id = String.valueOf(taskId);
 		}
-		context.getDatabase().getTableOps().delete(taskId, Crawler_CrawlDataLogTable.class.getName(),
-				CrawlMetric.CRAWL_DATA_LOG.name(), id, 0);
+		// the site's logs are deleted and their count set to 0
+		context.getDataStore().deleteByQueryArgs("select from " + Crawler_CrawlDataLogTable.class.getName()
+				+ " where siteId == :siteId", taskId);
+		context.getCacheStore().addCount(-context.getCacheStore().getCount(CrawlMetric.CRAWL_DATA_LOG.name(), id),
+				CrawlMetric.CRAWL_DATA_LOG.name(), id);
 		return true;
 	}
 
@@ -39,8 +44,9 @@ public final class CrawlLogService implements CrawlLogApi {
 	public String buildScheduleStatusJson(Long taskId, Long[] taskIds) {
 		Date now = new Date();
 		CacheStore store = context.getCacheStore();
-		CrawlTaskManager crawlTaskManager = context.getTaskManager();
-		CrawlDataLogStore finishLogs = context.getServices().getDataLogStore();
+		// the status of a run is the task manager's (TaskQueueManager), which joins with the job queue
+		// CrawlTaskManager crawlTaskManager = context.getTaskManager();
+		CrawlDataLogStore finishLogs = context.getCacheManager().getDataLogCache();
 		List<CrawlLogRow> logBeans = new ArrayList<CrawlLogRow>();
 		for (Long id : taskIds) {
 			String logId = String.valueOf(id);
@@ -61,24 +67,24 @@ public final class CrawlLogService implements CrawlLogApi {
 			logRow.setUrlException(urlException);
 			logRow.setRulesError(rulesError);
 			Date finishDate = (Date) finishLogs.getValue(logId, "FINISHEDDATE");
-			logRow.setStatus(crawlTaskManager.getStatus(null, id));
+			// logRow.setStatus(crawlTaskManager.getStatus(null, id));
 			logRow.setFinishDate(finishDate);
 			logRow.setEndDate(finishDate == null ? now : finishDate);
 			logBeans.add(logRow);
 		}
-		JsonBuilder builder = new JsonBuilder();
-		builder.registerTypeAdapter(Date.class, new DateFormatAdapter(context.getI18n().getLocale()));
-		builder.build();
+		GsonBuilder builder = new GsonBuilder();
+		builder.registerTypeAdapter(Date.class, new DateFormatAdapter(RequestContext.current().getLocale()));
+		builder.create();
 		return JsonUtil.toJson(logBeans, builder);
 	}
 
 	@Override
 	public String buildLogListJson(Long taskId, int pageNo, Integer pageSize) {
-		List<Crawler_CrawlDataLogTable> finishedLogs = context.getLogDao().findLogList(taskId, pageNo, pageSize);
+		List<Crawler_CrawlDataLogTable> finishedLogs = context.getCrawlDataLogService().listBySite(taskId, pageNo, pageSize);
 		if (finishedLogs == null || finishedLogs.isEmpty()) {
 			return null;
 		}
-		CrawlTaskManager crawlTaskManager = context.getTaskManager();
+		// CrawlTaskManager crawlTaskManager = context.getTaskManager(); (joins with the job queue)
 		Date now = new Date();
 		CacheStore store = context.getCacheStore();
 		List<CrawlLogRow> finishLogBeans = new ArrayList<CrawlLogRow>();
@@ -92,8 +98,8 @@ public final class CrawlLogService implements CrawlLogApi {
 			finishLogBean.setUpdateDate(finishLog.getUpdateDate());
 			finishLogBean.setSiteId(finishLog.getSiteId());
 			finishLogBean.setFinishDate(finishLog.getFinishDate());
-			finishLogBean.setStatus(
-					crawlTaskManager.getStatus(finishLog.getQueueName(), finishLog.getId()));
+			// finishLogBean.setStatus(
+			// 		crawlTaskManager.getStatus(finishLog.getQueueName(), finishLog.getId()));
 			finishLogBean.setQueueName(finishLog.getQueueName());
 			finishLogBean.setRate(finishLog.getRate());
 			if (finishLog.getFinishDate() == null) {
@@ -125,9 +131,9 @@ public final class CrawlLogService implements CrawlLogApi {
 			}
 			finishLogBeans.add(finishLogBean);
 		}
-		JsonBuilder builder = new JsonBuilder();
-		builder.registerTypeAdapter(Date.class, new DateFormatAdapter(context.getI18n().getLocale()));
-		builder.build();
+		GsonBuilder builder = new GsonBuilder();
+		builder.registerTypeAdapter(Date.class, new DateFormatAdapter(RequestContext.current().getLocale()));
+		builder.create();
 		return JsonUtil.toJson(finishLogBeans, builder);
 	}
 
@@ -135,7 +141,7 @@ public final class CrawlLogService implements CrawlLogApi {
 	public String buildRecentLogsJson(Long taskId) {
 		int pageNo = 0;
 		Integer pageSize = 20;
-		List<Crawler_CrawlDataLogTable> finishedLogs = context.getLogDao().findRecentLogs(taskId,
+		List<Crawler_CrawlDataLogTable> finishedLogs = context.getCrawlDataLogService().listFinished(taskId,
 				pageNo, pageSize);
 		if (finishedLogs == null || finishedLogs.isEmpty()) {
 			return null;
@@ -161,10 +167,10 @@ public final class CrawlLogService implements CrawlLogApi {
 			finishLogBean.setRulesError(finishLog.getRulesError());
 			finishLogBeans.add(finishLogBean);
 		}
-		JsonBuilder builder = new JsonBuilder();
+		GsonBuilder builder = new GsonBuilder();
 		builder.registerTypeAdapter(Date.class,
-				new DateFormatAdapter("MM-dd HH:mm", context.getI18n().getLocale()));
-		builder.build();
+				new DateFormatAdapter("MM-dd HH:mm", RequestContext.current().getLocale()));
+		builder.create();
 		return JsonUtil.toJson(finishLogBeans, builder);
 	}
 }

@@ -1,7 +1,9 @@
 package app.crawler;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class CrawlResultUtil {
 
@@ -29,5 +31,26 @@ public class CrawlResultUtil {
 			field.setTask(config);
 		}
 		ResultExtractor.extractLooped(state, results, rule.getFields(), 0, 0, true);
+	}
+
+	/**
+	 * Readies extracted items for their return: each value gets the rules
+	 * version it was extracted with, its site's current one
+	 * (DataRulesVerDao.findLatestRulesVer), 0 without a site.
+	 */
+	public static void convert(AppContext context, List<List<com.evsaro.crawler.bean.CrawlResult>> results) {
+		Map<Long, Long> versions = new HashMap<Long, Long>();
+		for (List<com.evsaro.crawler.bean.CrawlResult> item : results) {
+			for (com.evsaro.crawler.bean.CrawlResult value : item) {
+				if (value.getRulesVerId() != null) {
+					continue;
+				}
+				Long siteId = value.getTask() == null ? null : value.getTask().getSiteId();
+				if (siteId != null && !versions.containsKey(siteId)) {
+					versions.put(siteId, context.getDataRulesVerDao().findLatestRulesVer(siteId).getId());
+				}
+				value.setRulesVerId(siteId == null ? Long.valueOf(0L) : versions.get(siteId));
+			}
+		}
 	}
 }

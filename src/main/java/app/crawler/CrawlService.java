@@ -17,12 +17,12 @@ public interface CrawlService {
      */
     public String getSiteName(Long userId, Long siteId);
 
-    public Long resolveSiteId(CrawlRequest3 crawlRequest3);
+    public Long resolveSiteId(CrawlRequest crawlRequest3);
 
     /**
      * 可抓取为true,不可抓取为false
      */
-    public boolean isRunnable(CrawlRequest3 crawlRequest3);
+    public boolean isRunnable(CrawlRequest crawlRequest3);
 
     /**
      * true调度中 false 重复调度
@@ -90,13 +90,13 @@ public interface CrawlService {
      */
     public Map<String, String> fetchPageMeta(Long userId, Long processId, String uri,
             Long pluginId, String encode, String referer, boolean linked, Long sign, String ifModify, String headIfModify,
-            String patternList, PageMetaSink sink);
+            String patternList, CrawlCallback sink);
 
     /**
      * 执行任务采集
      */
     public Map<String, String> fetchPageMetaByUrl(String url, String ifModify, Long userId, String processId,
-            String dataText, boolean linked, String hrefArray, String dataList, String referer, PageMetaSink sink);
+            String dataText, boolean linked, String hrefArray, String dataList, String referer, CrawlCallback sink);
 
     /**
      * 获取重试次数

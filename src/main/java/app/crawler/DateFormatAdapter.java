@@ -5,6 +5,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.TypeAdapter;
@@ -21,6 +22,15 @@ public final class DateFormatAdapter extends TypeAdapter<Date> {
 
 	public DateFormatAdapter(String pattern) {
 		this.format = new SimpleDateFormat(pattern);
+	}
+
+	/** The program's pattern (crawler.date.format) in the locale. */
+	public DateFormatAdapter(Locale locale) {
+		this(AppConfig.getInstance().getDateFormat(), locale);
+	}
+
+	public DateFormatAdapter(String pattern, Locale locale) {
+		this.format = new SimpleDateFormat(pattern, locale);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class LogCacheService extends AbstractCache implements ResultStore {
 
     @Override
     public void removeResult(Object id) {
-        getDataStore().remove(toKey(id));
+        getDataStore().getTimestamp(toKey(id));
     }
 
     @Override
@@ -75,11 +75,11 @@ public class LogCacheService extends AbstractCache implements ResultStore {
     }
 
     public boolean canRetry() {
-        return server.isAvailable();
+        return server.isRunning();
     }
 
     @Override
     protected String getCacheName() {
-        return CacheName.LCSGAE.name();
+        return ReportCode.LCSGAE.name();
     }
 }

@@ -15,7 +15,7 @@ public final class LogQueryService implements LogService {
 	
 	@Override
 	public String queryLogs(String url, Integer page, Integer rows) {
-		List<ResultItem> list = context.getLogStore().findLogs(url, page, rows);
+		List<ResultItem> list = context.getLogService().findLogs(url, page, rows);
 		if (list == null || list.isEmpty()) {
 			return null;
 		}
@@ -29,7 +29,7 @@ public final class LogQueryService implements LogService {
 	@Override
 	public boolean toggleLogMode(boolean isEnabled) {
 		if (isEnabled) {
-			context.setActiveLogStore(context.getLogStore());
+			context.setActiveLogStore(context.getLogService());
 		} else {
 			context.setActiveLogStore(context.getFallbackLogStore());
 		}
@@ -38,12 +38,12 @@ public final class LogQueryService implements LogService {
 
 	@Override
 	public String queryDefaultLogs(Integer page, Integer rows) {
-		List<ResultItem> list = context.getLogStore().findLogs("DEFAULT_LOGS_SEQ", page, rows);
+		List<ResultItem> list = context.getLogService().findLogs("DEFAULT_LOGS_SEQ", page, rows);
 		if (list == null || list.isEmpty()) {
 			return null;
 		}
 		SimpleDateFormat dformat = new SimpleDateFormat("MM-dd HH:mm:ss");
-		dformat.setTimeZone(context.getSettings().getTimeZone());// 采用用户时区
+		dformat.setTimeZone(RequestContext.current().getTimeZone());// 采用用户时区
 		for (ResultItem item : list) {
 			item.setDate(dformat.format(item.getTimestamp()));
 		}

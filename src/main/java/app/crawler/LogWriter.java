@@ -2,13 +2,17 @@ package app.crawler;
 
 import com.evsaro.crawler.model.Crawler_LogTable;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Writes the program's log rows (Crawler_LogTable), each under the sequence
  * of the work it tells of; messages without one go under DEFAULT_LOGS_SEQ.
+ * A line goes to the active log store: these rows while the console logs
+ * are on, else the memory fallback (LogCacheService).
  */
-public class LogWriter {
+public class LogWriter implements ResultStore {
 	public static final String DEFAULT_LOGS_SEQ = "DEFAULT_LOGS_SEQ";
 
 	private final AppContext context;
@@ -35,13 +39,52 @@ public class LogWriter {
 	}
 
 	private void save(String seq, String message, String url, Integer type, String status) {
+		context.getActiveLogStore().putResult(seq, new ResultItem(seq, message, url, type, status, new Date()));
+	}
+
+	/** Stores the line as a log row. */
+	@Override
+	public void putResult(String seq, ResultItem item) {
 		Crawler_LogTable row = new Crawler_LogTable();
 		row.setSeq(seq);
-		row.setLogs(message);
-		row.setRemark(url);
-		row.setType(type);
-		row.setStatus(status);
-		row.setCreateDate(new Date());
+		row.setLogs(item.getMessage());
+		row.setRemark(item.getUrl());
+		row.setType(item.getType());
+		row.setStatus(item.getStatus());
+		row.setCreateDate(item.getTimestamp());
 		context.getDataStore().save(row);
+	}
+
+	@Override
+	public List<ResultItem> getResults(String seq) {
+		return findLogs(seq, 0, Integer.MAX_VALUE);
+	}
+
+	@Override
+	public void removeResult(Object seq) {
+		context.getDataStore().deleteByQueryArgs("select from " + Crawler_LogTable.class.getName() + " where seq == :seq",
+				String.valueOf(seq));
+	}
+
+	/**
+	 * The lines of the sequence, or about the URL, seqOrUrl, oldest first:
+	 * rows lines from line page on; null when none.
+	 */
+	@SuppressWarnings("unchecked")
+	public List<ResultItem> findLogs(String seqOrUrl, Integer page, Integer rows) {
+		int from = page == null ? 0 : page.intValue();
+		int to = rows == null ? Integer.MAX_VALUE : from + rows.intValue();
+		List<Crawler_LogTable> found = (List<Crawler_LogTable>) context.getDataStore().queryRangeArgs("select from "
+				+ Crawler_LogTable.class.getName() + " where seq == :v || remark == :v order by createDate asc, id asc",
+				from, to, seqOrUrl);
+		if (found == null) {
+			return null;
+		}
+		List<ResultItem> items = new ArrayList<ResultItem>();
+		for (Crawler_LogTable row : found) {
+			items.add(new ResultItem(row.getSeq(), row.getLogs(), row.getRemark(), row.getType(), row.getStatus(),
+					row.getCreateDate()));
+		}
+		return items;
 	}
 }

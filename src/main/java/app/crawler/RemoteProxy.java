@@ -27,6 +27,12 @@ public class RemoteProxy {
 	}
 
 	static <T> T create(Class<T> type, String url, final Proxy proxy, final Map<String, String> headers) {
+		return create(type, url, proxy, headers, 0, 0);
+	}
+
+	/** With the connect and read timeouts in milliseconds; 0 keeps the Hessian client's own. */
+	static <T> T create(Class<T> type, String url, final Proxy proxy, final Map<String, String> headers,
+			long connectTimeout, long readTimeout) {
 		URL address;
 		try {
 			address = new URL(null, url, new URLStreamHandler() {
@@ -42,6 +48,13 @@ public class RemoteProxy {
 		} catch (MalformedURLException e) {
 			throw new IllegalArgumentException(url, e);
 		}
-		return type.cast(new HessianProxyFactory().create(type, address, type.getClassLoader()));
+		HessianProxyFactory factory = new HessianProxyFactory();
+		if (connectTimeout > 0) {
+			factory.setConnectTimeout(connectTimeout);
+		}
+		if (readTimeout > 0) {
+			factory.setReadTimeout(readTimeout);
+		}
+		return type.cast(factory.create(type, address, type.getClassLoader()));
 	}
 }

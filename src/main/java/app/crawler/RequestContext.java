@@ -85,9 +85,14 @@ public class RequestContext implements SessionContext {
 		this.charset = charset;
 	}
 
+	/** The time zone of the member logged in, else the program's. */
 	@Override
 	public TimeZone getTimeZone() {
-		return TimeZone.getDefault();
+		MemberBean member = appContext == null ? null : appContext.getLoginService().findCurrentMember();
+		if (member == null || member.getTimezone() == null || "".equals(member.getTimezone())) {
+			return TimeZone.getDefault();
+		}
+		return TimeZone.getTimeZone(member.getTimezone());
 	}
 
 	@Override

@@ -11,9 +11,9 @@ public class SearchCache extends AbstractCache implements ResultStore {
     @Override
     public List<ResultItem> getResults(String reqId) {
         synchronized (reqId) {
-            List<ResultItem> result = (List<ResultItem>) getDataStore().get(toKey(reqId));
+            List<ResultItem> result = (List<ResultItem>) getDataStore().getObject(toKey(reqId));
             if (result != null) {
-                getDataStore().remove(toKey(reqId));
+                getDataStore().getTimestamp(toKey(reqId));
             }
             return result;
         }
@@ -22,17 +22,17 @@ public class SearchCache extends AbstractCache implements ResultStore {
     @Override
     public void putResult(String reqId, ResultItem item) {
         synchronized (reqId) {
-            List<ResultItem> result = (List<ResultItem>) getDataStore().get(toKey(reqId));
+            List<ResultItem> result = (List<ResultItem>) getDataStore().getObject(toKey(reqId));
             if (result != null && result.size() > maxListSize) {
                 return;
             }
-            getDataStore().put(toKey(reqId), item);
+            getDataStore().setObject(toKey(reqId), item);
         }
     }
 
     @Override
     public void removeResult(Object reqId) {
-        getDataStore().remove(toKey(reqId));
+        getDataStore().getTimestamp(toKey(reqId));
     }
 
     @Override

@@ -12,6 +12,8 @@ import java.util.Map;
 import javax.jdo.PersistenceManager;
 import javax.jdo.Query;
 
+import org.apache.commons.lang.time.DateFormatUtils;
+
 public class StatisticsService implements StatisticsRecorder {
 
 	private AppContext context;
@@ -23,10 +25,10 @@ public class StatisticsService implements StatisticsRecorder {
 	@Override
 	public void saveDailyStat(int step, String prefix, Long siteId){
 				
-		String dateStr = DateUtils.formatDate(new Date(), "yyyy-MM-dd", context.getConfig().getTimeZone());
+		String dateStr = DateFormatUtils.format(new Date(), "yyyy-MM-dd", RequestContext.current().getTimeZone());
 		CacheStore statCache = context.getCacheStore();
-		statCache.put(step, prefix, dateStr+ "_"+ siteId);
-		statCache.put(step, prefix, dateStr);
+		statCache.addCount(step, prefix, dateStr+ "_"+ siteId);
+		statCache.addCount(step, prefix, dateStr);
 	}
 	
 	@Override
@@ -34,20 +36,20 @@ public class StatisticsService implements StatisticsRecorder {
 				
 		if(value == null) return ;
 		String dateStr = String.valueOf(value);
-		context.getCacheStore().put(step, prefix, dateStr);
+		context.getCacheStore().addCount(step, prefix, dateStr);
 	}
 	
 	@Override
 	public void recordStatistics(String type, Date date, Long siteId, Integer statCount){
 		
-		upsertStatistic(type, DateUtils.formatDate(date, "yyyy-MM-dd", context.getConfig().getTimeZone()), siteId, statCount, StatusKind.D.name());
-		upsertStatistic(type, DateUtils.formatDate(date, "yyyy-MM", context.getConfig().getTimeZone()), siteId, statCount, StatusKind.M.name());
-		upsertStatistic(type, DateUtils.formatDate(date, "yyyy", context.getConfig().getTimeZone()), siteId, statCount, StatusKind.Y.name());
+		upsertStatistic(type, DateFormatUtils.format(date, "yyyy-MM-dd", RequestContext.current().getTimeZone()), siteId, statCount, StatusKind.D.name());
+		upsertStatistic(type, DateFormatUtils.format(date, "yyyy-MM", RequestContext.current().getTimeZone()), siteId, statCount, StatusKind.M.name());
+		upsertStatistic(type, DateFormatUtils.format(date, "yyyy", RequestContext.current().getTimeZone()), siteId, statCount, StatusKind.Y.name());
 	}
 	
 	@Override
 	public boolean statisticExists(String type, String date, Long siteId){
-		QueryService queryService = context.getQueryService();
+		DataStore queryService = context.getDataStore();
 		long count = 0;
 		PersistenceManager pm = queryService.getPersistenceManager();
 		try{
@@ -76,7 +78,7 @@ public class StatisticsService implements StatisticsRecorder {
 		if(siteId == null){
 			siteId = -1L;
 		}
-		QueryService queryService = context.getQueryService();
+		DataStore queryService = context.getDataStore();
 		
 		List<Long> ids = null;
 		PersistenceManager pagePm = queryService.getPersistenceManager();
@@ -100,7 +102,7 @@ public class StatisticsService implements StatisticsRecorder {
 		List<Crawler_StatisticTable> results = null;
 		PersistenceManager pm = queryService.getPersistenceManager();
 		try{
-			results = queryService.queryByIds(pm, "select from "+Crawler_StatisticTable.class.getName()+
+			results = (List<Crawler_StatisticTable>) queryService.queryWithListResult(pm, "select from "+Crawler_StatisticTable.class.getName()+
 					" where :p.contains(id) order by createDate desc", ids);
 			if(results != null && !results.isEmpty()){
 				results = (List<Crawler_StatisticTable>) pm.detachCopyAll(results);
@@ -113,7 +115,7 @@ public class StatisticsService implements StatisticsRecorder {
 	
 	@SuppressWarnings("unchecked")
 	private void upsertStatistic(String type, String date, Long siteId, Integer statCount, String period){
-		QueryService queryService = context.getQueryService();
+		DataStore queryService = context.getDataStore();
 		PersistenceManager pm = queryService.getPersistenceManager();
 		Crawler_StatisticTable table = null;
 		try{
@@ -151,10 +153,10 @@ public class StatisticsService implements StatisticsRecorder {
 	public int getStatCount(String eventType, String eventTypeKey) {
 		CacheStore store = context.getCacheStore();
 		int result = 0;
-		if(context.getStatCache().getCounters().containsKey(eventType, eventTypeKey)){
-			result = context.getStatCache().getCounters().get(eventType, eventTypeKey);
+		if(context.getCacheManager().getUrlCheckCache().contains(eventType, eventTypeKey)){
+			result = context.getCacheManager().getUrlCheckCache().get(eventType, eventTypeKey);
 		}else{
-			result = store.getCachedCount(eventType, eventTypeKey);
+			result = store.getCount(eventType, eventTypeKey);
 		}
 		return result;
 	}

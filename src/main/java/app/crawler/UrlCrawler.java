@@ -11,6 +11,9 @@ import java.util.List;
  * then runs extraction rules over it.
  */
 public class UrlCrawler {
+	/** Where spiders return the results of a crawl (CrawlCallbackHandler, Hessian API122). */
+	public static final String CALLBACK_PATH = "/_ah/remote/API122";
+
 	private final AppContext context;
 
 	public UrlCrawler(AppContext context) {
@@ -61,6 +64,62 @@ public class UrlCrawler {
 	 * rules); the crawl runs here, whatever queue is named.
 	 */
 	public String executeCrawl(CrawlRequest2 request, Long siteId, String queueName) throws IOException {
+		CrawlConfig config = siteConfig(siteId);
+		CrawlCallback callback = new CrawlCallback();
+		try {
+			if (config.getRules() == null) {
+				context.getPageFetcher().fetch(config, request.getUrl(), false, null, null);
+			} else {
+				crawlWithRules(config, request.getUrl(), null, callback);
+			}
+		} catch (IOException e) {
+			failed(request, siteId, e);
+			throw e;
+		}
+		context.getLogService().writeLog(request.getLogSeq(), request.getUrl(), LogCategory.DATA_CRAWL,
+				FileDownloadStatus.STATUS_FILE_DOWNLOAD_COMPLETED, "finished.");
+		return callback.getContent() == null ? "" : callback.getContent();
+	}
+
+	/**
+	 * Crawls a page of a site's crawl (the work of a CRAWL_DATA job): fetches
+	 * the request's URL with the site's HTTP request settings, extracts the
+	 * items of each of the site's rules and returns them, as a spider does,
+	 * to this program's callback (CrawlCallbackHandler), which stores a
+	 * crawl-data row per item with its URL, marks the crawl URL and sends
+	 * its progress lines to the request's log sequence. A failed fetch is
+	 * recorded as the URL's crawl exception, then thrown. Answers the
+	 * callback's answer; the crawl runs here, whatever queue is named.
+	 */
+	public String crawlData(CrawlRequest2 request, Long siteId, String queueName) throws IOException {
+		CrawlConfig config = siteConfig(siteId);
+		CrawlResult page;
+		try {
+			page = context.getPageFetcher().fetch(config, request.getUrl(), true, null, null);
+		} catch (IOException e) {
+			failed(request, siteId, e);
+			throw e;
+		}
+		List<List<com.evsaro.crawler.bean.CrawlResult>> items = new ArrayList<List<com.evsaro.crawler.bean.CrawlResult>>();
+		if (config.getRules() != null) {
+			for (ResultTemplate rule : config.getRules()) {
+				CrawlResultUtil.extract(rule, items, config, page, request.getUrl());
+			}
+		}
+		CrawlRequest callback = new CrawlRequest();
+		callback.setUrl(CALLBACK_PATH);
+		callback.addParam("siteId", String.valueOf(siteId));
+		String answer = CrawlDataReturnHelper.handleCrawlDataReturn(context, config, null, callback,
+				request.getOriginalUrlId(), request.getOriginalUrl(), request.getUrl(), items,
+				String.valueOf(CrawlStatus.STATUS_FETCH), null, request.getLogSeq(), request.getPageTimes(), true,
+				request.getCrawlDataLogId(), true, 0, 0);
+		context.getLogService().writeLog(request.getLogSeq(), request.getUrl(), LogCategory.DATA_CRAWL,
+				FileDownloadStatus.STATUS_FILE_DOWNLOAD_COMPLETED, "finished.");
+		return answer;
+	}
+
+	/** The site's extraction form (its extractConfig) with its HTTP request settings. */
+	private CrawlConfig siteConfig(Long siteId) {
 		Crawler_SiteTable site = context.getSiteRepository().findById(siteId);
 		if (site == null) {
 			throw new ScheduleException(MessageBundle.getMessage("site.not.found.id", siteId));
@@ -78,23 +137,15 @@ public class UrlCrawler {
 		if (site.getHttpRequestId() != null) {
 			config.setRequestConfig(context.getRequestTableService().getRequestConfig(site.getHttpRequestId()));
 		}
-		CrawlCallback callback = new CrawlCallback();
-		try {
-			if (config.getRules() == null) {
-				context.getPageFetcher().fetch(config, request.getUrl(), false, null, null);
-			} else {
-				crawlWithRules(config, request.getUrl(), null, callback);
-			}
-		} catch (IOException e) {
-			context.getCrawlExceptionDao().addIfAbsent(request.getCrawlDataLogId(), request.getOriginalUrlId(),
-					request.getOriginalUrl(), request.getUrl(), request.getPageTimes(), siteId);
-			context.getLogService().writeLog(request.getLogSeq(), request.getUrl(), LogCategory.DATA_CRAWL,
-					FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE, e.toString());
-			throw e;
-		}
+		return config;
+	}
+
+	/** Records the failed fetch as the URL's crawl exception and logs it. */
+	private void failed(CrawlRequest2 request, Long siteId, IOException e) {
+		context.getCrawlExceptionDao().addIfAbsent(request.getCrawlDataLogId(), request.getOriginalUrlId(),
+				request.getOriginalUrl(), request.getUrl(), request.getPageTimes(), siteId);
 		context.getLogService().writeLog(request.getLogSeq(), request.getUrl(), LogCategory.DATA_CRAWL,
-				FileDownloadStatus.STATUS_FILE_DOWNLOAD_COMPLETED, "finished.");
-		return callback.getContent() == null ? "" : callback.getContent();
+				FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE, e.toString());
 	}
 
 	/**

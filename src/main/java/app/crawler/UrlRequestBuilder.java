@@ -13,7 +13,7 @@ public final class UrlRequestBuilder {
             else
                 params.putAll(request.getParams());
         }
-        return RemoteProxies.create(CallbackService.class, request.getUrl(), true, null)
+        return RequestHelper.requestWithOptions(CallbackService.class, request.getUrl(), true, null)
                 .callback(params, path);
     }
 }

@@ -57,6 +57,8 @@ public class CrawlResult implements Cloneable {
 	private List<String> transforms;
 	private boolean nested;
 	private RequestConfig requestConfig;
+	/** The site's rules version the value was extracted with (CrawlResultUtil.convert). */
+	private Long rulesVerId;
 
 	public CrawlResult copy() {
 		try {
@@ -179,6 +181,10 @@ public class CrawlResult implements Cloneable {
 		this.indexTokens = indexTokens;
 	}
 
+	public int getIndex() {
+		return index;
+	}
+
 	public void setIndex(int index) {
 		this.index = index;
 	}
@@ -242,5 +248,18 @@ public class CrawlResult implements Cloneable {
 
 	public RequestConfig getRequestConfig() {
 		return requestConfig;
+	}
+
+	public Long getRulesVerId() {
+		return rulesVerId;
+	}
+
+	public void setRulesVerId(Long rulesVerId) {
+		this.rulesVerId = rulesVerId;
+	}
+
+	/** Not data to return: a field that is not a data field (type "2"), or a hidden one. */
+	public boolean isSkipped() {
+		return !"2".equals(type) || hidden;
 	}
 }
