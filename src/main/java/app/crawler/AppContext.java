@@ -1,5 +1,7 @@
 package app.crawler;
 
+import com.evsaro.plugin.UrlFetchPlugin;
+
 import java.net.Proxy;
 
 import javax.jdo.PersistenceManagerFactory;
@@ -50,6 +52,16 @@ public class AppContext {
 	private final CrawlExceptionApi crawlExceptionApi;
 	private final UrlCheckDao urlCheckDao;
 	private final UrlCheckApi urlCheckApi;
+	private final FileStore fileStore = new FileStore();
+	private final PluginManager pluginManager = new PluginManager();
+	private final PluginRepository pluginService;
+	private final UrlFetchManager pluginFetcher;
+	private final FileDownloadStatusDao fileDownloadStatusDao;
+	private final ObjectPool statusSaverPool;
+	private final PluginFileSaver pluginFileSaver;
+	private final DataFilterExecutor dataFilterExecutor;
+	private final FileChunkStore fileChunkStore;
+	private final PluginInfoService pluginInfoService;
 
 	public AppContext(PersistenceManagerFactory persistenceManagerFactory) {
 		JdoDataStore store = new JdoDataStore();
@@ -88,13 +100,22 @@ public class AppContext {
 		this.crawlExceptionApi = new CrawlExceptionService(this);
 		this.urlCheckDao = new UrlCheckDao(this);
 		this.urlCheckApi = new UrlCheckService(this);
+		this.pluginService = new PluginRepositoryImpl(this);
+		this.pluginFetcher = new UrlFetchManager(this);
+		this.fileDownloadStatusDao = new FileDownloadStatusDao(this);
+		this.statusSaverPool = new ObjectPool(new FileDownloadStatusSaver.Factory(this));
+		this.pluginFileSaver = new PluginFileSaver(this);
+		this.dataFilterExecutor = new DataFilterExecutor(this);
+		this.fileChunkStore = new FileChunkStore(dataStore);
+		this.pluginInfoService = new PluginInfoService(this);
 	}
 
 	/** The objects the JSON-RPC API serves. */
 	public Object[] getApiObjects() {
 		return new Object[] { propertyStore, loginService, accountApi, requestTableService, dataRulesVerDao,
 				siteCrawlService, siteTaskResource, sessionStore.getSession(null), spiderRemoteService,
-				spiderRateService, urlApi, crawlUrlService, crawlExceptionApi, urlCheckApi };
+				spiderRateService, urlApi, crawlUrlService, crawlExceptionApi, urlCheckApi,
+				pluginInfoService };
 	}
 
 	public DataStore getDataStore() {
@@ -246,5 +267,61 @@ public class AppContext {
 
 	public UrlCheckDao getUrlCheckDao() {
 		return urlCheckDao;
+	}
+
+	/** The stored files: plugin jars. */
+	public FileStore getFileStore() {
+		return fileStore;
+	}
+
+	/** Holds the plugins' class loader. */
+	public PluginManager getPluginManager() {
+		return pluginManager;
+	}
+
+	/** The plugins in the store. */
+	public PluginRepository getPluginService() {
+		return pluginService;
+	}
+
+	/** Fetches pages through URL-fetch plugins. */
+	public UrlFetchManager getPluginFetcher() {
+		return pluginFetcher;
+	}
+
+	/**
+	 * A holder of the instances of a URL-fetch plugin: a pool, or with the
+	 * setting system.property.urlfetchPluginPool "false" a new one per call.
+	 */
+	@SuppressWarnings("unchecked")
+	public ResultHolder<UrlFetchPlugin> createHolder() {
+		if ("false".equals(propertyStore.findValue("system.property.urlfetchPluginPool"))) {
+			return new UrlFetchPluginLoader(this);
+		}
+		return new UrlFetchPluginPool(this);
+	}
+
+	public FileDownloadStatusDao getFileDownloadStatusDao() {
+		return fileDownloadStatusDao;
+	}
+
+	/** The FileDownloadStatusSavers that file-save plugins report to. */
+	public ObjectPool getStatusSaverPool() {
+		return statusSaverPool;
+	}
+
+	/** Saves the files pages link through file-save plugins. */
+	public PluginFileSaver getPluginFileSaver() {
+		return pluginFileSaver;
+	}
+
+	/** Filters extracted values through data-filter plugins. */
+	public DataFilterExecutor getDataFilterExecutor() {
+		return dataFilterExecutor;
+	}
+
+	/** Files stored in chunks in the store. */
+	public FileChunkStore getFileChunkStore() {
+		return fileChunkStore;
 	}
 }

@@ -14,6 +14,7 @@ public class CrawlConfig {
 	private Long siteId;
 	private String cacheKey;
 	private String rootKey;
+	private FetchRequest plugin;
 
 	public String getUrl() {
 		return url;
@@ -50,5 +51,14 @@ public class CrawlConfig {
 
 	public void setRootKey(String rootKey) {
 		this.rootKey = rootKey;
+	}
+
+	/** The URL-fetch plugin that fetches the page, if any. */
+	public FetchRequest getPlugin() {
+		return plugin;
+	}
+
+	public void setPlugin(FetchRequest plugin) {
+		this.plugin = plugin;
 	}
 }

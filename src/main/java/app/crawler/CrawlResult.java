@@ -19,6 +19,7 @@ public class CrawlResult {
 	private String userAgent;
 	private Map<String, String> headers;
 	private String cookies;
+	private String error;
 
 	public String getUrl() {
 		return url;
@@ -76,6 +77,15 @@ public class CrawlResult {
 
 	public void setCookies(String cookies) {
 		this.cookies = cookies;
+	}
+
+	/** The URLs a URL-fetch plugin could not fetch, with what to do about them. */
+	public String getError() {
+		return error;
+	}
+
+	public void setError(String error) {
+		this.error = error;
 	}
 
 	/** The absolute URLs of the page's links. */

@@ -18,10 +18,10 @@ public final class DataFilterExecutor extends DataFilterBase {
 	@Override
 	public String applyFilter(CrawlResult crawlResult, Map<String, String> custom) {
 		FetchRequest req = crawlResult.getFetchRequest();
-		String dataFilterCls = req.getPluginClassName();
-		Map<String, String> properties = req.getPluginProperties();
-		String dataFilterLocation = req.getPluginLocation();
-		String[] jars = req.getPluginJars();
+		String dataFilterCls = req.getClassName();
+		Map<String, String> properties = req.getParams();
+		String dataFilterLocation = req.getPluginUrl();
+		String[] jars = req.getJars();
 		DataFilterPlugin indexerPlugin = null;
 
 		// load the plugin if it is not cached yet
@@ -29,7 +29,7 @@ public final class DataFilterExecutor extends DataFilterBase {
 			synchronized (this) {
 				if (!pluginCache.containsKey(dataFilterLocation)) {
 					Class cls = null;
-					PluginClassLoader loader = this.context.getPluginLoader()
+					PluginClassLoader loader = this.context.getPluginManager()
 							.getClassLoader();
 					try {
 						cls = loader.loadClass(dataFilterCls);
@@ -54,7 +54,7 @@ public final class DataFilterExecutor extends DataFilterBase {
 					try {
 						indexerPlugin = (DataFilterPlugin) cls.newInstance();
 					} catch (InstantiationException | IllegalAccessException e) {
-						ErrorLogger.logError(e);
+						ErrorLogger.logException(e);
 					}
 					pluginCache.put(dataFilterLocation, indexerPlugin);
 				}
@@ -64,9 +64,9 @@ public final class DataFilterExecutor extends DataFilterBase {
 		String result = "";
 		try {
 			result = indexerPlugin.execute(new DataFilterPluginBo(properties,
-					crawlResult.getData(), custom));
+					crawlResult.getValue(), custom));
 		} catch (Exception e) {
-			ErrorLogger.logError(
+			ErrorLogger.logFailure(
 					MessageBundle.getMessage("plugin.data.filter.errors"), e);
 		}
 		return result;

@@ -43,7 +43,7 @@ public class FileChunkStore {
         try {
             String str = "select from " + FileChunkEntity.class.getName() + " where fileId==" + paramFileEntity.getId()
                     + " order by index asc";
-            List<FileChunkEntity> list1 = (List) this.dataStore.query(persistenceManager, str);
+            List<FileChunkEntity> list1 = (List) this.dataStore.queryAllResult(persistenceManager, str);
             for (FileChunkEntity fileChunkEntity : list1) {
                 list.add(fileChunkEntity.getBlob().getBytes());
             }

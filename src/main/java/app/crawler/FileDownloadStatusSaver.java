@@ -5,6 +5,10 @@ import com.evsaro.plugin.FileSavePlugin;
 
 import java.util.Date;
 
+import org.apache.commons.pool2.BasePooledObjectFactory;
+import org.apache.commons.pool2.PooledObject;
+import org.apache.commons.pool2.impl.DefaultPooledObject;
+
 /**
  * File download progress saved logic
  */
@@ -27,6 +31,13 @@ public class FileDownloadStatusSaver implements FileSavePlugin.FileDownloadStatu
 		this.statusRecord = null;
 	}
 
+	/** Goes on with the status row of a failed download, for its retry. */
+	public void initRetry(int type, Crawler_FileDownloadStatusTable statusRecord) {
+		initialize(statusRecord.getCrawlUrl(), statusRecord.getOriginalFile(), statusRecord.getSiteId(),
+				statusRecord.getPluginId(), statusRecord.getFileSaveSubDir());
+		this.statusRecord = statusRecord;
+	}
+
 	public void clear() {
 		statusRecord = null;
 		url = null;
@@ -45,7 +56,7 @@ public class FileDownloadStatusSaver implements FileSavePlugin.FileDownloadStatu
 			statusBo.setFailure(true);
 			statusBo.setMessage(statusBo.getE().toString());
 			logMsg = statusBo.getE().getMessage();
-			AppLogger.error("File download failure, url: " + this.url
+			AppLogger.warn("File download failure, url: " + this.url
 					+ ", origin file: " + this.originalFile + ", " + logMsg);
 		} else {
 			if (statusBo.getPercentage() >= 100) {
@@ -70,8 +81,8 @@ public class FileDownloadStatusSaver implements FileSavePlugin.FileDownloadStatu
 			this.statusRecord.setStatus(status);
 			this.services.getDataStore().update(this.statusRecord);
 			this.services
-					.getLogger()
-					.addLog(
+					.getLogService()
+					.writeLog(
 							"DEFAULT_LOGS_SEQ",
 							this.originalFile,
 							LogCategory.FILE_DOWNLOAD,
@@ -98,16 +109,16 @@ public class FileDownloadStatusSaver implements FileSavePlugin.FileDownloadStatu
 				status = -1;
 				fileStatus = FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE;
 			}
-			this.services.getLogger().addLog("DEFAULT_LOGS_SEQ",
+			this.services.getLogService().writeLog("DEFAULT_LOGS_SEQ",
 					this.originalFile, LogCategory.FILE_DOWNLOAD, fileStatus,
 					logMsg);
 			this.statusRecord.setStatus(status);
-			this.services.getDataStore().insert(this.statusRecord);
-			this.services.getMetrics().record(1,
+			this.services.getDataStore().save(this.statusRecord);
+			this.services.getCacheStore().addCount(1,
 					CrawlMetric.SPIDER_FILE_DOWNLOAD.name(), this.siteId + "");
 		}
 		if (statusBo.isFailure()) {
-			this.services.getDaoFactory().getFileDownloadStatusDao()
+			this.services.getFileDownloadStatusDao()
 			.markFailed(statusRecord.getId(), 0);
 		}
 	}
@@ -121,5 +132,29 @@ public class FileDownloadStatusSaver implements FileSavePlugin.FileDownloadStatu
 
 	public FileDownloadStatusSaver(AppContext services) {
 		this.services = services;
+	}
+
+	/** Makes the savers of a pool (ObjectPool); a saver given back is cleared. */
+	public static class Factory extends BasePooledObjectFactory<Object> {
+		private final AppContext services;
+
+		public Factory(AppContext services) {
+			this.services = services;
+		}
+
+		@Override
+		public Object create() {
+			return new FileDownloadStatusSaver(services);
+		}
+
+		@Override
+		public PooledObject<Object> wrap(Object saver) {
+			return new DefaultPooledObject<Object>(saver);
+		}
+
+		@Override
+		public void passivateObject(PooledObject<Object> p) {
+			((FileDownloadStatusSaver) p.getObject()).clear();
+		}
 	}
 }

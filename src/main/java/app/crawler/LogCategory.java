@@ -4,5 +4,7 @@ package app.crawler;
  * What a log row is about.
  */
 public enum LogCategory {
-	DATA_CRAWL
+	DATA_CRAWL,
+	FILE_DOWNLOAD,
+	FILE_DOWNLOAD_RETRY
 }

@@ -2,6 +2,8 @@ package app.crawler;
 
 import com.evsaro.crawler.model.Crawler_LogTable;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Date;
 
 /**
@@ -32,6 +34,13 @@ public class LogWriter {
 	/** A row about a URL: its category and how the work ended. */
 	public void writeLog(String seq, String url, LogCategory category, FileDownloadStatus status, String message) {
 		save(seq, message, url, category.ordinal(), status.name());
+	}
+
+	/** The stack trace of an exception, as printed. */
+	public String stackTrace(Throwable e) {
+		StringWriter trace = new StringWriter();
+		e.printStackTrace(new PrintWriter(trace));
+		return trace.toString();
 	}
 
 	private void save(String seq, String message, String url, Integer type, String status) {

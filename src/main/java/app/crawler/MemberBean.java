@@ -14,6 +14,7 @@ public class MemberBean implements Serializable {
 	private String language;
 	private String country;
 	private String timezone;
+	private String userGroupName;
 
 	public Long getId() {
 		return id;
@@ -66,5 +67,14 @@ public class MemberBean implements Serializable {
 
 	public void setTimezone(String timezone) {
 		this.timezone = timezone;
+	}
+
+	/** The member's licence group (its edition). */
+	public String getUserGroupName() {
+		return userGroupName;
+	}
+
+	public void setUserGroupName(String userGroupName) {
+		this.userGroupName = userGroupName;
 	}
 }

@@ -44,6 +44,12 @@ public class PageFetcher implements PageFetchApi {
 			cookies = fetchConfig.getCookies();
 			charset = fetchConfig.getEncoding();
 		}
+		String pluginId = context.getPropertyStore()
+				.findValue("system.property.urlfetchPluginId");
+		if (pluginId != null && !"".equals(pluginId)) {
+			FetchRequest plugin = context.getPluginService().findPluginDetail(Long.valueOf(pluginId));
+			config.setPlugin(plugin);
+		}
 		if (headers == null) {
 			headers = new HashMap<String, String>();
 		}
@@ -63,7 +69,13 @@ public class PageFetcher implements PageFetchApi {
 		httpRequest.setReadTimeout(context.getReadTimeout());
 		httpRequest.setProxy(context.getProxy());
 		httpRequest.setCharset(charset);
-		if (HttpConstants.Method.POST.name().equalsIgnoreCase(method)) {
+		// Use the plain HTTP client unless a fully configured fetch plugin is set
+		if (config.getPlugin() != null && config.getPlugin().getClassName() != null
+				&& config.getPlugin().getPluginUrl() != null) {
+			config.getPlugin().setHeaders(headers);
+			context.getPluginFetcher().fetch(result, config.getPlugin(), url, null,
+					cookies == null ? null : CookieListUtil.toMap(cookies), postData, charset, null);
+		} else if (HttpConstants.Method.POST.name().equalsIgnoreCase(method)) {
 			result = context.getHttpClient().post(httpRequest);
 		} else if (HttpConstants.Method.GET.name().equalsIgnoreCase(method)) {
 			result = context.getHttpClient().get(httpRequest);

@@ -38,20 +38,19 @@ public class PluginClassLoader extends URLClassLoader {
 	public void loadPlugin(AppContext appContext, String url) {
 		try{
 			URL _url = new URL(url);
-			PluginFileStore pluginFileStore = appContext.getPluginStore();
+			FileStore pluginFileStore = appContext.getFileStore();
 			String jar = _url.getFile().substring(_url.getFile().lastIndexOf('/') + 1);
 			String jarPath = "/plugin/" + jar;
 			//是否已经下载过?
-			if(!pluginFileStore.exists(jar)){
+			if(!pluginFileStore.exists(jarPath)){
 				byte[] bs = downloadBytes(appContext.getProxy(), _url);
-				pluginFileStore.save(StorageConfig.getBucket(), StorageConfig.getBucket(), jarPath, bs);
+				pluginFileStore.putFile(jarPath, bs);
 			}
 			//获得本地URL并加载
-			String _jarURL = appContext.getBaseUrl() + "/" + "file/" + "plugin/" + jar;
-			URL local = new URL(_jarURL);
+			URL local = pluginFileStore.getFile(jarPath).toURI().toURL();
 			this.addURL(local);
 		}catch(IOException e){
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 	}
 	

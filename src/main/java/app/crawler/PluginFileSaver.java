@@ -67,7 +67,7 @@ public final class PluginFileSaver {
 			isThreadSafe = Boolean.parseBoolean(params.get("plugin.is.threadsafe"));
 		}
 
-		FileSavePlugin task;
+		final FileSavePlugin task;
 		try {
 			if (!isThreadSafe) {
 				task = (FileSavePlugin) cls.newInstance();
@@ -83,9 +83,9 @@ public final class PluginFileSaver {
 				task = pluginCache.get(clsName);
 			}
 		} catch (final Exception e) {
-			final String logMsg = appContext.getLogs().stackTrace(e);
-			appContext.getLogs().append("DEFAULT_LOGS_SEQ", logMsg);
-			ErrorLogger.logError(e);
+			final String logMsg = appContext.getLogService().stackTrace(e);
+			appContext.getLogService().putLog("DEFAULT_LOGS_SEQ", logMsg);
+			ErrorLogger.logException(e);
 			return errorHtml;
 		}
 		return LinkRewriter.rewrite(content, errorHtml, new LinkRewriter.LinkResolver() {
@@ -103,8 +103,8 @@ public final class PluginFileSaver {
 				 * 设置文件保存子目录
 				 */
 				params.put("file.save.sub.dir", fileSaveSubDir);
-				appContext.getLogs().append("DEFAULT_LOGS_SEQ", fileURL, LogCategory.FILE_DOWNLOAD,
-						FileDownloadStatus.STATUS_FILE_DOWNLOAD_DOWNLOADING);
+				appContext.getLogService().writeLog("DEFAULT_LOGS_SEQ", fileURL, LogCategory.FILE_DOWNLOAD,
+						FileDownloadStatus.STATUS_FILE_DOWNLOAD_DOWNLOADING, null);
 				final ObjectPool pool = appContext.getStatusSaverPool();
 				final FileDownloadStatusSaver statusSaver = (FileDownloadStatusSaver) pool.borrowObject();
 				statusSaver.initialize(baseURL, fileURL, start, end, fileSaveSubDir);
@@ -112,9 +112,9 @@ public final class PluginFileSaver {
 					final FileSavePluginBo bo = new FileSavePluginBo(params, fileURL, statusSaver);
 					fileURL = task.execute(bo);
 				} catch (final Exception e) {
-					ErrorLogger.logError("File download exception.", e);
-					final String logMsg = appContext.getLogs().stackTrace(e);
-					appContext.getLogs().append("DEFAULT_LOGS_SEQ", logMsg);
+					ErrorLogger.logFailure("File download exception.", e);
+					final String logMsg = appContext.getLogService().stackTrace(e);
+					appContext.getLogService().putLog("DEFAULT_LOGS_SEQ", logMsg);
 				} finally {
 					pool.returnObject(statusSaver);
 				}
@@ -186,29 +186,29 @@ public final class PluginFileSaver {
 				task = pluginCache.get(clsName);
 			}
 		} catch (final Exception e) {
-			final String logMsg = appContext.getLogs().stackTrace(e);
-			appContext.getLogs().append("DEFAULT_LOGS_SEQ", logMsg);
-			ErrorLogger.logError(e);
+			final String logMsg = appContext.getLogService().stackTrace(e);
+			appContext.getLogService().putLog("DEFAULT_LOGS_SEQ", logMsg);
+			ErrorLogger.logException(e);
 			return;
 		}
 		/**
 		 * 设置文件保存子目录
 		 */
 		params.put("file.save.sub.dir", fileStatusTable.getFileSaveSubDir());
-		appContext.getLogs().append("DEFAULT_LOGS_SEQ", fileURL, LogCategory.FILE_DOWNLOAD_RETRY,
-				FileDownloadStatus.STATUS_FILE_DOWNLOAD_DOWNLOADING);
+		appContext.getLogService().writeLog("DEFAULT_LOGS_SEQ", fileURL, LogCategory.FILE_DOWNLOAD_RETRY,
+				FileDownloadStatus.STATUS_FILE_DOWNLOAD_DOWNLOADING, null);
 
-		final ObjectPool pool = appContext.getRetrySaverPool();
+		final ObjectPool pool = appContext.getStatusSaverPool();
 		// request status saver
-		final FileRetryStatusSaver statusSaver = (FileRetryStatusSaver) pool.borrowObject();
+		final FileDownloadStatusSaver statusSaver = (FileDownloadStatusSaver) pool.borrowObject();
 		statusSaver.initRetry(type, fileStatusTable);
 		try {
 			final FileSavePluginBo bo = new FileSavePluginBo(params, fileURL, statusSaver);
 			task.execute(bo);
 		} catch (final Exception e) {
-			ErrorLogger.logError("File download exception.", e);
-			final String logMsg = appContext.getLogs().stackTrace(e);
-			appContext.getLogs().append("DEFAULT_LOGS_SEQ", logMsg);
+			ErrorLogger.logFailure("File download exception.", e);
+			final String logMsg = appContext.getLogService().stackTrace(e);
+			appContext.getLogService().putLog("DEFAULT_LOGS_SEQ", logMsg);
 		} finally {
 			pool.returnObject(statusSaver);
 		}

@@ -15,15 +15,15 @@ public class PluginInfoService extends BaseCrawlApi implements Serializable {
 	}
 
 	public Object[] getUrl(Long siteId) {
-		String baseUrl = context.getBaseUrl() + context.getContextPath() + "/";
+		String baseUrl = context.getServerUrl() + "/";
 		Object[] urlAndSign = new Object[] { baseUrl, "******" };
 		return urlAndSign;
 	}
 
 	public String query() {
-		String baseUrl = context.getBaseUrl() + context.getContextPath() + "/";
-		String ver = context.getSystemConfig().getProperty("system.property.version");
-		MemberBean memberBean = context.getMemberService().getMember();
+		String baseUrl = context.getServerUrl() + "/";
+		String ver = context.getPropertyStore().findValue("system.property.version");
+		MemberBean memberBean = context.getLoginService().getCurrentMember();
 		Map<String, Object> pluginInfo = new HashMap<String, Object>();
 		pluginInfo.put("id", 1);
 		pluginInfo.put("name", MessageBundle.getMessage("crawl.name") + "-"
@@ -33,7 +33,7 @@ public class PluginInfoService extends BaseCrawlApi implements Serializable {
 		pluginInfo.put("ver", ver);
 		List<Object> plugins = new ArrayList<Object>();
 		plugins.add(pluginInfo);
-		return JsonUtil.toJsonString(plugins);
+		return JsonUtil.toJson2(plugins);
 	}
 
 	@Override

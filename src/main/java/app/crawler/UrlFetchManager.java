@@ -26,7 +26,7 @@ public final class UrlFetchManager {
             try {
                 holder.reset();
             } catch (Exception e) {
-            	ErrorLogger.logError(e);
+            	ErrorLogger.logException(e);
             }
         }
     }
@@ -38,7 +38,7 @@ public final class UrlFetchManager {
         try {
             holder.reset();
         } catch (Exception e) {
-        	ErrorLogger.logError(e);
+        	ErrorLogger.logException(e);
         }
         pluginCache.remove(key);
     }
@@ -47,16 +47,15 @@ public final class UrlFetchManager {
             String url, String referer, Map<String, String>cookies, String postData,
             String charset, List<HttpCookieBo> historyCookies)
             throws IOException {
-    	String chset = context.getCharset();
     	Map<String, String> headers = context.getHeaders();
-        String pluginName = context.getPluginName();
-        String pluginArgs[] = context.getPluginArgs();
+        String pluginName = context.getPluginUrl();
+        String pluginArgs[] = context.getJars();
         Future<UrlFetchPlugin> future = null;
         if (!pluginCache.containsKey(context.getCacheKey())) {
             synchronized (context.getCacheKey()) {
                 if (!pluginCache.containsKey(context.getCacheKey())) {
                 	ResultHolder<UrlFetchPlugin> fetchPlugin = factory.createHolder();
-                    fetchPlugin.process(pluginName, pluginArgs, chset);
+                    fetchPlugin.process(pluginName, pluginArgs, context.getClassName());
                     pluginCache.put(context.getCacheKey(),
                     		fetchPlugin);
                 }
@@ -70,7 +69,7 @@ public final class UrlFetchManager {
         	UrlFetchPluginBo param = new UrlFetchPluginBo(headers, cookies, url, referer, historyCookies, postData, charset);
             obj = plugin.execute(param);
         } catch (Exception e) {
-        	ErrorLogger.logFetchError(e);
+        	ErrorLogger.logException(e);
         } finally {
             holder.setValue(plugin);
         }
@@ -81,20 +80,20 @@ public final class UrlFetchManager {
             if (listCookie != null && !listCookie.isEmpty())
                 result.setCookies(CookieListUtil.serialize(listCookie));
             result.setContent((String) obj.get("content"));
-            result.setRealUrl((String) obj.get("realURL"));
+            result.setUrl((String) obj.get("realURL"));
             List<String> errorURL = (List<String>) obj.get("exceptionURL");
             if (errorURL != null && !errorURL.isEmpty()) {
                 String error = MessageBundle
-                        .getString("fetch.url.plugin.exception");
+                        .getMessage("fetch.url.plugin.exception");
                 for (String string : errorURL)
                     error += "\r\n" + string;
                 error += "\r\n";
                 error += MessageBundle
-                        .getString("fetch.url.plugin.exception.desc");
+                        .getMessage("fetch.url.plugin.exception.desc");
                 result.setError(error);
             }
             if (result.getEncoding() == null) {
-                result.setEncoding(UrlUtil.resolveUrl(factory.getHost(), url, factory.getTimeoutSeconds() * 1000));
+                result.setEncoding(charset);
             }
         }
     }

@@ -27,7 +27,7 @@ public class UrlFetchPluginLoader implements ResultHolder{
 		UrlFetchPlugin plugin = null;
 		try {
 			Class cls = null;
-			PluginClassLoader classloader = context.getPluginRegistry().getClassLoader();
+			PluginClassLoader classloader = context.getPluginManager().getClassLoader();
 			try{
 				cls = classloader.loadClass(this.className);
 			} catch (ClassNotFoundException e) {}
@@ -44,13 +44,13 @@ public class UrlFetchPluginLoader implements ResultHolder{
 			}
 			
 			if(cls == null){
-				ErrorLogger.logMessage("Class Not found, " + this.className);
+				ErrorLogger.logError("Class Not found, " + this.className);
 				return null;
 			}
 			
 			plugin = (UrlFetchPlugin) cls.newInstance();
 		} catch (Exception e) {
-			ErrorLogger.logError(e);
+			ErrorLogger.logException(e);
 		}
 		
 		return plugin;

@@ -18,4 +18,13 @@ public final class UrlUtils {
 			return null;
 		}
 	}
+
+	/** The absolute form of a link found on the page at the address base; null when either is no URL. */
+	public static String resolve(String base, String link) {
+		try {
+			return resolve(new URL(base), link);
+		} catch (MalformedURLException e) {
+			return null;
+		}
+	}
 }

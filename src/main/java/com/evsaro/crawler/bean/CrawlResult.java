@@ -1,6 +1,7 @@
 package com.evsaro.crawler.bean;
 
 import app.crawler.CrawlConfig;
+import app.crawler.FetchRequest;
 import app.crawler.JsonUtil;
 import app.crawler.RequestConfig;
 
@@ -57,6 +58,8 @@ public class CrawlResult implements Cloneable {
 	private List<String> transforms;
 	private boolean nested;
 	private RequestConfig requestConfig;
+	/** The data-filter plugin of the field, if any (DataFilterExecutor). */
+	private FetchRequest fetchRequest;
 
 	public CrawlResult copy() {
 		try {
@@ -242,5 +245,9 @@ public class CrawlResult implements Cloneable {
 
 	public RequestConfig getRequestConfig() {
 		return requestConfig;
+	}
+
+	public FetchRequest getFetchRequest() {
+		return fetchRequest;
 	}
 }
