@@ -12,6 +12,8 @@ import java.util.Date;
  */
 public class LogWriter {
 	public static final String DEFAULT_LOGS_SEQ = "DEFAULT_LOGS_SEQ";
+	/** The characters a log row's text holds (Crawler_LogTable.logs). */
+	private static final int LOG_LENGTH = 255;
 
 	private final AppContext context;
 
@@ -36,11 +38,11 @@ public class LogWriter {
 		save(seq, message, url, category.ordinal(), status.name());
 	}
 
-	/** The stack trace of an exception, as printed. */
+	/** The stack trace of an exception as printed, cut to what a log row holds. */
 	public String stackTrace(Throwable e) {
 		StringWriter trace = new StringWriter();
 		e.printStackTrace(new PrintWriter(trace));
-		return trace.toString();
+		return trace.getBuffer().length() > LOG_LENGTH ? trace.getBuffer().substring(0, LOG_LENGTH) : trace.toString();
 	}
 
 	private void save(String seq, String message, String url, Integer type, String status) {

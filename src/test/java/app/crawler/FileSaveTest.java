@@ -75,6 +75,11 @@ public class FileSaveTest {
 		assertEquals(Integer.valueOf(1), downloads.get(0).getStatus());
 		assertEquals(Integer.valueOf(-1), downloads.get(1).getStatus());
 		assertEquals(2, (int) context.getCacheStore().getCount(CrawlMetric.SPIDER_FILE_DOWNLOAD.name(), "" + siteId));
+
+		FetchRequest noPlugin = savePlugin();
+		noPlugin.setClassName("com.evsaro.plugin.FileSavePlugin");
+		assertEquals("error", context.getPluginFileSaver().replaceWithDownloads(noPlugin, "error", content,
+				server.url("/news/1.html"), "site" + siteId, siteId, 7L));
 	}
 
 	@Test
