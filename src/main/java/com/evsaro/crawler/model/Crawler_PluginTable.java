@@ -13,7 +13,7 @@ import javax.jdo.annotations.PrimaryKey;
  * A plugin: name, description, version, author and tags; homepage, the URL
  * of its jar (under a plugin/ path); libs, the jars to load (paths from the
  * address before plugin/); options, its parameters as key=value; script,
- * its class (the entry point); timeout in seconds.
+ * its class (the entry point); timeout, the time a run may take.
  */
 @PersistenceCapable(identityType = IdentityType.APPLICATION)
 public class Crawler_PluginTable implements KeyedEntity {
