@@ -3,6 +3,8 @@ package app.crawler;
 import com.evsaro.crawler.model.Crawler_LogTable;
 
 import java.util.ArrayList;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Date;
 import java.util.List;
 
@@ -14,6 +16,8 @@ import java.util.List;
  */
 public class LogWriter implements ResultStore {
 	public static final String DEFAULT_LOGS_SEQ = "DEFAULT_LOGS_SEQ";
+	/** The characters a log row's text holds (Crawler_LogTable.logs). */
+	private static final int LOG_LENGTH = 255;
 
 	private final AppContext context;
 
@@ -36,6 +40,13 @@ public class LogWriter implements ResultStore {
 	/** A row about a URL: its category and how the work ended. */
 	public void writeLog(String seq, String url, LogCategory category, FileDownloadStatus status, String message) {
 		save(seq, message, url, category.ordinal(), status.name());
+	}
+
+	/** The stack trace of an exception as printed, cut to what a log row holds. */
+	public String stackTrace(Throwable e) {
+		StringWriter trace = new StringWriter();
+		e.printStackTrace(new PrintWriter(trace));
+		return trace.getBuffer().length() > LOG_LENGTH ? trace.getBuffer().substring(0, LOG_LENGTH) : trace.toString();
 	}
 
 	private void save(String seq, String message, String url, Integer type, String status) {

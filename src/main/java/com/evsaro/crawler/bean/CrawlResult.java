@@ -1,6 +1,7 @@
 package com.evsaro.crawler.bean;
 
 import app.crawler.CrawlConfig;
+import app.crawler.FetchRequest;
 import app.crawler.JsonUtil;
 import app.crawler.RequestConfig;
 
@@ -59,6 +60,8 @@ public class CrawlResult implements Cloneable {
 	private RequestConfig requestConfig;
 	/** The site's rules version the value was extracted with (CrawlResultUtil.convert). */
 	private Long rulesVerId;
+	/** The data-filter plugin of the field, if any (DataFilterExecutor). */
+	private FetchRequest fetchRequest;
 
 	public CrawlResult copy() {
 		try {
@@ -261,5 +264,9 @@ public class CrawlResult implements Cloneable {
 	/** Not data to return: a field that is not a data field (type "2"), or a hidden one. */
 	public boolean isSkipped() {
 		return !"2".equals(type) || hidden;
+	}
+
+	public FetchRequest getFetchRequest() {
+		return fetchRequest;
 	}
 }
