@@ -31,7 +31,7 @@ public abstract class AbstractBackupServlet extends HttpServlet {
                 offset += read;
             }
             BackupMessage result = (BackupMessage) BitSetCodec.decode(content);
-            getImporter().enqueue(result);
+            getImporter().send(result);
         } catch (Exception e) {
             ErrorLogger.logError(e);
         }

@@ -16,4 +16,9 @@ public abstract class AbstractCache {
 	}
 
 	protected abstract String getCacheName();
+
+	/** The key of an entry of this cache in the store. */
+	protected String toKey(Object id) {
+		return getCacheName() + "_" + id;
+	}
 }

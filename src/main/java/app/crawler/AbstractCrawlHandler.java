@@ -1,6 +1,6 @@
 package app.crawler;
 
-public abstract class AbstractCrawlHandler implements CrawlEventListener {
+public abstract class AbstractCrawlHandler implements TaskHandler {
 	/**
 	 * 返回消息队列
 	 */

@@ -2,6 +2,7 @@ package app.crawler;
 
 import java.io.IOException;
 import java.util.Properties;
+import java.util.TimeZone;
 
 /**
  * The program's settings: /app.properties, where a system property of the
@@ -47,5 +48,10 @@ public class AppConfig {
 
 	public LocaleConfig getLocaleConfig() {
 		return localeConfig;
+	}
+
+	/** The time zone of the program (the schedules' time zone). */
+	public TimeZone getTimeZone() {
+		return localeConfig.getTimeZone();
 	}
 }

@@ -1,6 +1,8 @@
 package app.crawler;
 
+import java.net.InetAddress;
 import java.net.Proxy;
+import java.net.UnknownHostException;
 
 import javax.jdo.PersistenceManagerFactory;
 import javax.servlet.http.HttpServletRequest;
@@ -8,7 +10,7 @@ import javax.servlet.http.HttpServletRequest;
 /**
  * The program's services, each created once.
  */
-public class AppContext {
+public class AppContext implements TaskServices {
 	/** The project whose settings this program reads. */
 	public static final String PROJECT = "crawler";
 
@@ -50,12 +52,21 @@ public class AppContext {
 	private final CrawlExceptionApi crawlExceptionApi;
 	private final UrlCheckDao urlCheckDao;
 	private final UrlCheckApi urlCheckApi;
+	private final long startTime = System.currentTimeMillis();
+	private final RedisClient redisClient = new RedisClient(this);
+	private final FileStore fileStore = new FileStore();
+	private final RecordDao recordDao = new RecordDao();
+	private final CrawlScheduler crawlScheduler;
+	private final ScheduleConfig scheduleConfig;
+	private final ScheduleDao scheduleDao;
+	private final Scheduler scheduler;
+	private final CrawlTaskManager crawlTaskManager;
 
 	public AppContext(PersistenceManagerFactory persistenceManagerFactory) {
 		JdoDataStore store = new JdoDataStore();
 		store.setPersistenceManagerFactory(persistenceManagerFactory);
 		this.dataStore = store;
-		this.cacheManager = new CacheManager(taskQueue);
+		this.cacheManager = new CacheManager(this);
 		this.propertyStore = new SystemConfigStore(this, PROJECT);
 		this.filterService = new FilterService(propertyStore);
 		this.accessControl = new AccessControl(filterService);
@@ -88,6 +99,12 @@ public class AppContext {
 		this.crawlExceptionApi = new CrawlExceptionService(this);
 		this.urlCheckDao = new UrlCheckDao(this);
 		this.urlCheckApi = new UrlCheckService(this);
+		this.crawlScheduler = new CrawlScheduler(this);
+		this.scheduleConfig = new ScheduleConfig(this);
+		this.scheduleDao = new ScheduleDao(this);
+		// the handlers first: the task manager's message queue registers them
+		this.scheduler = new Scheduler(this);
+		this.crawlTaskManager = new TaskQueueManager(this, AppContext.class.getResourceAsStream("/queue.xml"));
 	}
 
 	/** The objects the JSON-RPC API serves. */
@@ -246,5 +263,148 @@ public class AppContext {
 
 	public UrlCheckDao getUrlCheckDao() {
 		return urlCheckDao;
+	}
+
+	/** The handlers of the jobs, by job type. */
+	public Scheduler getScheduler() {
+		return scheduler;
+	}
+
+	/** The task manager: the job queues and their worker threads. */
+	public CrawlTaskManager getCrawlTaskManager() {
+		return crawlTaskManager;
+	}
+
+	/** Where job messages are sent (CrawlTaskDispatcher). */
+	public MessageQueue getMessageQueue() {
+		return crawlTaskManager.getTaskQueueRef();
+	}
+
+	/** Starts the crawls queued in the URL queue. */
+	public CrawlScheduler getCrawlScheduler() {
+		return crawlScheduler;
+	}
+
+	/** The system schedules. */
+	public ScheduleConfig getScheduleConfig() {
+		return scheduleConfig;
+	}
+
+	/** The sites' schedules in the store. */
+	public ScheduleDao getScheduleDao() {
+		return scheduleDao;
+	}
+
+	/** The system settings (getPropertyStore). */
+	@Override
+	public PropertyStore getCrawlConfig() {
+		return propertyStore;
+	}
+
+	/** The counters (getCacheStore). */
+	@Override
+	public CacheStore getQueueConfig() {
+		return cacheStore;
+	}
+
+	@Override
+	public FileStore getFileStore() {
+		return fileStore;
+	}
+
+	@Override
+	public RecordDao getRecordDao() {
+		return recordDao;
+	}
+
+	/** The store (getDataStore). */
+	@Override
+	public DataStore getCacheService() {
+		return dataStore;
+	}
+
+	@Override
+	public RedisClient getRedisClient() {
+		return redisClient;
+	}
+
+	/** Set crawler.debug=true to stop long exports at their next check. */
+	@Override
+	public boolean isDebugMode() {
+		return "true".equals(getConfig().getProperties().getProperty("crawler.debug"));
+	}
+
+	@Override
+	public long getStartTime() {
+		return startTime;
+	}
+
+	@Override
+	public String getHostName() {
+		try {
+			return InetAddress.getLocalHost().getHostName();
+		} catch (UnknownHostException e) {
+			return "localhost";
+		}
+	}
+
+	/** The setting system.property.region. */
+	@Override
+	public String getRegion() {
+		return propertyStore.findValue("system.property.region");
+	}
+
+	/** The setting system.property.spiderName. */
+	@Override
+	public String getSpiderName() {
+		return propertyStore.findValue("system.property.spiderName");
+	}
+
+	/** The threads of a job's pool. */
+	@Override
+	public int getMaxThreads() {
+		return Job.POOL_SIZE;
+	}
+
+	@Override
+	public int getRetryLimit() {
+		return crawlTaskManager.getRetryLimit();
+	}
+
+	/* The services are created once, with the AppContext: none is replaced. */
+
+	@Override
+	public void setCrawlConfig(PropertyStore crawlConfig) {
+		throw new UnsupportedOperationException("setCrawlConfig");
+	}
+
+	@Override
+	public void setQueueConfig(CacheStore queueConfig) {
+		throw new UnsupportedOperationException("setQueueConfig");
+	}
+
+	@Override
+	public void setFileStore(FileStore fileStore) {
+		throw new UnsupportedOperationException("setFileStore");
+	}
+
+	@Override
+	public void setRecordDao(RecordDao recordDao) {
+		throw new UnsupportedOperationException("setRecordDao");
+	}
+
+	@Override
+	public void setTaskQueue(DataStore2 taskQueue) {
+		throw new UnsupportedOperationException("setTaskQueue");
+	}
+
+	@Override
+	public void setCacheService(DataStore cacheService) {
+		throw new UnsupportedOperationException("setCacheService");
+	}
+
+	@Override
+	public void setRedisClient(RedisClient redisClient) {
+		throw new UnsupportedOperationException("setRedisClient");
 	}
 }

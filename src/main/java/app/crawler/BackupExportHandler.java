@@ -52,7 +52,7 @@ public final class BackupExportHandler extends AbstractCrawlHandler
       saveZipBytes(zipWriter, qMsg.getBackupPath());
       ErrorLogger.logError(ise);
       //被中断的处理流程放入队列，防止丢失
-      this.getResultSink().send(new BackupTask.Builder().backupPath(qMsg.getBackupPath()).logId(qMsg.getLogId()).siteIds(qMsg.getSiteIds()).backupType(qMsg.getBackupDate()).backupName(qMsg.getBackupName()).type(JobType.BACKUP.name()).params(params).build());
+      this.getMessageQueue().send(new BackupTask.Builder().backupPath(qMsg.getBackupPath()).logId(qMsg.getLogId()).siteIds(qMsg.getSiteIds()).backupType(qMsg.getBackupDate()).backupName(qMsg.getBackupName()).type(JobType.BACKUP.name()).params(params).build());
     }
     catch (Exception e)
     {
@@ -146,7 +146,7 @@ public final class BackupExportHandler extends AbstractCrawlHandler
   }
 
   @Override
-  protected CrawlTaskManager getResultSink()
+  protected MessageQueue getMessageQueue()
   {
     return services.getRedisClient().getQueue();
   }

@@ -10,6 +10,7 @@ public abstract class BaseSiteConfig implements Serializable, BotInfo {
 	private String apiToken;
   private Map<String, String> headers;
   private Long timeout;
+  private String resultCode;
 
   protected void setEndpoint(String endpoint) {
 		this.endpoint = endpoint;
@@ -33,6 +34,10 @@ public abstract class BaseSiteConfig implements Serializable, BotInfo {
 
 protected void setTimeout(Long timeout) {
     this.timeout = timeout;
+  }
+
+  protected void setResultCode(String resultCode) {
+    this.resultCode = resultCode;
   }
 
   @Override

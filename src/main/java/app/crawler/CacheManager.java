@@ -18,9 +18,11 @@ public class CacheManager {
 	/** Today's spider rate points, for the rate chart. */
 	private final RateCache rateCache = new RateCache();
 	private final UrlCheckCache urlCheckCache;
+	private final ScheduleCacheService scheduleCache;
 
-	public CacheManager(DataStore2 dataStore) {
-		this.urlCheckCache = new UrlCheckCache(dataStore);
+	public CacheManager(AppContext context) {
+		this.urlCheckCache = new UrlCheckCache(context.getTaskQueue());
+		this.scheduleCache = new ScheduleCacheService(context);
 	}
 
 	public MemberCache getMemberCache() {
@@ -45,5 +47,10 @@ public class CacheManager {
 
 	public UrlCheckCache getUrlCheckCache() {
 		return urlCheckCache;
+	}
+
+	/** The schedules, by task id. */
+	public ScheduleCacheService getScheduleCache() {
+		return scheduleCache;
 	}
 }

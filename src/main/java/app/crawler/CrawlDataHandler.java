@@ -229,7 +229,7 @@ public final class CrawlDataHandler extends AbstractCrawlHandler
   }
 
   @Override
-  protected CrawlTaskManager getResultSink()
+  protected MessageQueue getMessageQueue()
   {
     return services.getRedisClient().getQueue();
   }

@@ -63,7 +63,7 @@ public final class CrawlDataHandler2 implements CrawlDataService
 		TaskConfig dr = new TaskConfig();
 		dr.putParam("siteId", siteId.toString());
 		dr.setRule(crawlDataCleaning);
-		appContext.getCrawlTaskManager().getTaskService().submit(dr);
+		appContext.getMessageQueue().send(dr);
 
 		return true;
 	}

@@ -19,7 +19,7 @@ public final class CrawlDataTask extends AbstractCrawlHandler {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void handle(BaseMessage msg) {
+    public void handle(BotInfo msg) {
         CrawlDataMessage crawlDataMsg = (CrawlDataMessage) msg;
         Map<String, String> params = crawlDataMsg.getParams();
         // 采集返回内容
@@ -92,12 +92,12 @@ public final class CrawlDataTask extends AbstractCrawlHandler {
         }
         CrawlDataMessage msg = new CrawlDataMessage(JobType.SPIDER_CRAWL_DATA_RETURN, ResultCode.R4.name(), null, params, new HashMap());
         msg.setResultList(resultList);
-        this.getMessageSender().send(msg);
+        this.getMessageQueue().send(msg);
     }
 
     @Override
-    protected MessageQueue getMessageSender() {
-        return context.getMessageCenter().getMessageQueue();
+    protected MessageQueue getMessageQueue() {
+        return context.getMessageQueue();
     }
 
 }

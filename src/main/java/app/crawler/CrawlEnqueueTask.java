@@ -14,16 +14,16 @@ public final class CrawlEnqueueTask extends AbstractTaskHandler {
 	@Override
 	public void execute(CrawlTask task) {
 		Long siteId = (Long)task.getParam("siteId");
-		Crawler_SiteTable site = context.getSiteDao().findSiteById(siteId);
+		Crawler_SiteTable site = context.getSiteRepository().findById(siteId);
 		if (site == null) {
-		    AppLogger.error(MessageBundle.getMessage("site.not.found.id", siteId));
+		    AppLogger.warn(MessageBundle.getMessage("site.not.found.id", siteId));
 			return;
 		}
 		String queueName = site.getQueueName();
 		if (queueName == null || queueName.isEmpty()) {
 			queueName = ResultCode.R5.name();
 		}
-		CrawlQueue crawlQueue = context.getCrawlQueue();
+		UrlQueue crawlQueue = context.getUrlQueue();
 		// 检查最大爬取队列限制，如果设置为0则不限制队列数量
 		if (site.getMaxCrawlQueueLimit() != null && site.getMaxCrawlQueueLimit() > 0) {
 			int count = crawlQueue.countQueued(siteId, task.getUrl());

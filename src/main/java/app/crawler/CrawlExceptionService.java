@@ -24,8 +24,8 @@ public final class CrawlExceptionService implements CrawlExceptionApi {
 	
 	@Override
 	public boolean recordException(Long urlId) {
-		// a STATISTIC_RESET job: it runs on the task queue (TaskQueueManager), which is not part of this build
-		// context.getPersistence().getRecorder().record(urlId, Crawler_CrawlUrlExceptionTable.class.getName(), CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), urlId.toString(), 0);
+		// a STATISTIC_RESET job: its handler (getStatisticResetHandler) is not in the build yet
+		// context.getScheduler().getStatisticResetHandler().enqueue(urlId, Crawler_CrawlUrlExceptionTable.class.getName(), CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), urlId.toString(), 0);
 		return false;
 	}
 	

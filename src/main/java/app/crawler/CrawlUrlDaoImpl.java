@@ -160,10 +160,13 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 				context.getCacheStore().addCount(1, CrawlMetric.DAY_NEW_URL.name(), siteId.toString());
 			}
 
-			// queue the url for realtime crawling
-			// (the crawl queue, TaskQueueManager, is not part of this build)
+			// queue the url for realtime crawling: a CRAWL_URL job
 			if (siteTable.isAuto() && siteTable.isRealtimeCrawl()) {
-				// context.getTaskService().getQueue().addTask(siteId, urlEntry.getId(), trimCs, trimCs, false, false, null, 0, siteTable.getQueueName(), logId, 0, 0, siteTable.getDelay());
+				CrawlTask crawlTask = new CrawlTask();
+				crawlTask.setTaskType(JobType.CRAWL_URL.name());
+				crawlTask.setUrl(trimCs);
+				crawlTask.putParam("siteId", siteId);
+				context.getMessageQueue().send(crawlTask);
 			}
 		}
 		return true;

@@ -54,12 +54,12 @@ public final class CrawlUrlHandler implements CrawlUrlService
 	@Override
 	public boolean removeCrawlUrlsBySite(Long siteId)
 	{
-		// a REMOVE_DATA job: it runs on the task queue (TaskQueueManager), which is not part of this build
+		// a REMOVE_DATA job: its rule (CrawlUrlCleaner) and handler are not in the build yet
 		// CrawlUrlCleaner crawlUrlCleaner = new CrawlUrlCleaner();
 		// TaskConfig tc = new TaskConfig();
 		// tc.putParam("siteId", siteId.toString());
 		// tc.setRule(crawlUrlCleaner);
-		// appContext.getCrawlTaskManager().getTaskService().submit(tc);
+		// appContext.getMessageQueue().send(tc);
 
 		return false;
 	}
@@ -85,7 +85,7 @@ public final class CrawlUrlHandler implements CrawlUrlService
 	@Override
 	public boolean enqueueCrawlUrl(Long siteId)
 	{
-		// a STATISTIC_RESET job: it runs on the task queue (TaskQueueManager), which is not part of this build
+		// a STATISTIC_RESET job: its handler (getStatisticResetHandler) is not in the build yet
 		// appContext.getScheduler().getStatisticResetHandler().enqueue(siteId, Crawler_CrawlUrlTable.class.getName(), CrawlMetric.CRAWL_URL.name(), siteId.toString(), 0);
 		
 		return false;

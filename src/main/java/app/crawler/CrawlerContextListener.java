@@ -15,7 +15,8 @@ import org.jabsorb.JSONRPCBridge;
 
 /**
  * Starts the program: opens the store from the settings, builds the
- * AppContext, and closes them on shutdown.
+ * AppContext, starts the queue workers and the schedules, and stops them and
+ * closes the store on shutdown.
  */
 public class CrawlerContextListener implements ServletContextListener {
 
@@ -36,6 +37,8 @@ public class CrawlerContextListener implements ServletContextListener {
 			AppContext appContext = new AppContext(pmf);
 			ServiceLocator2.getInstance().setAppContext(appContext);
 			registerApi(appContext);
+			appContext.getCrawlTaskManager().start();
+			ScheduleManager.getInstance(appContext).start(appContext);
 			AppLogger.info("Store opened: " + props.get("javax.jdo.option.ConnectionURL"));
 		} catch (IOException e) {
 			throw new IllegalStateException("Cannot read the store settings", e);
@@ -46,6 +49,9 @@ public class CrawlerContextListener implements ServletContextListener {
 	public void contextDestroyed(ServletContextEvent event) {
 		AppContext appContext = ServiceLocator2.getInstance().getAppContext();
 		if (appContext != null) {
+			ScheduleManager.getInstance(appContext).stop();
+			ScheduleManager.clearInstance();
+			appContext.getCrawlTaskManager().stop();
 			for (Object api : appContext.getApiObjects()) {
 				JSONRPCBridge.getGlobalBridge().unregisterObject(apiName(api));
 			}

@@ -10,12 +10,12 @@ public final class CronUpdateHandler extends AbstractTaskHandler {
 	}
 
 	@Override
-	public void runJob(CrawlTask task) {
+	public void execute(CrawlTask task) {
 
 		Long siteId = (Long) task.getParam("siteId");
-		if (!context.getSiteService().getSite(siteId).isRepeat()){
+		if (!context.getSiteRepository().findById(siteId).isRepeat()){
 			AppLogger.info(MessageBundle.getMessage("cron.update.url",siteId));
-			context.getDaoServices().getSiteDao().updateStatus(siteId, 0);
+			context.getSiteRepository().disableById(siteId);
 		}
 	}
 

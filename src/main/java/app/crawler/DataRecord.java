@@ -52,7 +52,7 @@ public abstract class DataRecord implements Serializable, Runnable {
 			task = null;
 			baseUrl = null;
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 	}
 

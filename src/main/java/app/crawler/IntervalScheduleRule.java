@@ -11,25 +11,25 @@ public class IntervalScheduleRule extends TimeHelper implements ScheduleRule {
 
 
     @Override
-    public boolean isDue(CrawlTask paramCrawlTask, TimeZone paramTimeZone, Date paramDate, ScheduleCallback paramScheduleCallback) {
+    public boolean isAllowed(CrawlTask paramCrawlTask, TimeZone paramTimeZone, Date paramDate, ScheduleCallback paramScheduleCallback) {
         Pattern pattern = Pattern.compile("^every (\\d+) (hours|mins|minutes)$", 32);
-        Matcher matcher = pattern.matcher(paramCrawlTask.getSchedule());
+        Matcher matcher = pattern.matcher(paramCrawlTask.getScheduleTime());
         if (matcher.find()) {
-            AppLogger.debug("^every (\\d+) (hours|mins|minutes)$");
+            AppLogger.info("^every (\\d+) (hours|mins|minutes)$");
             int i = Integer.parseInt(matcher.group(1));
             String str = matcher.group(2);
-            if (isExpired(paramTimeZone, paramCrawlTask.getLastCrawlTime(), paramDate,
+            if (isExpired(paramTimeZone, paramCrawlTask.getLastRunTime(), paramDate,
                     toSeconds(i, str))) {
-                AppLogger.debug("SUCCESS");
+                AppLogger.info("SUCCESS");
                 GregorianCalendar gregorianCalendar = new GregorianCalendar();
                 gregorianCalendar.set(14, 0);
-                paramCrawlTask.setLastCrawlTime(gregorianCalendar.getTime());
-                paramCrawlTask.setForceRun(Boolean.valueOf(false));
+                paramCrawlTask.setLastRunTime(gregorianCalendar.getTime());
+                paramCrawlTask.setPending(Boolean.valueOf(false));
                 return true;
             }
             return false;
         }
         // Not an interval rule: leave the decision to the next rule
-        return paramScheduleCallback.check(paramCrawlTask, paramTimeZone, paramDate);
+        return paramScheduleCallback.checkWindow(paramCrawlTask, paramTimeZone, paramDate);
     }
 }

@@ -1,5 +1,7 @@
 package app.crawler;
 
+import java.util.TimeZone;
+
 /**
  * The time zone and language of the program, as the account server last set them.
  */
@@ -10,5 +12,10 @@ public class LocaleConfig {
 	public void update(String timezone, String language) {
 		this.timezone = timezone;
 		this.language = language;
+	}
+
+	/** The time zone set; this JVM's while none is. */
+	public TimeZone getTimeZone() {
+		return timezone == null || timezone.isEmpty() ? TimeZone.getDefault() : TimeZone.getTimeZone(timezone);
 	}
 }

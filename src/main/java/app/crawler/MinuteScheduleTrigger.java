@@ -17,7 +17,7 @@ public class MinuteScheduleTrigger extends TimeHelper implements ScheduleRule {
     private static final SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     @Override
-    public boolean isDue(CrawlTask config, TimeZone timeZone,
+    public boolean isAllowed(CrawlTask config, TimeZone timeZone,
             Date executionTime, ScheduleCallback nextRule) {
 
         Pattern timePattern = Pattern.compile(MinuteScheduleTrigger.timePattern,
@@ -26,10 +26,10 @@ public class MinuteScheduleTrigger extends TimeHelper implements ScheduleRule {
         Matcher matcher = timePattern.matcher(config.getScheduleTime());
 
         if (!matcher.find()) {
-            return nextRule.matches(config, timeZone, executionTime);
+            return nextRule.checkWindow(config, timeZone, executionTime);
         }
 
-        AppLogger.debug(MinuteScheduleTrigger.timePattern);
+        AppLogger.info(MinuteScheduleTrigger.timePattern);
 
         String scheduledTime = matcher.group(1);
         Date scheduledDate = null;
@@ -46,13 +46,13 @@ public class MinuteScheduleTrigger extends TimeHelper implements ScheduleRule {
         Date currentTime = now.getTime();
 
 
-        AppLogger.debug("\u8ba1\u5212\u65f6\u95f4\uff1a" + scheduledDate);
-        AppLogger.debug("\u73b0\u5728\u65f6\u95f4\uff1a" + currentTime);
+        AppLogger.info("\u8ba1\u5212\u65f6\u95f4\uff1a" + scheduledDate);
+        AppLogger.info("\u73b0\u5728\u65f6\u95f4\uff1a" + currentTime);
         if (scheduledDate.compareTo(currentTime) == 0) {
-            AppLogger.debug("SUCCESS");
+            AppLogger.info("SUCCESS");
             GregorianCalendar calendar = new GregorianCalendar();
             calendar.set(Calendar.MILLISECOND, 0);
-            config.setLastRun(calendar.getTime());
+            config.setLastRunTime(calendar.getTime());
             config.setPending(false);
             return true;
         }

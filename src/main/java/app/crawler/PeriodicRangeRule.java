@@ -11,10 +11,10 @@ public class PeriodicRangeRule extends TimeHelper {
     private static final String RANGE_PATTERN = "^every (\\d+) (hours|mins|minutes) from (\\d+:\\d+) to (\\d+:\\d+)$";
 
     @Override
-    public boolean isDueNow(CrawlTask task, TimeZone tz, Date now, ScheduleCallback cb){
+    public boolean isAllowed(CrawlTask task, TimeZone tz, Date now, ScheduleCallback cb){
         Pattern pattern = Pattern.compile(RANGE_PATTERN, Pattern.DOTALL);
-        Matcher m = pattern.matcher(task.getScheduleExpr());
-        if(!m.find()) return cb.checkDue(task, tz, now);
+        Matcher m = pattern.matcher(task.getScheduleTime());
+        if(!m.find()) return cb.checkWindow(task, tz, now);
         AppLogger.info(RANGE_PATTERN);
         int interval = Integer.parseInt(m.group(1));
         String unit = m.group(2);
@@ -27,7 +27,7 @@ public class PeriodicRangeRule extends TimeHelper {
         GregorianCalendar cal = new GregorianCalendar();
         cal.set(Calendar.MILLISECOND, 0);
         task.setLastRunTime(cal.getTime());
-        task.setRunning(false);
+        task.setPending(false);
         return true;
     }
 }

@@ -10,7 +10,7 @@ public class PluginFlushTask extends AbstractTaskHandler  {
 	}
 	
 	@Override
-	public void flushPending(CrawlTask task){
+	public void execute(CrawlTask task){
 		this.manager.getPluginManager().flush();
 	}
 }

@@ -13,11 +13,11 @@ public final class RemoveDataHandler extends AbstractTaskHandler {
 	}
 
 	@Override
-	public void handleInvalid(CrawlTask task) {
+	public void execute(CrawlTask task) {
 		AppLogger.info("Invalid data remove.");
 		TaskConfig cfg = new TaskConfig();
 		cfg.setRule(new DefaultDataRemover());
-		JobQueue queue = this.context.getQueueManager().getJobQueue();
-		queue.enqueue(cfg);
+		MessageQueue queue = this.context.getMessageQueue();
+		queue.send(cfg);
 	}
 }

@@ -16,8 +16,8 @@ public class ResetJobScheduler {
 
         CrawlTask resetTask = new CrawlTask();
         resetTask.setId(-11L);
-        resetTask.setCronExpression("every Day 00:01");
-        resetTask.setTaskType(TaskType.SPIDER_RESET.name());
+        resetTask.setScheduleTime("every Day 00:01");
+        resetTask.setTaskType(ScheduleType.SPIDER_RESET.name());
         resetTask.setCommand("run");
         resetTask.setDescription(MessageBundle.getMessage("schedule.spider.reset"));
         resetTask.setStatus("1");
@@ -25,8 +25,8 @@ public class ResetJobScheduler {
 
         CrawlTask checkTask = new CrawlTask();
         checkTask.setId(-12L);
-        checkTask.setCronExpression("every 2 minutes");
-        checkTask.setTaskType(TaskType.SPIDER_CHECK_FREE.name());
+        checkTask.setScheduleTime("every 2 minutes");
+        checkTask.setTaskType(ScheduleType.SPIDER_CHECK_FREE.name());
         checkTask.setStatus("1");
         checkTask.setCommand("run");
         checkTask.setDescription(MessageBundle.getMessage("schedule.spider.check"));

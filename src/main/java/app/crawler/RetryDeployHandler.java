@@ -10,7 +10,7 @@ public final class RetryDeployHandler extends AbstractTaskHandler
     this.context = parameters;
   }
 
-  public void retryDeploy(CrawlTask task)
+  public void execute(CrawlTask task)
   {
     AppLogger.info("Retry data deploy.");
     context.getDeployMonitor().setState(0);

@@ -42,7 +42,7 @@ public final class ScheduleCacheService extends AbstractCache {
         } while (!success && !isRunning());//只有当指定的 key 不存在或者 key 对应的 value 没有被程序更新时，才能替换成功
 
         if (!success) {
-            AppLogger.log("Concurrent modification exception in ScheduleCacheService.putBySync(ScheduleBean scheduleBean)");
+            AppLogger.warn("Concurrent modification exception in ScheduleCacheService.putBySync(ScheduleBean scheduleBean)");
         }
     }
 
@@ -57,7 +57,7 @@ public final class ScheduleCacheService extends AbstractCache {
 
         CacheVersion version = dataStore.getEntry(key);
         if (version == null) {
-            AppLogger.log("Sync cache exception.");
+            AppLogger.warn("Sync cache exception.");
             return false;
         }
         CrawlTask obj = (CrawlTask) dataStore.getObject(key);
@@ -90,7 +90,7 @@ public final class ScheduleCacheService extends AbstractCache {
 
         CacheVersion version = dataStore.getEntry(key);
         if (version == null) {
-            AppLogger.log("Sync cache exception.");
+            AppLogger.warn("Sync cache exception.");
             return false;
         }
         CrawlTask obj = (CrawlTask) dataStore.getObject(key);
@@ -129,12 +129,12 @@ public final class ScheduleCacheService extends AbstractCache {
      */
     public boolean exists(Long taskId) {
         String key = toKey(taskId);
-        return getDataStore().getTimestamp(key) > 0L;
+        return getDataStore().containsKey(key);
     }
 
     public boolean remove(Long taskId) {
         String key = toKey(taskId);
-        return getDataStore().remove(key);
+        return getDataStore().getTimestamp(key) > 0L;
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class ScheduleCacheService extends AbstractCache {
     }
 
     public boolean isRunning() {
-        return appContext.isStarted();
+        return appContext.isRunning();
     }
 
 }

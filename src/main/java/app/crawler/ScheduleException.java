@@ -9,4 +9,8 @@ public class ScheduleException extends RuntimeException {
 	public ScheduleException(String message) {
 		super(message);
 	}
+
+	public ScheduleException(Throwable cause) {
+		super(cause);
+	}
 }

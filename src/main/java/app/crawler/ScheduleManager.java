@@ -22,6 +22,11 @@ public class ScheduleManager extends BaseScheduler {
         return instance;
     }
 
+    /** Forgets the instance when the program stops: the next getInstance makes one for its services. */
+    public static synchronized void clearInstance() {
+        instance = null;
+    }
+
     public void resetInstance() {
         instance = new ScheduleManager(service);
     }
@@ -48,19 +53,19 @@ public class ScheduleManager extends BaseScheduler {
 
     @Override
     protected TimeZone getTimeZone() {
-        return service.getSettings().getTimeZone();
+        return service.getConfig().getTimeZone();
     }
 
     @Override
     protected void saveSchedule(final CrawlTask task) {
-        service.getCaches().getScheduleCache().put(task);
+        service.getCacheManager().getScheduleCache().put(task);
     }
 
     @Override
     protected CrawlTask loadSchedule(Long taskId) {
         CrawlTask task = null;
-        if (service.getCaches().getScheduleCache().contains(taskId)) {
-            task = service.getCaches().getScheduleCache().get(taskId);
+        if (service.getCacheManager().getScheduleCache().exists(taskId)) {
+            task = service.getCacheManager().getScheduleCache().get(taskId);
         } else {
             task = service.getScheduleDao().find(taskId);
             if (task == null) {

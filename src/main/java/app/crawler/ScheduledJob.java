@@ -30,13 +30,13 @@ public class ScheduledJob implements Runnable {
                 return;
             }
             boolean officialScheduling = true;
-            QueueHandle queue = jobStore.getQueue(job.getQueueName());
+            QueueHandle queue = jobStore.getQueueByName(job.getQueueName());
             int number_fetchers = job.getBatchSize();
 
             for (int i = 0; i < number_fetchers; i++) {
                 DataRecord entry = queue.poll(job);
                 if (entry != null) {
-                    executor.submitTask(job, entry);
+                    executor.execute2(job, entry);
                     officialScheduling = false;
                 } else {
                     break;
@@ -46,17 +46,17 @@ public class ScheduledJob implements Runnable {
             if (officialScheduling) {
                 if(DateUtils.isIntervalElapsed(lastActivityDate, jobStore.getMinInterval()) && currentPoolSize == 0){
                     if (!job.isPersistent()) {
-                        jobStore.getJobMap().remove(job.getJobId());
-                        jobStore.removeSchedule(job.getScheduleKey());
+                        jobStore.getQueueInfos().remove(job.getQueueName());
+                        jobStore.removeSchedule(job.getQueueName());
                     }
-                    JobRegistry.getInstance().removeJobRecord(job.getJobId());
-                    executor.shutdownPool(job.getJobId());
+                    JobRegistry.getInstance().removeJobRecord(job.getQueueName());
+                    executor.shutdownPool(job.getQueueName());
                 }
             } else {
                 lastActivityDate = new java.util.Date();
             }
         } catch (Exception e) {
-            ErrorLogger.error(e);
+            ErrorLogger.logException(e);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class SiteDataRemover extends AbstractScheduleCleaner implements Cr
 
 		String siteId = paramMap.get("siteId");
 
-		MessageQueue queue = context.getServiceFactory().getMessageQueue();
+		MessageQueue queue = context.getMessageQueue();
 		TaskConfig config = new TaskConfig();
 		config.putParam("siteId", siteId);
 		config.setRule(new CrawlUrlCleaner());

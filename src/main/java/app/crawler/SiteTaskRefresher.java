@@ -11,8 +11,8 @@ public class SiteTaskRefresher extends AbstractTaskHandler {
     }
 
     @Override
-    public void refreshSchedule(CrawlTask schedule) {
-        List<BotHost> botHosts = service.getBotHostDao().listBotHosts();
+    public void execute(CrawlTask schedule) {
+        List<BotHost> botHosts = service.getSpiderDao().listBotHosts();
         if (botHosts == null || botHosts.isEmpty())
             return;
         for (BotHost botHost : botHosts) {

@@ -34,6 +34,13 @@ public class SpiderDao {
 		return context.getDataStore().count2(ALL);
 	}
 
+	/** Every spider, by id. */
+	@SuppressWarnings("unchecked")
+	public List<BotHost> listBotHosts() {
+		List<?> spiders = context.getDataStore().queryAll(ALL + " order by id");
+		return spiders == null ? new ArrayList<BotHost>() : (List<BotHost>) spiders;
+	}
+
 	public Long insert(Crawler_CrawlBotTable spider) {
 		context.getDataStore().save(spider);
 		return spider.getId();

@@ -3,7 +3,7 @@ package app.crawler;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class TaskConfig extends QueueTask {
+public final class TaskConfig extends BaseSiteConfig {
 
 	private static final long serialVersionUID = 1950495544545907845L;
 
@@ -12,7 +12,7 @@ public final class TaskConfig extends QueueTask {
 	private Map<String, String> params;
 
 	public TaskConfig() {
-		setJobType(JobType.REMOVE_DATA.name());
+		setEndpoint(JobType.REMOVE_DATA.name());
 		setResultCode(ResultCode.DEFAULT.name());
 		this.params = new HashMap<String,String>();
 	}
@@ -42,7 +42,7 @@ public final class TaskConfig extends QueueTask {
 	}
 
 	@Override
-	public Object getExtras() {
+	public Object getPayload() {
 		return this.getParams();
 	}
 

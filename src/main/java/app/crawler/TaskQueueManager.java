@@ -7,6 +7,11 @@ import com.google.appengine.api.taskqueue.TaskOptions;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 public class TaskQueueManager extends BaseQueueManager implements CrawlTaskManager {
     private static Map<String, Job> queueInfos;
@@ -17,13 +22,18 @@ public class TaskQueueManager extends BaseQueueManager implements CrawlTaskManag
     private MessageQueue taskQueueRef;
     private Integer    maxTasks = 100;
     private int retryLimit = 15;
+    /** How often (ms) a job's ScheduledJob takes entries from its queue. */
+    private static final long PUMP_DELAY = 100L;
+    private long minInterval = 60000L;
+    private ScheduledExecutorService timer;
+    private final Map<String, ScheduledFuture<?>> schedules = new HashMap<String, ScheduledFuture<?>>();
 
     public TaskQueueManager(AppContext context, InputStream queueXmlInputStream) {
         if (queueInfos == null) {
             if (queueXmlInputStream != null) {
                 queueInfos = parseQueueInfos(queueXmlInputStream);
             } else {
-                queueInfos = new HashMap<String, Job>();
+                queueInfos = new ConcurrentHashMap<String, Job>();
             }
 
         }
@@ -67,7 +77,7 @@ public class TaskQueueManager extends BaseQueueManager implements CrawlTaskManag
     @Override
     public void addTaskWithOptions(TaskRequest request, byte[] payload, String contentType) {
         Queue queue = QueueFactory.getQueue(request.getQueueName());
-        TaskOptions options = TaskOptions.Builder.withUrl(request.getUrl()).method(toTaskMethod(request.getMethod()));
+        TaskOptions options = TaskOptions.Builder.withUrl(request.getPath()).method(toTaskMethod(request.getMethod()));
 
         if (request.getHeaders() != null) options.headers(request.getHeaders());
         if (payload != null && contentType != null) options.payload(payload, contentType);
@@ -176,5 +186,71 @@ public class TaskQueueManager extends BaseQueueManager implements CrawlTaskManag
 	@Override
     public boolean isQueueHealthy(String queueName, Long taskId) {
         return false;
+    }
+
+    @Override
+    public synchronized void submit(String queueName, DataRecord entry) {
+        Job job = queueInfos.get(queueName);
+        if (job == null) {
+            job = new Job(queueName, Job.POOL_SIZE, Job.BATCH_SIZE, false);
+            queueInfos.put(queueName, job);
+        }
+        defaultQueue.offer(job, entry);
+        JobRegistry.getInstance().addJobRecord(job);
+        if (timer != null && !schedules.containsKey(queueName)) {
+            schedule(job);
+        }
+    }
+
+    /** Starts the job's ScheduledJob: it hands the queue's entries to the job's pool. */
+    private void schedule(Job job) {
+        schedules.put(job.getQueueName(), timer.scheduleWithFixedDelay(new ScheduledJob(job, this), 0L, PUMP_DELAY,
+                TimeUnit.MILLISECONDS));
+    }
+
+    @Override
+    public synchronized void removeSchedule(String queueName) {
+        if (defaultQueue.size(queueName) > 0) {
+            return;
+        }
+        ScheduledFuture<?> schedule = schedules.remove(queueName);
+        if (schedule != null) {
+            schedule.cancel(false);
+        }
+    }
+
+    @Override
+    public long getMinInterval() {
+        return minInterval;
+    }
+
+    public void setMinInterval(long minInterval) {
+        this.minInterval = minInterval;
+    }
+
+    @Override
+    public synchronized void start() {
+        if (timer != null) {
+            return;
+        }
+        timer = Executors.newSingleThreadScheduledExecutor();
+        for (Job job : queueInfos.values()) {
+            if (job.isPersistent() || defaultQueue.size(job.getQueueName()) > 0) {
+                schedule(job);
+            }
+        }
+    }
+
+    @Override
+    public synchronized void stop() {
+        if (timer != null) {
+            timer.shutdownNow();
+            timer = null;
+        }
+        schedules.clear();
+        for (Job job : JobRegistry.getInstance().getJobRecords()) {
+            ThreadPoolRegistry.getInstance().shutdownPool(job.getQueueName());
+            JobRegistry.getInstance().removeJobRecord(job.getQueueName());
+        }
     }
 }

@@ -73,7 +73,7 @@ public class ThreadPoolRegistry
     }
     catch (Exception ex)
     {
-      ErrorLogger.logError(ex);
+      ErrorLogger.logException(ex);
     }
   }
 
@@ -90,7 +90,7 @@ public class ThreadPoolRegistry
     catch (Exception ex)
     {
       // report rejection error
-      ErrorLogger.logError(ex);
+      ErrorLogger.logException(ex);
     }
   }
 
@@ -105,7 +105,7 @@ public class ThreadPoolRegistry
 
   private ThreadPoolExecutor getOrCreatePool(Job job)
   {
-    String key = job.getPoolKey();
+    String key = job.getQueueName();
     if (!pools.containsKey(key) || pools.get(key).isShutdown() || pools.get(key).isTerminated())
     {
       synchronized (this)

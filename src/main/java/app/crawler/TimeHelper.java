@@ -37,8 +37,8 @@ public abstract class TimeHelper implements ScheduleRule {
         Calendar newCal = Calendar.getInstance();
         newCal.setTime(date);
         newCal.set(Calendar.HOUR_OF_DAY,
-                Integer.parseInt(time.substring(0, 2)));
-        newCal.set(Calendar.MINUTE, Integer.parseInt(time.substring(3, 5)));
+                Integer.parseInt(time.substring(0, time.indexOf(':'))));
+        newCal.set(Calendar.MINUTE, Integer.parseInt(time.substring(time.indexOf(':') + 1)));
         newCal.set(Calendar.SECOND, 0);
         return newCal.getTime();
     }
@@ -66,6 +66,7 @@ public abstract class TimeHelper implements ScheduleRule {
         gc.set(gca.get(GregorianCalendar.YEAR), gca.get(GregorianCalendar.MONTH),
                 gca.get(GregorianCalendar.DATE), gca.get(GregorianCalendar.HOUR_OF_DAY),
                 gca.get(GregorianCalendar.MINUTE), gca.get(GregorianCalendar.SECOND));
+        gc.set(Calendar.MILLISECOND, 0);
         Date a = gc.getTime();
         Date b = gcb.getTime();
         int c = a.compareTo(b);

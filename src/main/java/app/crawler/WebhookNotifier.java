@@ -14,7 +14,7 @@ public class WebhookNotifier extends AbstractCrawlHandler {
 	}
 	
 	@Override
-	public void handleEvent(BotInfo botInfo) {
+	public void handle(BotInfo botInfo) {
 		WebhookMessage message = (WebhookMessage) botInfo;
 		Map<String, Object> data = message.getData();
 		if (data == null) {
@@ -49,13 +49,13 @@ public class WebhookNotifier extends AbstractCrawlHandler {
 				.resultCode(ResultCode.DEFAULT.name())
 				.data(map)
 				.build();
-		MessageQueue queue = context.getMessaging().getQueue();
-		queue.enqueue(message);
+		MessageQueue queue = context.getMessageQueue();
+		queue.send(message);
 	}
 
 	@Override
-	protected MessageQueue getQueue() {
-		return context.getMessaging().getQueue();
+	protected MessageQueue getMessageQueue() {
+		return context.getMessageQueue();
 	}
 
 }

@@ -15,7 +15,7 @@ public class TestService extends CrawlTestBase{
 	
 	public void test(){
 		
-		context.getScheduler().getQueue().execute(null);
+		context.getMessageQueue().send(null);
 	}
 	
 	public void statistic(){
@@ -40,7 +40,7 @@ public class TestService extends CrawlTestBase{
 			 RequestContext rctx = RequestContext.current();
 			 rctx.bind(context);
 			 
-			 context.getDataService().submit(1, CrawlMetric.CRAWL_DATA.name(), "1");
+			 context.getCacheStore().addCount(1, CrawlMetric.CRAWL_DATA.name(), "1");
 			 
 			 rctx.unbind();
 		 }
@@ -54,7 +54,7 @@ public class TestService extends CrawlTestBase{
 			 RequestContext rctx = RequestContext.current();
 			 rctx.bind(context);
 			 
-			 Integer result = context.getDataService().count(CrawlMetric.CRAWL_DATA.name(), "1");
+			 Integer result = context.getCacheStore().getCount(CrawlMetric.CRAWL_DATA.name(), "1");
 			 System.out.println(result);
 			 
 			 rctx.unbind();

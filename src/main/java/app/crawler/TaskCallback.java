@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * An entry of a ReportSink.
+ */
+public interface TaskCallback {
+}
