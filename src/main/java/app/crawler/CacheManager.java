@@ -21,10 +21,12 @@ public class CacheManager {
 	/** What a crawl of a URL was started with, by the URL's id, until its results return. */
 	private final Map<String, Object[]> readInfoCache = Collections.synchronizedMap(new HashMap<String, Object[]>());
 	private final CrawlDataLogStore dataLogCache;
+	private final ScheduleCacheService scheduleCache;
 
-	public CacheManager(DataStore2 dataStore) {
-		this.urlCheckCache = new UrlCheckCache(dataStore);
-		this.dataLogCache = new CrawlDataLogStore(dataStore);
+	public CacheManager(AppContext context) {
+		this.urlCheckCache = new UrlCheckCache(context.getTaskQueue());
+		this.dataLogCache = new CrawlDataLogStore(context.getTaskQueue());
+		this.scheduleCache = new ScheduleCacheService(context);
 	}
 
 	public MemberCache getMemberCache() {
@@ -57,5 +59,10 @@ public class CacheManager {
 
 	public CrawlDataLogStore getDataLogCache() {
 		return dataLogCache;
+	}
+
+	/** The schedules, by task id. */
+	public ScheduleCacheService getScheduleCache() {
+		return scheduleCache;
 	}
 }

@@ -44,7 +44,7 @@ public class PluginClassLoader extends URLClassLoader {
 			//是否已经下载过?
 			if(!pluginFileStore.exists(jarPath)){
 				byte[] bs = downloadBytes(appContext.getProxy(), _url);
-				pluginFileStore.putFile(jarPath, bs);
+				pluginFileStore.putFile(FileStore.BUCKET, FileStore.BUCKET, jarPath, bs);
 			}
 			//获得本地URL并加载
 			URL local = pluginFileStore.getFile(jarPath).toURI().toURL();
