@@ -30,10 +30,10 @@ public abstract class AbstractBackupServlet extends HttpServlet {
             while (offset < len && (read = req.getInputStream().read(content, offset, len - offset)) > 0) {
                 offset += read;
             }
-            BackupMessage result = (BackupMessage) BitSetCodec.decode(content);
+            BackupTask result = (BackupTask) BitSetCodec.decode(content);
             getImporter().send(result);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
     }
 

@@ -79,7 +79,7 @@ public class AppContext implements TaskServices {
 	private final PluginInfoService pluginInfoService;
 	private final long startTime = System.currentTimeMillis();
 	private final RedisClient redisClient = new RedisClient(this);
-	private final RecordDao recordDao = new RecordDao();
+	private final RecordDao recordDao = new RecordDao(this);
 	private final CrawlScheduler crawlScheduler;
 	private final ScheduleConfig scheduleConfig;
 	private final ScheduleDao scheduleDao;

@@ -23,14 +23,12 @@ public final class BackupArchive {
             Arrays.sort(types);
             for (String type : types) {
                 if ("1".equals(type)) {
-                    handlerNames.add(CrawlBotTableHandler.TABLE_NAME);
+                    handlerNames.add(CrawlBotTableHandler.ENTITY_NAME);
                 }
                 if ("2".equals(type)) {
                     handlerNames.add(SystemConfigExporter.TABLE_NAME);
                 }
-                if ("3".equals(type)) {
-                    handlerNames.add(EmailKind.TABLE_NAME);
-                }
+                // "3", the e-mail settings: this program has no such table
                 if ("4".equals(type)) {
                     handlerNames.add(HttpRequestPluginType.TABLE_NAME);
                 }
@@ -46,10 +44,13 @@ public final class BackupArchive {
         if (keys != null && keys.length > 0) {
             handlerNames.add(SiteSaver.TABLE_NAME);
             handlerNames.add(RuleKind.TABLE_NAME);
-            handlerNames.add(ProxyHandler.TABLE_NAME);
-            handlerNames.add(DeployDao.TABLE_NAME);
-            handlerNames.add(SchedulerSync.TABLE_NAME);
-            handlerNames.add(ProjectDataHandler.TABLE_NAME);
+            // the proxies: this program has no such table
+            // the deploy rules (Crawler_DeployTable) join with the deploy rules' table
+            //handlerNames.add(DeployDao.TABLE_NAME);
+            handlerNames.add(ScheduleTableDao.entityName);
+            handlerNames.add(CrawlUrlExporter.TABLE_NAME);
+            handlerNames.add(CrawlDataDao.TABLE_NAME);
+            handlerNames.add(CrawlDataExportSync.tableName);
             handlerNames.add(LogSync.TABLE_NAME);
         }
     }
@@ -57,19 +58,19 @@ public final class BackupArchive {
     private Map<String, EntityHandler> createHandlers() {
         Map<String, EntityHandler> handlers = new HashMap<String, EntityHandler>();
         handlers.put("readme.txt", new ReadmeHandler());
-        handlers.put(CrawlBotTableHandler.TABLE_NAME, new CrawlBotTableHandler());
+        handlers.put(CrawlBotTableHandler.ENTITY_NAME, new CrawlBotTableHandler());
         handlers.put(SystemConfigExporter.TABLE_NAME, new SystemConfigExporter());
-        handlers.put(EmailKind.TABLE_NAME, new EmailKind());
         handlers.put(HttpRequestPluginType.TABLE_NAME, new HttpRequestPluginType());
         handlers.put(HttpInterfaceSync.tableName, new HttpInterfaceSync());
         handlers.put(PluginConfigSaver.tableName, new PluginConfigSaver());
         handlers.put(SiteSaver.TABLE_NAME, new SiteSaver());
         handlers.put(RuleKind.TABLE_NAME, new RuleKind());
-        handlers.put(ProxyHandler.TABLE_NAME, new ProxyHandler());
-        handlers.put(DeployDao.TABLE_NAME, new DeployDao());
+        //handlers.put(DeployDao.TABLE_NAME, new DeployDao());
         handlers.put(LogSync.TABLE_NAME, new LogSync());
-        handlers.put(SchedulerSync.TABLE_NAME, new SchedulerSync());
-        handlers.put(ProjectDataHandler.TABLE_NAME, new ProjectDataHandler());
+        handlers.put(ScheduleTableDao.entityName, new ScheduleTableDao());
+        handlers.put(CrawlUrlExporter.TABLE_NAME, new CrawlUrlExporter());
+        handlers.put(CrawlDataDao.TABLE_NAME, new CrawlDataDao());
+        handlers.put(CrawlDataExportSync.tableName, new CrawlDataExportSync());
         handlers.put(QueueDao.TABLE_NAME, new QueueDao());
         return handlers;
     }
@@ -133,11 +134,12 @@ public final class BackupArchive {
             ze = zin.getNextEntry();
         }
 
-        SiteDao siteDao = ServiceLocator2.getInstance().getDaos().getSiteDao();
-        Map<Long, Long> map = idsMap.get(HttpRequestPluginType.TABLE_NAME);
+        SiteDao siteDao = ServiceLocator2.getInstance().getAppContext().getSiteRepository();
+        Map<Long, Long> map = idsMap.get(SiteSaver.TABLE_NAME);
         if (map != null && !map.isEmpty()) {
             for (Long spiderId : map.values()) {
-                siteDao.markImported(spiderId);
+                // a restored site waits to be started
+                siteDao.disableById(spiderId);
             }
         }
     }

@@ -41,7 +41,7 @@ public final class BackupExportHandler extends AbstractCrawlHandler
     try
     {
       copyZipEntries(zipWriter, qMsg.getBackupPath());
-      BackupArchive archive = new BackupArchive(qMsg.getSiteIds(), qMsg.getBackupDate());
+      BackupArchive archive = new BackupArchive(qMsg.getSiteIds(), qMsg.getBackupType());
       archive.applyHandlers(zipWriter, qMsg.getSiteIds(), qMsg.getBackupName(), params);
 
       saveExport(zipWriter, qMsg.getBackupPath(), qMsg.getSiteIds(), qMsg.getLogId());
@@ -50,14 +50,14 @@ public final class BackupExportHandler extends AbstractCrawlHandler
     catch (InvalidStateException ise)
     {
       saveZipBytes(zipWriter, qMsg.getBackupPath());
-      ErrorLogger.logError(ise);
+      ErrorLogger.logException(ise);
       //被中断的处理流程放入队列，防止丢失
-      this.getMessageQueue().send(new BackupTask.Builder().backupPath(qMsg.getBackupPath()).logId(qMsg.getLogId()).siteIds(qMsg.getSiteIds()).backupType(qMsg.getBackupDate()).backupName(qMsg.getBackupName()).type(JobType.BACKUP.name()).params(params).build());
+      this.getMessageQueue().send(new BackupTask.Builder().backupPath(qMsg.getBackupPath()).logId(qMsg.getLogId()).siteIds(qMsg.getSiteIds()).backupType(qMsg.getBackupType()).backupName(qMsg.getBackupName()).type(JobType.BACKUP.name()).params(params).build());
     }
     catch (Exception e)
     {
-      ErrorLogger.logError(e);
-      services.getBackupRecordDao().updateStatus(qMsg.getLogId(), qMsg.getSiteIds(), qMsg.getBackupPath(), "2", e.getMessage());
+      ErrorLogger.logException(e);
+      services.getRecordDao().updateStatus(qMsg.getLogId(), qMsg.getSiteIds(), qMsg.getBackupPath(), "2", e.getMessage());
       services.getTaskQueue().getTimestamp(qMsg.getBackupPath());
     }
   }
@@ -70,9 +70,9 @@ public final class BackupExportHandler extends AbstractCrawlHandler
     }
     catch (IOException ex)
     {
-      ErrorLogger.logError(ex);
+      ErrorLogger.logException(ex);
     }
-    services.getByteStore().setBytes(backupPath, writer.getByteStream().toByteArray());
+    services.getTaskQueue().setBytes(backupPath, writer.getByteStream().toByteArray());
   }
 
   private void saveExport(DeployWriter writer, String backupPath, Long[] siteIds, Long logId)
@@ -83,19 +83,19 @@ public final class BackupExportHandler extends AbstractCrawlHandler
     }
     catch (IOException ex)
     {
-      ErrorLogger.logError(ex);
+      ErrorLogger.logException(ex);
     }
     //output to file
     services.getFileStore().putFile(BackupKeys.namespace(), BackupKeys.namespace(), backupPath, writer.getByteStream().toByteArray());
 
     //备份结束后更新记录中的状态
-    services.getBackupRecordDao().updateStatus(logId, siteIds, backupPath, "1", null);
+    services.getRecordDao().updateStatus(logId, siteIds, backupPath, "1", null);
     services.getTaskQueue().getTimestamp(backupPath);
   }
 
   private void copyZipEntries(DeployWriter writer, String backupPath)
   {
-    byte[] data = services.getByteStore().getBytes(backupPath);
+    byte[] data = services.getTaskQueue().getBytes(backupPath);
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
     ZipOutputStream out = new ZipOutputStream(bos);
     writer.setZipOutput(out);
@@ -135,7 +135,7 @@ public final class BackupExportHandler extends AbstractCrawlHandler
     }
     catch (IOException ex)
     {
-      ErrorLogger.logError(ex);
+      ErrorLogger.logException(ex);
     }
   }
 

@@ -24,6 +24,8 @@ import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
+import com.google.gson.Gson;
+
 /**
  * 导出数据为XML格式文件
  */
@@ -53,10 +55,10 @@ public abstract class BaseXmlPorter implements Serializable {
 			reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			doc = reader.read(new StringReader(xml));
 		} catch (Exception e) {
-			throw rethrow(e);
+			throw BaseXmlPorter.<RuntimeException>rethrow(e);
 		}
 		Element records = doc.getRootElement();
-		ConvertContext convertCtx = new ConvertContext();
+		Gson convertCtx = new Gson();
 		try {
 			Iterator<?> rit = records.elementIterator();
 			while (rit.hasNext()) {
@@ -107,7 +109,7 @@ public abstract class BaseXmlPorter implements Serializable {
 					try {
 						pval = m.invoke(source);
 					} catch (Exception e) {
-						ErrorLogger.log(e);
+						ErrorLogger.logException(e);
 					}
 					String fname = m.getName().substring(3);
 					String pname = fname.substring(0, 1).toLowerCase()
@@ -151,7 +153,7 @@ public abstract class BaseXmlPorter implements Serializable {
 				throw new InvalidStateException();
 			}
 		} catch (Throwable t) {
-			throw rethrow(t);
+			throw BaseXmlPorter.<RuntimeException>rethrow(t);
 		}
 	}
 
@@ -167,16 +169,16 @@ public abstract class BaseXmlPorter implements Serializable {
 		Integer pageOffset = offsets.get(this.getEntityName());
 		if (relatedIds == null) {
 			String query = buildIdQuery(null);
-			results = ds.queryPage(pm, query, pageOffset, pageOffset + 2000);
+			results = ds.queryRangeResult(pm, query, pageOffset, pageOffset + 2000);
 		} else {
 			int idSize = relatedIds.length;
 			if (idSize > 1) {
 				String query = buildIdsQuery(relatedIds);
-				results = ds.queryPageByIds(pm, query, Arrays.asList(relatedIds),
+				results = ds.queryRangeWithListResult(pm, query, Arrays.asList(relatedIds),
 						  pageOffset, pageOffset + 2000);
 			} else if (idSize == 1) {
 				String query = buildIdQuery(relatedIds[0]);
-				results = ds.queryPage(pm, query, pageOffset, pageOffset + 2000);
+				results = ds.queryRangeResult(pm, query, pageOffset, pageOffset + 2000);
 			}
 		}
 		return results;
@@ -199,6 +201,7 @@ public abstract class BaseXmlPorter implements Serializable {
 				return;
 			}
 			final int pageSize = 20;
+			int batchStart = pageOffsets.get(entityName);
 			int totalSize = results.size();
 			Paginator util = new Paginator(totalSize, 1, pageSize);
 			int pageCount = util.getPageCount();
@@ -209,9 +212,9 @@ public abstract class BaseXmlPorter implements Serializable {
 				if (pageResults == null || pageResults.isEmpty()) {
 					return;
 				}
-				writeIndexFile(zos, pageResults, util.getStart(), propValueMap);
+				writeIndexFile(zos, pageResults, batchStart + util.getStart(), propValueMap);
 				// break point
-				pageOffsets.put(entityName, util.getEnd());
+				pageOffsets.put(entityName, batchStart + util.getEnd());
 				this.ensureNotAborted();
 			}
 		} finally {
@@ -220,6 +223,8 @@ public abstract class BaseXmlPorter implements Serializable {
 			}
 		}
 		this.ensureNotAborted();
+		// the next batch, until one comes back empty
+		exportPaged(zos, relatedIds, pageOffsets, propValueMap);
 	}
 
 	protected void writeIndexFile(DeployWriter zos, List<?> pageResults,
@@ -233,7 +238,7 @@ public abstract class BaseXmlPorter implements Serializable {
 			zos.closeEntry();
 			zos.finish();
 		} catch (Throwable t) {
-			throw rethrow(t);
+			throw BaseXmlPorter.<RuntimeException>rethrow(t);
 		}
 	}
 

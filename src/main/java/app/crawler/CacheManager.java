@@ -22,6 +22,7 @@ public class CacheManager {
 	private final Map<String, Object[]> readInfoCache = Collections.synchronizedMap(new HashMap<String, Object[]>());
 	private final CrawlDataLogStore dataLogCache;
 	private final ScheduleCacheService scheduleCache;
+	private final InterfaceUrlCache interfaceUrlCache = new InterfaceUrlCache();
 
 	public CacheManager(AppContext context) {
 		this.urlCheckCache = new UrlCheckCache(context.getTaskQueue());
@@ -64,5 +65,10 @@ public class CacheManager {
 	/** The schedules, by task id. */
 	public ScheduleCacheService getScheduleCache() {
 		return scheduleCache;
+	}
+
+	/** The URLs of the HTTP interfaces, by id. */
+	public InterfaceUrlCache getInterfaceUrlCache() {
+		return interfaceUrlCache;
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public final class CrawlBotTableHandler extends BaseXmlPorter implements DeployTableDao {
+public final class CrawlBotTableHandler extends BaseXmlPorter implements EntityHandler {
     public static final String ENTITY_NAME = Crawler_CrawlBotTable.class.getName();
 
     @Override
@@ -25,7 +25,7 @@ public final class CrawlBotTableHandler extends BaseXmlPorter implements DeployT
     }
 
     @Override
-    public void exportEntities(final ExportWriter output, final Long[] xid, final Map<String, Integer> counters,
+    public void exportTo(final DeployWriter output, final Long[] xid, final Map<String, Integer> counters,
             final boolean exportChildren) {
         if (!exportChildren) {
             counters.remove(ENTITY_NAME);
@@ -35,20 +35,20 @@ public final class CrawlBotTableHandler extends BaseXmlPorter implements DeployT
     }
 
     @Override
-    public void importFromXml(final String xml, final Long creator, final Map<String, Map<Long, Long>> idMapping) {
+    public void importFrom(final String xml, final Long creator, final Map<String, Map<Long, Long>> idMapping) {
         List<?> records = parseXmlObjects(xml);
         if (records == null || records.isEmpty())
             return;
         String template = buildIdQuery(null);
         String fullQuery;
         // Query records by URL, do not import if exists.
-        if (DaoFactory.getContext().getDatabase() == null)
+        if (context.getDataStore() == null)
             return;
-        CrawlBotTableDao crawlBotTableDao = DaoFactory.getCrawlBotTableDao();
+        DataStore crawlBotTableDao = context.getDataStore();
         for (Crawler_CrawlBotTable record : (List<Crawler_CrawlBotTable>) records) {
             fullQuery = template + " where rate==" + record.getRate()
                     + " && url==urlParam parameters String urlParam";
-            List<?> lookup = crawlBotTableDao.find(fullQuery,
+            List<?> lookup = crawlBotTableDao.queryList(fullQuery,
                     record.getUrl());
             if (lookup == null || lookup.isEmpty()) {
                 // Add new record.
@@ -58,7 +58,6 @@ public final class CrawlBotTableHandler extends BaseXmlPorter implements DeployT
                 crawlBotTableDao.save(record);
             }
         }
-        DaoFactory.getStore().flush();
         ensureNotAborted();
     }
 }

@@ -8,8 +8,10 @@ import java.util.Map;
 /**
  * 采集的数据层
  */
-public final class CrawlDataDao extends BaseXmlPorter implements DeployTableDao
+public final class CrawlDataDao extends BaseXmlPorter implements EntityHandler
 {
+  public static final String TABLE_NAME = Crawler_CrawlDataTable.class.getName();
+
   @Override
   public String getEntityName()
   {
@@ -36,20 +38,21 @@ public final class CrawlDataDao extends BaseXmlPorter implements DeployTableDao
   }
 
   @Override
-  public void exportRows(DeployWriter writer, Long siteIds[], Map<String, Integer> counts, boolean dryRun)
+  public void exportTo(DeployWriter writer, Long siteIds[], Map<String, Integer> counts, boolean dryRun)
   {
     exportToZip(writer, siteIds, counts);
   }
 
   @Override
-  public void remapSiteIds(String taskId, Long importerId, Map<String, Map<Long, Long>> maps)
+  public void importFrom(String taskId, Long importerId, Map<String, Map<Long, Long>> maps)
   {
-    List<Crawler_CrawlDataTable> items = parseXmlObjects(taskId);
+    @SuppressWarnings("unchecked")
+    List<Crawler_CrawlDataTable> items = (List<Crawler_CrawlDataTable>) parseXmlObjects(taskId);
     if (items == null || items.isEmpty())
     {
       return;
     }
-    DataStore dao = DaoFactory.getCacheService();
+    DataStore dao = context.getDataStore();
     for (Crawler_CrawlDataTable cd : items)
     {
       Long siteId = lookupMapping(SiteSaver.TABLE_NAME, maps, cd.getSiteId());
@@ -63,11 +66,16 @@ public final class CrawlDataDao extends BaseXmlPorter implements DeployTableDao
         cd.setId(null); //add a new crawlData
       }
       cd.setSiteId(siteId);
+      Long crawlUrlId = lookupMapping(CrawlUrlExporter.TABLE_NAME, maps, cd.getCrawlUrlId());
+      if (crawlUrlId != null)
+      {
+        cd.setCrawlUrlId(crawlUrlId);
+      }
       Crawler_CrawlDataTable r = null;
       if (cd.getId() == null)
       {
-        dao.insert(cd);
-        DaoFactory.getQueueConfig().count(1, CrawlMetric.CRAWL_DATA.name(), cd.getSiteId().toString());
+        dao.save(cd);
+        context.getCacheStore().addCount(1, CrawlMetric.CRAWL_DATA.name(), cd.getSiteId().toString());
       }
       else
       {

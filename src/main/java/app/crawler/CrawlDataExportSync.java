@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class CrawlDataExportSync extends BaseXmlPorter implements DeployTableDao
+public final class CrawlDataExportSync extends BaseXmlPorter implements EntityHandler
 {
   public static final String tableName = Crawler_CrawlDataExportTable.class.getName();
 
@@ -29,12 +29,12 @@ public final class CrawlDataExportSync extends BaseXmlPorter implements DeployTa
     return "select from " + getEntityName() + " where :p.contains(siteId)";
   }
 
-  public void syncRecords(ExportWriter writer, Long[] params, Map<String, Integer> counts, boolean limit)
+  public void exportTo(DeployWriter writer, Long[] params, Map<String, Integer> counts, boolean limit)
   {
     exportToZip(writer, params, counts);
   }
 
-  public void syncRows(String xml, Long sessionId, Map<String, Map<Long, Long>> idMappings)
+  public void importFrom(String xml, Long sessionId, Map<String, Map<Long, Long>> idMappings)
   {
     List beans = parseXmlObjects(xml);
     if (beans == null) return;
@@ -44,12 +44,12 @@ public final class CrawlDataExportSync extends BaseXmlPorter implements DeployTa
     while (beanIt.hasNext()) {
       Crawler_CrawlDataExportTable tableBean = (Crawler_CrawlDataExportTable)beanIt.next();
       Long oldId = tableBean.getId();
-      Long newSiteId = lookupMapping(SiteSync.TABLE_NAME, idMappings, tableBean.getSiteId());
+      Long newSiteId = lookupMapping(SiteSaver.TABLE_NAME, idMappings, tableBean.getSiteId());
       if ((tableBean.getSiteId() == null) || (newSiteId == null)) continue;
 
       String checkQuery = buildIdQuery(newSiteId);
       checkQuery = checkQuery + " & name==nameParam parameters String nameParam";
-      List existing = materialDao.queryWithParam(checkQuery, tableBean.getName());
+      List existing = materialDao.queryList(checkQuery, tableBean.getName());
       Crawler_CrawlDataExportTable existingBean = findByType(existing, tableBean.getType());
       if (existingBean != null) {
         tableBean.setId(existingBean.getId());
@@ -65,7 +65,7 @@ public final class CrawlDataExportSync extends BaseXmlPorter implements DeployTa
       tableBean.setSiteId(newSiteId);
 
       if (tableBean.getId() == null)
-        materialDao.insert(tableBean);
+        materialDao.save(tableBean);
       else {
         materialDao.update(tableBean);
       }

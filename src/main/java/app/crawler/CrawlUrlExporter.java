@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class CrawlUrlExporter extends BaseXmlPorter implements EntityHandler {
+    public static final String TABLE_NAME = Crawler_CrawlUrlTable.class.getName();
 
     @Override
     public String getEntityName() {
@@ -33,14 +34,15 @@ public final class CrawlUrlExporter extends BaseXmlPorter implements EntityHandl
 
     @Override
     public void importFrom(String json, Long pid, Map<String, Map<Long, Long>> idsMap) {
-        List results = parseEntities(json);
+        List results = parseXmlObjects(json);
         if (results == null || results.isEmpty()) {
             return;
         }
 
-        DataStore dataStore = daoFactory.getInstance();
+        DataStore dataStore = context.getDataStore();
         for (Crawler_CrawlUrlTable result : (List<Crawler_CrawlUrlTable>) results) {
             Long newValue = lookupMapping(SiteSaver.TABLE_NAME, idsMap, result.getSiteId());
+            Long oldId = result.getId();
 
             if (result.getSiteId() != null && newValue != null) {
                 if (!result.getSiteId().equals(newValue)) {
@@ -49,11 +51,12 @@ public final class CrawlUrlExporter extends BaseXmlPorter implements EntityHandl
 
                 result.setSiteId(newValue);
                 if (result.getId() == null) {
-                    dataStore.add(result);
-                    daoFactory.getMetricsDao().recordMetric(1, CrawlMetric.CRAWL_URL.name(), result.getSiteId().toString());
+                    dataStore.save(result);
+                    context.getCacheStore().addCount(1, CrawlMetric.CRAWL_URL.name(), result.getSiteId().toString());
                 } else {
                     dataStore.update(result);
                 }
+                putMapping(idsMap, getEntityName(), oldId, result.getId());
             }
         }
 

@@ -10,7 +10,7 @@ import java.util.Map;
  * 数据访问
  */
 final public class DeployDao extends BaseXmlPorter implements
-        DeployTableDao {
+        EntityHandler {
     
     public static final String TABLE_NAME = Crawler_DeployTable.class.getName();
 
@@ -36,21 +36,22 @@ final public class DeployDao extends BaseXmlPorter implements
     
 
     @Override
-    public void mergeDeploys(DeployWriter writer, Long[] siteIds,
+    public void exportTo(DeployWriter writer, Long[] siteIds,
             Map<String, Integer> newIds, boolean includeDeployUrl) {
-        Map<String, Object> emptyfield = new HashMap<String, Object>();
+        Map<String, String> emptyfield = new HashMap<String, String>();
         if (!includeDeployUrl)
             emptyfield.put("deployUrl", null);
         exportPaged(writer, siteIds, newIds, emptyfield);
     }
 
     @Override
-    public void syncDeploys(String xml, Long newSiteId, Map<String, Map<Long, Long>> siteIds) {
-        List<Crawler_DeployTable> deploys = parseXmlObjects(xml);
+    public void importFrom(String xml, Long newSiteId, Map<String, Map<Long, Long>> siteIds) {
+        @SuppressWarnings("unchecked")
+        List<Crawler_DeployTable> deploys = (List<Crawler_DeployTable>) parseXmlObjects(xml);
         if (deploys == null || deploys.isEmpty())
             return;
         String className = getEntityName();
-        DataStore dds = DaoFactory.getDataStore();
+        DataStore dds = context.getDataStore();
         DeployRuleDao deployRuleDao = DaoFactory.getDeployRuleDao();
         for (Crawler_DeployTable deploy : deploys) {
             // 替换siteId
@@ -61,7 +62,8 @@ final public class DeployDao extends BaseXmlPorter implements
             Long oldId = deploy.getId();
             String condition = buildIdQuery(updSiteId);
             // 规则未导入：根据名称判断是否存在该规则，存在后覆盖ID
-            List<Crawler_DeployTable> list = dds.query(condition);
+            @SuppressWarnings("unchecked")
+            List<Crawler_DeployTable> list = (List<Crawler_DeployTable>) dds.queryAll(condition);
             Crawler_DeployTable ckRule = findByName(list, deploy.getName());
             if (ckRule == null) {
                 deploy.setId(null);

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class HttpInterfaceSync extends BaseXmlPorter implements DeployTableDao
+public final class HttpInterfaceSync extends BaseXmlPorter implements EntityHandler
 {
   public static final String tableName = Crawler_HttpInterTable.class.getName();
 
@@ -28,7 +28,7 @@ public final class HttpInterfaceSync extends BaseXmlPorter implements DeployTabl
     return null;
   }
 
-  public void syncRecords(ExportWriter writer, Long[] params, Map<String, Integer> counts, boolean limit)
+  public void exportTo(DeployWriter writer, Long[] params, Map<String, Integer> counts, boolean limit)
   {
     Map map = new HashMap();
 
@@ -38,7 +38,7 @@ public final class HttpInterfaceSync extends BaseXmlPorter implements DeployTabl
     exportPaged(writer, null, counts, map);
   }
 
-  public void syncRows(String xml, Long sessionId, Map<String, Map<Long, Long>> idMappings)
+  public void importFrom(String xml, Long sessionId, Map<String, Map<Long, Long>> idMappings)
   {
     List beans = parseXmlObjects(xml);
     if (beans == null) return;
@@ -53,7 +53,7 @@ public final class HttpInterfaceSync extends BaseXmlPorter implements DeployTabl
 
       String checkQuery = buildIdQuery(null);
       checkQuery = checkQuery + " where name==nameParam parameters String nameParam";
-      List existing = materialDao.queryWithParam(checkQuery, tableBean.getName());
+      List existing = materialDao.queryList(checkQuery, tableBean.getName());
       if ((existing != null) && (!existing.isEmpty())) {
         Crawler_HttpInterTable existingBean = (Crawler_HttpInterTable)existing.get(0);
         tableBean.setId(existingBean.getId());
@@ -64,7 +64,7 @@ public final class HttpInterfaceSync extends BaseXmlPorter implements DeployTabl
       }
       tableBean.setUpdateDate(new Date());
       if (tableBean.getId() == null)
-        materialDao.insert(tableBean);
+        materialDao.save(tableBean);
       else {
         tableBean = (Crawler_HttpInterTable)materialDao.update(tableBean);
       }

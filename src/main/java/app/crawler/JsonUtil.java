@@ -33,6 +33,11 @@ public class JsonUtil<T> {
 		return builder.create().toJson(value);
 	}
 
+	/** Reads the JSON as a value of the type with the given Gson. */
+	public static Object convert(Gson gson, String json, Class<?> type) {
+		return gson.fromJson(json, type);
+	}
+
 	public T parse(String json) {
 		Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 		return GSON.fromJson(json, type);

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public final class QueueDao extends BaseXmlPorter implements DeployTableDao {
+public final class QueueDao extends BaseXmlPorter implements EntityHandler {
 	public final static String TABLE_NAME = Crawler_QueueTable.class.getName();
 
 	@Override
@@ -27,7 +27,7 @@ public final class QueueDao extends BaseXmlPorter implements DeployTableDao {
 	}
 
 	@Override
-	public void prepareRows(DeployWriter wc, Long[] ids,
+	public void exportTo(DeployWriter wc, Long[] ids,
 			Map<String, Integer> countMap, boolean containClass) {
 		if (!containClass) {
 			countMap.remove(TABLE_NAME);
@@ -38,7 +38,7 @@ public final class QueueDao extends BaseXmlPorter implements DeployTableDao {
 	}
 
 	@Override
-	public void copyTasks(String contents, Long parentId,
+	public void importFrom(String contents, Long parentId,
 			Map<String, Map<Long, Long>> oldNewValueMap) {
 
 		List<?> objs = parseXmlObjects(contents);
@@ -46,20 +46,17 @@ public final class QueueDao extends BaseXmlPorter implements DeployTableDao {
 			return;
 		}
 
-		if (!DaoFactory.getCrawlerConfig().isEnabled()) {
+		if (!context.isRunning()) {
 			return;
 		}
 
 		String sql = buildIdQuery(null);
 
-		if (DaoFactory.getCrawlerInfo().getCurrentTask() == null) {
-			return;
-		}
-		DataStore ds = DaoFactory.getDataStore();
+		DataStore ds = context.getDataStore();
 		for (Object o : objs) {
 			Crawler_QueueTable queue = (Crawler_QueueTable) o;
 			List<?> rs = ds
-					.queryWithParam(
+					.queryList(
 							sql
 									+ " where name==nameParam parameters String nameParam",
 							queue.getName());
@@ -67,12 +64,10 @@ public final class QueueDao extends BaseXmlPorter implements DeployTableDao {
 				queue.setId(null);
 				queue.setCreateDate(new Date());
 				queue.setUpdateDate(queue.getCreateDate());
-				ds.makePersistent(queue);
+				ds.save(queue);
 			}
 		}
 
-		//update entity cache
-		DaoFactory.getCacheUpdater().flush();
 		ensureNotAborted();
 	}
 

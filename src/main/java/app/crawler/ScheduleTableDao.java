@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public final class ScheduleTableDao extends BaseXmlPorter implements DeployTableDao {
+public final class ScheduleTableDao extends BaseXmlPorter implements EntityHandler {
 
     public final static String entityName = Crawler_ScheduleTable.class.getName();
     
@@ -29,17 +29,18 @@ public final class ScheduleTableDao extends BaseXmlPorter implements DeployTable
     }
 
     @Override
-    public void loadBySites(DeployWriter writer, Long[] ids, Map<String, Integer> totalMap, boolean onlyFirst) {
+    public void exportTo(DeployWriter writer, Long[] ids, Map<String, Integer> totalMap, boolean onlyFirst) {
         exportToZip(writer, ids, totalMap);
     }
     
     @Override
-    public void syncScheduleTables(String content, Long frontId, Map<String, Map<Long, Long>> idsMap) {
-        List<Crawler_ScheduleTable> datas = parseXmlObjects(content);
+    public void importFrom(String content, Long frontId, Map<String, Map<Long, Long>> idsMap) {
+        @SuppressWarnings("unchecked")
+        List<Crawler_ScheduleTable> datas = (List<Crawler_ScheduleTable>) parseXmlObjects(content);
         if(datas == null || datas.isEmpty())
             return;
         
-        ScheduleTableWriter writer = new ScheduleTableWriter(context);
+        DataStore writer = context.getDataStore();
         DataStore store = context.getDataStore();
         for(Crawler_ScheduleTable table : datas){
             Long siteId = lookupMapping(SiteSaver.TABLE_NAME, idsMap, table.getSiteId());
@@ -57,7 +58,8 @@ public final class ScheduleTableDao extends BaseXmlPorter implements DeployTable
             query += "taskName==:taskNameParam && scheduleTime==:scheduleTimeParam order by createDate desc";
             
             // update the newest schedule with the same task and time, otherwise insert a new one
-            List<Crawler_ScheduleTable> findOld = store.query(query, table.getTaskName(), table.getScheduleTime());
+            @SuppressWarnings("unchecked")
+            List<Crawler_ScheduleTable> findOld = (List<Crawler_ScheduleTable>) store.queryList(query, table.getTaskName(), table.getScheduleTime());
             if(findOld!=null && !findOld.isEmpty()){
                 Crawler_ScheduleTable oldTable = findOld.get(0);
                 table.setId(oldTable.getId());

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Save site logic
  */
-public final class SiteSaver extends BaseXmlPorter implements DeployTableDao {
+public final class SiteSaver extends BaseXmlPorter implements EntityHandler {
 	public static final String TABLE_NAME = Crawler_SiteTable.class.getName();
 
 	@Override
@@ -32,27 +32,27 @@ public final class SiteSaver extends BaseXmlPorter implements DeployTableDao {
 	}
 
 	@Override
-	public void saveSitesWithMapping(DeployWriter deployWriter, Long[] ids,
+	public void exportTo(DeployWriter deployWriter, Long[] ids,
 			Map<String, Integer> classMapping, boolean isIncludePluginDemo) {
 		exportToZip(deployWriter, ids, classMapping);
 	}
 
 	@Override
-	public void saveSiteRecords(String xml, Long siteId,
+	public void importFrom(String xml, Long siteId,
 			Map<String, Map<Long, Long>> maps) {
 		@SuppressWarnings("unchecked")
-		List<Crawler_SiteTable> appObjs = parseXmlObjects(xml);
+		List<Crawler_SiteTable> appObjs = (List<Crawler_SiteTable>) parseXmlObjects(xml);
 		if (appObjs == null || appObjs.isEmpty()) {
 			return;
 		}
-		SiteDao dao = DaoFactory.getSiteDao();
-		DataStore dataStore = DaoFactory.getDataStore();
+		SiteDao dao = context.getSiteRepository();
+		DataStore dataStore = context.getDataStore();
 		String entityName = getEntityName();
 		for (Crawler_SiteTable o : appObjs) {
 			Long oldId = o.getId();
 			if (siteId != null) {
 				o.setId(siteId);
-				Crawler_SiteTable recordTable = (Crawler_SiteTable) dataStore.get(
+				Crawler_SiteTable recordTable = (Crawler_SiteTable) dataStore.getById(
 						Crawler_SiteTable.class, siteId);
 				if (recordTable != null) {
 					// preserve site name for overwrite
@@ -60,7 +60,7 @@ public final class SiteSaver extends BaseXmlPorter implements DeployTableDao {
 				}
 			} else {
 				String query = buildIdQuery(null);
-				List<?> recordTables = dataStore.query(query);
+				List<?> recordTables = dataStore.queryAll(query);
 				Long existingId = null;
 				if (recordTables != null && o.getName() != null) {
 					for (Object record : recordTables) {
@@ -95,7 +95,7 @@ public final class SiteSaver extends BaseXmlPorter implements DeployTableDao {
 			if (o.getId() == null) {
 				dao.insertSite(o);
 			} else {
-				dao.validate(o);
+				dao.updateSite(o);
 			}
 			Long newId = o.getId();
 			putMapping(maps, entityName, oldId, newId);

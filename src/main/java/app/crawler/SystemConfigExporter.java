@@ -23,7 +23,7 @@ public final class SystemConfigExporter extends BaseXmlPorter implements EntityH
 
     @Override
     public String buildIdQuery(Long project) {
-        return "select from " + getEntityName() + " where project=='CRAWLER'";
+        return "select from " + getEntityName() + " where project=='" + AppContext.PROJECT + "'";
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class SystemConfigExporter extends BaseXmlPorter implements EntityH
                 try {
                     val = method.invoke(obj);
                 } catch (Exception e) {
-                    ErrorLogger.logError(e);
+                    ErrorLogger.logException(e);
                 }
 
                 String name = method.getName().substring(3);
@@ -110,12 +110,12 @@ public final class SystemConfigExporter extends BaseXmlPorter implements EntityH
 
     @Override
     public void importFrom(String json, Long projectId, Map<String, Map<Long, Long>> idsMap) {
-        List results = parseEntities(json);
+        List results = parseXmlObjects(json);
         if (results == null || results.isEmpty()) {
             return;
         }
 
-        PropertyStore propertyStore = daoFactory.getPropertyStore();
+        PropertyStore propertyStore = context.getPropertyStore();
         for (SystemConfigTable result : (List<SystemConfigTable>) results) {
             if (result.getName().equals("system.property.owner")
                     || result.getName().equals("system.property.publickey")
@@ -127,7 +127,7 @@ public final class SystemConfigExporter extends BaseXmlPorter implements EntityH
             }
 
             if (result.getValue() != null) {
-                propertyStore.put(result.getName(), result.getValue().getValue());
+                propertyStore.setValue(result.getName(), result.getValue().getValue());
             }
         }
 

@@ -4,6 +4,8 @@ import app.crawler.BotHost;
 
 import com.evsaro.common.datastore.KeyedEntity;
 
+import java.util.Date;
+
 import javax.jdo.annotations.Column;
 import javax.jdo.annotations.IdGeneratorStrategy;
 import javax.jdo.annotations.IdentityType;
@@ -45,6 +47,15 @@ public class Crawler_CrawlBotTable implements KeyedEntity, BotHost {
 
 	@Persistent
 	private String key;
+
+	@Persistent
+	private Integer rate;
+
+	@Persistent
+	private Date createDate;
+
+	@Persistent
+	private Date updateDate;
 
 	public Crawler_CrawlBotTable() {
 	}
@@ -96,5 +107,57 @@ public class Crawler_CrawlBotTable implements KeyedEntity, BotHost {
 
 	public void setKey(String key) {
 		this.key = key;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Integer getIsValid() {
+		return isValid;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	public String getProject() {
+		return project;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public Integer getRate() {
+		return rate;
+	}
+
+	public void setRate(Integer rate) {
+		this.rate = rate;
+	}
+
+	public Date getCreateDate() {
+		return createDate;
+	}
+
+	public void setCreateDate(Date createDate) {
+		this.createDate = createDate;
+	}
+
+	public Date getUpdateDate() {
+		return updateDate;
+	}
+
+	public void setUpdateDate(Date updateDate) {
+		this.updateDate = updateDate;
 	}
 }

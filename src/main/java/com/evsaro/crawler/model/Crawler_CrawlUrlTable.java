@@ -95,6 +95,10 @@ public class Crawler_CrawlUrlTable implements KeyedEntity {
 		this.url = url;
 	}
 
+	public Long getUrlHash() {
+		return urlHash;
+	}
+
 	public void setUrlHash(Long urlHash) {
 		this.urlHash = urlHash;
 	}
