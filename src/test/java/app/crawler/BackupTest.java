@@ -284,8 +284,10 @@ public class BackupTest {
 		log.setSiteId(site.getId());
 		log.setTaskName("backup-refs-log");
 		store.save(log);
-		context.getScheduler().getBackupHandler().handle(backup(newRecord(), site, "4", "5", "6"));
-		for (Object row : new Object[] { plugin, inter, version, export, log, site }) {
+		Crawler_CrawlBotTable bot = new Crawler_CrawlBotTable(null, "http://127.0.0.1:1/refs-bot/", "refs-bot", 1, null);
+		store.save(bot);
+		context.getScheduler().getBackupHandler().handle(backup(newRecord(), site, "1", "4", "5", "6"));
+		for (Object row : new Object[] { plugin, inter, version, export, log, site, bot }) {
 			store.delete(store.getById(row.getClass(), ((KeyedEntity) row).primaryKey()));
 		}
 		store.deleteById(Crawler_HttpRequestTable.class, requestId);
@@ -313,6 +315,10 @@ public class BackupTest {
 		assertEquals(version2.getId(), export2.getRulesVerId());
 		assertEquals(1, store.countArgs("select from " + Crawler_CrawlDataLogTable.class.getName()
 				+ " where siteId == :s", restored.getId()));
+		List<?> bots = store.queryList("select from " + Crawler_CrawlBotTable.class.getName() + " where name == :n",
+				"refs-bot");
+		assertEquals("http://127.0.0.1:1/refs-bot/", ((Crawler_CrawlBotTable) bots.get(0)).getUrl());
+		context.getSpiderDao().deleteSpider(((Crawler_CrawlBotTable) bots.get(0)).getId());
 	}
 
 	@Test
