@@ -17,7 +17,7 @@ public abstract class BaseQueueManager {
 	/**
 	 * The queues of a queue.xml (queue-entries/queue, each with its name,
 	 * max-concurrent-requests: the threads of its pool, and bucket-size: the
-	 * entries taken at a time), each a persistent job.
+	 * entries taken at a time, and its rate), each a persistent job.
 	 */
 	protected Map<String, Job> parseQueueInfos(InputStream in) {
 		Map<String, Job> jobs = new ConcurrentHashMap<String, Job>();
@@ -26,8 +26,10 @@ public abstract class BaseQueueManager {
 			for (Object node : document.getRootElement().elements("queue")) {
 				Element queue = (Element) node;
 				String name = queue.elementTextTrim("name");
-				jobs.put(name, new Job(name, toInt(queue.elementTextTrim("max-concurrent-requests"), Job.POOL_SIZE),
-						toInt(queue.elementTextTrim("bucket-size"), Job.BATCH_SIZE), true));
+				Job job = new Job(name, toInt(queue.elementTextTrim("max-concurrent-requests"), Job.POOL_SIZE),
+						toInt(queue.elementTextTrim("bucket-size"), Job.BATCH_SIZE), true);
+				job.setRate(queue.elementTextTrim("rate"));
+				jobs.put(name, job);
 			}
 		} catch (DocumentException e) {
 			throw new IllegalStateException("Cannot read queue.xml", e);

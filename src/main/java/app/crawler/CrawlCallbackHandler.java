@@ -108,18 +108,15 @@ public final class CrawlCallbackHandler implements CallbackService {
             if ((status == CrawlStatus.STATUS_NEW) || (status == CrawlStatus.STATUS_UPDATE)) {
                 boolean isUpdateStatus = ((Boolean)_flags.get("IS_UPDATE_STATUS")).booleanValue();
                 boolean isSave = ((Boolean)_flags.get("IS_SAVE")).booleanValue();
-                // the URL is crawled again through the CRAWL_DATA job queue, which is not part of this build
-                // boolean isGeneratedUrl = !crawlUrl.equals(originalUrl);
-                // CrawlRequest2 request2 = new CrawlRequest2(null, null, originalUrlId, originalUrl, crawlUrl, key, 
-                // 		pageTimes, Boolean.valueOf(isGeneratedUrl), crawlDataLogId, Integer.valueOf(0), Integer.valueOf(exceptionTimes), Integer.valueOf(0), null, null, Boolean.valueOf(isFirstReturn), 
-                // 		null, Integer.valueOf(0), isShareUrl, siteTable.getDelay());
-
-                boolean r = false; // context.getTaskQueue().enqueue(
-                //         request2,
-                //         siteId,
-                //         siteTable.getQueueName(),
-                //         status,
-                //         isUpdateStatus);
+                // the URL, marked with its status, is crawled again by a CRAWL_DATA job
+                boolean isGeneratedUrl = !crawlUrl.equals(originalUrl);
+                if (isUpdateStatus && !isShareUrl) {
+                    crawlUrlDao.findPageUrl(originalUrlId, status);
+                }
+                context.getScheduler().getCrawlDataHandler().enqueueCrawlData(siteId, originalUrlId, originalUrl, crawlUrl,
+                		isGeneratedUrl, isShareUrl, key, pageTimes, siteTable.getQueueName(), crawlDataLogId, 0, exceptionTimes,
+                		siteTable.getDelay());
+                boolean r = true;
                 
                 if ((!r) && (isSave)) {
 
@@ -160,16 +157,15 @@ public final class CrawlCallbackHandler implements CallbackService {
                     channel.send(key, MessageBundle.getMessage("callback.fetch.nextPage"));
                     channel.send(key, nextLink);
                     
-                    // the next page goes to the CRAWL_DATA job queue (CrawlDataHandler.enqueueCrawlData), not part of this build
-                    // CrawlQueueProducer producer = context.getRequestScheduler().getQueueProducer();
-                    // producer.push(siteId, originalUrlId, originalUrl, 
-                    // 		nextLink, Boolean.valueOf(true), 
-                    // 		Boolean.valueOf(isShareUrl), 
-                    // 		key, Integer.valueOf(pageTimes.intValue() + 1), 
-                    // 		siteTable.getQueueName(),
-                    // 		crawlDataLogId, Integer.valueOf(retryCount), 
-                    // 		Integer.valueOf(0), 
-                    // 		siteTable.getDelay());
+                    CrawlDataHandler producer = context.getScheduler().getCrawlDataHandler();
+                    producer.enqueueCrawlData(siteId, originalUrlId, originalUrl, 
+                    		nextLink, Boolean.valueOf(true), 
+                    		Boolean.valueOf(isShareUrl), 
+                    		key, Integer.valueOf(pageTimes.intValue() + 1), 
+                    		siteTable.getQueueName(),
+                    		crawlDataLogId, Integer.valueOf(retryCount), 
+                    		Integer.valueOf(0), 
+                    		siteTable.getDelay());
                     return "success";
                 }
                 if ((logEnd != null) && ("end".equals(logEnd))) {

@@ -29,7 +29,7 @@ public final class CrawlDataHandler extends AbstractCrawlHandler
   @SuppressWarnings("unchecked")
   public void handle(BotInfo work)
   {
-      QueueMessage qMsg = (QueueMessage) work;
+      CrawlDataMessage qMsg = (CrawlDataMessage) work;
       Map params = qMsg.getParams();
       String siteIdStr = (String) params.get("siteId");
       String crawlUrl = (String) params.get("crawlUrl");
@@ -45,7 +45,7 @@ public final class CrawlDataHandler extends AbstractCrawlHandler
       String crawlCacheKey = (String) params.get("crawlCacheKey");
       String crawlDataLogIdStr = (String) params.get("crawlDataLogId");
       boolean firstReturn = Boolean.parseBoolean((String) params.get("isFirstReturn"));
-      List crawlResults = qMsg.getResults();
+      List crawlResults = qMsg.getResultList();
       Long crawlDataLogId = null;
       if (StringUtils.isNotEmpty(crawlDataLogIdStr))
       {
@@ -80,21 +80,21 @@ public final class CrawlDataHandler extends AbstractCrawlHandler
         pageTimes = Integer.valueOf(pageTimesStr);
       }
 
-      services.getLogger().log("DEFAULT_LOGS_SEQ", crawlUrl, LogCategory.DATA_CRAWL);
+      services.getLogService().writeLog("DEFAULT_LOGS_SEQ", crawlUrl, LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_DOWNLOADING, crawlUrl);
 
       // 如果深度为0，检查是否存在基本信息
       if (spiderDepth == 0)
       {
         if (siteId == null)
         {
-          String logMessage = services.getLogger().getMessage("crawldata.site.invalid");
-          services.getLogger().logStatus("DEFAULT_LOGS_SEQ", crawlUrl, LogCategory.DATA_CRAWL, FileDownloadStatus.FAILURE, logMessage);
+          String logMessage = services.getLogService().getMessage("crawldata.site.invalid");
+          services.getLogService().writeLog("DEFAULT_LOGS_SEQ", crawlUrl, LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE, logMessage);
           throw new ScheduleException(MessageBundle.getMessage("crawldata.site.invalid"));
         }
-        if (services.getSiteDao().findById(siteId) == null)
+        if (services.getSiteRepository().findById(siteId) == null)
         {
-          String logMessage = services.getLogger().getMessage("site.not.found.id", siteId);
-          services.getLogger().logStatus("DEFAULT_LOGS_SEQ", crawlUrl, LogCategory.DATA_CRAWL, FileDownloadStatus.FAILURE, logMessage);
+          String logMessage = MessageBundle.getMessage("site.not.found.id", siteId);
+          services.getLogService().writeLog("DEFAULT_LOGS_SEQ", crawlUrl, LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE, logMessage);
           throw new ScheduleException(MessageBundle.getMessage("site.not.found.id", siteId));
         }
       }
@@ -102,40 +102,40 @@ public final class CrawlDataHandler extends AbstractCrawlHandler
       {
         if (readInfoUrl == null && readInfoDigest == null)
         {
-          String logMessage = services.getLogger().getMessage("common.param.error", "readInfoUrl");
-          services.getLogger().logStatus("DEFAULT_LOGS_SEQ", crawlUrl, LogCategory.DATA_CRAWL, FileDownloadStatus.FAILURE, logMessage);
+          String logMessage = MessageBundle.getMessage("common.param.error", "readInfoUrl");
+          services.getLogService().writeLog("DEFAULT_LOGS_SEQ", crawlUrl, LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE, logMessage);
           throw new ScheduleException(MessageBundle.getMessage("common.param.error", "readInfoUrl"));
         }
       }
 
-      MetricsTracker m = services.getMetricsTracker();
+      CacheStore m = services.getCacheStore();
       try
       {
         if (spiderDepth == 0)
         {
-          m.adjustCounter(1, CrawlMetric.SCHEDULE_URL_QUEUE_RUNNING.name(), crawlDataLogId);
+          m.addCount(1, CrawlMetric.SCHEDULE_URL_QUEUE_RUNNING.name(), String.valueOf(crawlDataLogId));
           Object[] readInfo = new Object[]{System.currentTimeMillis(), crawlUrl, crawlDataLogId, isNextLink, queueName, pageTimes, logSeq, isShareUrl};
-          services.getSettings().getCache().setValues(originalUrlId.toString(), readInfo);
+          services.getCacheManager().getReadInfoCache().put(originalUrlId.toString(), readInfo);
         }
         // 还原crawlResult
         CrawlRequest2 params2 = new CrawlRequest2(readInfoUrl, readInfoDigest, originalUrlId, originalUrl, crawlUrl, logSeq, pageTimes, isNextLink, crawlDataLogId, startPosition, exceptionTimes, spiderDepth, crawlCacheKey, crawlResults, firstReturn, spiderKey, 0, isShareUrl, spiderWaitingSeconds);
-        services.getQueueService().enqueue(params2, siteId, queueName);
+        services.getCrawlService().crawlData(params2, siteId, queueName);
       }
       catch (Exception e)
       {
         if (spiderDepth == 0)
         {
-          m.adjustCounter(1, CrawlMetric.SCHEDULE_URL_RULES_ERROR.name(), crawlDataLogId);
+          m.addCount(1, CrawlMetric.SCHEDULE_URL_RULES_ERROR.name(), String.valueOf(crawlDataLogId));
         }
       }
       finally
       {
-        m.incrementCounter(1, CrawlMetric.DAY_URL_QUEUE_OUT.name(), siteId);
+        services.getStatisticsService().saveDailyStat(1, CrawlMetric.DAY_URL_QUEUE_OUT.name(), siteId);
         if (spiderDepth == 0 && crawlDataLogId != null)
         {
-          m.adjustCounter(-1, CrawlMetric.SCHEDULE_URL_QUEUE_RUNNING.name(), crawlDataLogId);
-          m.adjustCounter(1, CrawlMetric.SCHEDULE_URL_QUEUE_OUT.name(), crawlDataLogId);
-          services.getCounter().release(crawlDataLogId);
+          m.addCount(-1, CrawlMetric.SCHEDULE_URL_QUEUE_RUNNING.name(), String.valueOf(crawlDataLogId));
+          m.addCount(1, CrawlMetric.SCHEDULE_URL_QUEUE_OUT.name(), String.valueOf(crawlDataLogId));
+          services.getUrlScheduleChecker().removeLog(crawlDataLogId);
         }
       }
   }
@@ -146,7 +146,7 @@ public final class CrawlDataHandler extends AbstractCrawlHandler
   @SuppressWarnings("unchecked")
   public void enqueueCrawlData(Long siteId, Long originalUrlId, String originalUrl, String crawlUrl, boolean isNextLink, boolean isShareUrl, String logSeq, Integer pageTimes, String queueName, Long crawlDataLogId, int startPosition, int exceptionTimes, Integer spiderWaitingSeconds)
   {
-    this.pushToQueue(siteId, originalUrlId, originalUrl, crawlUrl, isNextLink, isShareUrl, logSeq, pageTimes, queueName, crawlDataLogId, startPosition, exceptionTimes, null, null, 0, null, null, true, services.getSettings().getProperties().getProperty("system.property.id"), spiderWaitingSeconds);
+    this.pushToQueue(siteId, originalUrlId, originalUrl, crawlUrl, isNextLink, isShareUrl, logSeq, pageTimes, queueName, crawlDataLogId, startPosition, exceptionTimes, null, null, 0, null, null, true, services.getPropertyStore().findValue("system.property.id"), spiderWaitingSeconds);
   }
 
   /**
@@ -207,30 +207,31 @@ public final class CrawlDataHandler extends AbstractCrawlHandler
     params.put("isFirstReturn", String.valueOf(firstReturn));
     if (queueName == null || queueName.isEmpty())
     {
-      queueName = services.getConfig().getDefaultQueueName();
+      queueName = ResultCode.R5.name();
     }
     params.put("queueName", queueName);
     if (originalUrlId != null)
     {
       params.put("originalUrlId", String.valueOf(originalUrlId));
     }
-    services.getMetricsTracker().incrementCounter(1, CrawlMetric.DAY_URL_QUEUE_IN.name(), siteId);
+    services.getStatisticsService().saveDailyStat(1, CrawlMetric.DAY_URL_QUEUE_IN.name(), siteId);
 
     Long crawlDataLogIdR = null;
     if (crawlDataLogId != null && spiderDepth == 0)
     {
-      services.getMetricsTracker().adjustCounter(1, CrawlMetric.SCHEDULE_URL_QUEUE_IN.name(), crawlDataLogId);
+      services.getCacheStore().addCount(1, CrawlMetric.SCHEDULE_URL_QUEUE_IN.name(), String.valueOf(crawlDataLogId));
       crawlDataLogIdR = crawlDataLogId;
     }
     params.put("isNextLink", String.valueOf(isNextLink));
     params.put("isShareUrl", String.valueOf(isShareUrl));
-    QueueMessage qMsg = QueueMessage.builder().type(JobType.CRAWL_DATA).queueName(queueName).params(params).results(crawlResults).logId(crawlDataLogIdR).build();
-    services.getRedisClient().getQueue().send(qMsg);
+    CrawlDataMessage qMsg = new CrawlDataMessage(JobType.CRAWL_DATA, queueName, crawlResults, params, null);
+    qMsg.setLogId(crawlDataLogIdR);
+    services.getMessageQueue().send(qMsg);
   }
 
   @Override
   protected MessageQueue getMessageQueue()
   {
-    return services.getRedisClient().getQueue();
+    return services.getMessageQueue();
   }
 }

@@ -53,23 +53,22 @@ public final class CrawlDataHandler2 implements CrawlDataService
 	@Override
 	public boolean enqueueCrawlData(Long siteId)
 	{
-		// a STATISTIC_RESET job: it runs on the task queue (TaskQueueManager), which is not part of this build
-		// appContext.getScheduler().getStatisticResetHandler().enqueue(siteId, Crawler_CrawlDataTable.class.getName(), CrawlMetric.CRAWL_DATA.name(), siteId.toString(), 0);
+		appContext.getScheduler().getStatisticResetHandler().enqueue(siteId, Crawler_CrawlDataTable.class.getName(), CrawlMetric.CRAWL_DATA.name(), siteId.toString(), 0);
 		
-		return false;
+		return true;
 	}
 	
 	@Override
 	public boolean deleteCrawlDataBySite(Long siteId)
 	{
-		// a REMOVE_DATA job: it runs on the task queue (TaskQueueManager), which is not part of this build
+		// the rule (CrawlDataCleaner) joins with the REMOVE_DATA handler
 		// CrawlDataCleaner crawlDataCleaning = new CrawlDataCleaner();
-		// TaskConfig dr = new TaskConfig();
-		// dr.putParam("siteId", siteId.toString());
+		TaskConfig dr = new TaskConfig();
+		dr.putParam("siteId", siteId.toString());
 		// dr.setRule(crawlDataCleaning);
-		// appContext.getMessageQueue().send(dr);
+		appContext.getMessageQueue().send(dr);
 
-		return false;
+		return true;
 	}
 	
 	@Override

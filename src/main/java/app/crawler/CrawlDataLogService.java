@@ -35,8 +35,8 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		cal.setTimeInMillis(System.currentTimeMillis());
 		
 		// the finish time is set back by the configured delay in minutes
-		// the delay is the task manager's (TaskQueueManager), which joins with the job queue:
-		int delay = 0; // context.getTaskManager().getFinishDelay();
+		// the delay: how long a job's queue stays idle before its workers stop (ms)
+		int delay = (int) (context.getCrawlTaskManager().getMinInterval() / 60000L);
 		cal.add(Calendar.MINUTE, -delay);
 		this.finish(id, cal.getTime());
 	}
@@ -108,12 +108,11 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		_crawl.setTaskName(taskName);
 		_crawl.setStatus(0);
 		_crawl.setIsFinished(false);
-		// the rate of the queue's job: the task manager (TaskQueueManager) joins with the job queue
-		// CrawlTaskManager jk = context.getTaskManager();
-		// Job job = (Job) jk.getJobs().get(_crawl.getQueueName());
-		// if ( job != null){
-		// 	_crawl.setRate(job.getRate());
-		// }
+		CrawlTaskManager jk = context.getCrawlTaskManager();
+		Job job = _crawl.getQueueName() == null ? null : (Job) jk.getQueueInfos().get(_crawl.getQueueName());
+		if ( job != null){
+			_crawl.setRate(job.getRate());
+		}
 
 		_dataClient.save(_crawl);
 		context.getCacheStore().addCount(1, CrawlMetric.CRAWL_DATA_LOG.name(), null);
@@ -157,10 +156,9 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		List<Long> ids = (List<Long>) dataClient.queryList(buf.toString(), taskName);
 		int cnt = 0;
 		if ( ids != null && !ids.isEmpty()){
-			// the status of a run is the task manager's (TaskQueueManager), which joins with the job queue
-			// CrawlTaskManager cTaskManager = context.getTaskManager();
+			CrawlTaskManager cTaskManager = context.getCrawlTaskManager();
 			for(Long idd : ids){
-				int status = 1; // cTaskManager.getStatus(null, idd);
+				int status = cTaskManager.getTaskCount(null, idd);
 				if ( status == 1){
 					cnt += 1;
 				}

@@ -25,7 +25,7 @@ public final class CrawlDataTask extends AbstractCrawlHandler {
         // 采集返回内容
         List<List<CrawlResult>> resultList = crawlDataMsg.getResultList();
         if (resultList == null || resultList.isEmpty()) {
-            AppLogger.log(MessageBundle.getMessage("crawlDataReturn.noData.return"));
+            AppLogger.info(MessageBundle.getMessage("crawlDataReturn.noData.return"));
             return;
         }
         String url = params.get("url");
@@ -45,24 +45,21 @@ public final class CrawlDataTask extends AbstractCrawlHandler {
             crawlDataLogId = Long.parseLong(crawlDataLogIdStr);
         }
 
-        CrawlConfigRepository crawlConfigRepository = context.getCrawlConfigRepository();
+        UrlCrawler crawlConfigRepository = context.getCrawlService();
         CrawlConfig crawlConfig = crawlConfigRepository.findByReadInfo(readInfoDigest, readInfoUrl2);
         if (crawlConfig == null) {
             // url采集错误,数据已经无效
-            AppLogger.log(MessageBundle.getMessage("crawlDataApi.crawl.form.error"));
+            AppLogger.info(MessageBundle.getMessage("crawlDataApi.crawl.form.error"));
             return;
         }
         CrawlRequest crawlRequest = new CrawlRequest();
-        // 设置动态参数
-        crawlRequest.setDynamicParams(crawlConfig.getDynamicParams());
+        // 设置动态参数: the results return to this program's callback, for the config's site
+        crawlRequest.setUrl(UrlCrawler.CALLBACK_PATH);
+        crawlRequest.addParam("siteId", String.valueOf(crawlConfig.getSiteId()));
 
-        // 设置请求header
-        crawlRequest.setHeaders(crawlConfig.getHeaders());
-
-        context.getCrawlDataProcessor().process(null, resultList, crawlRequest,
-                crawlConfig.getSiteId(), readInfoDigest, readInfoUrl2, originalUrlId,
-                readInfoUrl, url, logSeq, crawlConfig.getExtractConfig(),
-                crawlConfig.getExtractPolicy(), crawlDataLogId, true, exceptionTimes, spiderDepth);
+        CrawlDataReturnHelper.handleCrawlDataReturn(context, crawlConfig, null, crawlRequest,
+                originalUrlId, readInfoUrl, url, resultList, String.valueOf(CrawlStatus.STATUS_FETCH), null,
+                logSeq, null, true, crawlDataLogId, true, exceptionTimes, 0);
     }
 
     /**

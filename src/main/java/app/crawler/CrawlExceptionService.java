@@ -24,9 +24,8 @@ public final class CrawlExceptionService implements CrawlExceptionApi {
 	
 	@Override
 	public boolean recordException(Long urlId) {
-		// a STATISTIC_RESET job: its handler (getStatisticResetHandler) is not in the build yet
-		// context.getScheduler().getStatisticResetHandler().enqueue(urlId, Crawler_CrawlUrlExceptionTable.class.getName(), CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), urlId.toString(), 0);
-		return false;
+		context.getScheduler().getStatisticResetHandler().enqueue(urlId, Crawler_CrawlUrlExceptionTable.class.getName(), CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), urlId.toString(), 0);
+		return true;
 	}
 	
 	@Override

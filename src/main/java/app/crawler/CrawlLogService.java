@@ -44,8 +44,7 @@ public final class CrawlLogService implements CrawlLogApi {
 	public String buildScheduleStatusJson(Long taskId, Long[] taskIds) {
 		Date now = new Date();
 		CacheStore store = context.getCacheStore();
-		// the status of a run is the task manager's (TaskQueueManager), which joins with the job queue
-		// CrawlTaskManager crawlTaskManager = context.getTaskManager();
+		CrawlTaskManager crawlTaskManager = context.getCrawlTaskManager();
 		CrawlDataLogStore finishLogs = context.getCacheManager().getDataLogCache();
 		List<CrawlLogRow> logBeans = new ArrayList<CrawlLogRow>();
 		for (Long id : taskIds) {
@@ -67,7 +66,7 @@ public final class CrawlLogService implements CrawlLogApi {
 			logRow.setUrlException(urlException);
 			logRow.setRulesError(rulesError);
 			Date finishDate = (Date) finishLogs.getValue(logId, "FINISHEDDATE");
-			// logRow.setStatus(crawlTaskManager.getStatus(null, id));
+			logRow.setStatus(crawlTaskManager.getTaskCount(null, id));
 			logRow.setFinishDate(finishDate);
 			logRow.setEndDate(finishDate == null ? now : finishDate);
 			logBeans.add(logRow);
@@ -84,7 +83,7 @@ public final class CrawlLogService implements CrawlLogApi {
 		if (finishedLogs == null || finishedLogs.isEmpty()) {
 			return null;
 		}
-		// CrawlTaskManager crawlTaskManager = context.getTaskManager(); (joins with the job queue)
+		CrawlTaskManager crawlTaskManager = context.getCrawlTaskManager();
 		Date now = new Date();
 		CacheStore store = context.getCacheStore();
 		List<CrawlLogRow> finishLogBeans = new ArrayList<CrawlLogRow>();
@@ -98,8 +97,8 @@ public final class CrawlLogService implements CrawlLogApi {
 			finishLogBean.setUpdateDate(finishLog.getUpdateDate());
 			finishLogBean.setSiteId(finishLog.getSiteId());
 			finishLogBean.setFinishDate(finishLog.getFinishDate());
-			// finishLogBean.setStatus(
-			// 		crawlTaskManager.getStatus(finishLog.getQueueName(), finishLog.getId()));
+			finishLogBean.setStatus(
+					crawlTaskManager.getTaskCount(finishLog.getQueueName(), finishLog.getId()));
 			finishLogBean.setQueueName(finishLog.getQueueName());
 			finishLogBean.setRate(finishLog.getRate());
 			if (finishLog.getFinishDate() == null) {

@@ -85,10 +85,9 @@ public final class CrawlUrlHandler implements CrawlUrlService
 	@Override
 	public boolean enqueueCrawlUrl(Long siteId)
 	{
-		// a STATISTIC_RESET job: its handler (getStatisticResetHandler) is not in the build yet
-		// appContext.getScheduler().getStatisticResetHandler().enqueue(siteId, Crawler_CrawlUrlTable.class.getName(), CrawlMetric.CRAWL_URL.name(), siteId.toString(), 0);
+		appContext.getScheduler().getStatisticResetHandler().enqueue(siteId, Crawler_CrawlUrlTable.class.getName(), CrawlMetric.CRAWL_URL.name(), siteId.toString(), 0);
 		
-		return false;
+		return true;
 	}
 	
 	@Override

@@ -18,6 +18,8 @@ public class Job {
 	private final int poolSize;
 	private final int batchSize;
 	private final boolean persistent;
+	/** The rate queue.xml gives the queue (e.g. 5/s), if any. */
+	private String rate;
 
 	public Job(String queueName, int poolSize, int batchSize, boolean persistent) {
 		this.queueName = queueName;
@@ -44,5 +46,13 @@ public class Job {
 
 	public boolean isPersistent() {
 		return persistent;
+	}
+
+	public String getRate() {
+		return rate;
+	}
+
+	public void setRate(String rate) {
+		this.rate = rate;
 	}
 }

@@ -8,11 +8,19 @@ public class Scheduler {
 	private final CrawlEnqueueTask crawlUrlHandler;
 	private final CronUpdateHandler updateUrlHandler;
 	private final SiteTaskRefresher spiderCheckFreeHandler;
+	private final CrawlDataHandler crawlDataHandler;
+	private final CrawlDataTask spiderCrawlDataReturnHandler;
+	private final StatisticHandler statisticHandler;
+	private final StatisticResetHandler statisticResetHandler;
 
 	public Scheduler(AppContext context) {
 		this.crawlUrlHandler = new CrawlEnqueueTask(context);
 		this.updateUrlHandler = new CronUpdateHandler(context);
 		this.spiderCheckFreeHandler = new SiteTaskRefresher(context);
+		this.crawlDataHandler = new CrawlDataHandler(context);
+		this.spiderCrawlDataReturnHandler = new CrawlDataTask(context);
+		this.statisticHandler = new StatisticHandler(context);
+		this.statisticResetHandler = new StatisticResetHandler(context);
 	}
 
 	/** CRAWL_URL: queues a site's URL for crawling. */
@@ -28,5 +36,25 @@ public class Scheduler {
 	/** The SPIDER_CHECK_FREE system schedule: refreshes the spiders' tasks. */
 	public SiteTaskRefresher getSpiderCheckFreeHandler() {
 		return spiderCheckFreeHandler;
+	}
+
+	/** CRAWL_DATA: crawls a page of a site and stores its items. */
+	public CrawlDataHandler getCrawlDataHandler() {
+		return crawlDataHandler;
+	}
+
+	/** SPIDER_CRAWL_DATA_RETURN: stores the items a spider returned. */
+	public CrawlDataTask getSpiderCrawlDataReturnHandler() {
+		return spiderCrawlDataReturnHandler;
+	}
+
+	/** STATISTIC: adds a count to the statistics. */
+	public StatisticHandler getStatisticHandler() {
+		return statisticHandler;
+	}
+
+	/** STATISTIC_RESET: recounts a counter from the store. */
+	public StatisticResetHandler getStatisticResetHandler() {
+		return statisticResetHandler;
 	}
 }

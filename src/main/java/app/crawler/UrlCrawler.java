@@ -1,5 +1,6 @@
 package app.crawler;
 
+import com.evsaro.crawler.model.Crawler_CrawlUrlTable;
 import com.evsaro.crawler.model.Crawler_SiteTable;
 
 import java.io.IOException;
@@ -116,6 +117,23 @@ public class UrlCrawler {
 		context.getLogService().writeLog(request.getLogSeq(), request.getUrl(), LogCategory.DATA_CRAWL,
 				FileDownloadStatus.STATUS_FILE_DOWNLOAD_COMPLETED, "finished.");
 		return answer;
+	}
+
+	/**
+	 * The crawl config of a read: a crawl of a site's stored URL, named by the
+	 * URL (readInfoUrl) or by its digest (readInfoDigest: the URL's hash as
+	 * stored, Crawler_CrawlUrlTable.urlHash). The config is the URL's site's;
+	 * null when no stored URL is so named.
+	 */
+	public CrawlConfig findByReadInfo(String readInfoDigest, String readInfoUrl) {
+		Long hash = readInfoDigest != null ? Long.valueOf(readInfoDigest) : HashUtils.FNV1_64_HASH.hash(readInfoUrl);
+		String query = "select from " + Crawler_CrawlUrlTable.class.getName() + " where urlHash == :hash";
+		List<?> urls = readInfoUrl == null ? context.getDataStore().queryList(query, hash)
+				: context.getDataStore().queryList(query + " && url == :url", hash, readInfoUrl);
+		if (urls == null) {
+			return null;
+		}
+		return siteConfig(((Crawler_CrawlUrlTable) urls.get(0)).getSiteId());
 	}
 
 	/** The site's extraction form (its extractConfig) with its HTTP request settings. */

@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,16 +86,21 @@ public class CrawlDataTest {
 		return context.getCrawlUrlDao().findById(urlId).getStatus();
 	}
 
-	/** Returns items (each a list of title values) for url as a spider does: over Hessian (remote) or in process. */
-	static String returnData(long siteId, long urlId, String url, String key, String nextLink, boolean remote,
-			String... titles) throws Exception {
+	/** Items, each a list of one title value. */
+	static List<List<CrawlResult>> items(String... titles) {
 		StringBuilder json = new StringBuilder("[");
 		for (String title : titles) {
 			json.append(json.length() > 1 ? "," : "").append("[{\"name\":\"title\",\"type\":\"2\",\"value\":")
 					.append(JSONObject.quote(title)).append("}]");
 		}
-		List<List<CrawlResult>> data = new JsonUtil<List<List<CrawlResult>>>() {
+		return new JsonUtil<List<List<CrawlResult>>>() {
 		}.parse(json.append("]").toString());
+	}
+
+	/** Returns items (each a list of title values) for url as a spider does: over Hessian (remote) or in process. */
+	static String returnData(long siteId, long urlId, String url, String key, String nextLink, boolean remote,
+			String... titles) throws Exception {
+		List<List<CrawlResult>> data = items(titles);
 		CrawlRequest request = new CrawlRequest();
 		request.setUrl(app.url(UrlCrawler.CALLBACK_PATH));
 		request.addParam("siteId", String.valueOf(siteId));
@@ -118,18 +124,25 @@ public class CrawlDataTest {
 		return JSONObject.NULL.equals(json) ? "[]" : (String) json;
 	}
 
+	/** The count of the site's crawl data. */
+	static int dataCount(long siteId) throws Exception {
+		return ((Number) app.rpc("crawlDataService.countCrawlDataTasks", siteId)).intValue();
+	}
+
 	@Test
-	public void aSiteCrawlStoresARowPerItemAndFinishesItsLog() throws Exception {
+	public void aCrawlDataJobStoresARowPerItemAndFinishesItsLog() throws Exception {
 		String url = page("/list/1");
 		long[] site = siteWithUrl("data-crawl", url);
-		long logId = ((Number) app.rpc("crawlDataLogApi.create", site[0], "daily", "default")).longValue();
-		// the CRAWL_DATA job's producer and handler count the URL into and out of the run's queue
-		context.getCacheStore().addCount(1, CrawlMetric.SCHEDULE_URL_QUEUE_IN.name(), String.valueOf(logId));
-		CrawlRequest2 request = new CrawlRequest2(null, null, site[1], url, url, "crawl-" + logId, 1, false, logId, 0, 0,
-				0, null, null, true, null, 0, false, 0);
-		assertEquals("success", context.getCrawlService().crawlData(request, site[0], null));
-		context.getCacheStore().addCount(1, CrawlMetric.SCHEDULE_URL_QUEUE_OUT.name(), String.valueOf(logId));
-		context.getUrlScheduleChecker().removeLog(logId);
+		final long logId = ((Number) app.rpc("crawlDataLogApi.create", site[0], "daily", "default")).longValue();
+		// the CRAWL_DATA job's producer counts the URL into the run's queue, its handler out of it
+		context.getScheduler().getCrawlDataHandler().enqueueCrawlData(site[0], site[1], url, url, false, false,
+				"crawl-" + logId, 1, null, logId, 0, 0, 0);
+		JobQueueTest.await("log finished", new JobQueueTest.Condition() {
+			@Override
+			public boolean holds() {
+				return context.getCrawlDataLogService().getById(logId).getIsFinished();
+			}
+		});
 
 		JSONArray rows = list(query(site[0], null, null, 0, 10));
 		assertEquals(3, rows.length());
@@ -170,6 +183,83 @@ public class CrawlDataTest {
 		assertTrue(lines, lines.contains(MessageBundle.getMessage("callback.fetch.nextPage")));
 		assertTrue(lines, lines.contains(page("/return/3")));
 		assertFalse(lines, lines.contains(page("/return/2")));
+		// the next page is crawled by a CRAWL_DATA job
+		final JSONObject nextPage = query(site[0], page("/return/3"), null, 0, 10);
+		JobQueueTest.await("next page crawled", new JobQueueTest.Condition() {
+			@Override
+			public boolean holds() throws Exception {
+				return list(nextPage).length() == 3;
+			}
+		});
+	}
+
+	@Test
+	public void aSpiderReturnJobStoresTheResults() throws Exception {
+		String url = page("/spider");
+		final long[] site = siteWithUrl("data-spider", url);
+		context.getScheduler().getSpiderCrawlDataReturnHandler().sendCrawlData(items("S1", "S2"), url, url, null, url,
+				"spider-" + site[0], site[1], null, 0, 1);
+		JobQueueTest.await("returned", new JobQueueTest.Condition() {
+			@Override
+			public boolean holds() throws Exception {
+				return dataCount(site[0]) == 2;
+			}
+		});
+		assertEquals(url, list(query(site[0], null, "S2", 0, 10)).getJSONObject(0).getString("crawlUrl"));
+		assertEquals(CrawlStatus.STATUS_FETCH, urlStatus(site[1]));
+	}
+
+	@Test
+	public void deletingASitesDataSendsRemoveData() throws Exception {
+		final List<BotInfo> sent = new CopyOnWriteArrayList<BotInfo>();
+		((CrawlTaskDispatcher) context.getMessageQueue()).registerHandler(JobType.REMOVE_DATA, new TaskHandler() {
+			@Override
+			public void handle(BotInfo message) {
+				sent.add(message);
+			}
+		});
+		final long siteId = site("data-remove", null);
+		assertEquals(Boolean.TRUE, app.rpc("crawlDataService.deleteCrawlDataBySite", siteId));
+		JobQueueTest.await("sent", new JobQueueTest.Condition() {
+			@Override
+			public boolean holds() {
+				return !sent.isEmpty() && String.valueOf(siteId).equals(sent.get(0).getParams().get("siteId"));
+			}
+		});
+	}
+
+	@Test
+	public void aRecountSetsTheCounterToTheStoredRows() throws Exception {
+		final long[] site = siteWithUrl("data-recount", page("/recount"));
+		returnData(site[0], site[1], page("/recount"), null, null, false, "R1", "R2");
+		context.getCacheStore().addCount(5, CrawlMetric.CRAWL_DATA.name(), String.valueOf(site[0]));
+		assertEquals(7, dataCount(site[0]));
+		assertEquals(Boolean.TRUE, app.rpc("crawlDataService.enqueueCrawlData", site[0]));
+		JobQueueTest.await("recounted", new JobQueueTest.Condition() {
+			@Override
+			public boolean holds() throws Exception {
+				return dataCount(site[0]) == 2;
+			}
+		});
+	}
+
+	@Test
+	public void aStatisticJobAddsToTodaysCounts() throws Exception {
+		final String type = "STAT_JOB_" + System.nanoTime();
+		TaskConfig message = new TaskConfig();
+		message.setEndpoint(JobType.STATISTIC.name());
+		message.putParam("type", type);
+		message.putParam("siteId", "9003");
+		message.putParam("count", "4");
+		context.getMessageQueue().send(message);
+		JobQueueTest.await("recorded", new JobQueueTest.Condition() {
+			@Override
+			public boolean holds() {
+				return context.getStatisticsService().queryStatistics(9003L, type, StatusKind.D.name(), 0, 10) != null;
+			}
+		});
+		assertEquals(Integer.valueOf(4),
+				context.getStatisticsService().queryStatistics(9003L, type, StatusKind.D.name(), 0, 10).get(0).getCount());
 	}
 
 	@Test

@@ -132,7 +132,7 @@ public class JobQueueTest {
 			queue.send(task(JobType.CRAWL_URL.name(), once.getId(), page("/once")));
 			queue.send(task(JobType.UPDATE_URL.name(), once.getId(), null));
 			queue.send(task(ScheduleType.SPIDER_CHECK_FREE.name(), null, null));
-			queue.send(task(JobType.CRAWL_DATA.name(), once.getId(), page("/never")));
+			queue.send(task(JobType.SEARCH.name(), once.getId(), page("/never")));
 
 			// CRAWL_URL: the URL is queued and crawled
 			await("crawled", new Condition() {
@@ -157,7 +157,7 @@ public class JobQueueTest {
 			context.getSpiderDao().deleteSpider(spider.getId());
 		}
 		// no handler: dropped, nothing queued or run
-		assertFalse(context.getCrawlTaskManager().getQueueInfos().containsKey(JobType.CRAWL_DATA.name()));
+		assertFalse(context.getCrawlTaskManager().getQueueInfos().containsKey(JobType.SEARCH.name()));
 		assertEquals(0, hits("/never"));
 
 		// a site that repeats stays
