@@ -11,7 +11,9 @@ import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -207,6 +209,23 @@ public class CrawlDataTest {
 		});
 		assertEquals(url, list(query(site[0], null, "S2", 0, 10)).getJSONObject(0).getString("crawlUrl"));
 		assertEquals(CrawlStatus.STATUS_FETCH, urlStatus(site[1]));
+
+		// a URL returned as new is crawled again by a CRAWL_DATA job: its page has three items
+		Map<String, String> again = new HashMap<String, String>();
+		again.put("siteId", String.valueOf(site[0]));
+		again.put("rulesVerId", "0");
+		again.put("crawlUrl", url);
+		again.put("originalUrl", url);
+		again.put("originalUrlId", String.valueOf(site[1]));
+		again.put("exceptionTimes", "0");
+		again.put("status", String.valueOf(CrawlStatus.STATUS_NEW));
+		assertEquals("success", context.getCallbackService().callback(again, null));
+		JobQueueTest.await("crawled again", new JobQueueTest.Condition() {
+			@Override
+			public boolean holds() throws Exception {
+				return dataCount(site[0]) == 5 && urlStatus(site[1]) == CrawlStatus.STATUS_FETCH;
+			}
+		});
 	}
 
 	@Test
