@@ -10,6 +10,10 @@ public class Scheduler {
 	private final SiteTaskRefresher spiderCheckFreeHandler;
 	private final BackupExportHandler backupHandler;
 	private final BackupImportHandler restoreHandler;
+	private final CrawlDataHandler crawlDataHandler;
+	private final CrawlDataTask spiderCrawlDataReturnHandler;
+	private final StatisticHandler statisticHandler;
+	private final StatisticResetHandler statisticResetHandler;
 
 	public Scheduler(AppContext context) {
 		this.crawlUrlHandler = new CrawlEnqueueTask(context);
@@ -17,6 +21,10 @@ public class Scheduler {
 		this.spiderCheckFreeHandler = new SiteTaskRefresher(context);
 		this.backupHandler = new BackupExportHandler(context);
 		this.restoreHandler = new BackupImportHandler(context);
+		this.crawlDataHandler = new CrawlDataHandler(context);
+		this.spiderCrawlDataReturnHandler = new CrawlDataTask(context);
+		this.statisticHandler = new StatisticHandler(context);
+		this.statisticResetHandler = new StatisticResetHandler(context);
 	}
 
 	/** CRAWL_URL: queues a site's URL for crawling. */
@@ -42,5 +50,25 @@ public class Scheduler {
 	/** RESTORE: restores a backup ZIP of the file store. */
 	public BackupImportHandler getRestoreHandler() {
 		return restoreHandler;
+	}
+
+	/** CRAWL_DATA: crawls a page of a site and stores its items. */
+	public CrawlDataHandler getCrawlDataHandler() {
+		return crawlDataHandler;
+	}
+
+	/** SPIDER_CRAWL_DATA_RETURN: stores the items a spider returned. */
+	public CrawlDataTask getSpiderCrawlDataReturnHandler() {
+		return spiderCrawlDataReturnHandler;
+	}
+
+	/** STATISTIC: adds a count to the statistics. */
+	public StatisticHandler getStatisticHandler() {
+		return statisticHandler;
+	}
+
+	/** STATISTIC_RESET: recounts a counter from the store. */
+	public StatisticResetHandler getStatisticResetHandler() {
+		return statisticResetHandler;
 	}
 }
