@@ -85,6 +85,14 @@ public class AppContext implements TaskServices {
 	private final ScheduleDao scheduleDao;
 	private final Scheduler scheduler;
 	private final CrawlTaskManager crawlTaskManager;
+	private final DeployRuleDao deployRuleDao;
+	private final CrawlDataDeployDao deployDao;
+	private final PluginDeployer pluginDeployer;
+	private final QueueDeployer queueDeployer;
+	private final MailService mailService;
+	private final DataPushPluginRunner pluginRunner = new DataPushPluginRunner();
+	private final ValueTransformer valueTransformer = new ValueTransformer();
+	private final WebhookDao webhookDao;
 
 	public AppContext(PersistenceManagerFactory persistenceManagerFactory) {
 		JdoDataStore store = new JdoDataStore();
@@ -147,6 +155,12 @@ public class AppContext implements TaskServices {
 		this.crawlScheduler = new CrawlScheduler(this);
 		this.scheduleConfig = new ScheduleConfig(this);
 		this.scheduleDao = new ScheduleDao(this);
+		this.deployRuleDao = new DeployRuleDao(this);
+		this.deployDao = new DeployDataRepository(this);
+		this.pluginDeployer = new CrawlDataDeployer(this);
+		this.queueDeployer = new QueueDeployer(this);
+		this.mailService = new MailService(this);
+		this.webhookDao = new WebhookStore(this);
 		// the handlers first: the task manager's message queue registers them
 		this.scheduler = new Scheduler(this);
 		this.crawlTaskManager = new TaskQueueManager(this, AppContext.class.getResourceAsStream("/queue.xml"));
@@ -157,7 +171,8 @@ public class AppContext implements TaskServices {
 		return new Object[] { propertyStore, loginService, accountApi, requestTableService, dataRulesVerDao,
 				siteCrawlService, siteTaskResource, sessionStore.getSession(null), spiderRemoteService,
 				spiderRateService, urlApi, crawlUrlService, crawlExceptionApi, urlCheckApi, crawlDataService,
-				crawlLogService, crawlDataLogService, consoleLog, consoleLogService, pluginInfoService };
+				crawlLogService, crawlDataLogService, consoleLog, consoleLogService, pluginInfoService, pluginDeployer,
+				webhookDao };
 	}
 
 	public DataStore getDataStore() {
@@ -391,6 +406,45 @@ public class AppContext implements TaskServices {
 	/** The sites' schedules in the store. */
 	public ScheduleDao getScheduleDao() {
 		return scheduleDao;
+	}
+
+	/** The deploy rules in the store. */
+	public DeployRuleDao getDeployRuleDao() {
+		return deployRuleDao;
+	}
+
+	/** The failed deploys stored for a retry. */
+	public CrawlDataDeployDao getDeployDao() {
+		return deployDao;
+	}
+
+	/** Deploys crawled data by the deploy rules (CrawlDataDeployer). */
+	public PluginDeployer getPluginDeployer() {
+		return pluginDeployer;
+	}
+
+	/** The queues deploy rules put values on. */
+	public QueueDeployer getQueueDeployer() {
+		return queueDeployer;
+	}
+
+	public MailService getMailService() {
+		return mailService;
+	}
+
+	/** Runs data-push plugins. */
+	public DataPushPluginRunner getPluginRunner() {
+		return pluginRunner;
+	}
+
+	/** The transforms of deploy rules (ValueTransformer.transform picks the one of the name). */
+	public ValueTransformer getTransformer(String name) {
+		return valueTransformer;
+	}
+
+	/** The sites' webhooks. */
+	public WebhookDao getWebhookDao() {
+		return webhookDao;
 	}
 
 	/** The system settings (getPropertyStore). */

@@ -22,6 +22,8 @@ public class CacheManager {
 	private final Map<String, Object[]> readInfoCache = Collections.synchronizedMap(new HashMap<String, Object[]>());
 	private final CrawlDataLogStore dataLogCache;
 	private final ScheduleCacheService scheduleCache;
+	/** The sites' webhooks, by site id. */
+	private final WebhookCache webhookCache = new WebhookCache();
 
 	public CacheManager(AppContext context) {
 		this.urlCheckCache = new UrlCheckCache(context.getTaskQueue());
@@ -64,5 +66,9 @@ public class CacheManager {
 	/** The schedules, by task id. */
 	public ScheduleCacheService getScheduleCache() {
 		return scheduleCache;
+	}
+
+	public WebhookCache getWebhookCache() {
+		return webhookCache;
 	}
 }

@@ -17,6 +17,9 @@ public interface CrawlDataDeployDao {
 
     void deleteDeploy(Crawler_CrawlDataDeployTable deploy);
 
+    /** Counts a failed retry; answers whether the record is still to be retried. */
+    boolean increaseRetry(Crawler_CrawlDataDeployTable deploy);
+
     Crawler_CrawlDataDeployTable createDeploy(Long userId, DeployRule rule, Long sourceTaskId, Long recordId,
             String status, String errorLog, String defaultDeploy);
 }

@@ -35,16 +35,18 @@ public final class CrawlDataDeployer implements PluginDeployer{
 			for (Crawler_CrawlDataTable crawlDataTable : datas) {
 				deployTable(crawlDataTable, null, rules, null);
 				// 停止任务
-				if(context.isCancelled()){
+				if(context.isDebugMode()){
 					break;
 				}
 			}
 			
 			// 停止任务
-			if(context.isCancelled()){
-				context.getTaskRunner().getStatusRecorder().updateStatus(endIndex, siteId, ruleName, true);
+			if(context.isDebugMode()){
+				context.getScheduler().getDeployHandler().enqueue(endIndex, siteId, ruleName, true);
 				break;
 			}
+			startIndex = endIndex;
+			endIndex = startIndex+pageSize;
 		}
 		AppLogger.info("Data deploy finished.");
 	}
@@ -85,19 +87,20 @@ public final class CrawlDataDeployer implements PluginDeployer{
 				int status = -1;
 				if(deployResult.isSuccess()){
 					status = 1;
-					deployDao.updateDeploy(deployTable);
-				}else{
 					deployDao.deleteDeploy(deployTable);
+				}else if(deployDao.increaseRetry(deployTable)){
+					startIndex++;
 				}
 				if(crawlDataId != null)
 					dataQuery.saveDeployStatusById(crawlDataId, deployTable.getDeployId(), status);
 			}
 			// 停止任务
-			if(context.isCancelled()){
+			if(context.isDebugMode()){
 				break;
 			}
+			endIndex = startIndex+pageSize;
 		}
-		context.getTaskRunner().getStatusRecorder().updateStatus(endIndex, null, null, false);
+		context.getScheduler().getDeployHandler().enqueue(endIndex, null, null, false);
 	}
 
 	@Override
@@ -106,7 +109,7 @@ public final class CrawlDataDeployer implements PluginDeployer{
 		Crawler_DeployTable deployTable = ruleDao.loadDeployTable(deployId);
 		DeployRule deployRule = ruleDao.toDeployRule(deployTable);
 
-		Crawler_CrawlDataTable dataTable = context.getCrawlDataQuery().findCrawlData(id);
+		Crawler_CrawlDataTable dataTable = context.getCrawlDataQuery().getById(id);
 		String result = "";
 		if(dataTable != null){
 			String linkUrl = dataTable.getCrawlUrl();
@@ -129,7 +132,7 @@ public final class CrawlDataDeployer implements PluginDeployer{
 		List<Crawler_DeployTable> ruleTables = ruleDao.queryRulesByStatus(siteId, StatusKind.ACTIVE.name(), null);
 		if(ruleTables != null && !ruleTables.isEmpty()){
 			CrawlDataQuery dataQuery = context.getCrawlDataQuery();
-			Crawler_CrawlDataTable dataTable = dataQuery.loadCrawlData(crawlDataId);
+			Crawler_CrawlDataTable dataTable = dataQuery.getById(crawlDataId);
 			String linkUrl = dataTable.getCrawlUrl();
 			String urlDigest = dataTable.getMd5Digest();
 			Long urlId = dataTable.getCrawlUrlId();
@@ -141,15 +144,15 @@ public final class CrawlDataDeployer implements PluginDeployer{
 				int status = -1;
 				if(deployResult.isSuccess()){
 					status = 1;
-					result += MessageBundle.get("deployData.to")+nextRule.getName()+"，<span style='color:#00FC00;'>success</span>";
+					result += MessageBundle.getMessage("deployData.to")+nextRule.getName()+"，<span style='color:#00FC00;'>success</span>";
 				}else{
-					result += MessageBundle.get("deployData.to")+nextRule.getName()+"，<span style='color:#FD4343;'>failure，message："+deployResult.getMessage()+"</span>";
+					result += MessageBundle.getMessage("deployData.to")+nextRule.getName()+"，<span style='color:#FD4343;'>failure，message："+deployResult.getMessage()+"</span>";
 				}
 				dataQuery.saveDeployStatus(dataTable, nextRule.getId(), status);
 				result += "<br/>";
 			}
 		}else{
-			result = MessageBundle.get("crawldata.notfound.deploy");
+			result = MessageBundle.getMessage("crawldata.notfound.deploy");
 		}
 		return result;
 	}
@@ -166,7 +169,7 @@ public final class CrawlDataDeployer implements PluginDeployer{
 	@Override
 	public void notifyPlugins(Long dataId, String monitorKey, List<DeployRule> rules, String jobId) {
 		CrawlDataQuery crawlDao = context.getCrawlDataQuery();
-		Crawler_CrawlDataTable dataTable = crawlDao.loadCrawlData(dataId);
+		Crawler_CrawlDataTable dataTable = crawlDao.getById(dataId);
 		deployTable(dataTable, monitorKey, rules, jobId);
 	}
 
@@ -201,23 +204,23 @@ public final class CrawlDataDeployer implements PluginDeployer{
 		String statusInfo = "";
 		if(deployResult.isSuccess()){
 			if(taskId != null){
-				context.getCacheStore().put(1, CrawlMetric.SCHEDULE_URL_DEPLOY_SUCCESS.name(), taskId);
+				context.getCacheStore().addCount(1, CrawlMetric.SCHEDULE_URL_DEPLOY_SUCCESS.name(), taskId);
 			}
-			statusInfo = MessageBundle.get("deployData.to")+deployRule.getName()+"，<span style='color:#00FC00;'>success</span>";
+			statusInfo = MessageBundle.getMessage("deployData.to")+deployRule.getName()+"，<span style='color:#00FC00;'>success</span>";
 		}else{
-			statusInfo = MessageBundle.get("deployData.to")+deployRule.getName()+"，<span style='color:#FD4343;'>failure，message："+deployResult.getMessage()+"</span>";
+			statusInfo = MessageBundle.getMessage("deployData.to")+deployRule.getName()+"，<span style='color:#FD4343;'>failure，message："+deployResult.getMessage()+"</span>";
 		}
-		AppLogger.log(statusInfo);
+		AppLogger.info(statusInfo);
 		// send push message
 		if(monitorKey != null){
-			context.getMessageSender().sendMessage(monitorKey, statusInfo);
+			context.getCallbackChannel().send(monitorKey, statusInfo);
 		}
 		return deployResult;
 	}
 	
 	private DeployResult executeDeploy(Long crawlDataId, Long scheduleId, Long linkUrlId, String dataString, 
 			String linkUrl, String dataDigest, DeployRule deployRule) {
-		final List<DataBean>  dataBeans = (List<DataBean>) new JsonUtil<List<DataBean>>(){}.fromJson(dataString);		
+		final List<DataBean>  dataBeans = (List<DataBean>) new JsonUtil<List<DataBean>>(){}.parse(dataString);		
 		DeployResult deployResult = new DeployResult();
 		try{
 			DeployDispatcher.dispatchDeploy(deployResult, context, linkUrlId, linkUrl, dataBeans, deployRule, dataDigest);

@@ -96,6 +96,12 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		// no site field holds them (Crawler_SiteTable): the run's counts stay on its log row
 		// context.getSiteService().updateIndicators(siteId, uq_out, data_cnt, fetcher_err, rule_err);
 		context.getStatisticsService().recordStatistics(CrawlMetric.CRAWL_DATA.name(), finishedOn, siteId, data_cnt);
+		// tell the site's webhook (the WEBHOOKS job)
+		WebhookValue webhook = siteId == null ? null : context.getWebhookDao().findWebhook(siteId);
+		if (webhook != null && webhook.getUrl() != null) {
+			context.getScheduler().getWebhooksHandler().notifyFinished(siteId, webhook.getUrl(), finishedOn,
+					data_cnt == null ? 0 : data_cnt);
+		}
 	}
 
 	@Override

@@ -9,7 +9,9 @@ import com.evsaro.crawler.model.Crawler_SiteTable;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The crawled data of the sites (Crawler_CrawlDataTable): one row per item
@@ -142,5 +144,35 @@ public class CrawlDataQuery {
 		row.setCreateDate(date);
 		row.setLogs(message);
 		context.getDataStore().save(row);
+	}
+
+	/** The site's rows from..to (oldest first); null when none. */
+	@SuppressWarnings("unchecked")
+	public List<Crawler_CrawlDataTable> listCrawlData(Long siteId, int from, int to) {
+		return (List<Crawler_CrawlDataTable>) context.getDataStore().queryRangeArgs("select from "
+				+ Crawler_CrawlDataTable.class.getName() + " where siteId == :siteId order by id asc", from, to,
+				siteId);
+	}
+
+	/** Notes the outcome (1 deployed, -1 failed) of the row's deploy by the rule. */
+	public void saveDeployStatus(Crawler_CrawlDataTable row, Long deployId, int status) {
+		Map<String, Integer> statuses = null;
+		if (row.getDeployStatus() != null) {
+			statuses = new JsonUtil<LinkedHashMap<String, Integer>>() {
+			}.parse(row.getDeployStatus());
+		}
+		if (statuses == null) {
+			statuses = new LinkedHashMap<String, Integer>();
+		}
+		statuses.put(String.valueOf(deployId), status);
+		row.setDeployStatus(JsonUtil.toJson2(statuses));
+		context.getDataStore().update(row);
+	}
+
+	public void saveDeployStatusById(Long crawlDataId, Long deployId, int status) {
+		Crawler_CrawlDataTable row = getById(crawlDataId);
+		if (row != null) {
+			saveDeployStatus(row, deployId, status);
+		}
 	}
 }

@@ -14,14 +14,14 @@ public final class CronDeployTask extends AbstractTaskHandler {
     @Override
     public void execute(CrawlTask task) {
         Long siteId = (Long)task.getParam("siteId");
-        Crawler_SiteTable site = context.getSiteDao().findSiteById(siteId);
+        Crawler_SiteTable site = context.getSiteRepository().findById(siteId);
         if (site == null) {
-            AppLogger.error(MessageBundle.getMessage("site.not.found.id", siteId));
+            AppLogger.warn(MessageBundle.getMessage("site.not.found.id", siteId));
             return;
         }
         AppLogger.info(MessageBundle.getMessage("cron.deploy.data", siteId));
         // 将siteId对应的入库数据加入部署队列
-        context.getDeployService().getDeployQueue().enqueue(0, siteId, site.getDeployQueueName(), true);
+        context.getScheduler().getDeployHandler().enqueue(0, siteId, site.getDeployQueueName(), true);
     }
 
 }

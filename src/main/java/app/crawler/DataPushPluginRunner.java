@@ -11,14 +11,14 @@ import java.util.Map;
 public final class DataPushPluginRunner {
 
     public String initPlugin(AppContext context, Long pluginId, Map<String, String[]> headers) {
-        FetchRequest request = context.getRequestStore().findRequest(pluginId);
-        String[] jarNames = request.getJarNames();
-        String url = request.getUrl();
+        FetchRequest request = context.getPluginService().findPluginDetail(pluginId);
+        String[] jarNames = request.getJars();
+        String url = request.getPluginUrl();
         String pluginClass = request.getClassName();
-        Map<String, Object> runtimeProperties = request.getParams();
+        Map<String, String> runtimeProperties = request.getParams();
         DataPushPlugin plugin;
         Class<?> pluginType = null;
-        Loader loader = context.getPluginHolder().getClassLoader();
+        PluginClassLoader loader = context.getPluginManager().getClassLoader();
 
         try {
             pluginType = loader.loadClass(pluginClass);
@@ -39,12 +39,12 @@ public final class DataPushPluginRunner {
                 }
 
                 if (pluginType == null) {
-                    return MessageBundle.getString("plugin.data.deploy.errors");
+                    return MessageBundle.getMessage("plugin.data.deploy.errors");
                 }
             }
             plugin = (DataPushPlugin) pluginType.newInstance();
         } catch (Exception e) {
-            ErrorLogger.error(MessageBundle.getString("plugin.data.deploy.errors"), e);
+            ErrorLogger.logFailure(MessageBundle.getMessage("plugin.data.deploy.errors"), e);
             return e.getMessage();
         }
 
@@ -67,14 +67,14 @@ public final class DataPushPluginRunner {
                                 Map<String, String[]> params,
                                 String errorTemplate) {
 
-        FetchRequest request = context.getRequestStore().findRequest(pluginId);
-        String[] jarNames = request.getJarNames();
-        String url = request.getUrl();
+        FetchRequest request = context.getPluginService().findPluginDetail(pluginId);
+        String[] jarNames = request.getJars();
+        String url = request.getPluginUrl();
         String className = request.getClassName();
-        Map<String, Object> paramMap = request.getParams();
+        Map<String, String> paramMap = request.getParams();
         DataPushPlugin dataPushPlugin;
         Class<?> clazz = null;
-        Loader loader = context.getPluginHolder().getClassLoader();
+        PluginClassLoader loader = context.getPluginManager().getClassLoader();
 
         try {
             clazz = loader.loadClass(className);
@@ -94,12 +94,12 @@ public final class DataPushPluginRunner {
                     //ignore
                 }
                 if (clazz == null) {
-                    return MessageBundle.getString("plugin.data.deploy.errors");
+                    return MessageBundle.getMessage("plugin.data.deploy.errors");
                 }
             }
             dataPushPlugin = (DataPushPlugin) clazz.newInstance();
         } catch (Exception e) {
-            ErrorLogger.error(MessageBundle.getString("plugin.data.deploy.errors"), e);
+            ErrorLogger.logFailure(MessageBundle.getMessage("plugin.data.deploy.errors"), e);
             return e.getMessage();
         }
 

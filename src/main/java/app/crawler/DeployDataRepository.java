@@ -19,11 +19,11 @@ public class DeployDataRepository implements CrawlDataDeployDao {
 	}
 	
 	@Override
-	public List<Crawler_CrawlDataDeployTable> findRetryable(int offset, int size) {
+	public List<Crawler_CrawlDataDeployTable> listDeploys(int offset, int to) {
 		String jdoql = "select id from " + Crawler_CrawlDataDeployTable.class.getName() + " where isRetry==true order by createDate asc";
 		DataStore dataStore = serviceContainer.getDataStore();
 		
-		List idList = dataStore.queryList(jdoql, offset, size);
+		List idList = dataStore.queryRange(jdoql, offset, to);
 		
 		List list;
 		if (idList != null && !idList.isEmpty()) {
@@ -36,7 +36,7 @@ public class DeployDataRepository implements CrawlDataDeployDao {
 				// load the serialized json field along with the records
 				pm.getFetchGroup(Crawler_CrawlDataDeployTable.class, "serializedField").addMember("json");
 		 		pm.getFetchPlan().addGroup("serializedField");						
-				list = dataStore.queryByIds(pm, jdoql2, idList);
+				list = dataStore.queryWithListResult(pm, jdoql2, idList);
 
 				if (list != null && !list.isEmpty()) {
 		        	list = (List) pm.detachCopyAll(list);
@@ -51,9 +51,9 @@ public class DeployDataRepository implements CrawlDataDeployDao {
 	}
 	
 	@Override
-	public Crawler_CrawlDataDeployTable findByCrawlDataId(Long crawlDataId) {
+	public Crawler_CrawlDataDeployTable getDeploy(Long crawlDataId) {
 		String jdoql = "select from " + Crawler_CrawlDataDeployTable.class.getName() + " where crawlDataId==" + crawlDataId;
-		List list = serviceContainer.getDataStore().queryByFilter(jdoql);
+		List list = serviceContainer.getDataStore().queryAll(jdoql);
 		if (list != null && !list.isEmpty()) {
 			return (Crawler_CrawlDataDeployTable) list.get(0);
 		}
@@ -61,25 +61,30 @@ public class DeployDataRepository implements CrawlDataDeployDao {
 	}
 
 	@Override
-	public void saveAll(List<Crawler_CrawlDataDeployTable> retryList) {
+	public void saveDeploys(List<Crawler_CrawlDataDeployTable> retryList) {
 		DataStore dataStore = serviceContainer.getDataStore();
 		for (Crawler_CrawlDataDeployTable crawlDataDeploy : retryList) {
-			dataStore.persist(crawlDataDeploy);
+			dataStore.save(crawlDataDeploy);
 		}
 	}
 
 	@Override
-	public void save(Crawler_CrawlDataDeployTable deployRecord) {
-		serviceContainer.getDataStore().persist(deployRecord);
+	public void saveDeploy(Crawler_CrawlDataDeployTable deployRecord) {
+		serviceContainer.getDataStore().save(deployRecord);
 	}
 
 	@Override
-	public void update(Crawler_CrawlDataDeployTable deployRecord) {
-		serviceContainer.getDataStore().persist(deployRecord);
+	public void updateDeploy(Crawler_CrawlDataDeployTable deployRecord) {
+		serviceContainer.getDataStore().update(deployRecord);
 	}
 
 	@Override
-	public void increaseRetry(Crawler_CrawlDataDeployTable deployRecord) {
+	public void deleteDeploy(Crawler_CrawlDataDeployTable deployRecord) {
+		serviceContainer.getDataStore().deleteById(Crawler_CrawlDataDeployTable.class, deployRecord.getId());
+	}
+
+	@Override
+	public boolean increaseRetry(Crawler_CrawlDataDeployTable deployRecord) {
 		DataStore dataStore = serviceContainer.getDataStore();
 		
 		Integer exceptionTimes = deployRecord.getDeployExceptionTimes() + 1;
@@ -95,7 +100,7 @@ public class DeployDataRepository implements CrawlDataDeployDao {
 		pm = dataStore.getPersistenceManager();
 		try {
 			
-			Crawler_CrawlDataDeployTable crawlDataDeploy = (Crawler_CrawlDataDeployTable) dataStore.getById(pm, Crawler_CrawlDataDeployTable.class, deployRecord.primaryKey());
+			Crawler_CrawlDataDeployTable crawlDataDeploy = (Crawler_CrawlDataDeployTable) dataStore.findById(pm, Crawler_CrawlDataDeployTable.class, deployRecord.primaryKey());
 			crawlDataDeploy.setIsRetry(isRetry);
 			crawlDataDeploy.setDeployExceptionTimes(exceptionTimes);
 			crawlDataDeploy.setUpdateDate(new Date());
@@ -103,17 +108,18 @@ public class DeployDataRepository implements CrawlDataDeployDao {
 		} finally {
 			pm.close();
 		}
+		return isRetry;
 	}
 
 	@Override
-	public Crawler_CrawlDataDeployTable createDeployRecord(Long crawlDataId, DeployRule deployRuleResult, Long siteId, Long originalUrlId, String json, String url, String dataDigest) {
+	public Crawler_CrawlDataDeployTable createDeploy(Long crawlDataId, DeployRule deployRuleResult, Long siteId, Long originalUrlId, String json, String url, String dataDigest) {
 		DataStore dataStore = serviceContainer.getDataStore();
 
 		Crawler_CrawlDataDeployTable deployRecord = new Crawler_CrawlDataDeployTable();
 		deployRecord.setDeployExceptionTimes(1);
 		deployRecord.setSiteId(siteId);
-		deployRecord.setDeployId(deployRuleResult.getDeployId());
-		deployRecord.setDeployName(deployRuleResult.getDeployName());
+		deployRecord.setDeployId(deployRuleResult.getId());
+		deployRecord.setDeployName(deployRuleResult.getName());
 		deployRecord.setIsRetry(true);
 		deployRecord.setCrawlDataId(crawlDataId);
 		deployRecord.setOriginalUrlId(originalUrlId);
@@ -121,7 +127,7 @@ public class DeployDataRepository implements CrawlDataDeployDao {
 		deployRecord.setJson(new Text(json));
 		deployRecord.setUrl(url);
 		deployRecord.setCreateDate(new Date());
-		dataStore.add(deployRecord);
+		dataStore.save(deployRecord);
 		return deployRecord;
 	}
 

@@ -3,6 +3,7 @@ package app.crawler;
 import com.evsaro.crawler.bean.DataBean;
 import com.evsaro.crawler.model.Crawler_CrawlUrlTable;
 
+import java.net.HttpCookie;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -55,10 +56,10 @@ public final class DeployDispatcher {
             if (paramsString != null && !"".equals(paramsString)) {
                 // 处理${sysDate}=yyyyMMdd日期变量
                 if (paramsString.indexOf("${sysDate}") != -1) {
-                    String sysDate = DateUtils.formatDate(new Date(), "yyyyMMdd", context.getSettings().getTimeZone());
+                    String sysDate = DateUtils.formatDate(new Date(), "yyyyMMdd", context.getConfig().getTimeZone());
                     paramsString = paramsString.replaceAll("\\$\\{sysDate}", sysDate);
                 }
-                paramsString = TemplateUtils.replaceVars(vars, paramsString);
+                paramsString = TemplateUtils.render(vars, paramsString);
             }
             // 值转换处理
             ValueTransformer trans = context.getTransformer(rule.getTransformName());
@@ -75,11 +76,11 @@ public final class DeployDispatcher {
             Long deployQueueId = rule.getTargetId();
             String data = vars.get(rule.getValueKey());
             try {
-                context.getQueueDeployService().getQueueDeployer().deployToQueue(deployQueueId, data, null);
+                context.getQueueDeployer().deployToQueue(deployQueueId, data);
                 result.setSuccess(true);
                 result.setMessage(MessageBundle.getMessage("deploy.success"));
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
                 result.setSuccess(false);
                 result.setMessage(e.getMessage());
             }
@@ -94,11 +95,11 @@ public final class DeployDispatcher {
                 String[] to = emailCfg.getRecipients().split(";");
                 String subject = emailCfg.getSubject();
                 if (subject != null && !"".equals(subject)) {
-                    subject = TemplateUtils.replaceVars(vars, subject);
+                    subject = TemplateUtils.render(vars, subject);
                 }
                 String content = emailCfg.getContent();
                 if (content != null && !"".equals(content)) {
-                    content = TemplateUtils.replaceVars(vars, content);
+                    content = TemplateUtils.render(vars, content);
                 }
                 try {
                     if (emailCfg.isAttachment()) {
@@ -112,14 +113,14 @@ public final class DeployDispatcher {
                     result.setSuccess(true);
                     result.setMessage(MessageBundle.getMessage("deploy.success"));
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    ErrorLogger.logException(e);
                     result.setSuccess(false);
                     result.setMessage(e.getMessage());
                 }
             }
         } else {
             String paramsString = rule.getUrl();
-            HttpResponse resp = null;
+            CrawlResult resp = null;
             Map<String, String[]> params = null;
             Map<String, String> headers = null;
             String requestParams = rule.getParamsString();
@@ -129,19 +130,19 @@ public final class DeployDispatcher {
             String contentType = null;
             RequestConfig reqCfg = rule.getRequestConfig();
             HttpClient client = context.getHttpClient();
-            List<CookieItem> cookieList = null;
+            List<String> cookieList = null;
             if (reqCfg != null) {
                 userAgent = reqCfg.getUserAgent();
                 method = reqCfg.getMethod();
-                readTimeout = reqCfg.getReadTimeout();
+                readTimeout = reqCfg.getTimeout();
                 contentType = reqCfg.getContentType();
                 if (readTimeout == null) {
-                    readTimeout = context.getDefaultReadTimeout();
+                    readTimeout = context.getReadTimeout();
                 }
                 cookieList = reqCfg.getCookies();
             }
             if (readTimeout == null) {
-                readTimeout = context.getDefaultReadTimeout();
+                readTimeout = context.getReadTimeout();
             }
             params = UrlUtils.parseQueryParams(requestParams);
             for (String key : params.keySet()) {
@@ -151,13 +152,13 @@ public final class DeployDispatcher {
                 }
                 List<String> arr = new ArrayList<String>();
                 for (int i = 0, len = values.length; i < len; i++) {
-                    values[i] = TemplateUtils.replaceVars(vars, values[i]);
+                    values[i] = TemplateUtils.render(vars, values[i]);
                     if (values[i] != null && !"".equals(values[i].trim())) {
                         arr.add(values[i]);
                     }
                 }
                 if (!arr.isEmpty()) {
-                    params.put(key, arr.toArray(values));
+                    params.put(key, arr.toArray(new String[arr.size()]));
                 } else {
                     params.put(key, null);
                 }
@@ -168,8 +169,8 @@ public final class DeployDispatcher {
             postParams.putAll(params);
             params.clear();
             headers = new HashMap<String, String>();
-            if (reqCfg != null && reqCfg.getHeaders() != null) {
-                headers.putAll(reqCfg.getHeaders());
+            if (reqCfg != null && reqCfg.getRequestHeaders() != null) {
+                headers.putAll(reqCfg.getRequestHeaders());
             }
             if (userAgent != null && !"".equals(userAgent)) {
                 headers.put("User-Agent", userAgent);
@@ -180,11 +181,11 @@ public final class DeployDispatcher {
                 String url = null;
                 try {
                     url = paramsString;
-                    List<Cookie> cookies0 = null;
+                    List<HttpCookie> cookies0 = null;
                     if (cookieList != null && !cookieList.isEmpty()) {
                         cookies0 = CookieListUtil.toCookies(cookieList);
                     }
-                    HttpRequest req = new HttpRequest(HttpClientHolder.getClient());
+                    HttpRequest req = new HttpRequest(HttpFetcher.getDefaults());
                     req.setContentType(contentType);
                     req.setUrl(url);
                     req.setHeaders(headers);
@@ -198,14 +199,16 @@ public final class DeployDispatcher {
                     } else {
                         resp = client.post(req);
                     }
-                    respStr = resp.getBody();
+                    respStr = resp.getContent();
                 } catch(Exception e) {
-                    ErrorLogger.log(url, e);
-                    respStr = e.getMessage();
+                    ErrorLogger.logFailure(url, e);
+                    result.setSuccess(false);
+                    result.setMessage(e.toString());
+                    return;
                 }
             } else if ("2".equals(rule.getDeployType())) { // 部署到插件脚本
                 AppLogger.info(MessageBundle.getMessage("deploy.to.plugin"));
-                respStr = context.getPluginRunner().runPlugin(context, rule.getPluginId(), paramsString, 
+                respStr = context.getPluginRunner().executePlugin(context, rule.getPluginId(), paramsString, 
                             contentType, readTimeout * 1000, headers, postParams, crawlUrl);
                 postParams.clear();
             }

@@ -10,7 +10,7 @@ public interface PluginDeployer {
 
     String buildSummary(Long siteId, Long batchId);
 
-    String buildDetail(Long siteId, Long batchId);
+    String buildDeployReport(Long siteId, Long batchId);
 
     void notifyPlugins(Long siteId, String siteName, List<DeployRule> rules, String summary);
 

@@ -120,15 +120,18 @@ public class PluginRepositoryImpl implements PluginRepository {
 				plugin.getTimeout()).getId();
 	}
 
-	/** A plugin run is a job of the task queue, which this build does not have: no run starts (null). */
+	/**
+	 * Runs the data-push plugin with the parameters and headers ([name, value])
+	 * as a DEPOLY job; answers the run's id, the log sequence of its answer.
+	 */
 	@Override
 	public Long startPluginRun(Long id, Map<String, String> params, List<String[]> userHeaders) {
-		return null;
+		return context.getScheduler().getDeployHandler().enqueuePluginRun(id, params, userHeaders, false);
 	}
 
-	/** A plugin run is a job of the task queue, which this build does not have: no run starts (null). */
+	/** The run of the plugin as a schedule starts it: as startPluginRun. */
 	@Override
 	public Long schedulePluginRun(Long id, Map<String, String> params, List<String[]> userHeaders) {
-		return null;
+		return context.getScheduler().getDeployHandler().enqueuePluginRun(id, params, userHeaders, true);
 	}
 }

@@ -13,6 +13,6 @@ public final class RetryDeployHandler extends AbstractTaskHandler
   public void execute(CrawlTask task)
   {
     AppLogger.info("Retry data deploy.");
-    context.getDeployMonitor().setState(0);
+    context.getScheduler().getDeployHandler().enqueue(0, null, null, false);
   }
 }

@@ -8,11 +8,23 @@ public class Scheduler {
 	private final CrawlEnqueueTask crawlUrlHandler;
 	private final CronUpdateHandler updateUrlHandler;
 	private final SiteTaskRefresher spiderCheckFreeHandler;
+	private final DeployQueue deployHandler;
+	private final CronDeployTask deployScheduleHandler;
+	private final FileSaveRetryHandler fileSaveRetryHandler;
+	private final WebhookNotifier webhooksHandler;
+	private final RetryDeployHandler retryDeployHandler;
+	private final PluginFlushTask pluginFlushHandler;
 
 	public Scheduler(AppContext context) {
 		this.crawlUrlHandler = new CrawlEnqueueTask(context);
 		this.updateUrlHandler = new CronUpdateHandler(context);
 		this.spiderCheckFreeHandler = new SiteTaskRefresher(context);
+		this.deployHandler = new DeployQueue(context);
+		this.deployScheduleHandler = new CronDeployTask(context);
+		this.fileSaveRetryHandler = new FileSaveRetryHandler(context);
+		this.webhooksHandler = new WebhookNotifier(context);
+		this.retryDeployHandler = new RetryDeployHandler(context);
+		this.pluginFlushHandler = new PluginFlushTask(context);
 	}
 
 	/** CRAWL_URL: queues a site's URL for crawling. */
@@ -28,5 +40,35 @@ public class Scheduler {
 	/** The SPIDER_CHECK_FREE system schedule: refreshes the spiders' tasks. */
 	public SiteTaskRefresher getSpiderCheckFreeHandler() {
 		return spiderCheckFreeHandler;
+	}
+
+	/** DEPOLY: deploys a site's data, retries the failed deploys, runs a data-push plugin. */
+	public DeployQueue getDeployHandler() {
+		return deployHandler;
+	}
+
+	/** DEPOLY_SCHEDULE: sends a site's data to deploy. */
+	public CronDeployTask getDeployScheduleHandler() {
+		return deployScheduleHandler;
+	}
+
+	/** FILE_SAVE_RETRY: saves the file of a failed download again. */
+	public FileSaveRetryHandler getFileSaveRetryHandler() {
+		return fileSaveRetryHandler;
+	}
+
+	/** WEBHOOKS: tells a site's webhook that its crawl finished. */
+	public WebhookNotifier getWebhooksHandler() {
+		return webhooksHandler;
+	}
+
+	/** The RETRY_DEPOLY system schedule: retries the failed deploys. */
+	public RetryDeployHandler getRetryDeployHandler() {
+		return retryDeployHandler;
+	}
+
+	/** The PERSISTENT_CACHE system schedule: flushes the plugin manager. */
+	public PluginFlushTask getPluginFlushHandler() {
+		return pluginFlushHandler;
 	}
 }

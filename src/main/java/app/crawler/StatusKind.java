@@ -1,8 +1,9 @@
 package app.crawler;
 
 /**
- * The period of a statistic: a day, a month or a year.
+ * The period of a statistic: a day, a month or a year; ACTIVE, the status
+ * of a deploy rule in use.
  */
 public enum StatusKind {
-	D, M, Y
+	D, M, Y, ACTIVE
 }

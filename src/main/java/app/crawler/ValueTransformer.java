@@ -117,6 +117,37 @@ public final class ValueTransformer extends ProcessorBase implements ResultProce
         return buffer.toString();
     }
 
+	/**
+	 * A deploy rule's transform of a value: ascii, unicode, urlEncoder and
+	 * urlDecoder as for extracted values; replace, the matches of the regular
+	 * expression ruleParam by ruleExtra; template, the rule's URL template
+	 * (its ${fields} filled); url, the value as an absolute URL of the page
+	 * crawlUrl. Other names leave the value.
+	 */
+	public String transform(String value, String ruleParam, String crawlUrl, String template, String ruleExtra,
+			String name) {
+		if (value == null) {
+			return null;
+		}
+		if ("ascii".equals(name)) {
+			return decodeEntities(value);
+		} else if ("unicode".equals(name)) {
+			return decodeUnicode(value);
+		} else if ("urlEncoder".equals(name)) {
+			return urlEncode(value);
+		} else if ("urlDecoder".equals(name)) {
+			return urlDecode(value);
+		} else if ("replace".equals(name) && ruleParam != null) {
+			return value.replaceAll(ruleParam, ruleExtra == null ? "" : ruleExtra);
+		} else if ("template".equals(name) && template != null) {
+			return template;
+		} else if ("url".equals(name) && crawlUrl != null) {
+			String url = UrlUtils.resolve(crawlUrl, value);
+			return url == null ? value : url;
+		}
+		return value;
+	}
+
 	@Override
 	public void process(Object value, List nextSteps, List resultValues,
 			Map props, ResultCollector collector) {

@@ -24,18 +24,22 @@ public class WebhookNotifier extends AbstractCrawlHandler {
 		Long finishDate = Long.valueOf((String) data.get("finishDate"));
 		String url = (String) data.get("url");
 		Map<String, String> contextMap = new HashMap<>();
-		contextMap.put("User-Agent", context.getSystemInfoApi().getUserAgent());
-		HttpRequest request = new HttpRequest(HttpMethodType.getDefaultMethod());
+		contextMap.put("User-Agent", context.getFetchConfig().getUserAgent());
+		HttpRequest request = new HttpRequest(HttpConfigs.post());
+		request.setHeaders(contextMap);
 		request.setRetryCount(context.getRetryCount());
 		request.setReadTimeout(context.getReadTimeout());
 		request.setUrl(url);
 		request.setProxy(Proxy.NO_PROXY);
-		request.setBody("finishDate=" + finishDate + "&dataCount=" + dataCount);
+		request.setRequestBody("finishDate=" + finishDate + "&dataCount=" + dataCount);
+		Integer status = 1;
 		try {
-			context.getHttpClient().execute(request);
+			context.getHttpClient().post(request);
 		} catch (IOException e) {
-			e.printStackTrace();
+			ErrorLogger.logFailure(url, e);
+			status = 0;
 		}
+		context.getWebhookDao().updateLastRun(Long.valueOf((String) data.get("siteId")), new Date(), status);
 	}
 
 	public void notifyFinished(Long siteId, String url, Date date, Integer dataCount) {

@@ -14,13 +14,13 @@ public class WebhookStore implements WebhookDao {
 
 	@Override
 	public Crawler_WebhooksTable getWebhook(Long id) {
-		return (Crawler_WebhooksTable) context.getCacheService()
+		return (Crawler_WebhooksTable) context.getDataStore()
 				.getById(Crawler_WebhooksTable.class, id);
 	}
 
 	@Override
 	public Long findIdByName(Long siteId, String url) {
-		DataStore service = context.getCacheService();
+		DataStore service = context.getDataStore();
 		Crawler_WebhooksTable webhook = (Crawler_WebhooksTable) service.getById(
 				Crawler_WebhooksTable.class, siteId);
 		boolean create = false;
@@ -34,9 +34,9 @@ public class WebhookStore implements WebhookDao {
 		webhook.setUrl(url);
 
 		if (create) {
-			service.makePersistent(webhook);
+			service.save(webhook);
 		} else {
-			service.merge(webhook);
+			service.update(webhook);
 		}
 		context.getCacheManager().getWebhookCache().evict(siteId.toString());
 		return webhook.getId();
@@ -65,13 +65,12 @@ public class WebhookStore implements WebhookDao {
 
 	@Override
 	public void updateLastRun(Long siteId, Date lastRun, Integer lastStatus) {
-		WebhookValue crawler = findWebhook(siteId);
-		if (crawler == null) {
+		Crawler_WebhooksTable webhook = getWebhook(siteId);
+		if (webhook == null) {
 			return;
 		}
-
-		context.getDaoServices()
-				.getWebhookTable()
-				.updateLastRun(siteId, crawler.getUrl(), lastRun, lastStatus);
+		webhook.setLastRun(lastRun);
+		webhook.setLastStatus(lastStatus);
+		context.getDataStore().update(webhook);
 	}
 }

@@ -15,7 +15,8 @@ import javax.jdo.annotations.PrimaryKey;
 /**
  * One item of crawled data of a site: the page URL it was extracted from
  * (and its crawl URL row), its fields as JSON, their MD5 digest and the
- * rules version that extracted them.
+ * rules version that extracted them; deployStatus, the outcome of its
+ * deploy by each deploy rule (JSON: rule id to 1 deployed, -1 failed).
  */
 @PersistenceCapable(identityType = IdentityType.APPLICATION)
 public class Crawler_CrawlDataTable implements KeyedEntity {
@@ -45,6 +46,10 @@ public class Crawler_CrawlDataTable implements KeyedEntity {
 
 	@Persistent
 	private Date createDate;
+
+	@Persistent
+	@Column(jdbcType = "VARCHAR", length = 3000)
+	private String deployStatus;
 
 	public Crawler_CrawlDataTable() {
 	}
@@ -116,5 +121,13 @@ public class Crawler_CrawlDataTable implements KeyedEntity {
 
 	public void setCreateDate(Date createDate) {
 		this.createDate = createDate;
+	}
+
+	public String getDeployStatus() {
+		return deployStatus;
+	}
+
+	public void setDeployStatus(String deployStatus) {
+		this.deployStatus = deployStatus;
 	}
 }
