@@ -5,9 +5,11 @@ import com.evsaro.crawler.model.Crawler_CrawlDataDeployTable;
 import java.util.List;
 
 public interface CrawlDataDeployDao {
-    List<Crawler_CrawlDataDeployTable> listDeploys(int start, int limit);
+    /** The records still to be retried, oldest first, from..to; null when none. */
+    List<Crawler_CrawlDataDeployTable> listDeploys(int from, int to);
 
-    Crawler_CrawlDataDeployTable getDeploy(Long deployId);
+    /** The stored failed deploy of the crawled row; null when none. */
+    Crawler_CrawlDataDeployTable getDeploy(Long crawlDataId);
 
     void saveDeploy(Crawler_CrawlDataDeployTable deploy);
 
@@ -20,6 +22,7 @@ public interface CrawlDataDeployDao {
     /** Counts a failed retry; answers whether the record is still to be retried. */
     boolean increaseRetry(Crawler_CrawlDataDeployTable deploy);
 
-    Crawler_CrawlDataDeployTable createDeploy(Long userId, DeployRule rule, Long sourceTaskId, Long recordId,
-            String status, String errorLog, String defaultDeploy);
+    /** Stores the failed deploy of the crawled row by the rule, to be retried. */
+    Crawler_CrawlDataDeployTable createDeploy(Long crawlDataId, DeployRule rule, Long siteId, Long originalUrlId,
+            String json, String url, String dataDigest);
 }
