@@ -23,6 +23,8 @@ public class CacheManager {
 	private final CrawlDataLogStore dataLogCache;
 	private final ScheduleCacheService scheduleCache;
 	private final InterfaceUrlCache interfaceUrlCache = new InterfaceUrlCache();
+	/** The sites' webhooks, by site id. */
+	private final WebhookCache webhookCache = new WebhookCache();
 
 	public CacheManager(AppContext context) {
 		this.urlCheckCache = new UrlCheckCache(context.getTaskQueue());
@@ -70,5 +72,9 @@ public class CacheManager {
 	/** The URLs of the HTTP interfaces, by id. */
 	public InterfaceUrlCache getInterfaceUrlCache() {
 		return interfaceUrlCache;
+	}
+
+	public WebhookCache getWebhookCache() {
+		return webhookCache;
 	}
 }

@@ -14,6 +14,12 @@ public class Scheduler {
 	private final CrawlDataTask spiderCrawlDataReturnHandler;
 	private final StatisticHandler statisticHandler;
 	private final StatisticResetHandler statisticResetHandler;
+	private final DeployQueue deployHandler;
+	private final CronDeployTask deployScheduleHandler;
+	private final FileSaveRetryHandler fileSaveRetryHandler;
+	private final WebhookNotifier webhooksHandler;
+	private final RetryDeployHandler retryDeployHandler;
+	private final PluginFlushTask pluginFlushHandler;
 
 	public Scheduler(AppContext context) {
 		this.crawlUrlHandler = new CrawlEnqueueTask(context);
@@ -25,6 +31,12 @@ public class Scheduler {
 		this.spiderCrawlDataReturnHandler = new CrawlDataTask(context);
 		this.statisticHandler = new StatisticHandler(context);
 		this.statisticResetHandler = new StatisticResetHandler(context);
+		this.deployHandler = new DeployQueue(context);
+		this.deployScheduleHandler = new CronDeployTask(context);
+		this.fileSaveRetryHandler = new FileSaveRetryHandler(context);
+		this.webhooksHandler = new WebhookNotifier(context);
+		this.retryDeployHandler = new RetryDeployHandler(context);
+		this.pluginFlushHandler = new PluginFlushTask(context);
 	}
 
 	/** CRAWL_URL: queues a site's URL for crawling. */
@@ -70,5 +82,35 @@ public class Scheduler {
 	/** STATISTIC_RESET: recounts a counter from the store. */
 	public StatisticResetHandler getStatisticResetHandler() {
 		return statisticResetHandler;
+	}
+
+	/** DEPOLY: deploys a site's data, retries the failed deploys, runs a data-push plugin. */
+	public DeployQueue getDeployHandler() {
+		return deployHandler;
+	}
+
+	/** DEPOLY_SCHEDULE: sends a site's data to deploy. */
+	public CronDeployTask getDeployScheduleHandler() {
+		return deployScheduleHandler;
+	}
+
+	/** FILE_SAVE_RETRY: saves the file of a failed download again. */
+	public FileSaveRetryHandler getFileSaveRetryHandler() {
+		return fileSaveRetryHandler;
+	}
+
+	/** WEBHOOKS: tells a site's webhook that its crawl finished. */
+	public WebhookNotifier getWebhooksHandler() {
+		return webhooksHandler;
+	}
+
+	/** The RETRY_DEPOLY system schedule: retries the failed deploys. */
+	public RetryDeployHandler getRetryDeployHandler() {
+		return retryDeployHandler;
+	}
+
+	/** The PERSISTENT_CACHE system schedule: flushes the plugin manager. */
+	public PluginFlushTask getPluginFlushHandler() {
+		return pluginFlushHandler;
 	}
 }
