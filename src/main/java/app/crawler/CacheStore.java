@@ -28,6 +28,15 @@ public class CacheStore {
 		return count == null ? 0 : count.get();
 	}
 
+	/** Forgets every count of name, its total among them. */
+	public void clearCounts(String name) {
+		for (String id : counts.keySet()) {
+			if (id.equals(name) || id.startsWith(name + "\n")) {
+				counts.remove(id);
+			}
+		}
+	}
+
 	private static String id(String name, String key) {
 		return key == null ? name : name + "\n" + key;
 	}

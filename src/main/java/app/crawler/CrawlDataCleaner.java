@@ -1,7 +1,7 @@
 package app.crawler;
 
-import com.evsaro.common.jdo.model.StatisticTable;
 import com.evsaro.crawler.model.Crawler_CrawlDataTable;
+import com.evsaro.crawler.model.Crawler_StatisticTable;
 
 import java.util.List;
 import java.util.Map;
@@ -12,11 +12,11 @@ import java.util.Map;
 public final class CrawlDataCleaner extends AbstractScheduleCleaner implements CrawlDataRemover {
 
     @Override
-    public boolean removeCrawlData(int interval, Map<String, String> properties) {
+    public boolean removeData(int interval, Map<String, String> properties) {
         String siteId = properties.get("siteId");
-        DataStore dataStore = DaoServiceFactory.getDataStore();
+        DataStore dataStore = context.getDataStore();
         Long total = 0L;
-        if (DaoServiceFactory.isBatchDeleteSupported()) {
+        if (dataStore.isBatchDeleteSupported()) {
             String deleteSql = "select from " + Crawler_CrawlDataTable.class.getName();
             if (siteId != null && !"".equals(siteId)) {
                 deleteSql += " where siteId==" + Long.valueOf(siteId);
@@ -32,53 +32,53 @@ public final class CrawlDataCleaner extends AbstractScheduleCleaner implements C
                     deleteSql += " where siteId==" + Long.valueOf(siteId);
                 }
 
-                total = dataStore.executeDelete(deleteSql);
+                total = dataStore.executeUpdate(deleteSql);
             } else {
                 String querySql = "select id from " + Crawler_CrawlDataTable.class.getName();
                 if (siteId != null && !"".equals(siteId)) {
                     querySql += " where siteId==" + Long.valueOf(siteId);
                 }
 
-                List<Object> idList = dataStore.queryIds(querySql, 0, interval);
+                List<?> idList = dataStore.queryRange(querySql, 0, interval);
                 if (idList != null && !idList.isEmpty()) {
                     String deleteSql = "DELETE from "
                             + Crawler_CrawlDataTable.class.getName()
                             + " where :p.contains(id) order by createDate desc";
 
-                    total = dataStore.deleteByIds(deleteSql, idList);
+                    total = dataStore.executeUpdateList(deleteSql, idList);
                 }
             }
         }
 
-        AppLogger.info(MessageBundle.getString("data.remove.count", total));
+        AppLogger.info(MessageBundle.getMessage("data.remove.count", total));
         boolean status = total != null && total != 0L;
-        DaoServiceFactory.getStatisticStore().adjustCount(-total.intValue(), CrawlMetric.CRAWL_DATA.name(),siteId);
+        context.getCacheStore().addCount(-total.intValue(), CrawlMetric.CRAWL_DATA.name(),siteId);
 
         return status;
     }
 
     @Override
-    public void removeAllCrawlData(Map<String, String> properties) {
+    public void onFinish(Map<String, String> properties) {
         String siteId = properties.get("siteId");
         Long siteIdentifier = siteId != null ? Long.valueOf(siteId) : null;
 
         if (siteIdentifier != null) {
-            DaoServiceFactory.getEventStore()
-                    .getRecorder()
-                    .recordChange(siteIdentifier, Crawler_CrawlDataTable.class.getName(),
-                            CrawlMetric.CRAWL_DATA.name(), siteIdentifier.toString(), 0);
+            // a STATISTIC_RESET job (the site's count taken again): its handler is not in the build yet
+            // context.getScheduler().getStatisticResetHandler()
+            //         .enqueue(siteIdentifier, Crawler_CrawlDataTable.class.getName(),
+            //                 CrawlMetric.CRAWL_DATA.name(), siteIdentifier.toString(), 0);
         } else {
-            DaoServiceFactory.getStatisticStore().clearStatistics(CrawlMetric.CRAWL_DATA.name());
-            DataStore dataStore = DaoServiceFactory.getDataStore();
-            List<StatisticTable> statistics = dataStore.queryList("select from "
-                    + StatisticTable.class.getName() + " where statisticType=='" + CrawlMetric.CRAWL_DATA.name() + "'");
+            context.getCacheStore().clearCounts(CrawlMetric.CRAWL_DATA.name());
+            DataStore dataStore = context.getDataStore();
+            List<Crawler_StatisticTable> statistics = (List<Crawler_StatisticTable>) dataStore.queryList("select from "
+                    + Crawler_StatisticTable.class.getName() + " where type=='" + CrawlMetric.CRAWL_DATA.name() + "'");
 
             if (statistics == null || statistics.isEmpty()) {
                 return;
             }
 
-            for (StatisticTable statistic : statistics) {
-                dataStore.deleteStatistic(statistic);
+            for (Crawler_StatisticTable statistic : statistics) {
+                dataStore.delete(statistic);
             }
         }
     }

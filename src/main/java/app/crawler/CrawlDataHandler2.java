@@ -62,14 +62,13 @@ public final class CrawlDataHandler2 implements CrawlDataService
 	@Override
 	public boolean deleteCrawlDataBySite(Long siteId)
 	{
-		// a REMOVE_DATA job: it runs on the task queue (TaskQueueManager), which is not part of this build
-		// CrawlDataCleaner crawlDataCleaning = new CrawlDataCleaner();
-		// TaskConfig dr = new TaskConfig();
-		// dr.putParam("siteId", siteId.toString());
-		// dr.setRule(crawlDataCleaning);
-		// appContext.getMessageQueue().send(dr);
+		CrawlDataCleaner crawlDataCleaning = new CrawlDataCleaner();
+		TaskConfig dr = new TaskConfig();
+		dr.putParam("siteId", siteId.toString());
+		dr.setRule(crawlDataCleaning);
+		appContext.getMessageQueue().send(dr);
 
-		return false;
+		return true;
 	}
 	
 	@Override

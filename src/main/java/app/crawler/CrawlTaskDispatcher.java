@@ -18,7 +18,7 @@ public final class CrawlTaskDispatcher extends TaskDispatcherBase
 		this.registerHandler(JobType.CRAWL_URL, appContext.getScheduler().getCrawlUrlHandler());//爬取链接
 		// the handlers of these jobs are not in the build yet: their messages are dropped until they are
 		//this.registerHandler(JobType.CRAWL_DATA, appContext.getScheduler().getCrawlDataHandler());//爬取数据
-		//this.registerHandler(JobType.REMOVE_DATA, appContext.getScheduler().getRemoveDataHandler());//移除数据
+		this.registerHandler(JobType.REMOVE_DATA, appContext.getScheduler().getRemoveDataHandler());//移除数据
 		//this.registerHandler(JobType.BACKUP, appContext.getScheduler().getBackupHandler());//备份
 		//this.registerHandler(JobType.RESTORE, appContext.getScheduler().getRestoreHandler());//还原
 		//this.registerHandler(JobType.DEPOLY, appContext.getScheduler().getDeployHandler());//部署

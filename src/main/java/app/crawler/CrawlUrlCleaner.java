@@ -1,7 +1,7 @@
 package app.crawler;
 
-import com.evsaro.common.jdo.model.StatisticTable;
 import com.evsaro.crawler.model.Crawler_CrawlUrlTable;
+import com.evsaro.crawler.model.Crawler_StatisticTable;
 
 import java.util.List;
 import java.util.Map;
@@ -12,56 +12,57 @@ import java.util.Map;
 public final class CrawlUrlCleaner extends AbstractScheduleCleaner implements CrawlDataRemover {
 
 	@Override
-	public boolean clearUrlsLimited(int size, Map<String, String> context) {
+	public boolean removeData(int size, Map<String, String> context) {
 		String siteId = (String) context.get("siteId");
 		String query = "select from " + Crawler_CrawlUrlTable.class.getName();
 		if(siteId != null && !"".equals(siteId))
 			query += " where siteId==" + siteId;
 
-		DataStore ds = appContext.getDataStore();
+		DataStore ds = this.context.getDataStore();
 		Long deleted = Long.valueOf(0);
 		if(size== 0){
-			deleted = ds.deleteAll(query);
+			deleted = ds.deleteByQuery(query);
 		} else {
-			deleted = ds.deleteLimited(query, 0, size);
+			deleted = ds.deleteRange(query, 0, size);
 		}
-		String message = MessageBundle.format("data.remove.count",
+		String message = MessageBundle.getMessage("data.remove.count",
 				  deleted);
-		AppLogger.log(message);
+		AppLogger.info(message);
 		boolean removed = true;
 		if (deleted == null || deleted.longValue() == 0L) {
 			removed = false;
 		}
-		appContext.getStatisticsService().addStatistic(-deleted.intValue(),
+		this.context.getCacheStore().addCount(-deleted.intValue(),
 				CrawlMetric.CRAWL_URL.name(), siteId);
 		return removed;
 	}
 
 	@Override
-	public void clearUrls(Map<String, String> context) {
+	public void onFinish(Map<String, String> context) {
 		String siteId = (String) context.get("siteId");
 		Long siteIdValue = siteId != null ? Long.valueOf(siteId) : null;
 		if(siteIdValue != null) {
-			AbstractIndexer indexer = appContext.getSearchService()
-					  .getIndexer();
-			indexer.removeEntity(siteIdValue, Crawler_CrawlUrlTable.class.getName(),
-					CrawlMetric.CRAWL_URL.name(), siteIdValue.toString(), 0);
+			// a STATISTIC_RESET job (the site's count taken again): its handler is not in the build yet
+			// StatisticResetHandler indexer = this.context.getScheduler()
+			//		  .getStatisticResetHandler();
+			// indexer.enqueue(siteIdValue, Crawler_CrawlUrlTable.class.getName(),
+			//		CrawlMetric.CRAWL_URL.name(), siteIdValue.toString(), 0);
 		} else {
-			appContext.getStatisticsService().resetStatistic(
+			this.context.getCacheStore().clearCounts(
 					CrawlMetric.CRAWL_URL.name());
 
-			DataStore ds = appContext.getDataStore();
+			DataStore ds = this.context.getDataStore();
 			StringBuilder query = new StringBuilder();
 			query.append("select from ");
-			query.append(StatisticTable.class.getName());
-			query.append(" where statisticType=='");
+			query.append(Crawler_StatisticTable.class.getName());
+			query.append(" where type=='");
 			query.append(CrawlMetric.CRAWL_URL.name());
 			query.append("'");
 			@SuppressWarnings("unchecked")
-			List<StatisticTable> existedList = (List<StatisticTable>)ds.queryList(query.toString());
+			List<Crawler_StatisticTable> existedList = (List<Crawler_StatisticTable>)ds.queryList(query.toString());
 			if(existedList != null && !existedList.isEmpty()){
-				for(StatisticTable statistic : existedList){
-					ds.deleteEntity(statistic);
+				for(Crawler_StatisticTable statistic : existedList){
+					ds.delete(statistic);
 				}
 			}
 		}

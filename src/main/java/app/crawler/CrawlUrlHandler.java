@@ -54,14 +54,13 @@ public final class CrawlUrlHandler implements CrawlUrlService
 	@Override
 	public boolean removeCrawlUrlsBySite(Long siteId)
 	{
-		// a REMOVE_DATA job: its rule (CrawlUrlCleaner) and handler are not in the build yet
-		// CrawlUrlCleaner crawlUrlCleaner = new CrawlUrlCleaner();
-		// TaskConfig tc = new TaskConfig();
-		// tc.putParam("siteId", siteId.toString());
-		// tc.setRule(crawlUrlCleaner);
-		// appContext.getMessageQueue().send(tc);
+		CrawlUrlCleaner crawlUrlCleaner = new CrawlUrlCleaner();
+		TaskConfig tc = new TaskConfig();
+		tc.putParam("siteId", siteId.toString());
+		tc.setRule(crawlUrlCleaner);
+		appContext.getMessageQueue().send(tc);
 
-		return false;
+		return true;
 	}
 	
 	private List<CrawlUrlDto> toUrlDtos(Long siteId, List<Crawler_CrawlUrlTable> crawlUrls) 

@@ -60,4 +60,6 @@ public interface DataStore {
 	void setWriteCount(int writeCount);
 	int getReadCount();
 	void setReadCount(int readCount);
+	/** Whether a range of a query's rows can be deleted at a time (deleteRange). */
+	boolean isBatchDeleteSupported();
 }

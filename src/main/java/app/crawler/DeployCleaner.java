@@ -12,7 +12,7 @@ public final class DeployCleaner extends AbstractScheduleCleaner implements
 		CrawlDataRemover {
 
 	@Override
-	public boolean removeDeploys(int maxCount, Map<String, String> params) {
+	public boolean removeData(int maxCount, Map<String, String> params) {
 		String siteId = params.get("siteId");
 		String sql = "select from " + Crawler_DeployTable.class.getName();
 		if (siteId != null && !"".equals(siteId)) {
@@ -20,7 +20,7 @@ public final class DeployCleaner extends AbstractScheduleCleaner implements
 		}
 
 		int count = 0;
-		DataStore ds = DaoServiceFactory.getDataStore();
+		DataStore ds = context.getDataStore();
 		PersistenceManager pm = ds.getPersistenceManager();
 		Transaction tran = pm.currentTransaction();
 		try {
@@ -28,17 +28,17 @@ public final class DeployCleaner extends AbstractScheduleCleaner implements
 
 			List<Crawler_DeployTable> rs = null;
 			if (maxCount == 0) {
-				rs = ds.query(pm, sql);
+				rs = (List<Crawler_DeployTable>) ds.queryAllResult(pm, sql);
 			} else {
-				rs = ds.queryRange(pm, sql, 0, maxCount);
+				rs = (List<Crawler_DeployTable>) ds.queryRangeResult(pm, sql, 0, maxCount);
 			}
 			if (rs != null && !rs.isEmpty()) {
-				ds.deleteObjects(pm, rs);
+				ds.deleteAllObjects(pm, rs);
 				count = rs.size();
 			}
 			tran.commit();
 		} catch (Exception e) {
-			ErrorLogger.logError(e);
+			ErrorLogger.logException(e);
 		} finally {
 			if (tran.isActive()) {
 				tran.rollback();
@@ -51,7 +51,7 @@ public final class DeployCleaner extends AbstractScheduleCleaner implements
 	}
 
 	@Override
-	public void refresh(Map<String, String> params) {
+	public void onFinish(Map<String, String> params) {
 
 	}
 

@@ -868,4 +868,10 @@ public class JdoDataStore implements DataStore{
 	public void setReadCount(int readCount) {
 		this.readCount = readCount;
 	} 
+
+	/** A range of a query's rows is deleted through the objects read (deleteRange). */
+	@Override
+	public boolean isBatchDeleteSupported() {
+		return true;
+	}
 }

@@ -16,7 +16,7 @@ public final class RemoveDataHandler extends AbstractTaskHandler {
 	public void execute(CrawlTask task) {
 		AppLogger.info("Invalid data remove.");
 		TaskConfig cfg = new TaskConfig();
-		cfg.setRule(new DefaultDataRemover());
+		cfg.setRule(new DefaultCrawlDataRemover());
 		MessageQueue queue = this.context.getMessageQueue();
 		queue.send(cfg);
 	}

@@ -21,16 +21,16 @@ public final class RulesDataService extends AbstractScheduleCleaner implements C
      * @return always false
      */
     @Override
-    public boolean removeRulesBySite(int ruleType, Map<String, String> params) {
+    public boolean removeData(int ruleType, Map<String, String> params) {
         String siteId = params.get("siteId");
         String query = "select from " + Crawler_DataRulesTable.class.getName();
         if (siteId != null && !"".equals(siteId)) {
             query += " where siteId==" + siteId;
         }
         
-        DataStore store = DaoServiceFactory.getDataStore();
-        List<Crawler_DataRulesVerTable> verList =
-                store.query("select from " + Crawler_DataRulesVerTable.class.getName()
+        DataStore store = context.getDataStore();
+        List<Crawler_DataRulesVerTable> verList = (List<Crawler_DataRulesVerTable>)
+                store.queryAll("select from " + Crawler_DataRulesVerTable.class.getName()
                 + " where siteId==" + siteId);
         if (verList == null || verList.isEmpty()) {
             return false;
@@ -39,8 +39,8 @@ public final class RulesDataService extends AbstractScheduleCleaner implements C
         for (Crawler_DataRulesVerTable verTable : verList) {
             idList.add(verTable.getId());
         }
-        List<Crawler_DataRulesTable> ruleList = store
-                .query("select from " + Crawler_DataRulesTable.class.getName()
+        List<Crawler_DataRulesTable> ruleList = (List<Crawler_DataRulesTable>) store
+                .queryWithList("select from " + Crawler_DataRulesTable.class.getName()
                         + " where :p.contains(rulesVerId)", idList);
         Long count = 0L;
         if (ruleList != null && !ruleList.isEmpty()) {
@@ -58,10 +58,10 @@ public final class RulesDataService extends AbstractScheduleCleaner implements C
      * {@inheritDoc}
      */
     @Override
-    public void scheduleCleanup(Map<String, String> context) {
+    public void onFinish(Map<String, String> context) {
         // 新建数据清理策略
         TaskConfig rule = new TaskConfig();
         rule.setRule(new DefaultCrawlDataRemover());
-        DaoServiceFactory.getInstance().getTaskDao().saveRule(rule);
+        this.context.getMessageQueue().send(rule);
     }
 }

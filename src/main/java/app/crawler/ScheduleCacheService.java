@@ -1,8 +1,15 @@
 package app.crawler;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
 public final class ScheduleCacheService extends AbstractCache {
 
     private AppContext appContext;
+    /** The ids of the schedules this cache made keys for: clear removes their entries. */
+    private final Set<Object> ids = Collections.synchronizedSet(new HashSet<Object>());
 
     public ScheduleCacheService(AppContext appContext) {
         super(appContext.getTaskQueue());
@@ -135,6 +142,22 @@ public final class ScheduleCacheService extends AbstractCache {
     public boolean remove(Long taskId) {
         String key = toKey(taskId);
         return getDataStore().getTimestamp(key) > 0L;
+    }
+
+    /** Forgets every schedule kept: each is read from the store again. */
+    public void clear() {
+        synchronized (ids) {
+            for (Iterator<Object> it = ids.iterator(); it.hasNext();) {
+                getDataStore().getTimestamp(super.toKey(it.next()));
+                it.remove();
+            }
+        }
+    }
+
+    @Override
+    protected String toKey(Object id) {
+        ids.add(id);
+        return super.toKey(id);
     }
 
     @Override

@@ -31,6 +31,19 @@ public class ScheduleManager extends BaseScheduler {
         instance = new ScheduleManager(service);
     }
 
+    /** Reads the system schedules from the settings again; each keeps its last run. */
+    public void reload() {
+        List<CrawlTask> before = getSystemTasks();
+        registerSchedules(service);
+        for (CrawlTask task : getSystemTasks()) {
+            for (CrawlTask old : before) {
+                if (old.getName().equals(task.getName())) {
+                    task.setLastRunTime(old.getLastRunTime());
+                }
+            }
+        }
+    }
+
     @Override
     protected void registerSchedules(TaskServices services) {
         final ScheduleConfig config = ((AppContext) services).getScheduleConfig();

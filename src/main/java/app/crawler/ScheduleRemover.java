@@ -6,7 +6,7 @@ import java.util.Map;
 
 public final class ScheduleRemover extends AbstractScheduleCleaner implements CrawlDataRemover
 {
-  public boolean removeSchedule(int i, Map<String, String> map)
+  public boolean removeData(int i, Map<String, String> map)
   {
     String siteId = (String)map.get("siteId");
     String sql = "select from " + Crawler_ScheduleTable.class.getName();
@@ -17,7 +17,7 @@ public final class ScheduleRemover extends AbstractScheduleCleaner implements Cr
     DataStore dataDao = context.getDataStore();
     Long count = Long.valueOf(0L);
     if (i == 0)
-      count = dataDao.deleteAll(sql);
+      count = dataDao.deleteByQuery(sql);
     else {
       count = dataDao.deleteRange(sql, 0, i);
     }
@@ -25,7 +25,7 @@ public final class ScheduleRemover extends AbstractScheduleCleaner implements Cr
     return (count != null) && (count.longValue() != 0L);
   }
 
-  public void clearCaches(Map<String, String> map)
+  public void onFinish(Map<String, String> map)
   {
     context.getCacheManager().getScheduleCache().clear();
     ScheduleManager.getInstance(context).reload();

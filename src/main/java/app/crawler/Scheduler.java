@@ -8,11 +8,13 @@ public class Scheduler {
 	private final CrawlEnqueueTask crawlUrlHandler;
 	private final CronUpdateHandler updateUrlHandler;
 	private final SiteTaskRefresher spiderCheckFreeHandler;
+	private final DataRemovalHandler removeDataHandler;
 
 	public Scheduler(AppContext context) {
 		this.crawlUrlHandler = new CrawlEnqueueTask(context);
 		this.updateUrlHandler = new CronUpdateHandler(context);
 		this.spiderCheckFreeHandler = new SiteTaskRefresher(context);
+		this.removeDataHandler = new DataRemovalHandler(context);
 	}
 
 	/** CRAWL_URL: queues a site's URL for crawling. */
@@ -28,5 +30,10 @@ public class Scheduler {
 	/** The SPIDER_CHECK_FREE system schedule: refreshes the spiders' tasks. */
 	public SiteTaskRefresher getSpiderCheckFreeHandler() {
 		return spiderCheckFreeHandler;
+	}
+
+	/** REMOVE_DATA: runs a data removal rule; the REMOVE_DATA schedule's task sends one. */
+	public DataRemovalHandler getRemoveDataHandler() {
+		return removeDataHandler;
 	}
 }

@@ -11,9 +11,11 @@ public final class SiteDataRemover extends AbstractScheduleCleaner implements Cr
 	}
 
 	@Override
-	public boolean removeSiteData(final int taskId, Map<String, String> paramMap) {
+	public boolean removeData(final int taskId, Map<String, String> paramMap) {
 
 		String siteId = paramMap.get("siteId");
+		// the id is read before any removal is sent: without one nothing is removed
+		Long id = Long.valueOf(siteId);
 
 		MessageQueue queue = context.getMessageQueue();
 		TaskConfig config = new TaskConfig();
@@ -21,22 +23,34 @@ public final class SiteDataRemover extends AbstractScheduleCleaner implements Cr
 		config.setRule(new CrawlUrlCleaner());
 		queue.send(config);
 
-		config.setRule(new CacheTableDef());
-		queue.send(config);
+		// a per-site cache table's rule (CacheTableDef): this program keeps no such table
+		// config = new TaskConfig();
+		// config.putParam("siteId", siteId);
+		// config.setRule(new CacheTableDef());
+		// queue.send(config);
 
+		config = new TaskConfig();
+		config.putParam("siteId", siteId);
 		config.setRule(new CrawlDataCleaner());
 		queue.send(config);
 
+		config = new TaskConfig();
+		config.putParam("siteId", siteId);
 		config.setRule(new RulesDataService());
 		queue.send(config);
 
-		config.setRule(new DeployCleaner());
-		queue.send(config);
+		// the deploy rules' rule (DeployCleaner): not in the build until Crawler_DeployTable is
+		// config = new TaskConfig();
+		// config.putParam("siteId", siteId);
+		// config.setRule(new DeployCleaner());
+		// queue.send(config);
 
+		config = new TaskConfig();
+		config.putParam("siteId", siteId);
 		config.setRule(new ScheduleRemover());
 		queue.send(config);
 
-		context.getSiteService().deleteSite(Long.valueOf(siteId));
+		context.getSiteRepository().deleteById(id);
 
 		AppLogger.info(MessageBundle.getMessage("data.remove.count", 1));
 		return false;
