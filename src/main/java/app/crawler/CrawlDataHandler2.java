@@ -61,11 +61,10 @@ public final class CrawlDataHandler2 implements CrawlDataService
 	@Override
 	public boolean deleteCrawlDataBySite(Long siteId)
 	{
-		// the rule (CrawlDataCleaner) joins with the REMOVE_DATA handler
-		// CrawlDataCleaner crawlDataCleaning = new CrawlDataCleaner();
+		CrawlDataCleaner crawlDataCleaning = new CrawlDataCleaner();
 		TaskConfig dr = new TaskConfig();
 		dr.putParam("siteId", siteId.toString());
-		// dr.setRule(crawlDataCleaning);
+		dr.setRule(crawlDataCleaning);
 		appContext.getMessageQueue().send(dr);
 
 		return true;

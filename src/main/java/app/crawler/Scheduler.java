@@ -20,6 +20,7 @@ public class Scheduler {
 	private final WebhookNotifier webhooksHandler;
 	private final RetryDeployHandler retryDeployHandler;
 	private final PluginFlushTask pluginFlushHandler;
+	private final DataRemovalHandler removeDataHandler;
 
 	public Scheduler(AppContext context) {
 		this.crawlUrlHandler = new CrawlEnqueueTask(context);
@@ -37,6 +38,7 @@ public class Scheduler {
 		this.webhooksHandler = new WebhookNotifier(context);
 		this.retryDeployHandler = new RetryDeployHandler(context);
 		this.pluginFlushHandler = new PluginFlushTask(context);
+		this.removeDataHandler = new DataRemovalHandler(context);
 	}
 
 	/** CRAWL_URL: queues a site's URL for crawling. */
@@ -112,5 +114,10 @@ public class Scheduler {
 	/** The PERSISTENT_CACHE system schedule: flushes the plugin manager. */
 	public PluginFlushTask getPluginFlushHandler() {
 		return pluginFlushHandler;
+	}
+
+	/** REMOVE_DATA: runs a data removal rule; the REMOVE_DATA schedule's task sends one. */
+	public DataRemovalHandler getRemoveDataHandler() {
+		return removeDataHandler;
 	}
 }
