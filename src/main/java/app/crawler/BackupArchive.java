@@ -28,7 +28,7 @@ public final class BackupArchive {
                 if ("2".equals(type)) {
                     handlerNames.add(SystemConfigExporter.TABLE_NAME);
                 }
-                // "3", the e-mail settings: this program has no such table
+                // "3", the e-mail settings (EmailConfig): not backed up, no handler writes them
                 if ("4".equals(type)) {
                     handlerNames.add(HttpRequestPluginType.TABLE_NAME);
                 }
@@ -45,8 +45,7 @@ public final class BackupArchive {
             handlerNames.add(SiteSaver.TABLE_NAME);
             handlerNames.add(RuleKind.TABLE_NAME);
             // the proxies: this program has no such table
-            // the deploy rules (Crawler_DeployTable) join with the deploy rules' table
-            //handlerNames.add(DeployDao.TABLE_NAME);
+            handlerNames.add(DeployDao.TABLE_NAME);
             handlerNames.add(ScheduleTableDao.entityName);
             handlerNames.add(CrawlUrlExporter.TABLE_NAME);
             handlerNames.add(CrawlDataDao.TABLE_NAME);
@@ -65,7 +64,7 @@ public final class BackupArchive {
         handlers.put(PluginConfigSaver.tableName, new PluginConfigSaver());
         handlers.put(SiteSaver.TABLE_NAME, new SiteSaver());
         handlers.put(RuleKind.TABLE_NAME, new RuleKind());
-        //handlers.put(DeployDao.TABLE_NAME, new DeployDao());
+        handlers.put(DeployDao.TABLE_NAME, new DeployDao());
         handlers.put(LogSync.TABLE_NAME, new LogSync());
         handlers.put(ScheduleTableDao.entityName, new ScheduleTableDao());
         handlers.put(CrawlUrlExporter.TABLE_NAME, new CrawlUrlExporter());

@@ -89,8 +89,8 @@ public final class CrawlCallbackHandler implements CallbackService {
             
             
             CrawlUrlDao crawlUrlDao = context.getCrawlUrlDao();
-            // the retry of a failed URL of a site with a URL check deploys its error report: it needs
-            // the deploy dispatcher (DeployDispatcher, DeployRule, the URL check's config), not in this build
+            // the retry of a failed URL of a site with a URL check deploys its error report: it needs the URL
+            // check's settings (findConfig: max errors, report rule, new status, ...), which no class or table holds
             // if ((isError) && (siteTable.getUrlCheckId() != null)) { 
             // 	
             //     CrawlConfig c = context.getConfigService().findConfig(siteTable.getUrlCheckId());
@@ -187,8 +187,8 @@ public final class CrawlCallbackHandler implements CallbackService {
 	/**
 	 * 抓取失败重试机制
 	 */
-	/* the URL check's error retry, called above: it needs the deploy dispatcher (DeployDispatcher,
-	   DeployRule, the URL check's config), not in this build
+	/* the URL check's error retry, called above: it needs the URL check's settings (CrawlConfig's
+	   getMaxErrorTimes, isCheckEnabled, getRuleId, ...), which no class or table holds
 	private void handleErrorRetry(Map<String, Object> flags, Crawler_SiteTable site, CrawlConfig config,
 			boolean isError, String errorMessage, Long urlId, String requestUrl, String data, Long crawlDataLogId) {
 		CrawlUrlDao crawlUrlDao = context.getCrawlUrlDao();

@@ -63,10 +63,9 @@ public final class CrawlDataCleaner extends AbstractScheduleCleaner implements C
         Long siteIdentifier = siteId != null ? Long.valueOf(siteId) : null;
 
         if (siteIdentifier != null) {
-            // a STATISTIC_RESET job (the site's count taken again): its handler is not in the build yet
-            // context.getScheduler().getStatisticResetHandler()
-            //         .enqueue(siteIdentifier, Crawler_CrawlDataTable.class.getName(),
-            //                 CrawlMetric.CRAWL_DATA.name(), siteIdentifier.toString(), 0);
+            context.getScheduler().getStatisticResetHandler()
+                    .enqueue(siteIdentifier, Crawler_CrawlDataTable.class.getName(),
+                            CrawlMetric.CRAWL_DATA.name(), siteIdentifier.toString(), 0);
         } else {
             context.getCacheStore().clearCounts(CrawlMetric.CRAWL_DATA.name());
             DataStore dataStore = context.getDataStore();

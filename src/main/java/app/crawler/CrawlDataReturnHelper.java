@@ -27,7 +27,8 @@ public final class CrawlDataReturnHelper {
         boolean isError = false;
         // Apply data deploy rules process for crawl data.
         String crawlData = null;
-        // the deploy rules' check of the data needs the deploy rule checker, not in this build
+        // the deploy rules' check of the data needs the deploy rule checker (check: an error and its log),
+        // which no class does (ConditionEvaluator only tests a rule's condition; DeployDispatcher deploys)
         // if (resultSet != null && task != null) {
         //     int resultSize = 0;
         //     if (originalData != null)

@@ -16,12 +16,12 @@ public final class CrawlTaskDispatcher extends TaskDispatcherBase
 	protected void registerTaskHandlers() 
 	{
 		this.registerHandler(JobType.CRAWL_URL, appContext.getScheduler().getCrawlUrlHandler());//爬取链接
-		// the handlers of these jobs are not in the build yet: their messages are dropped until they are
 		this.registerHandler(JobType.CRAWL_DATA, appContext.getScheduler().getCrawlDataHandler());//爬取数据
 		this.registerHandler(JobType.REMOVE_DATA, appContext.getScheduler().getRemoveDataHandler());//移除数据
 		this.registerHandler(JobType.BACKUP, appContext.getScheduler().getBackupHandler());//备份
 		this.registerHandler(JobType.RESTORE, appContext.getScheduler().getRestoreHandler());//还原
 		this.registerHandler(JobType.DEPOLY, appContext.getScheduler().getDeployHandler());//部署
+		// TEST has no handler in this program: its messages are dropped
 		//this.registerHandler(JobType.TEST, appContext.getScheduler().getTestHandler());//测试
 		this.registerHandler(JobType.UPDATE_URL, appContext.getScheduler().getUpdateUrlHandler());//更新URL
 		this.registerHandler(JobType.STATISTIC, appContext.getScheduler().getStatisticHandler());//统计

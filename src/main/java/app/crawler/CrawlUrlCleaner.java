@@ -42,11 +42,10 @@ public final class CrawlUrlCleaner extends AbstractScheduleCleaner implements Cr
 		String siteId = (String) context.get("siteId");
 		Long siteIdValue = siteId != null ? Long.valueOf(siteId) : null;
 		if(siteIdValue != null) {
-			// a STATISTIC_RESET job (the site's count taken again): its handler is not in the build yet
-			// StatisticResetHandler indexer = this.context.getScheduler()
-			//		  .getStatisticResetHandler();
-			// indexer.enqueue(siteIdValue, Crawler_CrawlUrlTable.class.getName(),
-			//		CrawlMetric.CRAWL_URL.name(), siteIdValue.toString(), 0);
+			StatisticResetHandler indexer = this.context.getScheduler()
+					  .getStatisticResetHandler();
+			indexer.enqueue(siteIdValue, Crawler_CrawlUrlTable.class.getName(),
+					CrawlMetric.CRAWL_URL.name(), siteIdValue.toString(), 0);
 		} else {
 			this.context.getCacheStore().clearCounts(
 					CrawlMetric.CRAWL_URL.name());

@@ -52,7 +52,7 @@ final public class DeployDao extends BaseXmlPorter implements
             return;
         String className = getEntityName();
         DataStore dds = context.getDataStore();
-        DeployRuleDao deployRuleDao = DaoFactory.getDeployRuleDao();
+        DeployRuleDao deployRuleDao = context.getDeployRuleDao();
         for (Crawler_DeployTable deploy : deploys) {
             // 替换siteId
             Long updSiteId = lookupMapping(SiteSaver.TABLE_NAME, siteIds,
@@ -91,11 +91,7 @@ final public class DeployDao extends BaseXmlPorter implements
             if(updR != null){
                 deploy.setHttpRequestId(updR);
             }
-            updR = lookupMapping(EmailKind.TABLE_NAME, siteIds,
-                    deploy.getEmailNoticeId());
-            if(updR != null){
-                deploy.setEmailNoticeId(updR);
-            }
+            // the mail settings (EmailConfig) are not in the backup: emailNoticeId is kept as it was
             updR = lookupMapping(RuleKind.TABLE_NAME, siteIds,
                     deploy.getRulesVerId());
             if(updR != null){

@@ -39,11 +39,10 @@ public final class SiteDataRemover extends AbstractScheduleCleaner implements Cr
 		config.setRule(new RulesDataService());
 		queue.send(config);
 
-		// the deploy rules' rule (DeployCleaner): not in the build until Crawler_DeployTable is
-		// config = new TaskConfig();
-		// config.putParam("siteId", siteId);
-		// config.setRule(new DeployCleaner());
-		// queue.send(config);
+		config = new TaskConfig();
+		config.putParam("siteId", siteId);
+		config.setRule(new DeployCleaner());
+		queue.send(config);
 
 		config = new TaskConfig();
 		config.putParam("siteId", siteId);

@@ -33,6 +33,7 @@ import com.evsaro.crawler.model.Crawler_CrawlDataLogTable;
 import com.evsaro.crawler.model.Crawler_CrawlDataTable;
 import com.evsaro.crawler.model.Crawler_CrawlUrlTable;
 import com.evsaro.crawler.model.Crawler_DataRulesVerTable;
+import com.evsaro.crawler.model.Crawler_DeployTable;
 import com.evsaro.crawler.model.Crawler_HttpInterTable;
 import com.evsaro.crawler.model.Crawler_HttpRequestTable;
 import com.evsaro.crawler.model.Crawler_PluginTable;
@@ -280,6 +281,12 @@ public class BackupTest {
 		export.setType(1);
 		export.setRulesVerId(version.getId());
 		store.save(export);
+		Crawler_DeployTable deploy = new Crawler_DeployTable();
+		deploy.setSiteId(site.getId());
+		deploy.setName("backup-refs-deploy");
+		deploy.setRulesVerId(version.getId());
+		deploy.setHttpRequestId(requestId);
+		store.save(deploy);
 		Crawler_CrawlDataLogTable log = new Crawler_CrawlDataLogTable();
 		log.setSiteId(site.getId());
 		log.setTaskName("backup-refs-log");
@@ -287,7 +294,7 @@ public class BackupTest {
 		Crawler_CrawlBotTable bot = new Crawler_CrawlBotTable(null, "http://127.0.0.1:1/refs-bot/", "refs-bot", 1, null);
 		store.save(bot);
 		context.getScheduler().getBackupHandler().handle(backup(newRecord(), site, "1", "4", "5", "6"));
-		for (Object row : new Object[] { plugin, inter, version, export, log, site, bot }) {
+		for (Object row : new Object[] { plugin, inter, version, export, deploy, log, site, bot }) {
 			store.delete(store.getById(row.getClass(), ((KeyedEntity) row).primaryKey()));
 		}
 		store.deleteById(Crawler_HttpRequestTable.class, requestId);
@@ -313,6 +320,11 @@ public class BackupTest {
 				"select from " + Crawler_CrawlDataExportTable.class.getName() + " where siteId == :s",
 				restored.getId()).get(0);
 		assertEquals(version2.getId(), export2.getRulesVerId());
+		Crawler_DeployTable deploy2 = (Crawler_DeployTable) store.queryList(
+				"select from " + Crawler_DeployTable.class.getName() + " where siteId == :s", restored.getId()).get(0);
+		assertEquals("backup-refs-deploy", deploy2.getName());
+		assertEquals(version2.getId(), deploy2.getRulesVerId());
+		assertEquals(request.getId(), deploy2.getHttpRequestId());
 		assertEquals(1, store.countArgs("select from " + Crawler_CrawlDataLogTable.class.getName()
 				+ " where siteId == :s", restored.getId()));
 		List<?> bots = store.queryList("select from " + Crawler_CrawlBotTable.class.getName() + " where name == :n",

@@ -20,13 +20,14 @@ import com.evsaro.crawler.model.Crawler_CrawlDataTable;
 import com.evsaro.crawler.model.Crawler_CrawlUrlTable;
 import com.evsaro.crawler.model.Crawler_DataRulesTable;
 import com.evsaro.crawler.model.Crawler_DataRulesVerTable;
+import com.evsaro.crawler.model.Crawler_DeployTable;
 import com.evsaro.crawler.model.Crawler_ScheduleTable;
 import com.evsaro.crawler.model.Crawler_SiteTable;
 import com.evsaro.crawler.model.Crawler_StatisticTable;
 
 /**
- * REMOVE_DATA in the running program: a site's URLs, crawl data, data rules
- * and schedules removed in batches, a site deleted, the schedule's removal of
+ * REMOVE_DATA in the running program: a site's URLs, crawl data, data rules,
+ * schedules and deploy rules removed in batches, a site deleted, the schedule's removal of
  * the data of deleted sites.
  */
 public class RemoveDataTest {
@@ -52,7 +53,7 @@ public class RemoveDataTest {
 		app.stop();
 	}
 
-	/** A site with urls crawl URLs and as many crawl data rows (counted), a rule version of two rules, a schedule. */
+	/** A site with urls crawl URLs and as many crawl data rows (counted), a rule version of two rules, a schedule, a deploy rule. */
 	static Long site(String name, int urls) throws Exception {
 		Long siteId = context.getSiteRepository().addSite(name, "http://127.0.0.1:1/", 1, null, true, null, null)
 				.getId();
@@ -86,10 +87,14 @@ public class RemoveDataTest {
 		schedule.setScheduleTime("every 1 hours");
 		schedule.setStatus("1");
 		context.getDataStore().save(schedule);
+		Crawler_DeployTable deploy = new Crawler_DeployTable();
+		deploy.setSiteId(siteId);
+		deploy.setName(name);
+		context.getDataStore().save(deploy);
 		return siteId;
 	}
 
-	/** The rows of the site in the URL, crawl data, data rule and schedule tables. */
+	/** The rows of the site in the URL, crawl data, data rule, schedule and deploy rule tables. */
 	static int[] rows(Long siteId) {
 		DataStore store = context.getDataStore();
 		List<?> versions = store.queryList("select id from " + Crawler_DataRulesVerTable.class.getName()
@@ -97,7 +102,7 @@ public class RemoveDataTest {
 		return new int[] { count(Crawler_CrawlUrlTable.class, siteId), count(Crawler_CrawlDataTable.class, siteId),
 				versions == null ? 0 : store.countArgs("select from " + Crawler_DataRulesTable.class.getName()
 						+ " where rulesVerId == :v", versions.get(0)),
-				count(Crawler_ScheduleTable.class, siteId) };
+				count(Crawler_ScheduleTable.class, siteId), count(Crawler_DeployTable.class, siteId) };
 	}
 
 	static int count(Class<?> table, Long siteId) {
@@ -138,8 +143,9 @@ public class RemoveDataTest {
 		MessageQueue queue = context.getMessageQueue();
 		queue.send(removal(new RulesDataService(), siteId));
 		queue.send(removal(new ScheduleRemover(), siteId));
+		queue.send(removal(new DeployCleaner(), siteId));
 
-		awaitRows(siteId, "[0, 0, 0, 0]");
+		awaitRows(siteId, "[0, 0, 0, 0, 0]");
 		// the schedule cache is emptied
 		await("cache", new JobQueueTest.Condition() {
 			public boolean holds() {
@@ -148,7 +154,7 @@ public class RemoveDataTest {
 		});
 		assertEquals(0, (int) context.getCacheStore().getCount(CrawlMetric.CRAWL_URL.name(), siteId.toString()));
 		assertEquals(0, (int) context.getCacheStore().getCount(CrawlMetric.CRAWL_DATA.name(), siteId.toString()));
-		assertEquals("[3, 3, 2, 1]", Arrays.toString(rows(other)));
+		assertEquals("[3, 3, 2, 1, 1]", Arrays.toString(rows(other)));
 		assertEquals(3, (int) context.getCacheStore().getCount(CrawlMetric.CRAWL_URL.name(), other.toString()));
 	}
 
@@ -166,9 +172,9 @@ public class RemoveDataTest {
 
 		context.getMessageQueue().send(removal(new SiteDataRemover(), siteId));
 
-		awaitRows(siteId, "[0, 0, 0, 0]");
+		awaitRows(siteId, "[0, 0, 0, 0, 0]");
 		assertNull(context.getSiteRepository().findById(siteId));
-		assertEquals("[2, 2, 2, 1]", Arrays.toString(rows(other)));
+		assertEquals("[2, 2, 2, 1, 1]", Arrays.toString(rows(other)));
 		assertTrue(context.getSiteRepository().findById(other) != null);
 	}
 
@@ -189,20 +195,27 @@ public class RemoveDataTest {
 						+ count(Crawler_ScheduleTable.class, deleted) == 0;
 			}
 		});
-		assertEquals("[1, 1, 2, 1]", Arrays.toString(rows(kept)));
+		assertEquals("[1, 1, 2, 1, 1]", Arrays.toString(rows(kept)));
 	}
 
 	@Test
 	public void aRemovalWithNothingToRemoveEndsWithoutError() throws Exception {
-		Long siteId = context.getSiteRepository().addSite("remove-nothing", "http://127.0.0.1:1/", 1, null, true,
-				null, null).getId();
+		final Long siteId = context.getSiteRepository().addSite("remove-nothing", "http://127.0.0.1:1/", 1, null,
+				true, null, null).getId();
+		// counts that are off: the STATISTIC_RESET job each removal sends counts the rows again
+		context.getCacheStore().addCount(7, CrawlMetric.CRAWL_URL.name(), siteId.toString());
+		context.getCacheStore().addCount(7, CrawlMetric.CRAWL_DATA.name(), siteId.toString());
 		DataRemovalHandler handler = context.getScheduler().getRemoveDataHandler();
 		for (CrawlDataRemover rule : new CrawlDataRemover[] { new CrawlUrlCleaner(), new CrawlDataCleaner(),
-				new RulesDataService(), new ScheduleRemover() }) {
+				new RulesDataService(), new ScheduleRemover(), new DeployCleaner() }) {
 			handler.handle(removal(rule, siteId));
 		}
-		assertEquals(0, (int) context.getCacheStore().getCount(CrawlMetric.CRAWL_URL.name(), siteId.toString()));
-		assertEquals(0, (int) context.getCacheStore().getCount(CrawlMetric.CRAWL_DATA.name(), siteId.toString()));
+		await("recounted", new JobQueueTest.Condition() {
+			public boolean holds() {
+				return context.getCacheStore().getCount(CrawlMetric.CRAWL_URL.name(), siteId.toString()) == 0
+						&& context.getCacheStore().getCount(CrawlMetric.CRAWL_DATA.name(), siteId.toString()) == 0;
+			}
+		});
 	}
 
 	@Test
