@@ -24,7 +24,7 @@ public class CrawlRequest2 implements KeyedEntity {
 	private Long id;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String url;
 
 	@Persistent
@@ -43,7 +43,7 @@ public class CrawlRequest2 implements KeyedEntity {
 	private String sessionId;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String referer;
 
 	@Persistent
@@ -74,18 +74,18 @@ public class CrawlRequest2 implements KeyedEntity {
 	private boolean followRedirect;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String extra;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 1000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String storePath;
 
 	@Persistent
 	private Long originalUrlId;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String originalUrl;
 
 	@Persistent

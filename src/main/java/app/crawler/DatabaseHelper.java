@@ -26,7 +26,7 @@ public class DatabaseHelper {
 
     static {
         PRESETS.put("mysql" + DRIVER_SUFFIX, "com.mysql.jdbc.Driver");
-        PRESETS.put("mysql" + URL_SUFFIX, "jdbc:mysql://${HOST}:${PORT}/${DB}?characterEncoding=UTF-8");
+        PRESETS.put("mysql" + URL_SUFFIX, "jdbc:mysql://${HOST}:${PORT}/${DB}?characterEncoding=UTF-8&nullCatalogMeansCurrent=true");
         PRESETS.put("mysql" + MAPPING_SUFFIX, "mysql");
 
         PRESETS.put("hsql-file" + DRIVER_SUFFIX, "org.hsqldb.jdbcDriver");

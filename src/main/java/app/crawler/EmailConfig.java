@@ -22,15 +22,15 @@ public class EmailConfig implements KeyedEntity {
 	private Long id;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String recipients;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 1000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String subject;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 10000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String content;
 
 	@Persistent

@@ -23,21 +23,21 @@ public class SiteInfo implements KeyedEntity {
 	private String name;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String domains;
 
 	@Persistent
 	private String ip2SpotId;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 10000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String extractConfig;
 
 	@Persistent
 	private Integer extractPolicy;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 1000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String remark;
 
 	public SiteInfo() {

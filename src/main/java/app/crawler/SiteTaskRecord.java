@@ -23,34 +23,34 @@ public class SiteTaskRecord implements KeyedEntity {
 	private String name;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String seedUrl;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 1000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String positiveReg;
 
 	@Persistent
 	private Integer depth;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 1000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String refer;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 1000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String hosts;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 1000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String directions;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 2000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String cookie;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 1000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String allowSiteStr;
 
 	@Persistent
@@ -60,18 +60,18 @@ public class SiteTaskRecord implements KeyedEntity {
 	private Integer layers;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 2000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String linkPatterns;
 
 	@Persistent
 	private Integer maxSeed;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 1000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String description;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 4000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String spiderHandlerJson;
 
 	@Persistent

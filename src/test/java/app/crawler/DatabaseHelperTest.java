@@ -10,6 +10,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -27,7 +28,7 @@ public class DatabaseHelperTest {
 	public void buildConfigFillsEachPreset() throws Exception {
 		Map<Object, Object> mysql = DatabaseHelper.buildConfig("mysql", null, HOST, PORT, "crawler_db", USER, PASSWORD);
 		assertEquals("com.mysql.jdbc.Driver", mysql.get("javax.jdo.option.ConnectionDriverName"));
-		assertEquals("jdbc:mysql://" + HOST + ":" + PORT + "/crawler_db?characterEncoding=UTF-8", mysql.get("javax.jdo.option.ConnectionURL"));
+		assertEquals("jdbc:mysql://" + HOST + ":" + PORT + "/crawler_db?characterEncoding=UTF-8&nullCatalogMeansCurrent=true", mysql.get("javax.jdo.option.ConnectionURL"));
 		assertEquals("mysql", mysql.get("javax.jdo.option.Mapping"));
 		assertEquals(USER, mysql.get("javax.jdo.option.ConnectionUserName"));
 		assertEquals("true", mysql.get("datanucleus.autoCreateSchema"));
@@ -71,6 +72,48 @@ public class DatabaseHelperTest {
 		connection = DriverManager.getConnection("jdbc:mysql://" + HOST + ":" + PORT + "/" + db, USER, PASSWORD);
 		assertTrue("create drops the old database", !connection.getMetaData().getTables(db, null, "%", null).next());
 		connection.close();
+	}
+
+	/** The listener opens the mysql preset on a new utf8mb4 database and creates every table. */
+	@Test
+	public void listenerOpensMariaDbStoreWithEveryTable() throws Exception {
+		String db = "crawler_store_test";
+		Connection connection = DriverManager.getConnection("jdbc:mysql://" + HOST + ":" + PORT + "/", USER, PASSWORD);
+		connection.createStatement().execute("drop database if exists " + db);
+		connection.createStatement().execute("create database " + db + " character set utf8mb4");
+		// a table of the same name in another database must not stand for the new one's
+		connection.createStatement().execute("create database if not exists crawler_store_other");
+		connection.createStatement().execute("create table if not exists crawler_store_other.CRAWLER_SITETABLE (ID bigint)");
+		connection.close();
+		Properties config = AppConfig.getInstance().getProperties();
+		Properties saved = (Properties) config.clone();
+		config.setProperty("crawler.db.type", "mysql");
+		config.setProperty("crawler.db.host", HOST);
+		config.setProperty("crawler.db.port", PORT);
+		config.setProperty("crawler.db.name", db);
+		config.setProperty("crawler.db.user", USER);
+		config.setProperty("crawler.db.password", PASSWORD);
+		CrawlerContextListener listener = new CrawlerContextListener();
+		try {
+			listener.contextInitialized(null);
+			SiteCrawlService sites = new SiteCrawlService(ServiceLocator2.getInstance().getAppContext());
+			sites.create(1L, "站点", "example.org", null, "{\"rules\":[]}", 1, "备注");
+			String json = sites.query(1L);
+			assertTrue(json, json.contains("站点") && json.contains("备注") && json.contains("example.org"));
+		} finally {
+			listener.contextDestroyed(null);
+			config.clear();
+			config.putAll(saved);
+		}
+		connection = DriverManager.getConnection("jdbc:mysql://" + HOST + ":" + PORT + "/" + db, USER, PASSWORD);
+		ResultSet rs = connection.getMetaData().getTables(db, null, "%", new String[] { "TABLE" });
+		int tables = 0;
+		while (rs.next()) {
+			tables++;
+		}
+		connection.close();
+		String entities = (String) DatabaseHelper.buildConfig("hsql-mem", "x", HOST, PORT, "db", "SA", "").get("datanucleus.autoStartClassNames");
+		assertTrue(tables + " tables", tables >= entities.split(",").length);
 	}
 
 	@Test

@@ -23,18 +23,18 @@ public class Crawler_BackupTable implements KeyedEntity {
 	private Long id;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 1000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String siteIds;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 1000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String backupPath;
 
 	@Persistent
 	private String status;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 2000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String message;
 
 	@Persistent

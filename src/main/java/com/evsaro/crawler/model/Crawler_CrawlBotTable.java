@@ -26,7 +26,7 @@ public class Crawler_CrawlBotTable implements KeyedEntity, BotHost {
 	private Long id;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 1000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String url;
 
 	@Persistent
@@ -36,7 +36,7 @@ public class Crawler_CrawlBotTable implements KeyedEntity, BotHost {
 	private Integer isValid;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 1000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String desc;
 
 	@Persistent

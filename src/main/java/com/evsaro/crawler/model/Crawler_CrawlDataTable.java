@@ -29,7 +29,7 @@ public class Crawler_CrawlDataTable implements KeyedEntity {
 	private Long siteId;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String crawlUrl;
 
 	@Persistent
@@ -48,7 +48,7 @@ public class Crawler_CrawlDataTable implements KeyedEntity {
 	private Date createDate;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String deployStatus;
 
 	public Crawler_CrawlDataTable() {

@@ -27,7 +27,7 @@ public class Crawler_CrawlUrlTable implements KeyedEntity {
 	private Long siteId;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String url;
 
 	@Persistent

@@ -43,11 +43,11 @@ public class Crawler_DeployTable implements KeyedEntity {
 	private String deployType;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String deployUrl;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String deployParams;
 
 	@Persistent
@@ -66,14 +66,14 @@ public class Crawler_DeployTable implements KeyedEntity {
 	private String valueKey;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String expectedResponse;
 
 	@Persistent
 	private Boolean statusUpdate;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String conditionExpr;
 
 	@Persistent
@@ -83,19 +83,19 @@ public class Crawler_DeployTable implements KeyedEntity {
 	private String transformName;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String valuePattern;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String urlTemplate;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String ruleParam;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String ruleExtra;
 
 	@Persistent

@@ -25,7 +25,7 @@ public class Crawler_HttpInterTable implements KeyedEntity {
 	private String name;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 1000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String url;
 
 	@Persistent

@@ -26,11 +26,11 @@ public class Crawler_PluginTable implements KeyedEntity {
 	private String name;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String description;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String homepage;
 
 	@Persistent
@@ -49,7 +49,7 @@ public class Crawler_PluginTable implements KeyedEntity {
 	private String[] options;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String script;
 
 	@Persistent

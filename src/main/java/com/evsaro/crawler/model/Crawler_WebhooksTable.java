@@ -23,7 +23,7 @@ public class Crawler_WebhooksTable implements KeyedEntity {
 	private Long id;
 
 	@Persistent
-	@Column(jdbcType = "VARCHAR", length = 3000)
+	@Column(jdbcType = "LONGVARCHAR")
 	private String url;
 
 	@Persistent
