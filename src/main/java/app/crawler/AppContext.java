@@ -169,7 +169,7 @@ public class AppContext implements TaskServices {
 	/** The objects the JSON-RPC API serves. */
 	public Object[] getApiObjects() {
 		return new Object[] { propertyStore, loginService, accountApi, requestTableService, dataRulesVerDao,
-				siteCrawlService, siteTaskResource, sessionStore.getSession(null), spiderRemoteService,
+				siteCrawlService, siteRepository, siteTaskResource, sessionStore.getSession(null), spiderRemoteService,
 				spiderRateService, urlApi, crawlUrlService, crawlExceptionApi, urlCheckApi, crawlDataService,
 				crawlLogService, crawlDataLogService, consoleLog, consoleLogService, pluginInfoService, pluginDeployer,
 				webhookDao };

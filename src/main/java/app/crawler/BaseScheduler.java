@@ -14,7 +14,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs the schedules. Each minute it starts the system schedules (those
  * registerSchedules adds) that the schedule rules find due; the CRAWL one
- * starts the sites' schedules (listScheduleIds, loadSchedule) that are due.
+ * starts the sites' schedules (listScheduleIds, loadSchedule) that are due,
+ * the UPDATE_URL one is sent once for each enabled site (listEnabledSiteIds).
  * A task is started by sending it to the message queue; a site's task is
  * saved (saveSchedule) with its new last run. The rules read the times in
  * the time zone of getTimeZone().
@@ -37,6 +38,9 @@ public abstract class BaseScheduler {
 	protected abstract void saveSchedule(CrawlTask task);
 
 	protected abstract CrawlTask loadSchedule(Long taskId);
+
+	/** The enabled sites, each of which the UPDATE_URL schedule's task is sent for (its siteId). */
+	protected abstract List<Long> listEnabledSiteIds();
 
 	/** Registers the system schedule of the type; none when task is null. */
 	protected synchronized void addSchedule(ScheduleType type, CrawlTask task) {
@@ -82,6 +86,12 @@ public abstract class BaseScheduler {
 			if ("1".equals(task.getStatus()) && isDue(task, time)) {
 				if (ScheduleType.CRAWL.name().equals(task.getName())) {
 					startSiteTasks(time);
+				} else if (ScheduleType.UPDATE_URL.name().equals(task.getName())) {
+					for (Long siteId : listEnabledSiteIds()) {
+						CrawlTask update = task.clone();
+						update.putParam("siteId", siteId);
+						queue.send(update);
+					}
 				} else {
 					queue.send(task);
 				}

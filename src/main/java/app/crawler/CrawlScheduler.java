@@ -9,7 +9,8 @@ import com.evsaro.crawler.model.Crawler_SiteTable;
 /**
  * Starts the crawls waiting in the URL queue: each runs on the worker
  * threads of its crawl queue (a job of the task manager), crawling the URL
- * as its site says (UrlCrawler.executeCrawl), then leaves the URL queue.
+ * as its site says and storing its items as the site's crawl data
+ * (UrlCrawler.crawlData, as a CRAWL_DATA job does), then leaves the URL queue.
  */
 public class CrawlScheduler {
 	private final AppContext context;
@@ -49,9 +50,9 @@ public class CrawlScheduler {
 			scope.bind(context);
 			boolean failed = true;
 			try {
-				CrawlRequest2 request = new CrawlRequest2(null, null, null, null, taskUrl,
+				CrawlRequest2 request = new CrawlRequest2(null, null, 0L, taskUrl, taskUrl,
 						UUID.randomUUID().toString(), 1, false, null, 0, 0, 0, null, null, true, null, 0, false, 0);
-				context.getCrawlService().executeCrawl(request, siteId, queueName);
+				context.getCrawlService().crawlData(request, siteId, queueName);
 				failed = false;
 			} catch (IOException e) {
 				ErrorLogger.logFailure(MessageBundle.getMessage("crawl.url.exception", taskUrl), e);

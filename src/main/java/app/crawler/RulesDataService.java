@@ -51,6 +51,10 @@ public final class RulesDataService extends AbstractScheduleCleaner implements C
             AppLogger.info(MessageBundle.getMessage("data.remove.count",
                     count));
         }
+        // then the versions themselves
+        for (Object verTable : verList) {
+            store.delete(verTable);
+        }
         return false;
     }
     

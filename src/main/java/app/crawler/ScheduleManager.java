@@ -1,5 +1,8 @@
 package app.crawler;
 
+import com.evsaro.crawler.model.Crawler_SiteTable;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -62,6 +65,15 @@ public class ScheduleManager extends BaseScheduler {
     @Override
     public List<Long> listScheduleIds() {
         return service.getScheduleDao().listIds();
+    }
+
+    @Override
+    protected List<Long> listEnabledSiteIds() {
+        List<Long> ids = new ArrayList<Long>();
+        for (Crawler_SiteTable site : service.getSiteRepository().findAllEnabled()) {
+            ids.add(site.getId());
+        }
+        return ids;
     }
 
     @Override

@@ -46,7 +46,15 @@ public class SiteCrawlService extends BaseCrawlApi implements Serializable {
             throw new ServiceException(MessageBundle.getMessage("common.system.errors"));
         }
         SiteRepository repository = context.getSiteRepository();
-        return repository.deleteById(siteId);
+        if (!repository.existsById(siteId)) {
+            return false;
+        }
+        // its data, then the site row (SiteRepository.deleteById), go by a REMOVE_DATA job
+        TaskConfig config = new TaskConfig();
+        config.putParam("siteId", siteId.toString());
+        config.setRule(new SiteDataRemover());
+        context.getMessageQueue().send(config);
+        return true;
     }
 
     /**

@@ -162,6 +162,23 @@ public class CrawlDataTest {
 	}
 
 	@Test
+	public void aRealtimeCrawlOfAPingedUrlStoresItsItems() throws Exception {
+		final long siteId = site("data-realtime", CrawlUrlTest.RULES);
+		Crawler_SiteTable site = context.getSiteRepository().findById(siteId);
+		site.setIsAuto("Y");
+		site.setIsRealtimeCrawl("Y");
+		context.getSiteRepository().updateSite(site);
+		// CRAWL_URL, then the crawl on the site's queue
+		assertEquals(200, app.get("/ping?siteId=" + siteId + "&urls=" + page("/realtime")));
+		JobQueueTest.await("stored", new JobQueueTest.Condition() {
+			public boolean holds() throws Exception {
+				return list(query(siteId, page("/realtime"), null, 0, 10)).length() == 3;
+			}
+		});
+		assertTrue(list(query(siteId, null, null, 0, 10)).toString().contains("/realtime b"));
+	}
+
+	@Test
 	public void returnedResultsAreStoredAndRepeatsRefused() throws Exception {
 		String url = page("/return");
 		long[] site = siteWithUrl("data-return", url);

@@ -42,7 +42,13 @@ public class RemoveDataTest {
 
 	@AfterClass
 	public static void stop() throws Exception {
-		// the jobs the removals sent end before the store closes
+		awaitRemovals();
+		app.stop();
+	}
+
+	/** The jobs the removals sent end before the store closes. */
+	static void awaitRemovals() throws Exception {
+		final AppContext context = ServiceLocator2.getInstance().getAppContext();
 		final TaskQueueManager manager = (TaskQueueManager) context.getCrawlTaskManager();
 		manager.setMinInterval(300L);
 		await("idle", new JobQueueTest.Condition() {
@@ -50,7 +56,6 @@ public class RemoveDataTest {
 				return !manager.getQueueInfos().containsKey(JobType.REMOVE_DATA.name());
 			}
 		});
-		app.stop();
 	}
 
 	/** A site with urls crawl URLs and as many crawl data rows (counted), a rule version of two rules, a schedule, a deploy rule. */
@@ -170,12 +175,19 @@ public class RemoveDataTest {
 			// expected
 		}
 
-		context.getMessageQueue().send(removal(new SiteDataRemover(), siteId));
+		// removing the site sends its removal (SiteDataRemover)
+		assertEquals(Boolean.TRUE, app.rpc("siteCrawlService.remove", 1, siteId));
 
 		awaitRows(siteId, "[0, 0, 0, 0, 0]");
+		await("versions removed", new JobQueueTest.Condition() {
+			public boolean holds() {
+				return count(Crawler_DataRulesVerTable.class, siteId) == 0;
+			}
+		});
 		assertNull(context.getSiteRepository().findById(siteId));
 		assertEquals("[2, 2, 2, 1, 1]", Arrays.toString(rows(other)));
 		assertTrue(context.getSiteRepository().findById(other) != null);
+		assertEquals(Boolean.FALSE, app.rpc("siteCrawlService.remove", 1, siteId));
 	}
 
 	@Test

@@ -138,6 +138,30 @@ public class ScheduleTest {
 	}
 
 	@Test
+	public void theUpdateUrlScheduleStopsEachEnabledSiteThatDoesNotRepeat() throws Exception {
+		final SiteRepository sites = context().getSiteRepository();
+		final Crawler_SiteTable once = sites.addSite("update-once", page("/update"), 1, null, true, null, null);
+		Crawler_SiteTable repeating = sites.addSite("update-repeat", page("/update"), 1, null, true, null, null);
+		repeating.setIsRepeat("Y");
+		sites.updateSite(repeating);
+		ScheduleManager manager = ScheduleManager.getInstance(context());
+		AppConfig.getInstance().getProperties().setProperty("crawler.schedule.updateUrl", "every 1 mins");
+		try {
+			manager.reload();
+			manager.runDueTasks(new Date());
+		} finally {
+			AppConfig.getInstance().getProperties().remove("crawler.schedule.updateUrl");
+			manager.reload();
+		}
+		JobQueueTest.await("stopped", new JobQueueTest.Condition() {
+			public boolean holds() {
+				return !sites.findById(once.getId()).isAuto();
+			}
+		});
+		assertTrue(sites.findById(repeating.getId()).isAuto());
+	}
+
+	@Test
 	public void theSystemSchedulesAreRegistered() {
 		Map<String, CrawlTask> tasks = new HashMap<String, CrawlTask>();
 		for (CrawlTask task : ScheduleManager.getInstance(context()).getSystemTasks()) {

@@ -2,6 +2,7 @@ package app.crawler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.json.JSONArray;
@@ -62,8 +63,28 @@ public class SiteCrawlServiceTest {
 		assertEquals(3, find("news-site-2").getInt("extractPolicy"));
 
 		assertEquals(Boolean.TRUE, app.rpc("siteCrawlService.remove", 1, id));
+		RemoveDataTest.awaitRemovals();
 		assertEquals(null, find("news-site-2"));
 		assertEquals(Boolean.FALSE, app.rpc("siteCrawlService.remove", 1, id));
+	}
+
+	@Test
+	public void siteDaoSetsTheFieldsThatDriveASitesJobs() throws Exception {
+		long id = ((Number) app.rpc("siteCrawlService.create", 1, "dao-site", "dao.example.org", null, "{}", 1, null)).longValue();
+		JSONObject site = (JSONObject) app.rpc("siteDao.findById", id);
+		site.put("isAuto", "Y").put("isRealtimeCrawl", "Y").put("maxCrawlQueueLimit", 5).put("urlCheckRegex", "^http://dao/")
+				.put("isRepeat", "Y").put("isNotSaveRepeatData", "Y");
+		assertEquals(Boolean.TRUE, app.rpc("siteDao.updateSite", site));
+
+		Crawler_SiteTable row = (Crawler_SiteTable) ServiceLocator2.getInstance().getAppContext().getDataStore()
+				.getById(Crawler_SiteTable.class, id);
+		assertTrue(row.isAuto() && row.isRealtimeCrawl() && row.isRepeat() && row.isNotSaveRepeatData());
+		assertEquals(5, (int) row.getMaxCrawlQueueLimit());
+		assertEquals("^http://dao/", row.getUrlCheckRegex());
+		assertEquals("dao.example.org", row.getUrl());
+		assertTrue(app.rpc("siteDao.findAllEnabled").toString().contains("dao-site"));
+		assertEquals(Boolean.TRUE, app.rpc("siteDao.disableById", id));
+		assertFalse(app.rpc("siteDao.findAllEnabled").toString().contains("dao-site"));
 	}
 
 	@Test
