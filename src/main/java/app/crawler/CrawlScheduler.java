@@ -4,13 +4,15 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.UUID;
 
+import com.evsaro.crawler.model.Crawler_CrawlUrlTable;
 import com.evsaro.crawler.model.Crawler_SiteTable;
 
 /**
  * Starts the crawls waiting in the URL queue: each runs on the worker
  * threads of its crawl queue (a job of the task manager), crawling the URL
- * as its site says and storing its items as the site's crawl data
- * (UrlCrawler.crawlData, as a CRAWL_DATA job does), then leaves the URL queue.
+ * as its site says and storing its items as the site's crawl data, of its
+ * crawl URL where the site has it (UrlCrawler.crawlData, as a CRAWL_DATA job
+ * does), then leaves the URL queue.
  */
 public class CrawlScheduler {
 	private final AppContext context;
@@ -50,7 +52,8 @@ public class CrawlScheduler {
 			scope.bind(context);
 			boolean failed = true;
 			try {
-				CrawlRequest2 request = new CrawlRequest2(null, null, 0L, taskUrl, taskUrl,
+				Crawler_CrawlUrlTable stored = context.getCrawlUrlDao().findByLogAndUrl(siteId, taskUrl);
+				CrawlRequest2 request = new CrawlRequest2(null, null, stored == null ? 0L : stored.getId(), taskUrl, taskUrl,
 						UUID.randomUUID().toString(), 1, false, null, 0, 0, 0, null, null, true, null, 0, false, 0);
 				context.getCrawlService().crawlData(request, siteId, queueName);
 				failed = false;

@@ -175,7 +175,10 @@ public class CrawlDataTest {
 				return list(query(siteId, page("/realtime"), null, 0, 10)).length() == 3;
 			}
 		});
-		assertTrue(list(query(siteId, null, null, 0, 10)).toString().contains("/realtime b"));
+		JSONObject row = list(query(siteId, null, null, 0, 10)).getJSONObject(0);
+		assertTrue(row.getString("data").contains("/realtime"));
+		JSONArray urls = new JSONArray((String) app.rpc("crawlUrlService.listCrawlUrlsJson", siteId, null, null, 0, 1));
+		assertEquals(urls.getJSONObject(0).getLong("id"), row.getLong("crawlUrlId"));
 	}
 
 	@Test
