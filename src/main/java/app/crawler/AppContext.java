@@ -171,8 +171,8 @@ public class AppContext implements TaskServices {
 		return new Object[] { propertyStore, loginService, accountApi, requestTableService, dataRulesVerDao,
 				siteCrawlService, siteTaskResource, sessionStore.getSession(null), spiderRemoteService,
 				spiderRateService, urlApi, crawlUrlService, crawlExceptionApi, urlCheckApi, crawlDataService,
-				crawlLogService, crawlDataLogService, consoleLog, consoleLogService, pluginInfoService, pluginDeployer,
-				webhookDao };
+				crawlLogService, crawlDataLogService, consoleLog, consoleLogService, pluginInfoService,
+				pluginService, pluginDeployer, webhookDao };
 	}
 
 	public DataStore getDataStore() {

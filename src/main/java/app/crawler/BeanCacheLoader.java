@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * Passes each extracted field through the steps, in order: the nested fetch
- * of a sub-page, the field's script, then its transforms.
+ * of a sub-page, the field's script, its transforms, then its data-filter
+ * plugin.
  */
 public class BeanCacheLoader implements ResultCollector<CrawlResult> {
 	private final ServiceLocator2 locator;
@@ -20,7 +21,7 @@ public class BeanCacheLoader implements ResultCollector<CrawlResult> {
 	public void collect(CrawlResult result, List<CrawlResult> items, List<List<CrawlResult>> results,
 			Map<String, String> values) {
 		ResultProcessor[] steps = { new NestedFetchProcessor(locator.getAppContext()), new JavascriptFilter(),
-				new ValueTransformer() };
+				new ValueTransformer(), locator.getAppContext().getDataFilterExecutor() };
 		new Chain(steps).collect(result, items, results, values);
 	}
 

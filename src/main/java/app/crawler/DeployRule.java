@@ -7,11 +7,23 @@ import com.evsaro.crawler.model.Crawler_DeployTable;
  * (Crawler_DeployTable) with its HTTP request definition.
  */
 public class DeployRule {
-	private final Crawler_DeployTable table;
-	private final RequestConfig requestConfig;
+	private Crawler_DeployTable table;
+	private RequestConfig requestConfig;
+
+	/** A rule read over JSON-RPC: its table and request definition set below. */
+	public DeployRule() {
+	}
 
 	public DeployRule(Crawler_DeployTable table, RequestConfig requestConfig) {
 		this.table = table;
+		this.requestConfig = requestConfig;
+	}
+
+	public void setTable(Crawler_DeployTable table) {
+		this.table = table;
+	}
+
+	public void setRequestConfig(RequestConfig requestConfig) {
 		this.requestConfig = requestConfig;
 	}
 

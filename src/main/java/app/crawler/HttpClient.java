@@ -52,7 +52,15 @@ public class HttpClient {
 	}
 
 	private CrawlResult open(HttpRequest request, String method) throws IOException {
-		URLConnection opened = new URL(request.getUrl())
+		String charset = request.getCharset() == null ? "UTF-8" : request.getCharset();
+		String body = request.getRequestBody() == null ? formBody(request.getPostParams(), charset)
+				: request.getRequestBody();
+		String url = request.getUrl();
+		if (body != null && body.length() > 0 && !HttpConstants.Method.POST.name().equals(method)) {
+			// other methods than POST send the form in the query string
+			url += (url.indexOf('?') < 0 ? "?" : "&") + body;
+		}
+		URLConnection opened = new URL(url)
 				.openConnection(request.getProxy() == null ? Proxy.NO_PROXY : request.getProxy());
 		if (!(opened instanceof HttpURLConnection)) {
 			throw new MalformedURLException("Not an HTTP URL: " + request.getUrl());
@@ -75,9 +83,6 @@ public class HttpClient {
 				}
 				HttpUtil.addCookies(connection, cookies.toString());
 			}
-			String charset = request.getCharset() == null ? "UTF-8" : request.getCharset();
-			String body = request.getRequestBody() == null ? formBody(request.getPostParams(), charset)
-					: request.getRequestBody();
 			if (body != null && HttpConstants.Method.POST.name().equals(method)) {
 				connection.setDoOutput(true);
 				connection.setRequestProperty("Content-Type", request.getContentType() == null

@@ -39,6 +39,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,6 +80,9 @@ public class DeployTest {
 			public void handle(HttpExchange exchange) throws IOException {
 				String path = exchange.getRequestURI().getPath();
 				String body = new String(StreamUtils.readBytes(exchange.getRequestBody()), "UTF-8");
+				if (body.isEmpty() && exchange.getRequestURI().getRawQuery() != null) {
+					body = exchange.getRequestURI().getRawQuery();
+				}
 				synchronized (bodies) {
 					if (!bodies.containsKey(path)) {
 						bodies.put(path, Collections.synchronizedList(new ArrayList<String>()));
@@ -212,6 +217,19 @@ public class DeployTest {
 	}
 
 	@Test
+	public void aGetRuleSendsItsParametersInTheQueryString() throws Exception {
+		Crawler_DeployTable rule = rule(null, "1");
+		rule.setDeployUrl(target("/get?to=all"));
+		rule.setDeployParams("title=${title}&kind=news");
+		assertTrue(dispatch(rule, "Got it").isSuccess());
+		Map<String, String[]> query = UrlUtils.parseQueryParams(posted("/get").get(0));
+		assertEquals("all", query.get("to")[0]);
+		assertEquals("Got it", query.get("title")[0]);
+		assertEquals("news", query.get("kind")[0]);
+		assertEquals("d1", query.get("md5Digest")[0]);
+	}
+
+	@Test
 	public void aRecordIsDeployedToAQueueAndByMail() throws Exception {
 		Long queueId = IdGenerator.nextId();
 		Crawler_DeployTable queue = rule(null, "4");
@@ -248,10 +266,13 @@ public class DeployTest {
 	@Test
 	public void aRecordIsPushedThroughADataPushPluginWhichAlsoRunsAsAJob() throws Exception {
 		String jar = jars.jar("push", PUSH_PLUGIN);
-		Crawler_PluginTable plugin = context.getPluginService().createPlugin("push", null, jars.url(jar), "1", null,
-				null, new String[] { jar }, new String[] { "name=echo" }, PUSH_PLUGIN, null);
+		JSONObject plugin = (JSONObject) app.rpc("pluginRepository.createPlugin", "push", null, jars.url(jar), "1",
+				null, null, new JSONArray().put(jar), new JSONArray().put("name=echo"), PUSH_PLUGIN, null);
+		final long pluginId = plugin.getLong("id");
+		JSONArray listed = ((JSONObject) app.rpc("pluginRepository.findAllPlugins")).getJSONArray("list");
+		assertEquals(pluginId, listed.getJSONObject(listed.length() - 1).getLong("id"));
 		Crawler_DeployTable rule = rule(null, "2");
-		rule.setDeployPluginId(plugin.getId());
+		rule.setDeployPluginId(pluginId);
 		rule.setDeployUrl(target("/plugin"));
 		rule.setDeployParams("title=${title}");
 		DeployResult result = dispatch(rule, "Pushed");
@@ -259,9 +280,11 @@ public class DeployTest {
 		assertEquals("pushed echo Pushed null", result.getMessage());
 
 		// a plugin run is a DEPOLY job: its answer is logged under the run's id
-		Map<String, String> params = Collections.singletonMap("title", "run");
-		final Long runId = context.getPluginService().startPluginRun(plugin.getId(), params,
-				Collections.singletonList(new String[] { "X-Run", "7" }));
+		JSONObject params = new JSONObject().put("javaClass", "java.util.HashMap")
+				.put("map", new JSONObject().put("title", "run"));
+		JSONObject headers = new JSONObject().put("javaClass", "java.util.ArrayList")
+				.put("list", new JSONArray().put(new JSONArray().put("X-Run").put("7")));
+		final Object runId = app.rpc("pluginRepository.startPluginRun", pluginId, params, headers);
 		JobQueueTest.await("run", new JobQueueTest.Condition() {
 			public boolean holds() {
 				List<ResultItem> logs = context.getLogService().findLogs(String.valueOf(runId), null, null);
@@ -377,7 +400,12 @@ public class DeployTest {
 		List<DeployRule> rules = context.getDeployRuleDao().findRules(site.getId(), site.getName());
 		String monitor = "monitor-" + site.getId();
 		String job = "job-" + site.getId();
-		context.getPluginDeployer().notifyPlugins(data.getId(), monitor, rules, job);
+		// over JSON-RPC, a rule of its table alone: a GET
+		JSONObject table = new JSONObject().put("id", rule.getId()).put("name", rule.getName()).put("deployType", "1")
+				.put("deployUrl", target("/notify")).put("deployParams", "title=${title}").put("expectedResponse", "ok");
+		JSONObject given = new JSONObject().put("javaClass", "java.util.ArrayList").put("list", new JSONArray()
+				.put(new JSONObject().put("javaClass", DeployRule.class.getName()).put("table", table)));
+		app.rpc("pluginDeployer.notifyPlugins", data.getId(), monitor, given, job);
 		assertEquals("Notified", UrlUtils.parseQueryParams(posted("/notify").get(0)).get("title")[0]);
 		assertEquals("{\"" + rule.getId() + "\":1}", deployStatus(data));
 		assertTrue(context.getLogService().findLogs(monitor, null, null).get(0).getMessage().contains("success"));

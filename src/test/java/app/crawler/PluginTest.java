@@ -126,12 +126,18 @@ public class PluginTest {
 	@Test
 	public void aDataFilterPluginFiltersAnExtractedValue() throws Exception {
 		String jar = server.jar("filter", "testplugins.SuffixFilterPlugin");
-		com.evsaro.crawler.bean.CrawlResult field = new JsonUtil<com.evsaro.crawler.bean.CrawlResult>() {
-		}.parse("{\"value\": \"price 12\", \"fetchRequest\": {\"className\": \"testplugins.SuffixFilterPlugin\","
-				+ " \"pluginUrl\": \"" + server.url(jar) + "\", \"jars\": [\"" + jar + "\"],"
-				+ " \"params\": {\"prefix\": \"[\"}}}");
+		server.put("/price.html", "<i>]</i><b>price 12</b>".getBytes("UTF-8"));
+		JSONObject filter = new JSONObject().put("className", "testplugins.SuffixFilterPlugin")
+				.put("pluginUrl", server.url(jar)).put("jars", new JSONArray().put(jar))
+				.put("params", new JSONObject().put("prefix", "["));
+		// the plugin is given the item's values so far: suffix
+		String form = CrawlApiTest.form(null,
+				CrawlApiTest.field("name", "suffix", "type", "2", "beginPattern", "<i>", "endPattern", "</i>"),
+				CrawlApiTest.field("name", "price", "type", "2", "beginPattern", "<b>", "endPattern", "</b>",
+						"fetchRequest", filter));
+		JSONObject answer = (JSONObject) app.rpc("crawlApi.crawlByRules", form, server.url("/price.html"), null);
+		assertTrue(answer.getString("content"), answer.getString("content").contains("Data:[price>[PRICE 12]]"));
 		Map<String, String> custom = Collections.singletonMap("suffix", "]");
-		assertEquals("[PRICE 12]", context.getDataFilterExecutor().applyFilter(field, custom));
 
 		com.evsaro.crawler.bean.CrawlResult missing = new JsonUtil<com.evsaro.crawler.bean.CrawlResult>() {
 		}.parse("{\"value\": \"x\", \"fetchRequest\": {\"className\": \"testplugins.NoSuchFilter\","

@@ -60,11 +60,12 @@ public class RequestTableServiceTest {
 		row.put("method", "POST");
 		// above 127, so it cannot meet the id as one shared small number (see DataRulesVerDaoTest)
 		row.put("timeout", 300);
-		row.remove("requestHeaders");
+		row.getJSONObject("requestHeaders").put("value", "Accept: text/plain");
 		assertEquals(id, ((Number) app.rpc("requestTableService.updateTable", row)).longValue());
 		row = find(id);
 		assertEquals("POST", row.getString("method"));
 		assertEquals(300, row.getInt("timeout"));
+		assertEquals("Accept: text/plain", row.getJSONObject("requestHeaders").getString("value"));
 
 		assertEquals(true, app.rpc("requestTableService.deleteRequest", id));
 		assertEquals(JSONObject.NULL, app.rpc("requestTableService.findByName", "rt-crud"));

@@ -10,11 +10,19 @@ public final class Text implements Serializable {
 
 	private String value;
 
+	/** A value read over JSON-RPC: set below. */
+	public Text() {
+	}
+
 	public Text(String value) {
 		this.value = value;
 	}
 
 	public String getValue() {
 		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
 	}
 }
