@@ -43,6 +43,7 @@ public final class BackupArchive {
         handlerNames.add(QueueDao.TABLE_NAME);
         if (keys != null && keys.length > 0) {
             handlerNames.add(SiteSaver.TABLE_NAME);
+            handlerNames.add(SiteInfoSaver.TABLE_NAME);
             handlerNames.add(RuleKind.TABLE_NAME);
             // the proxies: this program has no such table
             handlerNames.add(DeployDao.TABLE_NAME);
@@ -63,6 +64,7 @@ public final class BackupArchive {
         handlers.put(HttpInterfaceSync.tableName, new HttpInterfaceSync());
         handlers.put(PluginConfigSaver.tableName, new PluginConfigSaver());
         handlers.put(SiteSaver.TABLE_NAME, new SiteSaver());
+        handlers.put(SiteInfoSaver.TABLE_NAME, new SiteInfoSaver());
         handlers.put(RuleKind.TABLE_NAME, new RuleKind());
         handlers.put(DeployDao.TABLE_NAME, new DeployDao());
         handlers.put(LogSync.TABLE_NAME, new LogSync());

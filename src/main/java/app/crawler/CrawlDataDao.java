@@ -61,7 +61,7 @@ public final class CrawlDataDao extends BaseXmlPorter implements EntityHandler
       {
         continue;
       }
-      if (!cd.getSiteId().equals(siteId))
+      if (!cd.getSiteId().equals(siteId) || dao.countArgs(buildIdQuery(siteId) + " && id == :id", cd.getId()) == 0)
       {
         cd.setId(null); //add a new crawlData
       }

@@ -45,7 +45,9 @@ public final class CrawlUrlExporter extends BaseXmlPorter implements EntityHandl
             Long oldId = result.getId();
 
             if (result.getSiteId() != null && newValue != null) {
-                if (!result.getSiteId().equals(newValue)) {
+                // a row keeps its id only over a stored row of its site
+                if (!result.getSiteId().equals(newValue)
+                        || dataStore.countArgs(buildIdQuery(newValue) + " && id == :id", oldId) == 0) {
                     result.setId(null);
                 }
 

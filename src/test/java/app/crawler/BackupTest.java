@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -122,6 +123,20 @@ public class BackupTest {
 			Thread.sleep(50);
 		}
 		return "0";
+	}
+
+	/** Runs the program again on the store db (another server; the same file store). */
+	private static void restartOn(String db) throws Exception {
+		app.stop();
+		Properties config = AppConfig.getInstance().getProperties();
+		String old = config.getProperty("crawler.db.file");
+		config.setProperty("crawler.db.file", db);
+		try {
+			app = new TestWebApp();
+		} finally {
+			config.setProperty("crawler.db.file", old);
+		}
+		context = ServiceLocator2.getInstance().getAppContext();
 	}
 
 	/** The entries of the ZIP at path, by name, as text. */
@@ -331,6 +346,42 @@ public class BackupTest {
 				"refs-bot");
 		assertEquals("http://127.0.0.1:1/refs-bot/", ((Crawler_CrawlBotTable) bots.get(0)).getUrl());
 		context.getSpiderDao().deleteSpider(((Crawler_CrawlBotTable) bots.get(0)).getId());
+	}
+
+	/** A new program (its sites get the backup's ids again) restores every row of two sites. */
+	@Test
+	public void restoreIntoANewStoreBringsBackEveryRow() throws Exception {
+		restartOn("data/db/backup-from");
+		Long[] ids = new Long[2];
+		for (int i = 0; i < 2; i++) {
+			ids[i] = site("backup-new-" + i, 2).getId();
+			context.getDataStore().save(new SiteInfo(ids[i], "backup-new-" + i, null, null, "{\"rules\":[]}", 1, null));
+			Crawler_DataRulesVerTable version = new Crawler_DataRulesVerTable();
+			version.setName("backup-new-v" + i);
+			version.setSiteId(ids[i]);
+			context.getDataStore().save(version);
+			context.getSiteRepository().enableById(ids[i]);
+		}
+		context.getScheduler().getBackupHandler().handle(new BackupTask.Builder().backupPath("/backup/new.zip")
+				.siteIds(ids).type(JobType.BACKUP.name()).build());
+		restartOn("data/db/backup-to");
+
+		context.getScheduler().getRestoreHandler().handle(restore("/backup/new.zip", null));
+
+		DataStore store = context.getDataStore();
+		assertEquals("1", ((Crawler_BackupTable) store.queryAll("select from " + Crawler_BackupTable.class.getName())
+				.get(0)).getStatus());
+		for (int i = 0; i < 2; i++) {
+			Crawler_SiteTable site = (Crawler_SiteTable) store.queryList("select from "
+					+ Crawler_SiteTable.class.getName() + " where name == :n", "backup-new-" + i).get(0);
+			assertFalse(site.isAuto());
+			assertEquals("{\"rules\":[]}", ((SiteInfo) store.getById(SiteInfo.class, site.getId())).getExtractConfig());
+			assertEquals("backup-new-v" + i, ((Crawler_DataRulesVerTable) store.queryList("select from "
+					+ RuleKind.TABLE_NAME + " where siteId == :s", site.getId()).get(0)).getName());
+			assertEquals(2, store.countArgs("select from " + URLS + " where siteId == :s", site.getId()));
+			assertEquals(urlOf(site.getId(), 0).getId(), ((Crawler_CrawlDataTable) store.queryList("select from "
+					+ DATA + " where siteId == :s", site.getId()).get(0)).getCrawlUrlId());
+		}
 	}
 
 	@Test
