@@ -71,6 +71,11 @@ public final class CrawlDataDao extends BaseXmlPorter implements EntityHandler
       {
         cd.setCrawlUrlId(crawlUrlId);
       }
+      Long rulesVerId = lookupMapping(RuleKind.RULES_VERSION, maps, cd.getRulesVerId());
+      if (rulesVerId != null)
+      {
+        cd.setRulesVerId(rulesVerId);
+      }
       Crawler_CrawlDataTable r = null;
       if (cd.getId() == null)
       {
