@@ -61,7 +61,7 @@ public final class CrawlDataDao extends BaseXmlPorter implements EntityHandler
       {
         continue;
       }
-      if (!cd.getSiteId().equals(siteId))
+      if (!cd.getSiteId().equals(siteId) || dao.countArgs(buildIdQuery(siteId) + " && id == :id", cd.getId()) == 0)
       {
         cd.setId(null); //add a new crawlData
       }
@@ -70,6 +70,11 @@ public final class CrawlDataDao extends BaseXmlPorter implements EntityHandler
       if (crawlUrlId != null)
       {
         cd.setCrawlUrlId(crawlUrlId);
+      }
+      Long rulesVerId = lookupMapping(RuleKind.RULES_VERSION, maps, cd.getRulesVerId());
+      if (rulesVerId != null)
+      {
+        cd.setRulesVerId(rulesVerId);
       }
       Crawler_CrawlDataTable r = null;
       if (cd.getId() == null)
