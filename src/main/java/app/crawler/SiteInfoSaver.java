@@ -32,7 +32,6 @@ public final class SiteInfoSaver extends BaseXmlPorter implements EntityHandler 
 
 	@Override
 	public void importFrom(String xml, Long parentId, Map<String, Map<Long, Long>> idMappings) {
-		DataStore store = context.getDataStore();
 		for (Object row : parseXmlObjects(xml)) {
 			SiteInfo info = (SiteInfo) row;
 			Long siteId = lookupMapping(SiteSaver.TABLE_NAME, idMappings, info.getId());
@@ -41,11 +40,7 @@ public final class SiteInfoSaver extends BaseXmlPorter implements EntityHandler 
 			}
 			info.setId(siteId);
 			info.setName(context.getSiteRepository().findById(siteId).getName());
-			if (store.getById(SiteInfo.class, siteId) == null) {
-				store.save(info);
-			} else {
-				store.update(info);
-			}
+			context.getSiteRepository().update(info);
 		}
 		ensureNotAborted();
 	}
