@@ -12,5 +12,10 @@ public enum PluginType {
 	/** DataPushPlugin: deploys crawled data. */
 	DATA_PUSH,
 	/** DataFilterPlugin: filters extracted values. */
-	DATA_FILTER
+	DATA_FILTER;
+
+	/** The type's name, as JSON-RPC answers it. */
+	public String getName() {
+		return name();
+	}
 }

@@ -271,6 +271,7 @@ public class DeployTest {
 		final long pluginId = plugin.getLong("id");
 		JSONArray listed = ((JSONObject) app.rpc("pluginRepository.findAllPlugins")).getJSONArray("list");
 		assertEquals(pluginId, listed.getJSONObject(listed.length() - 1).getLong("id"));
+		assertEquals("DATA_FILTER", ((JSONObject) app.rpc("pluginRepository.findAllPluginTypes")).getJSONArray("list").getJSONObject(3).getString("name"));
 		Crawler_DeployTable rule = rule(null, "2");
 		rule.setDeployPluginId(pluginId);
 		rule.setDeployUrl(target("/plugin"));
