@@ -35,51 +35,41 @@ public class UrlCrawler {
 		CrawlResult page = context.getPageFetcher().fetch(config, pageUrl, true, config.getCacheKey(), null);
 		callback.setFetchTime(System.currentTimeMillis() - fetchStart);
 		long parseStart = System.currentTimeMillis();
-		StringBuilder text = new StringBuilder();
+		List<List<com.evsaro.crawler.bean.CrawlResult>> items = new ArrayList<List<com.evsaro.crawler.bean.CrawlResult>>();
 		for (ResultTemplate rule : config.getRules()) {
-			if (rulesId != null && !"".equals(rulesId) && !rulesId.equals(rule.getId())) {
-				continue;
-			}
-			List<List<com.evsaro.crawler.bean.CrawlResult>> items = new ArrayList<List<com.evsaro.crawler.bean.CrawlResult>>();
-			CrawlResultUtil.extract(rule, items, config, page, pageUrl);
-			for (List<com.evsaro.crawler.bean.CrawlResult> item : items) {
-				for (com.evsaro.crawler.bean.CrawlResult field : item) {
-					if ("2".equals(field.getType()) && !field.isHidden()) {
-						text.append("Data:[").append(field.getName()).append('>').append(field.getValue()).append("]\r\n");
-					}
-				}
-				text.append("----------------------------------------------------------------------\r\n");
+			if (rulesId == null || "".equals(rulesId) || rulesId.equals(rule.getId())) {
+				CrawlResultUtil.extract(rule, items, config, page, pageUrl);
 			}
 		}
 		callback.setParseTime(System.currentTimeMillis() - parseStart);
-		callback.setContent(text.toString());
+		callback.setContent(dataLines(items));
 		callback.setUrl(page.getUrl());
 	}
 
+	/** A "Data:[name>value]" line per shown data field of each item, and a dashed line after each item. */
+	private static String dataLines(List<List<com.evsaro.crawler.bean.CrawlResult>> items) {
+		StringBuilder text = new StringBuilder();
+		for (List<com.evsaro.crawler.bean.CrawlResult> item : items) {
+			for (com.evsaro.crawler.bean.CrawlResult field : item) {
+				if ("2".equals(field.getType()) && !field.isHidden()) {
+					text.append("Data:[").append(field.getName()).append('>').append(field.getValue()).append("]\r\n");
+				}
+			}
+			text.append("----------------------------------------------------------------------\r\n");
+		}
+		return text.toString();
+	}
+
 	/**
-	 * Crawls a URL of a site now: fetches the request's URL with the site's
-	 * HTTP request settings and runs the site's extraction rules (its
-	 * extractConfig, in the form of a test crawl) over it, logging under the
-	 * request's log sequence. A failed fetch is recorded as the URL's crawl
-	 * exception, then thrown. Answers the data lines extracted ("" without
-	 * rules); the crawl runs here, whatever queue is named.
+	 * Crawls a URL of a site now: crawls it as a CRAWL_DATA job does
+	 * (crawlData), so its items are stored as crawl data of the request's
+	 * crawl URL, and answers the data lines extracted before they are stored
+	 * ("" without rules).
 	 */
 	public String executeCrawl(CrawlRequest2 request, Long siteId, String queueName) throws IOException {
-		CrawlConfig config = siteConfig(siteId);
-		CrawlCallback callback = new CrawlCallback();
-		try {
-			if (config.getRules() == null) {
-				context.getPageFetcher().fetch(config, request.getUrl(), false, null, null);
-			} else {
-				crawlWithRules(config, request.getUrl(), null, callback);
-			}
-		} catch (IOException e) {
-			failed(request, siteId, e);
-			throw e;
-		}
-		context.getLogService().writeLog(request.getLogSeq(), request.getUrl(), LogCategory.DATA_CRAWL,
-				FileDownloadStatus.STATUS_FILE_DOWNLOAD_COMPLETED, "finished.");
-		return callback.getContent() == null ? "" : callback.getContent();
+		String[] lines = new String[1];
+		crawlData(request, siteId, lines);
+		return lines[0];
 	}
 
 	/**
@@ -93,6 +83,11 @@ public class UrlCrawler {
 	 * callback's answer; the crawl runs here, whatever queue is named.
 	 */
 	public String crawlData(CrawlRequest2 request, Long siteId, String queueName) throws IOException {
+		return crawlData(request, siteId, new String[1]);
+	}
+
+	/** crawlData's work; lines gets the data lines of the items before they are stored. */
+	private String crawlData(CrawlRequest2 request, Long siteId, String[] lines) throws IOException {
 		CrawlConfig config = siteConfig(siteId);
 		CrawlResult page;
 		try {
@@ -107,6 +102,7 @@ public class UrlCrawler {
 				CrawlResultUtil.extract(rule, items, config, page, request.getUrl());
 			}
 		}
+		lines[0] = dataLines(items);
 		CrawlRequest callback = new CrawlRequest();
 		callback.setUrl(CALLBACK_PATH);
 		callback.addParam("siteId", String.valueOf(siteId));

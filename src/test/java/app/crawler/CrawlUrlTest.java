@@ -156,6 +156,9 @@ public class CrawlUrlTest {
 		JSONObject answer = new JSONObject((String) app.rpc("crawlUrlService.runUrlCrawlTask", siteId, row.getId(), page("/page/1")));
 		assertEquals("Data:[title>/page/1]", answer.getString("message").split("\r\n")[0]);
 		assertEquals("finished.", ((Crawler_LogTable) logs(answer.getString("logSeq")).get(0)).getLogs());
+		JSONArray stored = data(siteId);
+		assertEquals(1, stored.length());
+		assertEquals(row.getId().longValue(), stored.getJSONObject(0).getLong("crawlUrlId"));
 	}
 
 	@Test
@@ -179,8 +182,14 @@ public class CrawlUrlTest {
 		JSONObject retried = new JSONObject((String) app.rpc("crawlExceptionApi.retryCrawl", flaky.getLong("id")));
 		assertEquals("Data:[title>/flaky]", retried.getString("message").split("\r\n")[0]);
 		assertEquals(2, hits.get("/flaky").get());
+		assertEquals(6, data(siteId).getJSONObject(0).getLong("crawlUrlId"));
 		assertEquals("No site has the id " + (siteId + 1000) + ".", new JSONObject((String) app.rpc(
 				"crawlUrlService.runUrlCrawlTask", siteId + 1000, 5L, page("/page/9"))).getString("message"));
+	}
+
+	/** The site's crawl data as listCrawlDataJson lists it. */
+	static JSONArray data(long siteId) throws Exception {
+		return new JSONArray((String) app.rpc("crawlDataService.listCrawlDataJson", CrawlDataTest.query(siteId, null, null, 0, 10)));
 	}
 
 	static JSONObject check(long reportId, long urlId, int statusCode) throws Exception {
