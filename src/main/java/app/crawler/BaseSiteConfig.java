@@ -52,12 +52,12 @@ protected void setTimeout(Long timeout) {
 
 	@Override
 	public String getToken() {
-		return sitemapUrl;
+		return apiToken;
 	}
 
 	@Override
 	public String getHost() {
-		return apiToken;
+		return sitemapUrl;
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class HtmlXPathExtractor implements HtmlExtractor {
 				} else {
 					if (o instanceof TagNode) {
 						TagNode node = (TagNode) o;
-						value += cleaner.getInnerHtml(node);
+						value += INNER_TEXT.equals(type) ? node.getText().toString() : cleaner.getInnerHtml(node);
 					} else if (o instanceof ContentNode) {
 						ContentNode node = (ContentNode) o;
 						value += node.getContent().toString();

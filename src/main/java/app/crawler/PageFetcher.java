@@ -69,6 +69,7 @@ public class PageFetcher implements PageFetchApi {
 		httpRequest.setReadTimeout(context.getReadTimeout());
 		httpRequest.setProxy(context.getProxy());
 		httpRequest.setCharset(charset);
+		httpRequest.setRequestBody(postData);
 		// Use the plain HTTP client unless a fully configured fetch plugin is set
 		if (config.getPlugin() != null && config.getPlugin().getClassName() != null
 				&& config.getPlugin().getPluginUrl() != null) {
@@ -86,8 +87,9 @@ public class PageFetcher implements PageFetchApi {
 		context.getCacheStore().addCount(1, CrawlMetric.SPIDER_URL_COUNT.name(), null);
 		if (result.getContent() != null && !"".equals(result.getContent())) {
 			result.setUrl(result.getUrl() == null ? url : result.getUrl());
-			if (config.getCacheKey() != null) {
-				context.getHtmlCacheService().putPage(config.getCacheKey(), result);
+			String storeKey = cacheKey != null ? cacheKey : config.getCacheKey();
+			if (storeKey != null) {
+				context.getHtmlCacheService().putPage(storeKey, result);
 			}
 		}
 		result.setUserAgent(userAgent);

@@ -37,8 +37,11 @@ public class RequestBuilder {
 		this.headers = headers;
 	}
 
-	/** A client of the service type at url. */
+	/** A client of the service type at url, once the customizer, if any, has set up this builder. */
 	public <T> T execute(Class<T> type, String url) throws MalformedURLException {
+		if (customizer != null) {
+			customizer.customize(this);
+		}
 		return RemoteProxy.create(type, url, Proxy.NO_PROXY,
 				headers == null ? Collections.<String, String>emptyMap() : headers, connectTimeout, readTimeout);
 	}

@@ -36,9 +36,11 @@ public class UrlCrawler {
 		callback.setFetchTime(System.currentTimeMillis() - fetchStart);
 		long parseStart = System.currentTimeMillis();
 		List<List<com.evsaro.crawler.bean.CrawlResult>> items = new ArrayList<List<com.evsaro.crawler.bean.CrawlResult>>();
-		for (ResultTemplate rule : config.getRules()) {
-			if (rulesId == null || "".equals(rulesId) || rulesId.equals(rule.getId())) {
-				CrawlResultUtil.extract(rule, items, config, page, pageUrl);
+		if (config.getRules() != null) {
+			for (ResultTemplate rule : config.getRules()) {
+				if (rulesId == null || "".equals(rulesId) || rulesId.equals(rule.getId())) {
+					CrawlResultUtil.extract(rule, items, config, page, pageUrl);
+				}
 			}
 		}
 		callback.setParseTime(System.currentTimeMillis() - parseStart);

@@ -41,6 +41,7 @@ public class CrawlApiTest {
 	static final Map<String, String> agents = new ConcurrentHashMap<String, String>();
 	static final Map<String, String> referers = new ConcurrentHashMap<String, String>();
 	static final Map<String, String> probes = new ConcurrentHashMap<String, String>();
+	static final Map<String, String> posted = new ConcurrentHashMap<String, String>();
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -66,6 +67,7 @@ public class CrawlApiTest {
 				agents.put(path, String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
 				referers.put(path, String.valueOf(exchange.getRequestHeaders().getFirst("Referer")));
 				probes.put(path, String.valueOf(exchange.getRequestHeaders().getFirst("X-Probe")));
+				posted.put(path, new String(StreamUtils.readBytes(exchange.getRequestBody()), "UTF-8"));
 				String body = null;
 				if (path.startsWith("/list")) {
 					body = LIST.replace("PAGES", "http://127.0.0.1:" + server.getAddress().getPort());
@@ -145,6 +147,46 @@ public class CrawlApiTest {
 
 		String failed = ((JSONObject) app.rpc("crawlApi.crawlByRules", form, page("/none"), null)).getString("content");
 		assertTrue(failed, failed.startsWith("Cannot crawl " + page("/none") + "\r\njava.io.FileNotFoundException"));
+	}
+
+	@Test
+	public void innerTextGivesTheTextWithoutMarkup() throws Exception {
+		String form = form(null, field("name", "text", "type", "2", "xpath", true, "expression", "//li[*]",
+				"extractMode", "innerTEXT"));
+		String content = ((JSONObject) app.rpc("crawlApi.crawlByRules", form, page("/list"), null)).getString("content");
+		assertTrue(content, content.startsWith("Data:[text>Alpha") && !content.contains("<"));
+	}
+
+	@Test
+	public void aPostFetchSendsItsPostDataAndRulesMayBeMissing() throws Exception {
+		AppContext context = ServiceLocator2.getInstance().getAppContext();
+		CrawlConfig config = new CrawlConfig();
+		config.setRequestConfig(new RequestConfig());
+		config.getRequestConfig().setMethod("POST");
+		context.getPageFetcher().fetch(config, page("/detail/posted"), false, null, "name=O%27Brien&x=1");
+		assertEquals("name=O%27Brien&x=1", posted.get("/detail/posted"));
+
+		CrawlCallback callback = new CrawlCallback();
+		context.getCrawlService().crawlWithRules(new CrawlConfig(), page("/detail/3"), null, callback);
+		assertEquals("", callback.getContent());
+		assertEquals(page("/detail/3"), callback.getUrl());
+	}
+
+	@Test
+	public void aRequestBuilderAppliesItsCustomizer() throws Exception {
+		RequestBuilder builder = new RequestBuilder();
+		builder.setCustomizer(new RequestCustomizer() {
+			@Override
+			public void customize(RequestBuilder request) {
+				request.setHeaders(java.util.Collections.singletonMap("X-Probe", "customized"));
+			}
+		});
+		try {
+			builder.execute(BotInfo.class, page("/remote")).getName();
+		} catch (RuntimeException e) {
+			// no Hessian service there
+		}
+		assertEquals("customized", probes.get("/remote"));
 	}
 
 	@Test

@@ -259,4 +259,18 @@ public class JobQueueTest {
 			}
 		});
 	}
+
+	@Test
+	public void aJobMessageAnswersItsTokenAndHost() {
+		BaseSiteConfig message = new BaseSiteConfig() {
+			@Override
+			public Object getPayload() {
+				return null;
+			}
+		};
+		message.setApiToken("t0k3n");
+		message.setSitemapUrl("http://127.0.0.1/sitemap.xml");
+		assertEquals("t0k3n", message.getToken());
+		assertEquals("http://127.0.0.1/sitemap.xml", message.getHost());
+	}
 }
