@@ -4,11 +4,12 @@ import com.evsaro.crawler.bean.CrawlResult;
 import com.evsaro.plugin.DataFilterPlugin;
 import com.evsaro.plugin.bo.DataFilterPluginBo;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public final class DataFilterExecutor extends DataFilterBase {
-	private final Map<String, DataFilterPlugin> pluginCache = new HashMap<String, DataFilterPlugin>();
+	private final Map<String, DataFilterPlugin> pluginCache = Collections.synchronizedMap(new HashMap<String, DataFilterPlugin>());
 	private AppContext context;
 
 	public DataFilterExecutor(AppContext context) {
@@ -55,6 +56,7 @@ public final class DataFilterExecutor extends DataFilterBase {
 						indexerPlugin = (DataFilterPlugin) cls.newInstance();
 					} catch (InstantiationException | IllegalAccessException e) {
 						ErrorLogger.logException(e);
+						return MessageBundle.getMessage("plugin.data.filter.errors");
 					}
 					pluginCache.put(dataFilterLocation, indexerPlugin);
 				}

@@ -5,6 +5,7 @@ import com.evsaro.plugin.bo.HttpCookieBo;
 import com.evsaro.plugin.bo.UrlFetchPluginBo;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,13 +15,13 @@ public final class UrlFetchManager {
  
 	private AppContext factory;
 	
-    private final Map<Long, ResultHolder<UrlFetchPlugin>> pluginCache = new HashMap<Long, ResultHolder<UrlFetchPlugin>>();
+    private final Map<Long, ResultHolder<UrlFetchPlugin>> pluginCache = Collections.synchronizedMap(new HashMap<Long, ResultHolder<UrlFetchPlugin>>());
 
     public UrlFetchManager(AppContext factory){
     	this.factory = factory;
     }
     
-    public void closeAll() {
+    public synchronized void closeAll() {
         for (Long key : pluginCache.keySet()) {
             ResultHolder<UrlFetchPlugin> holder = pluginCache.get(key);
             try {
@@ -52,7 +53,7 @@ public final class UrlFetchManager {
         String pluginArgs[] = context.getJars();
         Future<UrlFetchPlugin> future = null;
         if (!pluginCache.containsKey(context.getCacheKey())) {
-            synchronized (context.getCacheKey()) {
+            synchronized (this) {
                 if (!pluginCache.containsKey(context.getCacheKey())) {
                 	ResultHolder<UrlFetchPlugin> fetchPlugin = factory.createHolder();
                     fetchPlugin.process(pluginName, pluginArgs, context.getClassName());
@@ -70,6 +71,7 @@ public final class UrlFetchManager {
             obj = plugin.execute(param);
         } catch (Exception e) {
         	ErrorLogger.logException(e);
+        	result.setError(e.toString());
         } finally {
             holder.setValue(plugin);
         }
