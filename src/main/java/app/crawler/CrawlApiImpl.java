@@ -55,6 +55,7 @@ public final class CrawlApiImpl implements CrawlApi {
                 Thread.sleep(delayMilis);
             } catch (InterruptedException e) {
                 ErrorLogger.logFailure("Thread sleep exception.", e);
+                Thread.currentThread().interrupt();
             }
         }
         crawlRequest.setDelay(0);
@@ -227,6 +228,9 @@ public final class CrawlApiImpl implements CrawlApi {
         } catch (IOException e) {
             context.getCacheStore().addCount(1, CrawlMetric.SPIDER_URL_FAILURE_COUNT.name(), null);
             ErrorLogger.logFailure(MessageBundle.getMessage("crawl.url.exception", url), e);
+            callback.setContent(MessageBundle.getMessage("crawl.url.exception", url) + "\r\n" + e);
+            callback.setElapsedTime(System.currentTimeMillis() - startTime);
+            return callback;
         }
         callback.setFetchTime(System.currentTimeMillis() - fetchStart);
         try {

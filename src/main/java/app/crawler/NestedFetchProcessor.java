@@ -31,7 +31,7 @@ public final class NestedFetchProcessor extends ProcessorBase implements ResultP
 	public static void printSystemTime(String[] params) {
 		String value = " ${SYSTEM-TIME(yyyy-MM-dd HH:mm:ss  )} ";
 		Pattern pattern = Pattern.compile("^\\Q${SYSTEM-TIME(\\E(.*?)\\Q)}\\E$", Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(value);
+		Matcher matcher = pattern.matcher(value.trim());
 
 		if (matcher.find()) {
 			String format = matcher.group(1);

@@ -65,7 +65,13 @@ public class PluginClassLoader extends URLClassLoader {
 		}catch(Exception ex){
 			AppLogger.warn(ex.getMessage());
 		}
-		byte[] bs = readAll(inputStream);
+		byte[] bs;
+		try {
+			bs = readAll(inputStream);
+		} finally {
+			inputStream.close();
+			conn.disconnect();
+		}
 		
 		return bs;
 	}

@@ -60,7 +60,7 @@ public final class UrlUtils {
 	private static String decode(String text) {
 		try {
 			return URLDecoder.decode(text, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			return text;
 		}
 	}

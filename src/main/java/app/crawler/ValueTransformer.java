@@ -53,7 +53,7 @@ public final class ValueTransformer extends ProcessorBase implements ResultProce
 	private static String urlDecode(String txt){
 		try {
 			txt = URLDecoder.decode(txt, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			ErrorLogger.logException(e);
 		}
 		return txt;
@@ -64,7 +64,7 @@ public final class ValueTransformer extends ProcessorBase implements ResultProce
 			// replaces a decimal character reference with its character
 			@Override
 			public String replace(final String result, final String matchList) {
-				return String.valueOf((char) Integer.parseInt(matchList));
+				return new String(Character.toChars(Integer.parseInt(matchList)));
 			}
 		}, 1);
 		return rs;
@@ -80,9 +80,9 @@ public final class ValueTransformer extends ProcessorBase implements ResultProce
         StringBuffer buffer = new StringBuffer(len);
         while (i < len) {
             c = str.charAt(i++);
-            if (c == '\\') {
+            if (c == '\\' && i < len) {
                 c = str.charAt(i++);
-                if (c == 'u') {
+                if (c == 'u' && i + 4 <= len) {
                     int value = 0;
                     for (int j = 0; j < 4; j++) {
                         char h = str.charAt(i++);
