@@ -16,8 +16,11 @@ public class CacheStore {
 		String id = id(name, key);
 		AtomicInteger count = counts.get(id);
 		if (count == null) {
-			counts.putIfAbsent(id, new AtomicInteger());
-			count = counts.get(id);
+			AtomicInteger created = new AtomicInteger();
+			count = counts.putIfAbsent(id, created);
+			if (count == null) {
+				count = created;
+			}
 		}
 		count.addAndGet(step);
 	}

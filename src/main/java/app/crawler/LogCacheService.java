@@ -28,8 +28,9 @@ public class LogCacheService extends AbstractCache implements ResultStore {
             do {
                 CacheVersion version = memCache.getEntry(seq);
                 List<ResultItem> resultItems = (List<ResultItem>) memCache.getObject(seq);
+                result = resultItems;
+                success = true;
                 if (resultItems != null) {
-                    result = resultItems;
                     if (version == null) {
                         memCache.setObject(seq, null);
                     } else {
@@ -37,7 +38,7 @@ public class LogCacheService extends AbstractCache implements ResultStore {
                     }
                     retries++;
                 }
-            } while (!success && !canRetry() && retries <= 10);
+            } while (!success && canRetry() && retries <= 10);
 
             if (!success) {
                 AppLogger.warn("Concurrent modification exception in GaeLogCacheService.read(String seq)");
@@ -66,7 +67,7 @@ public class LogCacheService extends AbstractCache implements ResultStore {
                 } else {
                     success = memCache.replaceEntry(seq, version, resultItems);
                 }
-            } while (!success && !canRetry());
+            } while (!success && canRetry());
 
             if (!success) {
                 AppLogger.warn("Concurrent modification exception in GaeLogCacheService.create(String seq, Front_LogsVo logsBo)");

@@ -46,7 +46,7 @@ public final class ScheduleCacheService extends AbstractCache {
                 });
                 success = dataStore.replaceEntry(key, version, obj);
             }
-        } while (!success && !isRunning());//只有当指定的 key 不存在或者 key 对应的 value 没有被程序更新时，才能替换成功
+        } while (!success && isRunning());//只有当指定的 key 不存在或者 key 对应的 value 没有被程序更新时，才能替换成功
 
         if (!success) {
             AppLogger.warn("Concurrent modification exception in ScheduleCacheService.putBySync(ScheduleBean scheduleBean)");

@@ -1,5 +1,6 @@
 package app.crawler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SearchCache extends AbstractCache implements ResultStore {
@@ -10,7 +11,7 @@ public class SearchCache extends AbstractCache implements ResultStore {
 
     @Override
     public List<ResultItem> getResults(String reqId) {
-        synchronized (reqId) {
+        synchronized (reqId.intern()) {
             List<ResultItem> result = (List<ResultItem>) getDataStore().getObject(toKey(reqId));
             if (result != null) {
                 getDataStore().getTimestamp(toKey(reqId));
@@ -21,12 +22,15 @@ public class SearchCache extends AbstractCache implements ResultStore {
 
     @Override
     public void putResult(String reqId, ResultItem item) {
-        synchronized (reqId) {
+        synchronized (reqId.intern()) {
             List<ResultItem> result = (List<ResultItem>) getDataStore().getObject(toKey(reqId));
-            if (result != null && result.size() > maxListSize) {
+            if (result == null) {
+                result = new ArrayList<ResultItem>();
+            } else if (result.size() > maxListSize) {
                 return;
             }
-            getDataStore().setObject(toKey(reqId), item);
+            result.add(item);
+            getDataStore().setObject(toKey(reqId), result);
         }
     }
 

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -21,7 +23,7 @@ import com.evsaro.crawler.model.Crawler_SiteTable;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Site and system schedules, and the schedule cache, in the running program.
+ * Site and system schedules, the schedule cache and the result caches, in the running program.
  */
 public class ScheduleTest {
 	private static final long MINUTE = 60000L;
@@ -201,5 +203,124 @@ public class ScheduleTest {
 		assertTrue(cache.remove(task.getId()));
 		assertFalse(cache.exists(task.getId()));
 		assertNull(cache.get(task.getId()));
+	}
+
+	/** Runs once, in the next copy a Raced value makes: another writer between a read and a replace. */
+	static Runnable race;
+
+	static void race() {
+		Runnable writer = race;
+		race = null;
+		if (writer != null) {
+			writer.run();
+		}
+	}
+
+	static class RacedList extends ArrayList<ResultItem> {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public Object clone() {
+			race();
+			return super.clone();
+		}
+	}
+
+	static class RacedTask extends CrawlTask {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public CrawlTask clone() {
+			race();
+			return super.clone();
+		}
+	}
+
+	static ResultItem line(String text) {
+		return new ResultItem("race", text, null, null, null, new Date());
+	}
+
+	static String messages(List<ResultItem> items) {
+		if (items == null) {
+			return null;
+		}
+		List<String> texts = new ArrayList<String>();
+		for (ResultItem item : items) {
+			texts.add(item.getMessage());
+		}
+		return texts.toString();
+	}
+
+	/** Puts the lines as a RacedList under the key, then has race write value there at the next read. */
+	static void seedRaced(final String key, String text, final List<ResultItem> value) {
+		final DataStore2 store = context().getTaskQueue();
+		RacedList lines = new RacedList();
+		lines.add(line(text));
+		store.setObject(key, lines);
+		race = new Runnable() {
+			public void run() {
+				store.replaceEntry(key, store.getEntry(key), value);
+			}
+		};
+	}
+
+	@Test(timeout = 20000)
+	public void theLogCacheRetriesWhenAnotherWriterChangedItsLines() {
+		LogCacheService logs = context().getFallbackLogStore();
+		String seq = "race-" + System.nanoTime();
+		String key = ReportCode.LCSGAE.name() + "_" + seq;
+		List<ResultItem> two = new ArrayList<ResultItem>();
+		two.add(line("a"));
+		two.add(line("b"));
+		// a line put while another writer adds one is kept
+		seedRaced(key, "a", two);
+		logs.putResult(seq, line("c"));
+		assertEquals("[a, b, c]", messages(logs.getResults(seq)));
+		assertNull(logs.getResults(seq));
+		// lines read while another writer adds one are all taken, once
+		seedRaced(key, "a", two);
+		assertEquals("[a, b]", messages(logs.getResults(seq)));
+		assertNull(logs.getResults(seq));
+		// lines another reader took meanwhile are not answered again
+		seedRaced(key, "a", null);
+		assertNull(logs.getResults(seq));
+	}
+
+	@Test
+	public void aCachedScheduleUpdatedMeanwhileByAnotherWriterTakesTheUpdate() {
+		ScheduleCacheService cache = context().getCacheManager().getScheduleCache();
+		final CrawlTask task = new RacedTask();
+		task.setId(Long.valueOf(-101));
+		task.setUrl("http://127.0.0.1/old");
+		cache.put(task);
+		race = new Runnable() {
+			public void run() {
+				DataStore2 store = context().getTaskQueue();
+				String key = ReportCode.SC.name() + "_" + task.getId();
+				CrawlTask locked = task.clone();
+				locked.setLocked(true);
+				store.replaceEntry(key, store.getEntry(key), locked);
+			}
+		};
+		CrawlTask update = schedule("every 1 hours", null);
+		update.setId(task.getId());
+		update.setUrl("http://127.0.0.1/new");
+		cache.putBySync(update);
+		assertEquals("http://127.0.0.1/new", cache.get(task.getId()).getUrl());
+		assertTrue(cache.get(task.getId()).isLocked());
+		cache.remove(task.getId());
+	}
+
+	@Test
+	public void theSearchCacheKeepsEachResultOfARequestUntilReadOrRemoved() {
+		SearchCache search = new SearchCache(context());
+		String req = "search-" + System.nanoTime();
+		search.putResult(req, line("a"));
+		search.putResult(new String(req), line("b"));
+		assertEquals("[a, b]", messages(search.getResults(req)));
+		assertNull(search.getResults(req));
+		search.putResult(req, line("c"));
+		search.removeResult(req);
+		assertNull(search.getResults(req));
 	}
 }
