@@ -25,6 +25,7 @@ public class ScheduledJob implements Runnable {
     @Override
     public void run() {
         try {
+            currentPoolSize = executor.getQueueSize(job);
             int max_threadPool = job.getMaxRuns();
             if (currentPoolSize >= max_threadPool) {
                 return;

@@ -1,7 +1,7 @@
 package app.crawler;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 public class ThreadPoolRegistry
 {
 
-  private static Map<String, ExecutorService> pools = new HashMap<String, ExecutorService>();
+  private static Map<String, ExecutorService> pools = new ConcurrentHashMap<String, ExecutorService>();
 
   private static volatile ThreadPoolRegistry instance;
 

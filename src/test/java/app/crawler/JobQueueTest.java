@@ -247,6 +247,47 @@ public class JobQueueTest {
 	}
 
 	@Test
+	public void aJobTakesNoMoreEntriesWhileItsPoolHoldsMaxRunsWaiting() throws Exception {
+		TaskQueueManager manager = (TaskQueueManager) context().getCrawlTaskManager();
+		CountDownLatch open = new CountDownLatch(1);
+		try {
+			for (int i = 0; i < Job.MAX_RUNS + 40; i++) {
+				manager.submit("pool-full", new Held(open));
+			}
+			final Job job = manager.getQueueInfos().get("pool-full");
+			await("taken", new Condition() {
+				public boolean holds() {
+					return ThreadPoolRegistry.getInstance().getQueueSize(job) >= Job.MAX_RUNS;
+				}
+			});
+			Thread.sleep(500);
+			assertTrue(manager.getDefaultQueue().size("pool-full") > 0);
+		} finally {
+			open.countDown();
+		}
+	}
+
+	/** An entry of the job pool-full: runs until open opens. */
+	static class Held extends DataRecord {
+		private static final long serialVersionUID = 1L;
+		private final transient CountDownLatch open;
+
+		Held(CountDownLatch open) {
+			super("", new TaskRequest("pool-full", "/pool-full"));
+			this.open = open;
+		}
+
+		@Override
+		protected void sendPing(String taskUrl, Map<String, String> headers, byte[] payload, String encoding) {
+			try {
+				open.await(20, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	@Test
 	public void testServiceReachesTheQueueAndTheDataCounter() throws Exception {
 		final CacheStore counter = context().getCacheStore();
 		final int before = counter.getCount(CrawlMetric.CRAWL_DATA.name(), "1");

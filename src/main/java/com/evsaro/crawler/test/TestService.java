@@ -21,12 +21,21 @@ public class TestService extends CrawlTestBase{
 	public void statistic(){
 		Thread producer = new Thread(new StatisticReporter());
 		producer.setDaemon(true);
-		producer.start();
 		
 		Runnable worker = new CrawlDataWorker();
+		Thread[] workers = new Thread[10];
 		for(int i = 0; i < 10; i++){
-			new Thread(worker).start();
+			workers[i] = new Thread(worker);
+			workers[i].start();
 		}
+		try {
+			for (Thread w : workers) {
+				w.join();
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		producer.start();
 		
 		Runnable idle = new IdleSleeper();
 	    new Thread(idle).start();
