@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -214,6 +215,12 @@ public class DeployTest {
 		assertEquals(Integer.valueOf(0), context.getCrawlUrlDao().findById(url.getId()).getStatus());
 		DeployDispatcher.dispatchDeploy(new DeployResult(), context, url.getId(), url.getUrl(), item("Gone"), update, "");
 		assertEquals(Integer.valueOf(-44), context.getCrawlUrlDao().findById(url.getId()).getStatus());
+		// a value with a quote stays the text of its literal; a number compares as a number
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("title", "O'Brien");
+		values.put("count", "12");
+		assertTrue(ConditionEvaluator.matches("'${title}' == \"O'Brien\" && ${count} > 10", values));
+		assertFalse(ConditionEvaluator.matches("'${title}' == 'Gone'", values));
 	}
 
 	@Test
