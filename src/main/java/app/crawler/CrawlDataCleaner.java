@@ -60,7 +60,7 @@ public final class CrawlDataCleaner extends AbstractScheduleCleaner implements C
     @Override
     public void onFinish(Map<String, String> properties) {
         String siteId = properties.get("siteId");
-        Long siteIdentifier = siteId != null ? Long.valueOf(siteId) : null;
+        Long siteIdentifier = siteId != null && !"".equals(siteId) ? Long.valueOf(siteId) : null;
 
         if (siteIdentifier != null) {
             context.getScheduler().getStatisticResetHandler()

@@ -15,15 +15,18 @@ public final class CrawlUrlCleaner extends AbstractScheduleCleaner implements Cr
 	public boolean removeData(int size, Map<String, String> context) {
 		String siteId = (String) context.get("siteId");
 		String query = "select from " + Crawler_CrawlUrlTable.class.getName();
-		if(siteId != null && !"".equals(siteId))
-			query += " where siteId==" + siteId;
+		Object[] args = new Object[0];
+		if(siteId != null && !"".equals(siteId)) {
+			query += " where siteId == :siteId";
+			args = new Object[] { Long.valueOf(siteId) };
+		}
 
 		DataStore ds = this.context.getDataStore();
 		Long deleted = Long.valueOf(0);
 		if(size== 0){
-			deleted = ds.deleteByQuery(query);
+			deleted = ds.deleteByQueryArgs(query, args);
 		} else {
-			deleted = ds.deleteRange(query, 0, size);
+			deleted = ds.deleteRange(query, 0, size, args);
 		}
 		String message = MessageBundle.getMessage("data.remove.count",
 				  deleted);
@@ -40,7 +43,7 @@ public final class CrawlUrlCleaner extends AbstractScheduleCleaner implements Cr
 	@Override
 	public void onFinish(Map<String, String> context) {
 		String siteId = (String) context.get("siteId");
-		Long siteIdValue = siteId != null ? Long.valueOf(siteId) : null;
+		Long siteIdValue = siteId != null && !"".equals(siteId) ? Long.valueOf(siteId) : null;
 		if(siteIdValue != null) {
 			StatisticResetHandler indexer = this.context.getScheduler()
 					  .getStatisticResetHandler();

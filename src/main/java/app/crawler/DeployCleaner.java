@@ -15,8 +15,10 @@ public final class DeployCleaner extends AbstractScheduleCleaner implements
 	public boolean removeData(int maxCount, Map<String, String> params) {
 		String siteId = params.get("siteId");
 		String sql = "select from " + Crawler_DeployTable.class.getName();
+		Object[] args = new Object[0];
 		if (siteId != null && !"".equals(siteId)) {
-			sql += " where siteId==" + siteId;
+			sql += " where siteId == :siteId";
+			args = new Object[] { Long.valueOf(siteId) };
 		}
 
 		int count = 0;
@@ -28,9 +30,9 @@ public final class DeployCleaner extends AbstractScheduleCleaner implements
 
 			List<Crawler_DeployTable> rs = null;
 			if (maxCount == 0) {
-				rs = (List<Crawler_DeployTable>) ds.queryAllResult(pm, sql);
+				rs = (List<Crawler_DeployTable>) ds.queryListResult(pm, sql, args);
 			} else {
-				rs = (List<Crawler_DeployTable>) ds.queryRangeResult(pm, sql, 0, maxCount);
+				rs = (List<Crawler_DeployTable>) ds.queryRangeResultArgs(pm, sql, 0, maxCount, args);
 			}
 			if (rs != null && !rs.isEmpty()) {
 				ds.deleteAllObjects(pm, rs);
@@ -39,6 +41,7 @@ public final class DeployCleaner extends AbstractScheduleCleaner implements
 			tran.commit();
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
+			count = 0;
 		} finally {
 			if (tran.isActive()) {
 				tran.rollback();

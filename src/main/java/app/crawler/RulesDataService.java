@@ -14,7 +14,7 @@ import java.util.Map;
 public final class RulesDataService extends AbstractScheduleCleaner implements CrawlDataRemover {
 
     /**
-     * Removes the data rules belonging to the versions of the given site.
+     * Removes the data rules belonging to the versions of the given site (of every site without one).
      *
      * @param ruleType the rule type
      * @param params the params
@@ -23,15 +23,16 @@ public final class RulesDataService extends AbstractScheduleCleaner implements C
     @Override
     public boolean removeData(int ruleType, Map<String, String> params) {
         String siteId = params.get("siteId");
-        String query = "select from " + Crawler_DataRulesTable.class.getName();
+        String query = "select from " + Crawler_DataRulesVerTable.class.getName();
+        Object[] args = new Object[0];
         if (siteId != null && !"".equals(siteId)) {
-            query += " where siteId==" + siteId;
+            query += " where siteId == :siteId";
+            args = new Object[] { Long.valueOf(siteId) };
         }
         
         DataStore store = context.getDataStore();
         List<Crawler_DataRulesVerTable> verList = (List<Crawler_DataRulesVerTable>)
-                store.queryAll("select from " + Crawler_DataRulesVerTable.class.getName()
-                + " where siteId==" + siteId);
+                store.queryList(query, args);
         if (verList == null || verList.isEmpty()) {
             return false;
         }

@@ -251,5 +251,10 @@ public class RemoveDataTest {
 		assertEquals(CrawlMetric.CRAWL_DATA.name(), ((Crawler_StatisticTable) context.getDataStore()
 				.queryList("select from " + Crawler_StatisticTable.class.getName() + " where siteId == :s", siteId)
 				.get(0)).getType());
+		// an empty site id is no site either
+		HashMap<String, String> empty = new HashMap<String, String>();
+		empty.put("siteId", "");
+		new CrawlDataCleaner().onFinish(empty);
+		assertEquals(0, count(Crawler_StatisticTable.class, siteId));
 	}
 }
