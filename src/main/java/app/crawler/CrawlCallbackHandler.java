@@ -39,7 +39,8 @@ public final class CrawlCallbackHandler implements CallbackService {
             String nextLink = bean.get("nextLink");
             String originalUrl = bean.get("originalUrl");
             String originalUrlId_s = bean.get("originalUrlId");
-            Long originalUrlId = Long.parseLong(originalUrlId_s);
+            // the items of a return without a URL id (sent as "null") are stored without one
+            Long originalUrlId = "null".equals(originalUrlId_s) ? null : Long.valueOf(originalUrlId_s);
             boolean isShareUrl = false;
             if (bean.containsKey("isShareUrl"))
                 isShareUrl = Boolean.parseBoolean(bean.get("isShareUrl"));
@@ -66,7 +67,7 @@ public final class CrawlCallbackHandler implements CallbackService {
                 isFirstReturn = Boolean.parseBoolean(isFirstReturn_S);
 
             int retryCount = 0;
-            context.getCacheManager().getReadInfoCache().remove(originalUrlId.toString());
+            context.getCacheManager().getReadInfoCache().remove(String.valueOf(originalUrlId));
 
             
             String log = bean.get("log");
@@ -181,7 +182,7 @@ public final class CrawlCallbackHandler implements CallbackService {
             channel.send(key, "end");
 
         }
-        return "success";
+        return "failure";
     }
 
 	/**

@@ -34,7 +34,8 @@ public final class CrawlDataTask extends AbstractCrawlHandler {
         String readInfoDigest = params.get("readInfoDigest");
         String readInfoUrl2 = params.get("readInfoUrl");
         String logSeq = params.get("logSeq");
-        Long originalUrlId = Long.valueOf(params.get("originalUrlId"));
+        String originalUrlIdStr = params.get("originalUrlId");
+        Long originalUrlId = originalUrlIdStr != null ? Long.valueOf(originalUrlIdStr) : null;
 
         int exceptionTimes = Integer.parseInt(params.get("exceptionTimes"));
         int spiderDepth = Integer.parseInt(params.get("spiderDepth"));

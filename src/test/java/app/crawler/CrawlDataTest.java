@@ -246,6 +246,16 @@ public class CrawlDataTest {
 				return dataCount(site[0]) == 5 && urlStatus(site[1]) == CrawlStatus.STATUS_FETCH;
 			}
 		});
+
+		// a return without the URL's id is stored too
+		context.getScheduler().getSpiderCrawlDataReturnHandler().sendCrawlData(items("S3"), url, url, null, url,
+				"spider-" + site[0], null, null, 0, 1);
+		JobQueueTest.await("returned without an id", new JobQueueTest.Condition() {
+			@Override
+			public boolean holds() throws Exception {
+				return dataCount(site[0]) == 6;
+			}
+		});
 	}
 
 	@Test
