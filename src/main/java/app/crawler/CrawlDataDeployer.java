@@ -42,7 +42,8 @@ public final class CrawlDataDeployer implements PluginDeployer{
 			
 			// 停止任务
 			if(context.isDebugMode()){
-				context.getScheduler().getDeployHandler().enqueue(endIndex, siteId, ruleName, true);
+				// only the page's first row was deployed: the next job goes on from the row after it
+				context.getScheduler().getDeployHandler().enqueue(startIndex + 1, siteId, ruleName, true);
 				break;
 			}
 			startIndex = endIndex;
@@ -100,7 +101,8 @@ public final class CrawlDataDeployer implements PluginDeployer{
 			}
 			endIndex = startIndex+pageSize;
 		}
-		context.getScheduler().getDeployHandler().enqueue(endIndex, null, null, false);
+		// the deployed records were deleted: the ones still to retry now start at startIndex
+		context.getScheduler().getDeployHandler().enqueue(startIndex, null, null, false);
 	}
 
 	@Override
@@ -133,6 +135,9 @@ public final class CrawlDataDeployer implements PluginDeployer{
 		if(ruleTables != null && !ruleTables.isEmpty()){
 			CrawlDataQuery dataQuery = context.getCrawlDataQuery();
 			Crawler_CrawlDataTable dataTable = dataQuery.getById(crawlDataId);
+			if (dataTable == null) {
+				return MessageBundle.getMessage("crawldata.notfound", crawlDataId);
+			}
 			String linkUrl = dataTable.getCrawlUrl();
 			String urlDigest = dataTable.getMd5Digest();
 			Long urlId = dataTable.getCrawlUrlId();

@@ -123,6 +123,7 @@ public final class CrawlDataHandler extends AbstractCrawlHandler
       }
       catch (Exception e)
       {
+        ErrorLogger.logException(e);
         if (spiderDepth == 0)
         {
           m.addCount(1, CrawlMetric.SCHEDULE_URL_RULES_ERROR.name(), String.valueOf(crawlDataLogId));

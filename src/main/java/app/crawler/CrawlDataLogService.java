@@ -83,6 +83,7 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		} catch (Exception e) {
 			String msg = "finished(Long id("+id+"), Date finishDate), Log:" + e.getMessage();
 			AppLogger.warn(msg);
+			return;
 		} finally {
 			if (tx.isActive()) {
 				tx.rollback();
@@ -236,6 +237,7 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		} catch (Exception e) {
 			String msg = "updateStatus(Long id("+id+"), int status), Log:" + e.getMessage();
 			AppLogger.warn(msg);
+			throw new ScheduleException(msg);
 		} finally {
 			if (tx.isActive()) {
 				tx.rollback();

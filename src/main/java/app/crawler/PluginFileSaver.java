@@ -4,8 +4,8 @@ import com.evsaro.crawler.model.Crawler_FileDownloadStatusTable;
 import com.evsaro.plugin.FileSavePlugin;
 import com.evsaro.plugin.bo.FileSavePluginBo;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 
 /**
@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
  */
 public final class PluginFileSaver {
 
-	private final Map<String, FileSavePlugin> pluginCache = new HashMap<String, FileSavePlugin>();
+	private final Map<String, FileSavePlugin> pluginCache = new ConcurrentHashMap<String, FileSavePlugin>();
 	private AppContext appContext;
 
 	public PluginFileSaver(final AppContext appContext) {
