@@ -107,6 +107,11 @@ public class HessianRemoteServlet extends GenericServlet {
 
 	private SerializerFactory newHessianContext() {
 		SerializerFactory context = new SerializerFactory();
+		// calls carry only the program's own types and the java ones (Hessian
+		// allows java.* itself); any other class is read as a map
+		context.getClassFactory().setWhitelist(true);
+		context.getClassFactory().allow("app.crawler.*");
+		context.getClassFactory().allow("com.evsaro.*");
 		return context;
 	}
 

@@ -22,7 +22,7 @@ public class RemoteApiAuthFilter implements Filter {
 
 	private final static String[] exemptPaths = { "/_ah/remote/API110",
 			"/_ah/remote/API111", "/_ah/remote/API201",
-			"/_ah/remote/API202", "/_ah/remote/API122" };
+			"/_ah/remote/API202", "/_ah/remote/API122", "/_ah/remote/API130" };
 
 	public void destroy() {
 	}
@@ -47,9 +47,18 @@ public class RemoteApiAuthFilter implements Filter {
 			}
 		}
 
-		chain.doFilter(request, response);
-
-		requestContext.unbind();
+		if (!isAuthorized(cookies, requestContext.getRequest(),
+				requestContext.getResponse(), appContext)) {
+			requestContext.unbind();
+			((HttpServletResponse) response).setStatus(HttpServletResponse.SC_UNAUTHORIZED);
+			response.getWriter().print("UNAUTHORIZED");
+			return;
+		}
+		try {
+			chain.doFilter(request, response);
+		} finally {
+			requestContext.unbind();
+		}
 	}
 
 	protected boolean isAuthorized(Map<String, String> cookies,
@@ -70,6 +79,12 @@ public class RemoteApiAuthFilter implements Filter {
 		}
 		// only when needed
 		if (!allow) {
+			// a caller holding the rpcAuth key: another instance of this program
+			String authKey = appContext.getRemoteSecurity().getAuthKey();
+			if (authKey != null && !"".equals(authKey)
+					&& authKey.equals(request.getHeader("rpcAuth"))) {
+				return true;
+			}
 			String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCX3in6jf6meBnVoObNSuljkPBaUIpaZj1ZsZTOCzpD0QCHNmwxMdVfrit0nsSlln39+4OIBO5DVfR+kv0Ajom5b7DHqdkgfPZnj3eS3ov/Gaew7psPF8Jmkw0k1R8fL4Flc5OAlHL7Hrsm+5E+UKy07DVdVQsZLSzzNCP+B6SFhQIDAQAB";
 			String loginUserAlias = null;
 			if (cookies != null && !cookies.isEmpty()) {

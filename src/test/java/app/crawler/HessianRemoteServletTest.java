@@ -95,6 +95,35 @@ public class HessianRemoteServletTest {
 	}
 
 	@Test
+	public void withAnOwnerSetOnlyTheOpenApisAndKeyHoldersAreServed() throws Exception {
+		context.getPropertyStore().setValue("system.property.owner", "owner@example.org");
+		try {
+			assertEquals(401, post("API001", null));
+			assertEquals("OK", remote(StatusProvider.class, "API202", null).getHealth());
+			assertEquals("CRAWLER", remote(SystemInfoApi.class, "API130", null).getSystemInfo().get("project"));
+			context.getPropertyStore().setValue(RemoteSecurity.AUTH_KEY, "k3y");
+			assertEquals("1.0", remote(RemoteApi.class, "API001", "k3y").getServerVersion());
+			assertEquals(401, post("API001", "wrong"));
+		} finally {
+			context.getPropertyStore().remove(RemoteSecurity.AUTH_KEY);
+			context.getPropertyStore().remove("system.property.owner");
+		}
+	}
+
+	@Test
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void argumentsOfOtherClassesThanTheProgramsAndJavasAreReadAsMaps() throws Exception {
+		Map data = new HashMap();
+		data.put("hessian.test.count", new org.apache.commons.lang.mutable.MutableInt(5));
+		try {
+			remote(RemoteApi.class, "API001", null).postConfig(data);
+			fail("a number is stored as a setting");
+		} catch (ClassCastException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("class java.util.HashMap "));
+		}
+	}
+
+	@Test
 	public void getAndUnknownApisAreRefused() throws Exception {
 		HttpURLConnection get = (HttpURLConnection) new URL(app.url("/_ah/remote/API130")).openConnection();
 		assertEquals(500, get.getResponseCode());
