@@ -54,13 +54,12 @@ public class SystemConfigStore implements PropertyStore {
 	public void setValue(String name, String value) {
 		boolean updated = false;
 		String sql = "select from " + SystemConfigTable.class.getName()
-				+ " where name=='" + name + "' & project=='" + project
-				+ "' order by id desc";
+				+ " where name==:name & project==:project order by id desc";
 		PersistenceManager pm = context.getDataStore()
 				.getPersistenceManager();
 		try {
 			List<SystemConfigTable> list = (List<SystemConfigTable>) context.getDataStore()
-					.queryRangeResult(pm, sql, 0, 1);
+					.queryRangeResultArgs(pm, sql, 0, 1, name, project);
 			if (list != null && !list.isEmpty()) {
 				SystemConfigTable scc = list.get(0);
 				scc.setValue(new Text(value));
@@ -84,9 +83,9 @@ public class SystemConfigStore implements PropertyStore {
 	@Override
 	public void remove(String name) {
 		String sql = "select from " + SystemConfigTable.class.getName()
-				+ " where name=='" + name + "' & project=='" + project + "'";
+				+ " where name==:name & project==:project";
 
-		context.getDataStore().deleteByQuery(sql);
+		context.getDataStore().deleteByQueryArgs(sql, name, project);
 
 		ConfigCache.getInstance(context).remove(name);
 	}
@@ -94,14 +93,13 @@ public class SystemConfigStore implements PropertyStore {
 	@Override
 	public String findValue(String name) {
 		String sql = "select from " + SystemConfigTable.class.getName()
-				+ " where name=='" + name + "' & project=='" + project
-				+ "' order by id desc";
+				+ " where name==:name & project==:project order by id desc";
 		String str = null;
 		PersistenceManager pm = context.getDataStore()
 				.getPersistenceManager();
 		try {
-			List<SystemConfigTable> list = (List<SystemConfigTable>) context.getDataStore().queryAllResult(pm,
-					sql);
+			List<SystemConfigTable> list = (List<SystemConfigTable>) context.getDataStore().queryListResult(pm,
+					sql, name, project);
 			if (list != null && !list.isEmpty()) {
 				SystemConfigTable scc = list.get(0);
 				str = scc.getValue().getValue();

@@ -33,4 +33,13 @@ public class SystemConfigStoreTest {
 		app.rpc("propertyStore.remove", "settings.owner");
 		assertEquals(JSONObject.NULL, app.rpc("propertyStore.findValue", "settings.owner"));
 	}
+
+	@Test
+	public void aNameWithAnApostropheIsItsOwnSetting() throws Exception {
+		app.rpc("propertyStore.setValue", "settings.O'Brien", "first");
+		app.rpc("propertyStore.setValue", "settings.O'Brien", "second");
+		assertEquals("second", app.rpc("propertyStore.findValue", "settings.O'Brien"));
+		app.rpc("propertyStore.remove", "settings.O'Brien");
+		assertEquals(JSONObject.NULL, app.rpc("propertyStore.findValue", "settings.O'Brien"));
+	}
 }
