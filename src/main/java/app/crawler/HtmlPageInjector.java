@@ -19,6 +19,6 @@ public class HtmlPageInjector {
                 + "function getNewCrawlerUserAgent(){return '" + userAgent + "';}"
                 + "</script>";
 
-        return headMatcher.replaceFirst("$1" + inject);
+        return headMatcher.replaceFirst("$1" + Matcher.quoteReplacement(inject));
     }
 }

@@ -42,7 +42,9 @@ public final class SystemConfigExporter extends BaseXmlPorter implements EntityH
 
             Method[] methods = clazz.getDeclaredMethods();
             Object val = null;
-            String replaceKey = null;
+            // the row's name decides its masking, whatever order the getters come in
+            String rowName = ((SystemConfigTable) obj).getName();
+            String replaceKey = mask != null && mask.containsKey(rowName) ? rowName : null;
             for (Method method : methods) {
                 if (!method.getName().startsWith("get")) {
                     continue;
@@ -62,7 +64,7 @@ public final class SystemConfigExporter extends BaseXmlPorter implements EntityH
                     if (mask.containsKey(val)) {
                         replaceKey = val.toString();
                     }
-                    // once a masked key was seen on this row, only the "value" property is replaced
+                    // on a row of a masked key, only the "value" property is replaced
                     if (replaceKey != null && name.equals("value")) {
                         val = mask.get(replaceKey);
                     }

@@ -33,13 +33,15 @@ public final class SystemInfoProvider implements SystemInfoApi {
 	public Map<String, String> checkVersion(Map<String, String> paramMap) {
 		UpgradeRunner upgradeRunner = new UpgradeRunner(context);
 		String newVersion = null;
+		String code = "1";
 		try {
 			newVersion = upgradeRunner.upgrade();
 		} catch (CrawlerException e) {
 			ErrorLogger.logException(e);
+			code = "-1";
 		}
 		Map<String, String> resultMap = new HashMap<>(5);
-		resultMap.put("code", "1");
+		resultMap.put("code", code);
 		resultMap.put("version", newVersion);
 		resultMap.put("hex", computeFileMd5("lib/soso-crawler-core.jar"));
 		resultMap.put("project", "CRAWLER");

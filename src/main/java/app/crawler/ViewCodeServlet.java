@@ -70,7 +70,8 @@ public class ViewCodeServlet extends HttpServlet
 		String html = MessageBundle.getMessage("view.code.time") + costTime + "ms\r\n" + "Content Length：" + nf.format(len / 1024.0) + "KB" + "\r\n\r\n" + content;
 		
 		response.reset();
-		response.setContentType("text/html");
+		// the page's source as text: its markup and scripts are shown, not run
+		response.setContentType("text/plain");
 		response.setCharacterEncoding(callback.getCharset() == null ? "UTF-8" : callback.getCharset());
 		response.getWriter().print(html);
 		response.getWriter().close();

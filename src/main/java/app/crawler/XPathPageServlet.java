@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -12,6 +13,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.lang.ArrayUtils;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class XPathPageServlet extends HttpServlet {
     private static final String PAGE_PATH = "/static/xpath/newcrawler.html";
@@ -63,7 +65,7 @@ public class XPathPageServlet extends HttpServlet {
 
             String str6 = URLEncoder.encode(str5, "UTF-8");
             String str7 = appContext.getServerUrl() + "/";
-            String str8 = str7 + "member/newcrawler/read?" + paramHttpServletRequest.getQueryString();
+            String str8 = str7 + "member/newcrawler/read?" + StringEscapeUtils.escapeHtml(paramHttpServletRequest.getQueryString());
             String str9 = null;
             if (appContext.getCacheManager().getPageCache().containsKey("/static/xpath/newcrawler.html") && !"1".equals(str3)) {
                 str9 = appContext.getCacheManager().getPageCache().get("/static/xpath/newcrawler.html");
@@ -72,7 +74,7 @@ public class XPathPageServlet extends HttpServlet {
                 appContext.getCacheManager().getPageCache().put("/static/xpath/newcrawler.html", str9);
             }
             if (str9 != null) {
-                str9 = str9.replaceFirst("#\\{url\\}", str8).replaceFirst("#\\{js\\}",
+                str9 = str9.replaceFirst("#\\{url\\}", Matcher.quoteReplacement(str8)).replaceFirst("#\\{js\\}",
                         "var newcrawler_server_url='" + str7 + "';var newcrawler_app_url='" + str7
                                 + "';var newcrawler_fetch_url='" + str6 + "';");
             }

@@ -14,6 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.lang.StringEscapeUtils;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -89,6 +90,10 @@ public class PageServletsTest {
 		store.update(site);
 
 		String page = get(app.url("/viewCode?u=" + encoded(list) + "&siteId=" + siteId));
+		HttpURLConnection source = (HttpURLConnection) new URL(app.url("/viewCode?u=" + encoded(list) + "&siteId=" + siteId)).openConnection();
+		source.setRequestProperty("Cookie", app.cookie);
+		assertTrue(source.getContentType(), source.getContentType().startsWith("text/plain"));
+		source.disconnect();
 		assertTrue(page, page.matches("(?s)Time taken: \\d+ms\r\nContent Length：[\\d.]+KB\r\n\r\n.*"));
 		assertTrue(page.endsWith(CrawlApiTest.LIST.replace("PAGES", "http://127.0.0.1:" + pages.getAddress().getPort())));
 		assertEquals("from-site-request", CrawlApiTest.probes.get("/list"));
@@ -104,16 +109,20 @@ public class PageServletsTest {
 		assertTrue(helper, helper.contains("var newcrawler_fetch_url='" + URLEncoder.encode(list, "UTF-8") + "';"));
 		Matcher frame = Pattern.compile("<iframe id=\"frame\" src=\"([^\"]+)\"").matcher(helper);
 		assertTrue(helper, frame.find());
-		assertEquals(app.url("/member/newcrawler/read?u=" + encoded(list) + "&base64=true"), frame.group(1));
+		assertEquals(app.url("/member/newcrawler/read?u=" + encoded(list) + "&base64=true"),
+				StringEscapeUtils.unescapeHtml(frame.group(1)));
 
-		String framed = get(frame.group(1));
+		String framed = get(StringEscapeUtils.unescapeHtml(frame.group(1)));
 		assertTrue(framed, framed.startsWith("<!DOCTYPE html><html><head><base href=\"" + list + "\"/><script>"
 				+ "function getNewCrawlerCharset(){return 'UTF-8';};"));
 		assertFalse(framed.contains("var x = 1;"));
 		assertTrue(framed.contains("<span class=\"t\">Alpha</span>"));
 
+		String priced = get(app.url("/xpath?u=" + encoded(list) + "&base64=true&note=<b>$5</b>"));
+		assertTrue(priced, priced.contains("&amp;note=&lt;b&gt;$5&lt;/b&gt;\"></iframe>"));
+
 		ServiceLocator2.getInstance().getAppContext().getCacheManager().getPermissionCache().clear();
 		assertEquals("401", new JSONObject(get(app.url("/xpath?u=" + encoded(list) + "&base64=true"))).getString("code"));
-		assertEquals("401", new JSONObject(get(frame.group(1))).getString("code"));
+		assertEquals("401", new JSONObject(get(StringEscapeUtils.unescapeHtml(frame.group(1)))).getString("code"));
 	}
 }
