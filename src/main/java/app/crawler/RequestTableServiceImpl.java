@@ -21,9 +21,9 @@ public final class RequestTableServiceImpl implements RequestTableService {
 	@Override
 	public boolean isNameTaken(Long id, String name) {
 		String qry = "select from " + Crawler_HttpRequestTable.class.getName()
-				+ " where name=='" + name + "'";
+				+ " where name == :name";
 		List<Crawler_HttpRequestTable> list = (List<Crawler_HttpRequestTable>) context.getDataStore()
-				.queryAll(qry);
+				.queryList(qry, name);
 		if (list != null && !list.isEmpty()) {
 			if (id == null) {
 				return true;
@@ -212,8 +212,8 @@ public final class RequestTableServiceImpl implements RequestTableService {
 	@Override
 	public Crawler_HttpRequestTable findByName(String name) {
 		String qry = "select from " + Crawler_HttpRequestTable.class.getName()
-				+ " where name=='" + name + "'";
-		List<Crawler_HttpRequestTable> list = (List<Crawler_HttpRequestTable>) context.getDataStore().queryAll(qry);
+				+ " where name == :name";
+		List<Crawler_HttpRequestTable> list = (List<Crawler_HttpRequestTable>) context.getDataStore().queryList(qry, name);
 		if (list != null && !list.isEmpty()) {
 			return ((Crawler_HttpRequestTable) list.get(0));
 		} else {

@@ -111,4 +111,12 @@ public class RequestTableServiceTest {
 				.count2("select from " + Crawler_HttpRequestTable.class.getName() + " where id==" + id));
 		assertEquals(JSONObject.NULL, app.rpc("requestTableService.getRequestConfig", id));
 	}
+
+	@Test
+	public void aNameWithAQuoteIsFoundAndNumbered() throws Exception {
+		long first = add("O'Brien", null);
+		long second = add("O'Brien", null);
+		assertEquals("O'Brien_1", find(second).getString("name"));
+		assertEquals(first, ((JSONObject) app.rpc("requestTableService.findByName", "O'Brien")).getLong("id"));
+	}
 }
