@@ -39,9 +39,14 @@ public class JdoDataStore implements DataStore{
 				persistenceManagerFactory);
 		PersistenceManager pm = transaction.getPersistenceManager();
 		try{
+			transaction.begin();
 			Object fromDatabase;
 			for(Object obj : objs){
 				try {
+					if (((KeyedEntity) obj).primaryKey() == null) {
+						// a new object: there is no stored one to copy into
+						throw new JDOObjectNotFoundException();
+					}
 					fromDatabase  = pm.getObjectById(obj.getClass(),((KeyedEntity)obj).primaryKey());
 					copyFields(obj, fromDatabase, true);
 				} catch (JDOObjectNotFoundException e) {
@@ -49,7 +54,11 @@ public class JdoDataStore implements DataStore{
 				}
 				writeCount++;
 			}
+			transaction.commit();
 		} finally {
+			if (transaction.isActive()) {
+				transaction.rollback();
+			}
 			transaction.close();
 		}
 	}
@@ -696,7 +705,7 @@ public class JdoDataStore implements DataStore{
 		final Query q = pm.newQuery(query);
 		q.setResult("count(this)");
 		q.setRange(from, to);
-		Object obj = q.execute(paras);
+		Object obj = q.executeWithArray(paras);
 		readCount++;
 		if (null != obj) {
 			result = (Long) obj;
@@ -794,6 +803,7 @@ public class JdoDataStore implements DataStore{
 			readCount++;
 		} catch (Exception e) {
 			ErrorLogger.logFailure("Failed to query the data.", e);
+			throw new DataAccessException(e);
 		}
 		if (null != results && !results.isEmpty()) {
 			return results;
@@ -814,6 +824,7 @@ public class JdoDataStore implements DataStore{
 			readCount++;
 		} catch (Exception e) {
 			ErrorLogger.logFailure("Failed to query the data.", e);
+			throw new DataAccessException(e);
 		}
 		if (null != results && !results.isEmpty()) {
 			return results;
@@ -845,6 +856,7 @@ public class JdoDataStore implements DataStore{
 				}
 			} catch (Exception e) {
 				ErrorLogger.logException(e);
+				throw new DataAccessException(e);
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -89,5 +90,21 @@ public class JdoDataStoreTest {
 
 		assertEquals(Long.valueOf(3), store.deleteByQueryArgs("select from " + Crawler_ScheduleTable.class.getName() + " where siteId >= :from", 70L));
 		assertNull(store.queryList(bySite, 70L, 72L));
+	}
+
+	@Test
+	public void mergeAllStoresChangedAndNewRows() {
+		Crawler_ScheduleTable old = new Crawler_ScheduleTable();
+		old.setSiteId(60L);
+		old.setStatus("1");
+		store.save(old);
+		old.setStatus("0");
+		Crawler_ScheduleTable added = new Crawler_ScheduleTable();
+		added.setSiteId(60L);
+		added.setStatus("0");
+		store.mergeAll(Arrays.asList(old, added));
+		String stopped = "select from " + Crawler_ScheduleTable.class.getName() + " where siteId == :s && status == :t";
+		assertEquals(2, store.countArgs(stopped, 60L, "0"));
+		assertEquals(2, store.countRange(stopped, 0, 10, 60L, "0"));
 	}
 }
