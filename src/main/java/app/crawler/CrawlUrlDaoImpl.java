@@ -126,7 +126,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 				" where urlHash==" + urlHash + " & siteId==" + siteId + " & url==urlParam parameters String urlParam";
 
 		Crawler_CrawlUrlTable urlEntry;
-		synchronized (trimCs) {// 按URL同步
+		synchronized (trimCs.intern()) {// 按URL同步
 			DataStore dataStore = context.getDataStore();
 			List<Crawler_CrawlUrlTable> list = (List<Crawler_CrawlUrlTable>) dataStore.queryList(hql, trimCs);
 
@@ -190,7 +190,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 		long urlHash = fnvHash(url);
 		String hql = "select from " + Crawler_CrawlUrlTable.class.getName() + //
 				" where urlHash==" + urlHash + " && siteId==" + siteId + " & url==urlParam parameters String urlParam";
-		Long number = Long.valueOf(context.getDataStore().countArgs(hql, url));
+		Long number = context.getDataStore().deleteByQueryArgs(hql, url);
 
 		int total = number != null ? number.intValue() : 0;
 		context.getCacheStore().addCount(-total, CrawlMetric.CRAWL_URL.name(), siteId.toString());
@@ -207,7 +207,8 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 
 	@Override
 	public boolean removeById(final Long siteId) {
-		long count = context.getDataStore().count2("select from " + Crawler_CrawlUrlTable.class.getName() + " where siteId==" + siteId);
+		long count = context.getDataStore().deleteByQuery("select from " + Crawler_CrawlUrlTable.class.getName() + " where siteId==" + siteId);
+		context.getCacheStore().addCount(-(int) count, CrawlMetric.CRAWL_URL.name(), siteId.toString());
 
 		if (count < 1) {
 			return false;
@@ -361,7 +362,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 		DataStore dataStore = context.getDataStore();
 
 		List<Long> resultIds = (List<Long>) dataStore.queryRange("select id from " + Crawler_CrawlUrlTable.class.getName() + " where siteId==" + // 
-				siteId + " & isInvalid==false order by createDate asc", start, limit);
+				siteId + " & isInvalid==false order by createDate asc", start, start + limit);
 
 		List<Crawler_CrawlUrlTable> result = null;
 		if (resultIds != null && !resultIds.isEmpty()) {

@@ -33,6 +33,7 @@ public class CrawlUrlExceptionServiceImpl implements CrawlUrlExceptionService {
             str1 = str1 + " & crawlUrl==urlParam parameters String urlParam";
             arrayList.add(paramString);
         }
+        str1 = str1 + " order by createDate desc";
 
 
         // First fetch the ids of the requested page, then load the full rows for those ids
@@ -81,7 +82,9 @@ public class CrawlUrlExceptionServiceImpl implements CrawlUrlExceptionService {
             dataStore.save(crawler_CrawlUrlExceptionTable);
 
 
-            context.getCacheStore().addCount(Integer.valueOf(1), CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), String.valueOf(paramLong1));
+            if (paramLong1 != null) {
+                context.getCacheStore().addCount(Integer.valueOf(1), CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), String.valueOf(paramLong1));
+            }
             context.getCacheStore().addCount(Integer.valueOf(1), CrawlMetric.CRAWL_URL_EXCEPTION.name(), paramLong3.toString());
         }
         return true;
@@ -100,6 +103,7 @@ public class CrawlUrlExceptionServiceImpl implements CrawlUrlExceptionService {
                 if (long1 != null) {
                     this.context.getCacheStore().addCount(Integer.valueOf(-1), CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), String.valueOf(long1));
                 }
+                this.context.getDataStore().delete(crawler_CrawlUrlExceptionTable);
                 i++;
             }
 

@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -22,6 +23,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.evsaro.crawler.model.Crawler_CrawlUrlExceptionTable;
 import com.evsaro.crawler.model.Crawler_CrawlUrlTable;
 import com.evsaro.crawler.model.Crawler_LogTable;
 import com.evsaro.crawler.model.Crawler_SiteTable;
@@ -238,5 +240,61 @@ public class CrawlUrlTest {
 		assertEquals(Boolean.TRUE, app.rpc("urlCheckApi.deleteIfUnused", reportId));
 		assertTrue(JSONObject.NULL.equals(app.rpc("urlCheckApi.exportJson", reportId)));
 		assertFalse((Boolean) app.rpc("urlCheckApi.deleteIfUnused", reportId));
+	}
+
+	@Test
+	public void urlsAreReadByRangeAndDeletedByUrlOrSite() throws Exception {
+		long siteId = site("urls-dao", null);
+		app.rpc("urlApi.countImportedUrls", siteId, "http://d.example/1|$|http://d.example/2|$|http://d.example/3", null);
+		CrawlUrlDao dao = ServiceLocator2.getInstance().getAppContext().getCrawlUrlDao();
+		assertEquals(2, dao.queryRange(siteId, 1, 2).size());
+		assertEquals(1, dao.deleteUrls(siteId, new String[] { "http://d.example/1" }));
+		assertEquals(2, dao.countUrls(siteId, null, null));
+		assertTrue(dao.removeById(siteId));
+		assertEquals(0, dao.countUrls(siteId, null, null));
+		assertEquals(Integer.valueOf(0), ServiceLocator2.getInstance().getAppContext().getCacheStore()
+				.getCount(CrawlMetric.CRAWL_URL.name(), String.valueOf(siteId)));
+	}
+
+	@Test
+	public void aUrlMarkedByThreadsAtOnceIsStoredAndCountedOnce() throws Exception {
+		final long siteId = site("urls-race", null);
+		final CrawlUrlDao dao = ServiceLocator2.getInstance().getAppContext().getCrawlUrlDao();
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			threads[t] = new Thread() {
+				public void run() {
+					for (int i = 0; i < 20; i++) {
+						dao.markCrawled("http://r.example/" + i, siteId, null);
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(Integer.valueOf(20), ServiceLocator2.getInstance().getAppContext().getCacheStore()
+				.getCount(CrawlMetric.CRAWL_URL.name(), String.valueOf(siteId)));
+		assertEquals(20, dao.countUrls(siteId, null, null));
+	}
+
+	@Test
+	public void exceptionsArePagedNewestFirstAndDeletedByUrl() throws Exception {
+		long siteId = site("urls-exception-page", null);
+		for (int i = 0; i < 3; i++) {
+			Crawler_CrawlUrlExceptionTable row = new Crawler_CrawlUrlExceptionTable();
+			row.setSiteId(siteId);
+			row.setCrawlUrl(page("/e" + i));
+			row.setUrlHash(HashUtils.FNV1_64_HASH.hash(page("/e" + i)));
+			row.setCreateDate(new Date(1000L * i));
+			ServiceLocator2.getInstance().getAppContext().getDataStore().save(row);
+		}
+		CrawlUrlExceptionService exceptions = ServiceLocator2.getInstance().getAppContext().getCrawlExceptionDao();
+		List<Crawler_CrawlUrlExceptionTable> newest = exceptions.queryPage(siteId, null, 0, 2);
+		assertEquals(page("/e2"), newest.get(0).getCrawlUrl());
+		assertEquals(page("/e1"), newest.get(1).getCrawlUrl());
+		assertEquals(1, exceptions.deleteByUrl(siteId, page("/e2")));
+		assertEquals(page("/e1"), exceptions.queryPage(siteId, null, 0, 1).get(0).getCrawlUrl());
 	}
 }
