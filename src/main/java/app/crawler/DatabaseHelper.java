@@ -58,7 +58,9 @@ public class DatabaseHelper {
         datanucleusProps.put("javax.jdo.option.ConnectionURL", url);
         datanucleusProps.put("javax.jdo.option.ConnectionUserName", username);
         datanucleusProps.put("javax.jdo.option.ConnectionPassword", password);
-        datanucleusProps.put("javax.jdo.option.Mapping", mapping);
+        if (mapping != null) {
+            datanucleusProps.put("javax.jdo.option.Mapping", mapping);
+        }
 
         for (String k : props.keySet()) datanucleusProps.put(k, props.get(k));
 
@@ -76,9 +78,9 @@ public class DatabaseHelper {
         String urlPattern = PRESETS.get(type + URL_SUFFIX);
         String url;
         if (type.equals("hsql-file") || type.equals("hsql-mem")) {
-            url = urlPattern.replaceFirst("\\$\\{DB}", dbFile);
+            url = urlPattern.replace("${DB}", dbFile);
         } else {
-            url = urlPattern.replaceFirst("\\$\\{HOST}", host).replaceFirst("\\$\\{PORT}", port).replaceFirst("\\$\\{DB}", database);
+            url = urlPattern.replace("${HOST}", host).replace("${PORT}", port).replace("${DB}", database);
         }
         return url;
     }
@@ -165,7 +167,7 @@ public class DatabaseHelper {
                 statements.add(buf.toString());
                 buf.setLength(0);
             } else {
-                buf.append(line);
+                buf.append(line).append('\n');
             }
         }
 

@@ -3,6 +3,7 @@ package app.crawler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -121,5 +122,16 @@ public class DatabaseHelperTest {
 		// port 1 has no server: any connection would fail
 		DatabaseHelper.executeStatements("mysql", null, HOST, "1", "none", USER, PASSWORD, new ArrayList<String>());
 		DatabaseHelper.executeStatements("mysql", null, HOST, "1", "none", USER, PASSWORD, null);
+	}
+
+	@Test
+	public void statementLinesStaySeparateAndPresetValuesAsGiven() throws Exception {
+		List<String> statements = DatabaseHelper.readStatements(new ByteArrayInputStream("select 1\nfrom dual;".getBytes("UTF-8")));
+		assertEquals("select 1\nfrom dual", statements.get(0));
+		assertEquals("jdbc:hsqldb:file:C:\\crawler\\$db", DatabaseHelper.buildConfig("hsql-file", "C:\\crawler\\$db", HOST, PORT,
+				"db", "SA", "").get("javax.jdo.option.ConnectionURL"));
+		assertEquals("mongodb:/db", DatabaseHelper.buildConfig("mongodb", null, HOST, PORT, "db", USER, PASSWORD)
+				.get("javax.jdo.option.ConnectionURL"));
+		DatabaseHelper.buildConfig("hsql-mem", "x", HOST, PORT, "db", "SA", "");
 	}
 }
