@@ -85,7 +85,7 @@ public class StatisticsService implements StatisticsRecorder {
 		try{
 			Query query = pagePm.newQuery("select id from "+Crawler_StatisticTable.class.getName()+
 					" where type==:type & siteId==:siteId & period==:period order by createDate desc");
-			query.setRange(pageNo, pageNo+rowSize);
+			query.setRange(pageNo*rowSize, pageNo*rowSize+rowSize);
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("type", type);
 			params.put("siteId", siteId);

@@ -435,4 +435,15 @@ public class CrawlDataTest {
 		assertFalse(statistics.statisticExists(type, "2024-03-21", 9001L));
 		assertNull(statistics.queryStatistics(9002L, type, StatusKind.D.name(), 0, 10));
 	}
+
+	@Test
+	public void statisticsArePagedByPageNumber() throws Exception {
+		StatisticsRecorder statistics = context.getStatisticsService();
+		String type = "PAGE_" + System.nanoTime();
+		for (int day = 1; day <= 3; day++) {
+			statistics.recordStatistics(type, new GregorianCalendar(2024, 2, day).getTime(), 9004L, day);
+		}
+		assertEquals(2, statistics.queryStatistics(9004L, type, StatusKind.D.name(), 0, 2).size());
+		assertEquals(1, statistics.queryStatistics(9004L, type, StatusKind.D.name(), 1, 2).size());
+	}
 }
