@@ -64,6 +64,10 @@ public abstract class BaseXmlPorter implements Serializable {
 			while (rit.hasNext()) {
 				Element record = (Element) rit.next();
 				String className = record.getName();
+				// an entry holds the rows of its own table only
+				if (!className.equals(getEntityName())) {
+					throw new IllegalArgumentException(className + " is not " + getEntityName());
+				}
 				Object instance = Class.forName(className).newInstance();
 				ConvertUtils.register(new DateConverter(), Date.class);
 				ConvertUtils.register(new TextConverter(), Text.class);

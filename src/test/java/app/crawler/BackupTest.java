@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -422,5 +423,17 @@ public class BackupTest {
 
 		assertEquals("1", status(recordId));
 		assertNotNull(entries("/backup/backup-servlet.zip").get(Crawler_SiteTable.class.getName() + "/index_0.xml"));
+	}
+
+	@Test
+	public void anEntryReadsOnlyTheEntityClassOfItsTable() {
+		String xml = "<data><" + SCHEDULES + "><siteId>1</siteId></" + SCHEDULES + "></data>";
+		assertEquals(1, new ScheduleTableDao().parseXmlObjects(xml).size());
+		try {
+			new SiteSaver().parseXmlObjects(xml);
+			fail("a schedule read as a site");
+		} catch (DataAccessException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains(SCHEDULES));
+		}
 	}
 }
