@@ -184,6 +184,7 @@ public final class DataRulesVerDao2 implements DataRulesVerDao {
 				tran.rollback();
 			}
 			ErrorLogger.logException(e);
+			return false;
 		} finally {
 			pm.close();
 		}

@@ -29,7 +29,9 @@ public class WebhookStore implements WebhookDao {
 			create = true;
 		}
 
-		webhook.setCreateDate(new Date());
+		if (create) {
+			webhook.setCreateDate(new Date());
+		}
 		webhook.setId(siteId);
 		webhook.setUrl(url);
 
