@@ -35,7 +35,7 @@ public class JdoDataStore implements DataStore{
 	// copies into stored objects where they exist, persists the rest
 	@Override
 	public final void mergeAll(List<?> objs){
-		Transaction2 transaction = TransactionManager.getInstance().getTransaction(
+		StoreTransaction transaction = TransactionManager.getInstance().getTransaction(
 				persistenceManagerFactory);
 		PersistenceManager pm = transaction.getPersistenceManager();
 		try{
@@ -66,7 +66,7 @@ public class JdoDataStore implements DataStore{
 	/*-------------------Persist Stuff-------------------*/
 	@Override
 	public final void save(Object persistentObj) {
-		final Transaction2 transaction = TransactionManager.getInstance()
+		final StoreTransaction transaction = TransactionManager.getInstance()
 				.getTransaction(this.persistenceManagerFactory);
 		final PersistenceManager pm = transaction.getPersistenceManager();
 		try {
@@ -83,7 +83,7 @@ public class JdoDataStore implements DataStore{
 
 	@Override
 	public final void saveAll(List<?> saveObjs) {
-		final Transaction2 transaction = TransactionManager.getInstance()
+		final StoreTransaction transaction = TransactionManager.getInstance()
 				.getTransaction(this.persistenceManagerFactory);
 		final PersistenceManager pm = transaction.getPersistenceManager();
 		try {
@@ -102,7 +102,7 @@ public class JdoDataStore implements DataStore{
 	@Override
 	public final Object delete(Object persistentObj) {
 		Object result = null;
-		final Transaction2 transaction = TransactionManager.getInstance()
+		final StoreTransaction transaction = TransactionManager.getInstance()
 				.getTransaction(this.persistenceManagerFactory);
 		PersistenceManager pm = transaction.getPersistenceManager();
 		try {
@@ -122,7 +122,7 @@ public class JdoDataStore implements DataStore{
 	public final Object deleteById(Class<?> clz, Object id) {
 		Object result = null, deletedObj;
 		final PersistenceManager pmDelByID;
-		final Transaction2 transDelById = TransactionManager.getInstance()
+		final StoreTransaction transDelById = TransactionManager.getInstance()
 				.getTransaction(this.persistenceManagerFactory);
 		pmDelByID = transDelById.getPersistenceManager();
 		try {
@@ -142,7 +142,7 @@ public class JdoDataStore implements DataStore{
 	@Override
 	public final Long deleteByQuery(String query) {
 		Long result = null;
-		final Transaction2 transDel = TransactionManager.getInstance()
+		final StoreTransaction transDel = TransactionManager.getInstance()
 				.getTransaction(this.persistenceManagerFactory);
 		PersistenceManager pm = transDel.getPersistenceManager();
 		try {
@@ -160,7 +160,7 @@ public class JdoDataStore implements DataStore{
 
 	@Override
 	public final Long deleteByQueryArgs(String query, Object... paras) {
-		final Transaction2 transDelByArgs;
+		final StoreTransaction transDelByArgs;
 		final PersistenceManager pm;
 		Long result = null;
 		transDelByArgs = TransactionManager.getInstance().getTransaction(
@@ -181,7 +181,7 @@ public class JdoDataStore implements DataStore{
 
 	@Override
 	public final Long executeUpdate(String query, Object... args) {
-		final Transaction2 transDelByArgs;
+		final StoreTransaction transDelByArgs;
 		final PersistenceManager pm;
 		Long result = null;
 		transDelByArgs = TransactionManager.getInstance().getTransaction(
@@ -205,7 +205,7 @@ public class JdoDataStore implements DataStore{
 			Object... paras) {
 		Long result = 0L;
 		final PersistenceManager pmByQuery;
-		final Transaction2 transDelR = TransactionManager.getInstance()
+		final StoreTransaction transDelR = TransactionManager.getInstance()
 				.getTransaction(this.persistenceManagerFactory);
 		pmByQuery = transDelR.getPersistenceManager();
 		try {
@@ -225,7 +225,7 @@ public class JdoDataStore implements DataStore{
 	public final Long executeUpdateList(String queryStr, List<?> list) {
 		final PersistenceManager pmByQuery;
 		Long result = 0L;
-		final Transaction2 transDelList = TransactionManager.getInstance()
+		final StoreTransaction transDelList = TransactionManager.getInstance()
 				.getTransaction(this.persistenceManagerFactory);
 		pmByQuery = transDelList.getPersistenceManager();
 		try {
@@ -246,7 +246,7 @@ public class JdoDataStore implements DataStore{
 	public final Object update(Object updateObj) {
 		Object result = null;
 		final PersistenceManager pm;
-		final Transaction2 transaction = TransactionManager.getInstance()
+		final StoreTransaction transaction = TransactionManager.getInstance()
 				.getTransaction(this.persistenceManagerFactory);
 		pm = transaction.getPersistenceManager();
 		try {
@@ -265,7 +265,7 @@ public class JdoDataStore implements DataStore{
 	@Override
 	public final Object updateById(Class<?> clz, Object id, Object updObj) {
 		final PersistenceManager pmUpd;
-		final Transaction2 transUpd;
+		final StoreTransaction transUpd;
 		Object result = null;
 		transUpd = TransactionManager.getInstance().getTransaction(
 				this.persistenceManagerFactory);
@@ -287,7 +287,7 @@ public class JdoDataStore implements DataStore{
 	@Override
 	public final Object getById(Class<?> clz, Object id) {
 		final PersistenceManager pmGetById;
-		final Transaction2 transGetById;
+		final StoreTransaction transGetById;
 		Object object = null;
 		transGetById = TransactionManager.getInstance().getTransaction(
 				this.persistenceManagerFactory);
@@ -312,7 +312,7 @@ public class JdoDataStore implements DataStore{
 	@SuppressWarnings({ "unchecked" })
 	public final List<?> queryList(String query, Object... paras) {
 		final PersistenceManager pmQueryList;
-		final Transaction2 transQueryList;
+		final StoreTransaction transQueryList;
 		List results = null;
 		transQueryList = TransactionManager.getInstance().getTransaction(
 				this.persistenceManagerFactory);
@@ -337,7 +337,7 @@ public class JdoDataStore implements DataStore{
 	@SuppressWarnings("unchecked")
 	public final List<?> queryAll(String query) {
 		final PersistenceManager pmQueryAll;
-		final Transaction2 transQueryAll;
+		final StoreTransaction transQueryAll;
 		List results = null;
 		transQueryAll = TransactionManager.getInstance().getTransaction(
 				this.persistenceManagerFactory);
@@ -363,7 +363,7 @@ public class JdoDataStore implements DataStore{
 	@SuppressWarnings("unchecked")
 	public final List<?> queryRange(String query, int from, int to) {
 		final PersistenceManager pmQueryRange;
-		final Transaction2 transQueryRange;
+		final StoreTransaction transQueryRange;
 		List results = null;
 		transQueryRange = TransactionManager.getInstance().getTransaction(
 				this.persistenceManagerFactory);
@@ -389,7 +389,7 @@ public class JdoDataStore implements DataStore{
 	public final List<?> queryRangeArgs(final String query, final int from,
 			final int to, final Object... paras) {
 		final PersistenceManager pmQueryRangeArgs;
-		final Transaction2 transQueryRangeArgs;
+		final StoreTransaction transQueryRangeArgs;
 		List results = null;
 		transQueryRangeArgs = TransactionManager.getInstance().getTransaction(
 				this.persistenceManagerFactory);
@@ -417,7 +417,7 @@ public class JdoDataStore implements DataStore{
 	@SuppressWarnings("unchecked")
 	public final List<?> queryWithList(String queryStr, List<?> list) {
 		final PersistenceManager pmQueryWithList;
-		final Transaction2 transQueryWithList;
+		final StoreTransaction transQueryWithList;
 		List results = null;
 		transQueryWithList = TransactionManager.getInstance()
 				.getTransaction(this.persistenceManagerFactory);
@@ -443,7 +443,7 @@ public class JdoDataStore implements DataStore{
 	public final List<?> queryRangeWithList(String queryStr, List<?> list,
 			int from, int to) {
 		final PersistenceManager pmQueryRangeWithList;
-		final Transaction2 transQueryRangeWithList;
+		final StoreTransaction transQueryRangeWithList;
 		List results = null;
 		transQueryRangeWithList = TransactionManager.getInstance()
 				.getTransaction(this.persistenceManagerFactory);
@@ -467,7 +467,7 @@ public class JdoDataStore implements DataStore{
 
 	@Override
 	public final int countRange(String query, int from, int to, Object... paras) {
-		final Transaction2 transCount;
+		final StoreTransaction transCount;
 		final PersistenceManager pmCount;
 		Integer count = Integer.valueOf(0);
 		transCount = TransactionManager.getInstance().getTransaction(
@@ -488,7 +488,7 @@ public class JdoDataStore implements DataStore{
 
 	@Override
 	public final int count2(String query) {
-		final Transaction2 transCount;
+		final StoreTransaction transCount;
 		final PersistenceManager pmCount;
 		Integer count = Integer.valueOf(0);
 		transCount = TransactionManager.getInstance().getTransaction(
@@ -509,7 +509,7 @@ public class JdoDataStore implements DataStore{
 
 	@Override
 	public final int countArgs(String query, Object... paras) {
-		final Transaction2 transCount;
+		final StoreTransaction transCount;
 		final PersistenceManager pmCountArgs;
 		Integer count = Integer.valueOf(0);
 		transCount = TransactionManager.getInstance().getTransaction(

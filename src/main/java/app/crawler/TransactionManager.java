@@ -12,7 +12,7 @@ public class TransactionManager {
 		return INSTANCE;
 	}
 
-	public Transaction2 getTransaction(PersistenceManagerFactory pmf) {
-		return new Transaction2(pmf.getPersistenceManager());
+	public StoreTransaction getTransaction(PersistenceManagerFactory pmf) {
+		return new StoreTransaction(pmf.getPersistenceManager());
 	}
 }

@@ -6,11 +6,11 @@ import javax.jdo.Transaction;
 /**
  * One unit of work: a PersistenceManager and its transaction.
  */
-public class Transaction2 {
+public class StoreTransaction {
 	private final PersistenceManager pm;
 	private final Transaction tx;
 
-	public Transaction2(PersistenceManager pm) {
+	public StoreTransaction(PersistenceManager pm) {
 		this.pm = pm;
 		this.tx = pm.currentTransaction();
 	}
