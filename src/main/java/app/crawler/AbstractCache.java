@@ -5,13 +5,13 @@ package app.crawler;
  * store under its own cache name.
  */
 public abstract class AbstractCache {
-	private final DataStore2 dataStore;
+	private final KeyValueCache dataStore;
 
-	protected AbstractCache(DataStore2 dataStore) {
+	protected AbstractCache(KeyValueCache dataStore) {
 		this.dataStore = dataStore;
 	}
 
-	protected DataStore2 getDataStore() {
+	protected KeyValueCache getDataStore() {
 		return dataStore;
 	}
 

@@ -32,7 +32,7 @@ public class AppContext implements TaskServices {
 	private final SiteCrawlService siteCrawlService;
 	private final SiteTaskDao siteTaskDao;
 	private final SiteTaskResource siteTaskResource;
-	private final DataStore2 taskQueue = CacheStore2.getInstance();
+	private final KeyValueCache taskQueue = CacheStore2.getInstance();
 	private final CacheStore cacheStore = new CacheStore();
 	private final FetchConfig fetchConfig;
 	private final HttpClient httpClient = new HttpClient();
@@ -244,7 +244,7 @@ public class AppContext implements TaskServices {
 	}
 
 	/** The in-memory versioned store (CacheStore2) the caches keep their entries in. */
-	public DataStore2 getTaskQueue() {
+	public KeyValueCache getTaskQueue() {
 		return taskQueue;
 	}
 
@@ -597,7 +597,7 @@ public class AppContext implements TaskServices {
 	}
 
 	@Override
-	public void setTaskQueue(DataStore2 taskQueue) {
+	public void setTaskQueue(KeyValueCache taskQueue) {
 		throw new UnsupportedOperationException("setTaskQueue");
 	}
 

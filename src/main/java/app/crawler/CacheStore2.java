@@ -12,7 +12,7 @@ import org.apache.commons.logging.LogFactory;
 /**
  * 缓存
  */
-public class CacheStore2 implements DataStore2 {
+public class CacheStore2 implements KeyValueCache {
     private static final Log log = LogFactory.getLog(CacheStore2.class);
     
     private static final int CACHE_CAPACITY = 1000;

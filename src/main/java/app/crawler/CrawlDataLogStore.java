@@ -6,7 +6,7 @@ package app.crawler;
  */
 public class CrawlDataLogStore extends AbstractCache {
 
-	public CrawlDataLogStore(DataStore2 dataStore) {
+	public CrawlDataLogStore(KeyValueCache dataStore) {
 		super(dataStore);
 	}
 

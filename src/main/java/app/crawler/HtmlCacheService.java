@@ -18,7 +18,7 @@ public final class HtmlCacheService extends AbstractCache {
 	public void putPage(String htmlKey, CrawlResult html) {
 		String cacheName = getCacheName();
 		boolean replaced = true;
-		final DataStore2 zk = getDataStore();
+		final KeyValueCache zk = getDataStore();
 		// Retry the optimistic replace until it succeeds or the service is stopped
 		do {
 			CacheVersion cacheEntry = zk.getEntry(cacheName);

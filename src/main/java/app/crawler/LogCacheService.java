@@ -23,7 +23,7 @@ public class LogCacheService extends AbstractCache implements ResultStore {
             boolean success = true;
             List<ResultItem> result = null;
             int retries = 0;
-            DataStore2 memCache = getDataStore();
+            KeyValueCache memCache = getDataStore();
             seq = toKey(seq);
             do {
                 CacheVersion version = memCache.getEntry(seq);
@@ -51,7 +51,7 @@ public class LogCacheService extends AbstractCache implements ResultStore {
     public void putResult(String seq, ResultItem result) {
         synchronized (seq) {
             boolean success = true;
-            DataStore2 memCache = getDataStore();
+            KeyValueCache memCache = getDataStore();
             seq = toKey(seq);
             do {
                 CacheVersion version = memCache.getEntry(seq);

@@ -22,7 +22,7 @@ public final class ScheduleCacheService extends AbstractCache {
     public synchronized void putBySync(CrawlTask task) {
         String key = toKey(task.getId());
         boolean success = true;
-        final DataStore2 dataStore = getDataStore();
+        final KeyValueCache dataStore = getDataStore();
 
         do {
             CacheVersion version = dataStore.getEntry(key);
@@ -60,7 +60,7 @@ public final class ScheduleCacheService extends AbstractCache {
      */
     public synchronized boolean lockSchedule(CrawlTask task) {
         String key = toKey(task.getId());
-        final DataStore2 dataStore = getDataStore();
+        final KeyValueCache dataStore = getDataStore();
 
         CacheVersion version = dataStore.getEntry(key);
         if (version == null) {
@@ -93,7 +93,7 @@ public final class ScheduleCacheService extends AbstractCache {
      */
     public synchronized boolean unlockSchedule(CrawlTask task) {
         String key = toKey(task.getId());
-        final DataStore2 dataStore = getDataStore();
+        final KeyValueCache dataStore = getDataStore();
 
         CacheVersion version = dataStore.getEntry(key);
         if (version == null) {

@@ -18,9 +18,9 @@ public interface TaskServices
 
   void setRecordDao(RecordDao recordDao);
 
-  DataStore2 getTaskQueue();
+  KeyValueCache getTaskQueue();
 
-  void setTaskQueue(DataStore2 taskQueue);
+  void setTaskQueue(KeyValueCache taskQueue);
 
   DataStore getCacheService();
 

@@ -6,7 +6,7 @@ package app.crawler;
  */
 public class UrlCheckCache extends AbstractCache {
 
-	public UrlCheckCache(DataStore2 dataStore) {
+	public UrlCheckCache(KeyValueCache dataStore) {
 		super(dataStore);
 	}
 

@@ -253,7 +253,7 @@ public class ScheduleTest {
 
 	/** Puts the lines as a RacedList under the key, then has race write value there at the next read. */
 	static void seedRaced(final String key, String text, final List<ResultItem> value) {
-		final DataStore2 store = context().getTaskQueue();
+		final KeyValueCache store = context().getTaskQueue();
 		RacedList lines = new RacedList();
 		lines.add(line(text));
 		store.setObject(key, lines);
@@ -295,7 +295,7 @@ public class ScheduleTest {
 		cache.put(task);
 		race = new Runnable() {
 			public void run() {
-				DataStore2 store = context().getTaskQueue();
+				KeyValueCache store = context().getTaskQueue();
 				String key = ReportCode.SC.name() + "_" + task.getId();
 				CrawlTask locked = task.clone();
 				locked.setLocked(true);

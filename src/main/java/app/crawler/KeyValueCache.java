@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public interface DataStore2 {
+public interface KeyValueCache {
 	void setBytes(String key, byte[] value);
 	void setBytesWithTtl(String key, byte[] value, int ttlSeconds);
 	byte[] getBytes(String key);
