@@ -9,10 +9,10 @@ import java.util.Map;
  * memory; the store behind also keeps them while it is enabled.
  */
 public class QueueHandle {
-	private final DataStore3 store;
+	private final TaskQueueStore store;
 	private final Map<String, LinkedList<DataRecord>> entries = new HashMap<String, LinkedList<DataRecord>>();
 
-	public QueueHandle(CrawlTaskManager manager, DataStore3 store) {
+	public QueueHandle(CrawlTaskManager manager, TaskQueueStore store) {
 		this.store = store;
 	}
 

@@ -2,7 +2,7 @@ package app.crawler;
 
 import java.util.List;
 
-public class StubDataStore implements DataStore3 {
+public class StubDataStore implements TaskQueueStore {
 	
 	private boolean enabled = false;
 

@@ -17,8 +17,8 @@ public class TaskQueueManager extends BaseQueueManager implements CrawlTaskManag
     private static Map<String, Job> queueInfos;
     private QueueHandle defaultQueue;
     private QueueHandle secondaryQueue;
-    private DataStore3 currentQueue;
-    private DataStore3 backupQueue;
+    private TaskQueueStore currentQueue;
+    private TaskQueueStore backupQueue;
     private MessageQueue taskQueueRef;
     private Integer    maxTasks = 100;
     private int retryLimit = 15;
@@ -128,19 +128,19 @@ public class TaskQueueManager extends BaseQueueManager implements CrawlTaskManag
     }
 
 
-    public DataStore3 getCurrentQueueRef() {
+    public TaskQueueStore getCurrentQueueRef() {
         return currentQueue;
     }
 
-    public void setCurrentQueueRef(DataStore3 datastore) {
+    public void setCurrentQueueRef(TaskQueueStore datastore) {
         this.currentQueue = datastore;
     }
 
-    public DataStore3 getBackupQueueRef() {
+    public TaskQueueStore getBackupQueueRef() {
         return backupQueue;
     }
 
-    public void setBackupQueueRef(DataStore3 backupQueue) {
+    public void setBackupQueueRef(TaskQueueStore backupQueue) {
         this.backupQueue = backupQueue;
     }
 

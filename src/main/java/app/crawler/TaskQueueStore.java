@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A store that can keep the entries of the task queues.
  */
-public interface DataStore3 {
+public interface TaskQueueStore {
 	void saveAll(String resumeCursor, String className, List<DataRecord> records);
 
 	void save(String resumeCursor, String key, DataRecord record);
