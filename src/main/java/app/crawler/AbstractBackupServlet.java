@@ -30,7 +30,7 @@ public abstract class AbstractBackupServlet extends HttpServlet {
             while (offset < len && (read = req.getInputStream().read(content, offset, len - offset)) > 0) {
                 offset += read;
             }
-            BackupTask result = (BackupTask) BitSetCodec.decode(content);
+            BackupTask result = (BackupTask) SerializationCodec.decode(content);
             getImporter().send(result);
         } catch (Exception e) {
             ErrorLogger.logException(e);

@@ -74,7 +74,7 @@ public class LoginService
     {
       SecretKey secretKey = CryptoKeys.toSecretKey(
         KeyDerivation.derive(key, key2));
-      sessionMap = (Map)BitSetCodec.decode(CryptoKeys.decrypt(data.getBytes(), 
+      sessionMap = (Map)SerializationCodec.decode(CryptoKeys.decrypt(data.getBytes(), 
         secretKey));
     } catch (Exception exception) {
       ErrorLogger.logException(exception);

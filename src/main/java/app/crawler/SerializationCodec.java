@@ -7,7 +7,7 @@ import java.io.ObjectInputStream;
 /**
  * Reads an object written with Java serialization.
  */
-public class BitSetCodec {
+public class SerializationCodec {
 
 	public static Object decode(byte[] bytes) throws IOException, ClassNotFoundException {
 		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
