@@ -25,7 +25,7 @@ public final class DataRulesVerDao2 implements DataRulesVerDao {
 		String sql = "select from "
 				+ Crawler_DataRulesVerTable.class.getName() + " where id=="
 				+ rvId;
-		if (context.getDataStore().count2(sql) > 0) {
+		if (context.getDataStore().count(sql) > 0) {
 			return true;
 		}
 

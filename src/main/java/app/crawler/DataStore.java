@@ -32,7 +32,7 @@ public interface DataStore {
 	List<?> queryWithList(String queryStr, List<?> list);
 	List<?> queryRangeWithList(String queryStr, List<?> list, int from, int to);
 	int countRange(String query, int from, int to, Object... paras);
-	int count2(String query);
+	int count(String query);
 	int countArgs(String query, Object... paras);
 	void persist(PersistenceManager pm, Object val);
 	void persistAll(PersistenceManager pm, List<?> vals);

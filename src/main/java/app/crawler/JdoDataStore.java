@@ -487,7 +487,7 @@ public class JdoDataStore implements DataStore{
 	}
 
 	@Override
-	public final int count2(String query) {
+	public final int count(String query) {
 		final StoreTransaction transCount;
 		final PersistenceManager pmCount;
 		Integer count = Integer.valueOf(0);

@@ -31,7 +31,7 @@ public class SpiderDao {
 
 	/** How many spiders there are. */
 	public Integer countSpiders(Long userId) {
-		return context.getDataStore().count2(ALL);
+		return context.getDataStore().count(ALL);
 	}
 
 	/** Every spider, by id. */

@@ -399,7 +399,7 @@ public class BackupTest {
 		context.getScheduler().getRestoreHandler().handle(restore("/backup/backup-over.zip", null));
 
 		assertEquals("remark of backup-over", context.getSiteRepository().findById(site.getId()).getDesc());
-		assertEquals(1, context.getDataStore().count2("select from " + Crawler_SiteTable.class.getName()
+		assertEquals(1, context.getDataStore().count("select from " + Crawler_SiteTable.class.getName()
 				+ " where name == 'backup-over'"));
 		assertEquals(Integer.valueOf(1), urlOf(site.getId(), 0).getStatus());
 		assertEquals(1, context.getDataStore().countArgs("select from " + SCHEDULES + " where siteId == :s",

@@ -111,9 +111,9 @@ public class FileSaveTest {
 		String chunks = "select from " + FileChunkEntity.class.getName() + " where fileId == " + file.getId();
 
 		context.getFileChunkStore().saveFile(file, data);
-		assertEquals(3, context.getDataStore().count2(chunks));
+		assertEquals(3, context.getDataStore().count(chunks));
 		assertArrayEquals(data, context.getFileChunkStore().loadFile(file));
 		context.getFileChunkStore().deleteChunks(file.getId());
-		assertEquals(0, context.getDataStore().count2(chunks));
+		assertEquals(0, context.getDataStore().count(chunks));
 	}
 }

@@ -108,7 +108,7 @@ public class RequestTableServiceTest {
 		app.rpc("requestTableService.getRequestConfig", id);
 		app.rpc("requestTableService.deleteRequest", id);
 		assertEquals(0, ServiceLocator2.getInstance().getAppContext().getDataStore()
-				.count2("select from " + Crawler_HttpRequestTable.class.getName() + " where id==" + id));
+				.count("select from " + Crawler_HttpRequestTable.class.getName() + " where id==" + id));
 		assertEquals(JSONObject.NULL, app.rpc("requestTableService.getRequestConfig", id));
 	}
 

@@ -60,7 +60,7 @@ public class SpiderRateRecorderTest {
 		store.saveAll(old);
 		try {
 			assertEquals(Boolean.TRUE, app.rpc("spiderRateService.cleanOldRates"));
-			assertEquals(10080, store.count2(RATES));
+			assertEquals(10080, store.count(RATES));
 			assertNull(store.queryList(RATES + " where timestamp <= 2"));
 			assertEquals(1, store.queryList(RATES + " where timestamp == 3").size());
 		} finally {
