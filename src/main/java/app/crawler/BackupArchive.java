@@ -40,7 +40,7 @@ public final class BackupArchive {
                 }
             }
         }
-        handlerNames.add(QueueDao.TABLE_NAME);
+        handlerNames.add(QueueTableHandler.TABLE_NAME);
         if (keys != null && keys.length > 0) {
             handlerNames.add(SiteSaver.TABLE_NAME);
             handlerNames.add(SiteInfoSaver.TABLE_NAME);
@@ -72,7 +72,7 @@ public final class BackupArchive {
         handlers.put(CrawlUrlExporter.TABLE_NAME, new CrawlUrlExporter());
         handlers.put(CrawlDataDao.TABLE_NAME, new CrawlDataDao());
         handlers.put(CrawlDataExportSync.tableName, new CrawlDataExportSync());
-        handlers.put(QueueDao.TABLE_NAME, new QueueDao());
+        handlers.put(QueueTableHandler.TABLE_NAME, new QueueTableHandler());
         return handlers;
     }
 

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public final class QueueDao extends BaseXmlPorter implements EntityHandler {
+public final class QueueTableHandler extends BaseXmlPorter implements EntityHandler {
 	public final static String TABLE_NAME = Crawler_QueueTable.class.getName();
 
 	@Override
