@@ -47,7 +47,7 @@ public final class BackupArchive {
             handlerNames.add(RuleKind.TABLE_NAME);
             // the proxies: this program has no such table
             handlerNames.add(DeployDao.TABLE_NAME);
-            handlerNames.add(ScheduleTableDao.entityName);
+            handlerNames.add(ScheduleTableHandler.entityName);
             handlerNames.add(CrawlUrlExporter.TABLE_NAME);
             handlerNames.add(CrawlDataDao.TABLE_NAME);
             handlerNames.add(CrawlDataExportSync.tableName);
@@ -68,7 +68,7 @@ public final class BackupArchive {
         handlers.put(RuleKind.TABLE_NAME, new RuleKind());
         handlers.put(DeployDao.TABLE_NAME, new DeployDao());
         handlers.put(LogSync.TABLE_NAME, new LogSync());
-        handlers.put(ScheduleTableDao.entityName, new ScheduleTableDao());
+        handlers.put(ScheduleTableHandler.entityName, new ScheduleTableHandler());
         handlers.put(CrawlUrlExporter.TABLE_NAME, new CrawlUrlExporter());
         handlers.put(CrawlDataDao.TABLE_NAME, new CrawlDataDao());
         handlers.put(CrawlDataExportSync.tableName, new CrawlDataExportSync());

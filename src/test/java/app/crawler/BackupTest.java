@@ -428,7 +428,7 @@ public class BackupTest {
 	@Test
 	public void anEntryReadsOnlyTheEntityClassOfItsTable() {
 		String xml = "<data><" + SCHEDULES + "><siteId>1</siteId></" + SCHEDULES + "></data>";
-		assertEquals(1, new ScheduleTableDao().parseXmlObjects(xml).size());
+		assertEquals(1, new ScheduleTableHandler().parseXmlObjects(xml).size());
 		try {
 			new SiteSaver().parseXmlObjects(xml);
 			fail("a schedule read as a site");

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public final class ScheduleTableDao extends BaseXmlPorter implements EntityHandler {
+public final class ScheduleTableHandler extends BaseXmlPorter implements EntityHandler {
 
     public final static String entityName = Crawler_ScheduleTable.class.getName();
     
