@@ -91,8 +91,7 @@ public class DatabaseHelper {
         Class.forName(PRESETS.get(type + DRIVER_SUFFIX));
         Class.forName(PRESETS.get(type + DRIVER_SUFFIX)).newInstance();
 
-        Connection connection = DriverManager.getConnection(url, username, password);
-        return connection;
+        return DriverManager.getConnection(url, username, password);
     }
 
     // Escapes backticks so a name cannot break out of a quoted identifier
@@ -154,7 +153,6 @@ public class DatabaseHelper {
 
         String line;
         StringBuilder buf = new StringBuilder();
-        Object iterator = null;
 
         while ((line = br.readLine()) != null) {
             if (line.startsWith("/*")) continue;
