@@ -147,8 +147,7 @@ public abstract class BaseXmlPorter implements Serializable {
 				}
 			}
 		}
-		String xml = document.asXML();
-		return xml;
+		return document.asXML();
 	}
 
 	public void ensureNotAborted() {
