@@ -96,7 +96,6 @@ public final class BackupArchive {
         Long projectId = importJob.getParentId();
         Map<String, Map<Long, Long>> idsMap = importJob.getIdMappings();
         byte[] buffer = new byte[2048];
-        int len = 0;
 
         // skip the imported files
         for (int i = 0; i < importJob.getProcessedCount(); i++) {
