@@ -40,7 +40,6 @@ public final class ScheduleTableHandler extends BaseXmlPorter implements EntityH
         if(datas == null || datas.isEmpty())
             return;
         
-        DataStore writer = context.getDataStore();
         DataStore store = context.getDataStore();
         for(Crawler_ScheduleTable table : datas){
             Long siteId = lookupMapping(SiteSaver.TABLE_NAME, idsMap, table.getSiteId());
@@ -64,10 +63,10 @@ public final class ScheduleTableHandler extends BaseXmlPorter implements EntityH
                 Crawler_ScheduleTable oldTable = findOld.get(0);
                 table.setId(oldTable.getId());
                 table.setUpdateDate(new Date());
-                writer.update(table);
+                store.update(table);
             } else {
                 table.setId(null);
-                writer.save(table);
+                store.save(table);
             }
         }
         ensureNotAborted();
