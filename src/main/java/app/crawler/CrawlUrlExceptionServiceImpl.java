@@ -10,112 +10,112 @@ public class CrawlUrlExceptionServiceImpl implements CrawlUrlExceptionService {
     private AppContext context;
 
 
-    public CrawlUrlExceptionServiceImpl(AppContext paramAppContext) {
-        this.context = paramAppContext;
+    public CrawlUrlExceptionServiceImpl(AppContext context) {
+        this.context = context;
     }
 
 
     @Override
-    public Crawler_CrawlUrlExceptionTable findById(Long paramLong) {
-        return (Crawler_CrawlUrlExceptionTable) this.context.getDataStore().getById(Crawler_CrawlUrlExceptionTable.class, paramLong);
+    public Crawler_CrawlUrlExceptionTable findById(Long id) {
+        return (Crawler_CrawlUrlExceptionTable) this.context.getDataStore().getById(Crawler_CrawlUrlExceptionTable.class, id);
     }
 
 
     @Override
-    public List<Crawler_CrawlUrlExceptionTable> queryPage(Long paramLong, String paramString, Integer paramInteger1, Integer paramInteger2) {
-        ArrayList<String> arrayList = new ArrayList();
+    public List<Crawler_CrawlUrlExceptionTable> queryPage(Long siteId, String crawlUrl, Integer start, Integer size) {
+        ArrayList<String> params = new ArrayList();
 
 
-        String str1 = "select id from " + Crawler_CrawlUrlExceptionTable.class.getName() + " where siteId==" + paramLong;
-        if (paramString != null && !"".equals(paramString)) {
-            long l = hashUrl(paramString).longValue();
-            str1 = str1 + " & urlHash==" + l;
-            str1 = str1 + " & crawlUrl==urlParam parameters String urlParam";
-            arrayList.add(paramString);
+        String query = "select id from " + Crawler_CrawlUrlExceptionTable.class.getName() + " where siteId==" + siteId;
+        if (crawlUrl != null && !"".equals(crawlUrl)) {
+            long urlHash = hashUrl(crawlUrl).longValue();
+            query = query + " & urlHash==" + urlHash;
+            query = query + " & crawlUrl==urlParam parameters String urlParam";
+            params.add(crawlUrl);
         }
-        str1 = str1 + " order by createDate desc";
+        query = query + " order by createDate desc";
 
 
         // First fetch the ids of the requested page, then load the full rows for those ids
         DataStore dataStore = this.context.getDataStore();
-        List list;
-        if (arrayList != null && !arrayList.isEmpty()) {
-            list = dataStore.queryRangeArgs(str1, paramInteger1, Integer.valueOf(paramInteger1.intValue() + paramInteger2.intValue()), arrayList.toArray());
+        List ids;
+        if (params != null && !params.isEmpty()) {
+            ids = dataStore.queryRangeArgs(query, start, Integer.valueOf(start.intValue() + size.intValue()), params.toArray());
         } else {
-            list = dataStore.queryRange(str1, paramInteger1, Integer.valueOf(paramInteger1.intValue() + paramInteger2.intValue()));
+            ids = dataStore.queryRange(query, start, Integer.valueOf(start.intValue() + size.intValue()));
         }
-        if (list != null && !list.isEmpty()) {
-            String str2 = "select from " + Crawler_CrawlUrlExceptionTable.class.getName() + " where :p.contains(id) order by createDate desc";
-            return (List) dataStore.queryWithList(str2, list);
+        if (ids != null && !ids.isEmpty()) {
+            String rowsQuery = "select from " + Crawler_CrawlUrlExceptionTable.class.getName() + " where :p.contains(id) order by createDate desc";
+            return (List) dataStore.queryWithList(rowsQuery, ids);
         }
         return null;
     }
 
 
     @Override
-    public boolean addIfAbsent(Long paramLong1, Long paramLong2, String paramString1, String paramString2, Integer paramInteger, Long paramLong3) {
-        Long long1 = hashUrl(paramString2);
+    public boolean addIfAbsent(Long crawlDataLogId, Long originalUrlId, String originalUrl, String crawlUrl, Integer pageTimes, Long siteId) {
+        Long urlHash = hashUrl(crawlUrl);
         DataStore dataStore = this.context.getDataStore();
 
 
-        String str = "select from " + Crawler_CrawlUrlExceptionTable.class.getName() + " where urlHash==" + long1 + " & siteId==" + paramLong3;
-        if (paramLong1 != null) {
-            str = str + " & crawlDataLogId==" + paramLong1;
+        String query = "select from " + Crawler_CrawlUrlExceptionTable.class.getName() + " where urlHash==" + urlHash + " & siteId==" + siteId;
+        if (crawlDataLogId != null) {
+            query = query + " & crawlDataLogId==" + crawlDataLogId;
         }
-        str = str + " & crawlUrl==urlParam parameters String urlParam";
+        query = query + " & crawlUrl==urlParam parameters String urlParam";
 
 
-        if (dataStore.countArgs(str, paramString2) < 1L) {
+        if (dataStore.countArgs(query, crawlUrl) < 1L) {
 
 
-            Crawler_CrawlUrlExceptionTable crawler_CrawlUrlExceptionTable = new Crawler_CrawlUrlExceptionTable();
-            crawler_CrawlUrlExceptionTable.setCrawlDataLogId(paramLong1);
-            crawler_CrawlUrlExceptionTable.setCrawlUrl(paramString2);
-            crawler_CrawlUrlExceptionTable.setOriginalUrl(paramString1);
-            crawler_CrawlUrlExceptionTable.setOriginalUrlId(paramLong2);
-            crawler_CrawlUrlExceptionTable.setPageTimes(paramInteger);
-            crawler_CrawlUrlExceptionTable.setSiteId(paramLong3);
-            crawler_CrawlUrlExceptionTable.setCreateDate(new Date());
-            crawler_CrawlUrlExceptionTable.setUrlHash(long1.longValue());
+            Crawler_CrawlUrlExceptionTable exception = new Crawler_CrawlUrlExceptionTable();
+            exception.setCrawlDataLogId(crawlDataLogId);
+            exception.setCrawlUrl(crawlUrl);
+            exception.setOriginalUrl(originalUrl);
+            exception.setOriginalUrlId(originalUrlId);
+            exception.setPageTimes(pageTimes);
+            exception.setSiteId(siteId);
+            exception.setCreateDate(new Date());
+            exception.setUrlHash(urlHash.longValue());
 
 
-            dataStore.save(crawler_CrawlUrlExceptionTable);
+            dataStore.save(exception);
 
 
-            if (paramLong1 != null) {
-                context.getCacheStore().addCount(Integer.valueOf(1), CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), String.valueOf(paramLong1));
+            if (crawlDataLogId != null) {
+                context.getCacheStore().addCount(Integer.valueOf(1), CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), String.valueOf(crawlDataLogId));
             }
-            context.getCacheStore().addCount(Integer.valueOf(1), CrawlMetric.CRAWL_URL_EXCEPTION.name(), paramLong3.toString());
+            context.getCacheStore().addCount(Integer.valueOf(1), CrawlMetric.CRAWL_URL_EXCEPTION.name(), siteId.toString());
         }
         return true;
     }
 
 
     @Override
-    public int deleteByUrl(Long paramLong, String paramString) {
-        long l = hashUrl(paramString).longValue();
-        String str = "select from " + Crawler_CrawlUrlExceptionTable.class.getName() + " where urlHash==" + l + " & siteId==" + paramLong + " & crawlUrl==urlParam parameters String urlParam";
-        List<Crawler_CrawlUrlExceptionTable> list = (List) this.context.getDataStore().queryList(str, paramString);
-        if (list != null && !list.isEmpty()) {
-            int i = 0;
-            for (Crawler_CrawlUrlExceptionTable crawler_CrawlUrlExceptionTable : list) {
-                Long long1 = crawler_CrawlUrlExceptionTable.getCrawlDataLogId();
-                if (long1 != null) {
-                    this.context.getCacheStore().addCount(Integer.valueOf(-1), CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), String.valueOf(long1));
+    public int deleteByUrl(Long siteId, String crawlUrl) {
+        long urlHash = hashUrl(crawlUrl).longValue();
+        String query = "select from " + Crawler_CrawlUrlExceptionTable.class.getName() + " where urlHash==" + urlHash + " & siteId==" + siteId + " & crawlUrl==urlParam parameters String urlParam";
+        List<Crawler_CrawlUrlExceptionTable> rows = (List) this.context.getDataStore().queryList(query, crawlUrl);
+        if (rows != null && !rows.isEmpty()) {
+            int deleted = 0;
+            for (Crawler_CrawlUrlExceptionTable exception : rows) {
+                Long crawlDataLogId = exception.getCrawlDataLogId();
+                if (crawlDataLogId != null) {
+                    this.context.getCacheStore().addCount(Integer.valueOf(-1), CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), String.valueOf(crawlDataLogId));
                 }
-                this.context.getDataStore().delete(crawler_CrawlUrlExceptionTable);
-                i++;
+                this.context.getDataStore().delete(exception);
+                deleted++;
             }
 
 
-            this.context.getCacheStore().addCount(Integer.valueOf(-i), CrawlMetric.CRAWL_URL_EXCEPTION.name(), paramLong.toString());
-            return i;
+            this.context.getCacheStore().addCount(Integer.valueOf(-deleted), CrawlMetric.CRAWL_URL_EXCEPTION.name(), siteId.toString());
+            return deleted;
         }
         return 0;
     }
 
 
-    private Long hashUrl(String paramString) {
-        return HashUtils.FNV1_64_HASH.hash(paramString);
+    private Long hashUrl(String crawlUrl) {
+        return HashUtils.FNV1_64_HASH.hash(crawlUrl);
     }
 }
