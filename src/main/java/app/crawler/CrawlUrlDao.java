@@ -6,33 +6,33 @@ import java.util.List;
 
 public abstract interface CrawlUrlDao
 {
-  public abstract boolean existsUrl(String paramString, Long paramLong, String url);
+  public abstract boolean existsUrl(String taskUid, Long siteId, String innerData);
 
   public abstract String getUrlById(Long id);
 
-  public abstract Crawler_CrawlUrlTable findByLogAndUrl(Long logId, String url);
+  public abstract Crawler_CrawlUrlTable findByLogAndUrl(Long siteId, String url);
 
-  public abstract boolean markCrawled(String girlId, Long id, Long providerId);
+  public abstract boolean markCrawled(String url, Long siteId, Long logId);
 
   public abstract boolean deleteCrawlUrl(Crawler_CrawlUrlTable url);
 
-  public abstract boolean removeById(Long id);
+  public abstract boolean removeById(Long siteId);
 
-  public abstract Crawler_CrawlUrlTable findPageUrl(Long loginId, Integer pageIndex);
+  public abstract Crawler_CrawlUrlTable findPageUrl(Long urlId, Integer status);
 
-  public abstract Crawler_CrawlUrlTable findNextPageUrl(Long loginId, Integer pageIndex);
+  public abstract Crawler_CrawlUrlTable findNextPageUrl(Long urlId, Integer status);
 
-  public abstract int countByLogAndUrl(Long logId, String url);
+  public abstract int countByLogAndUrl(Long siteId, String url);
 
-  public abstract int deleteUrls(Long logId, String[] paramArrayOfString);
+  public abstract int deleteUrls(Long siteId, String[] urls);
 
-  public abstract List<Crawler_CrawlUrlTable> queryPage(Long logId, String url, String crawlUrl,  Integer offset, Integer size);
+  public abstract List<Crawler_CrawlUrlTable> queryPage(Long siteId, String url, String status, Integer start, Integer limit);
 
-  public abstract int countUrls(Long logId, String url, String crawlUrl);
+  public abstract int countUrls(Long siteId, String url, String status);
 
-  public abstract List<Crawler_CrawlUrlTable> queryRange(Long loginId, int index, int givenNumber);
+  public abstract List<Crawler_CrawlUrlTable> queryRange(Long siteId, int start, int limit);
 
   public abstract Crawler_CrawlUrlTable findById(Long id);
 
-  public abstract Crawler_CrawlUrlTable update(Crawler_CrawlUrlTable paramCrawler_CrawlUrlTable);
+  public abstract Crawler_CrawlUrlTable update(Crawler_CrawlUrlTable table);
 }

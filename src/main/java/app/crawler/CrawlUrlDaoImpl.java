@@ -177,9 +177,9 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 	}
 
 	@Override
-	public int deleteUrls(final Long siteId, String[] array) {
+	public int deleteUrls(final Long siteId, String[] urls) {
 		int total = 0;
-		for (String url : array) {
+		for (String url : urls) {
 			total += countByLogAndUrl(siteId, url);
 		}
 		return total;
