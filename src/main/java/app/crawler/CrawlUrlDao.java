@@ -22,7 +22,7 @@ public abstract interface CrawlUrlDao
 
   public abstract Crawler_CrawlUrlTable findNextPageUrl(Long urlId, Integer status);
 
-  public abstract int countByLogAndUrl(Long siteId, String url);
+  public abstract int deleteByUrl(Long siteId, String url);
 
   public abstract int deleteUrls(Long siteId, String[] urls);
 

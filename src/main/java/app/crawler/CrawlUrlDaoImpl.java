@@ -180,13 +180,13 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 	public int deleteUrls(final Long siteId, String[] urls) {
 		int total = 0;
 		for (String url : urls) {
-			total += countByLogAndUrl(siteId, url);
+			total += deleteByUrl(siteId, url);
 		}
 		return total;
 	}
 
 	@Override
-	public int countByLogAndUrl(final Long siteId, final String url) {
+	public int deleteByUrl(final Long siteId, final String url) {
 		long urlHash = fnvHash(url);
 		String hql = "select from " + Crawler_CrawlUrlTable.class.getName() + //
 				" where urlHash==" + urlHash + " && siteId==" + siteId + " & url==urlParam parameters String urlParam";
