@@ -52,7 +52,7 @@ public class CrawlScheduler {
 			scope.bind(context);
 			boolean failed = true;
 			try {
-				Crawler_CrawlUrlTable stored = context.getCrawlUrlDao().findByLogAndUrl(siteId, taskUrl);
+				Crawler_CrawlUrlTable stored = context.getCrawlUrlDao().findBySiteAndUrl(siteId, taskUrl);
 				CrawlRequest2 request = new CrawlRequest2(null, null, stored == null ? 0L : stored.getId(), taskUrl, taskUrl,
 						UUID.randomUUID().toString(), 1, false, null, 0, 0, 0, null, null, true, null, 0, false, 0);
 				context.getCrawlService().crawlData(request, siteId, queueName);

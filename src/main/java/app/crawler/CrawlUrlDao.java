@@ -10,7 +10,7 @@ public abstract interface CrawlUrlDao
 
   public abstract String getUrlById(Long id);
 
-  public abstract Crawler_CrawlUrlTable findByLogAndUrl(Long siteId, String url);
+  public abstract Crawler_CrawlUrlTable findBySiteAndUrl(Long siteId, String url);
 
   public abstract boolean markCrawled(String url, Long siteId, Long logId);
 

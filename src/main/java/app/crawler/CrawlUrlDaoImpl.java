@@ -76,7 +76,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public Crawler_CrawlUrlTable findByLogAndUrl(final Long siteId, final String url) {
+	public Crawler_CrawlUrlTable findBySiteAndUrl(final Long siteId, final String url) {
 
 		DataStore dataStore = context.getDataStore();
 
