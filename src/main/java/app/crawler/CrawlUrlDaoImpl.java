@@ -131,7 +131,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 			List<Crawler_CrawlUrlTable> list = (List<Crawler_CrawlUrlTable>) dataStore.queryList(hql, trimCs);
 
 			if (list != null && !list.isEmpty()) {
-				urlEntry = (Crawler_CrawlUrlTable) list.get(0);
+				urlEntry = list.get(0);
 
 				if (urlEntry.getStatus().intValue() == -44) {
 					urlEntry.setStatus(0);
@@ -143,7 +143,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 				int size = list.size();
 				if (size > 1) {
 					for (int i = 1; i < size; i++) {
-						dataStore.delete((Crawler_CrawlUrlTable) list.get(i));
+						dataStore.delete(list.get(i));
 					}
 				}
 			} else { // 记录已访问的URL
