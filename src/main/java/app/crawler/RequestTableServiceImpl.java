@@ -215,7 +215,7 @@ public final class RequestTableServiceImpl implements RequestTableService {
 				+ " where name == :name";
 		List<Crawler_HttpRequestTable> list = (List<Crawler_HttpRequestTable>) context.getDataStore().queryList(qry, name);
 		if (list != null && !list.isEmpty()) {
-			return ((Crawler_HttpRequestTable) list.get(0));
+			return list.get(0);
 		} else {
 			return null;
 		}
