@@ -24,7 +24,7 @@ public abstract class AbstractBackupServlet extends HttpServlet {
             }
 
             byte[] content = new byte[len];
-            // read the whole binary body, not just up to the first line break
+            // read the whole binary body
             int offset = 0;
             int read;
             while (offset < len && (read = req.getInputStream().read(content, offset, len - offset)) > 0) {
