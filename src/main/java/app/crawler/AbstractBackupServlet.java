@@ -31,12 +31,12 @@ public abstract class AbstractBackupServlet extends HttpServlet {
                 offset += read;
             }
             BackupTask result = (BackupTask) SerializationCodec.decode(content);
-            getImporter().send(result);
+            getMessageQueue().send(result);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
     }
 
-    public abstract MessageQueue getImporter();
+    public abstract MessageQueue getMessageQueue();
 
 }

@@ -8,7 +8,7 @@ public class BackupServlet extends AbstractBackupServlet {
 	private static final long serialVersionUID = 1L;
 
 	@Override
-	public MessageQueue getImporter() {
+	public MessageQueue getMessageQueue() {
 		return ServiceLocator2.getInstance().getAppContext().getMessageQueue();
 	}
 }
