@@ -33,8 +33,8 @@ public final class CrawlUrlExporter extends BaseXmlPorter implements EntityHandl
     }
 
     @Override
-    public void importFrom(String json, Long pid, Map<String, Map<Long, Long>> idsMap) {
-        List results = parseXmlObjects(json);
+    public void importFrom(String xml, Long pid, Map<String, Map<Long, Long>> idsMap) {
+        List results = parseXmlObjects(xml);
         if (results == null || results.isEmpty()) {
             return;
         }
