@@ -28,8 +28,8 @@ public final class QueueTableHandler extends BaseXmlPorter implements EntityHand
 
 	@Override
 	public void exportTo(DeployWriter wc, Long[] ids,
-			Map<String, Integer> countMap, boolean containClass) {
-		if (!containClass) {
+			Map<String, Integer> countMap, boolean full) {
+		if (!full) {
 			countMap.remove(TABLE_NAME);
 			return;
 		}

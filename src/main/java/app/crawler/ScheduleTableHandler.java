@@ -29,7 +29,7 @@ public final class ScheduleTableHandler extends BaseXmlPorter implements EntityH
     }
 
     @Override
-    public void exportTo(DeployWriter writer, Long[] ids, Map<String, Integer> totalMap, boolean onlyFirst) {
+    public void exportTo(DeployWriter writer, Long[] ids, Map<String, Integer> totalMap, boolean full) {
         exportToZip(writer, ids, totalMap);
     }
     
