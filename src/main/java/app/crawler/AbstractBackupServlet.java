@@ -24,19 +24,19 @@ public abstract class AbstractBackupServlet extends HttpServlet {
             }
 
             byte[] content = new byte[len];
-            // read the whole binary body, not just up to the first line break
+            // read the whole binary body
             int offset = 0;
             int read;
             while (offset < len && (read = req.getInputStream().read(content, offset, len - offset)) > 0) {
                 offset += read;
             }
-            BackupTask result = (BackupTask) BitSetCodec.decode(content);
-            getImporter().send(result);
+            BackupTask result = (BackupTask) SerializationCodec.decode(content);
+            getMessageQueue().send(result);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
     }
 
-    public abstract MessageQueue getImporter();
+    public abstract MessageQueue getMessageQueue();
 
 }

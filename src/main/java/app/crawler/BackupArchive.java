@@ -40,14 +40,14 @@ public final class BackupArchive {
                 }
             }
         }
-        handlerNames.add(QueueDao.TABLE_NAME);
+        handlerNames.add(QueueTableHandler.TABLE_NAME);
         if (keys != null && keys.length > 0) {
             handlerNames.add(SiteSaver.TABLE_NAME);
             handlerNames.add(SiteInfoSaver.TABLE_NAME);
             handlerNames.add(RuleKind.TABLE_NAME);
             // the proxies: this program has no such table
             handlerNames.add(DeployDao.TABLE_NAME);
-            handlerNames.add(ScheduleTableDao.entityName);
+            handlerNames.add(ScheduleTableHandler.entityName);
             handlerNames.add(CrawlUrlExporter.TABLE_NAME);
             handlerNames.add(CrawlDataDao.TABLE_NAME);
             handlerNames.add(CrawlDataExportSync.tableName);
@@ -68,11 +68,11 @@ public final class BackupArchive {
         handlers.put(RuleKind.TABLE_NAME, new RuleKind());
         handlers.put(DeployDao.TABLE_NAME, new DeployDao());
         handlers.put(LogSync.TABLE_NAME, new LogSync());
-        handlers.put(ScheduleTableDao.entityName, new ScheduleTableDao());
+        handlers.put(ScheduleTableHandler.entityName, new ScheduleTableHandler());
         handlers.put(CrawlUrlExporter.TABLE_NAME, new CrawlUrlExporter());
         handlers.put(CrawlDataDao.TABLE_NAME, new CrawlDataDao());
         handlers.put(CrawlDataExportSync.tableName, new CrawlDataExportSync());
-        handlers.put(QueueDao.TABLE_NAME, new QueueDao());
+        handlers.put(QueueTableHandler.TABLE_NAME, new QueueTableHandler());
         return handlers;
     }
 
@@ -96,7 +96,6 @@ public final class BackupArchive {
         Long projectId = importJob.getParentId();
         Map<String, Map<Long, Long>> idsMap = importJob.getIdMappings();
         byte[] buffer = new byte[2048];
-        int len = 0;
 
         // skip the imported files
         for (int i = 0; i < importJob.getProcessedCount(); i++) {

@@ -76,7 +76,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public Crawler_CrawlUrlTable findByLogAndUrl(final Long siteId, final String url) {
+	public Crawler_CrawlUrlTable findBySiteAndUrl(final Long siteId, final String url) {
 
 		DataStore dataStore = context.getDataStore();
 
@@ -131,7 +131,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 			List<Crawler_CrawlUrlTable> list = (List<Crawler_CrawlUrlTable>) dataStore.queryList(hql, trimCs);
 
 			if (list != null && !list.isEmpty()) {
-				urlEntry = (Crawler_CrawlUrlTable) list.get(0);
+				urlEntry = list.get(0);
 
 				if (urlEntry.getStatus().intValue() == -44) {
 					urlEntry.setStatus(0);
@@ -143,7 +143,7 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 				int size = list.size();
 				if (size > 1) {
 					for (int i = 1; i < size; i++) {
-						dataStore.delete((Crawler_CrawlUrlTable) list.get(i));
+						dataStore.delete(list.get(i));
 					}
 				}
 			} else { // 记录已访问的URL
@@ -177,16 +177,16 @@ public final class CrawlUrlDaoImpl implements CrawlUrlDao {
 	}
 
 	@Override
-	public int deleteUrls(final Long siteId, String[] array) {
+	public int deleteUrls(final Long siteId, String[] urls) {
 		int total = 0;
-		for (String url : array) {
-			total += countByLogAndUrl(siteId, url);
+		for (String url : urls) {
+			total += deleteByUrl(siteId, url);
 		}
 		return total;
 	}
 
 	@Override
-	public int countByLogAndUrl(final Long siteId, final String url) {
+	public int deleteByUrl(final Long siteId, final String url) {
 		long urlHash = fnvHash(url);
 		String hql = "select from " + Crawler_CrawlUrlTable.class.getName() + //
 				" where urlHash==" + urlHash + " && siteId==" + siteId + " & url==urlParam parameters String urlParam";

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public final class QueueDao extends BaseXmlPorter implements EntityHandler {
+public final class QueueTableHandler extends BaseXmlPorter implements EntityHandler {
 	public final static String TABLE_NAME = Crawler_QueueTable.class.getName();
 
 	@Override
@@ -28,8 +28,8 @@ public final class QueueDao extends BaseXmlPorter implements EntityHandler {
 
 	@Override
 	public void exportTo(DeployWriter wc, Long[] ids,
-			Map<String, Integer> countMap, boolean containClass) {
-		if (!containClass) {
+			Map<String, Integer> countMap, boolean full) {
+		if (!full) {
 			countMap.remove(TABLE_NAME);
 			return;
 		}

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public final class ScheduleTableDao extends BaseXmlPorter implements EntityHandler {
+public final class ScheduleTableHandler extends BaseXmlPorter implements EntityHandler {
 
     public final static String entityName = Crawler_ScheduleTable.class.getName();
     
@@ -29,7 +29,7 @@ public final class ScheduleTableDao extends BaseXmlPorter implements EntityHandl
     }
 
     @Override
-    public void exportTo(DeployWriter writer, Long[] ids, Map<String, Integer> totalMap, boolean onlyFirst) {
+    public void exportTo(DeployWriter writer, Long[] ids, Map<String, Integer> totalMap, boolean full) {
         exportToZip(writer, ids, totalMap);
     }
     
@@ -40,7 +40,6 @@ public final class ScheduleTableDao extends BaseXmlPorter implements EntityHandl
         if(datas == null || datas.isEmpty())
             return;
         
-        DataStore writer = context.getDataStore();
         DataStore store = context.getDataStore();
         for(Crawler_ScheduleTable table : datas){
             Long siteId = lookupMapping(SiteSaver.TABLE_NAME, idsMap, table.getSiteId());
@@ -64,10 +63,10 @@ public final class ScheduleTableDao extends BaseXmlPorter implements EntityHandl
                 Crawler_ScheduleTable oldTable = findOld.get(0);
                 table.setId(oldTable.getId());
                 table.setUpdateDate(new Date());
-                writer.update(table);
+                store.update(table);
             } else {
                 table.setId(null);
-                writer.save(table);
+                store.save(table);
             }
         }
         ensureNotAborted();
