@@ -8,6 +8,6 @@ public abstract class AbstractScheduleCleaner {
 	protected transient AppContext context;
 
 	protected AbstractScheduleCleaner() {
-		this.context = ServiceLocator2.getInstance().getAppContext();
+		this.context = ServiceLocator.getInstance().getAppContext();
 	}
 }

@@ -135,7 +135,7 @@ public final class BackupArchive {
             ze = zin.getNextEntry();
         }
 
-        SiteDao siteDao = ServiceLocator2.getInstance().getAppContext().getSiteRepository();
+        SiteDao siteDao = ServiceLocator.getInstance().getAppContext().getSiteRepository();
         Map<Long, Long> map = idsMap.get(SiteSaver.TABLE_NAME);
         if (map != null && !map.isEmpty()) {
             for (Long spiderId : map.values()) {

@@ -9,6 +9,6 @@ public class BackupServlet extends AbstractBackupServlet {
 
 	@Override
 	public MessageQueue getImporter() {
-		return ServiceLocator2.getInstance().getAppContext().getMessageQueue();
+		return ServiceLocator.getInstance().getAppContext().getMessageQueue();
 	}
 }

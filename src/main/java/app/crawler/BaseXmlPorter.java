@@ -34,7 +34,7 @@ public abstract class BaseXmlPorter implements Serializable {
 	protected AppContext context;
 
 	public BaseXmlPorter() {
-		this.context = ServiceLocator2.getInstance().getAppContext();
+		this.context = ServiceLocator.getInstance().getAppContext();
 	}
 
 	public static void writeZipEntry(DeployWriter zos, String entryName,

@@ -11,9 +11,9 @@ import java.util.Map;
  * plugin.
  */
 public class BeanCacheLoader implements ResultCollector<CrawlResult> {
-	private final ServiceLocator2 locator;
+	private final ServiceLocator locator;
 
-	public BeanCacheLoader(ServiceLocator2 locator) {
+	public BeanCacheLoader(ServiceLocator locator) {
 		this.locator = locator;
 	}
 

@@ -35,7 +35,7 @@ public class CrawlerContextListener implements ServletContextListener {
 			PersistenceManagerFactory pmf = openStore(props);
 			createTables(pmf, (String) props.get("datanucleus.autoStartClassNames"));
 			AppContext appContext = new AppContext(pmf);
-			ServiceLocator2.getInstance().setAppContext(appContext);
+			ServiceLocator.getInstance().setAppContext(appContext);
 			registerApi(appContext);
 			appContext.getCrawlTaskManager().start();
 			ScheduleManager.getInstance(appContext).start(appContext);
@@ -47,7 +47,7 @@ public class CrawlerContextListener implements ServletContextListener {
 
 	@Override
 	public void contextDestroyed(ServletContextEvent event) {
-		AppContext appContext = ServiceLocator2.getInstance().getAppContext();
+		AppContext appContext = ServiceLocator.getInstance().getAppContext();
 		if (appContext != null) {
 			ScheduleManager.getInstance(appContext).stop();
 			ScheduleManager.clearInstance();
@@ -56,7 +56,7 @@ public class CrawlerContextListener implements ServletContextListener {
 				JSONRPCBridge.getGlobalBridge().unregisterObject(apiName(api));
 			}
 			appContext.getDataStore().getPersistenceManagerFactory().close();
-			ServiceLocator2.getInstance().setAppContext(null);
+			ServiceLocator.getInstance().setAppContext(null);
 			AppLogger.info("Store closed");
 		}
 	}

@@ -37,7 +37,7 @@ public class HessianRemoteServlet extends GenericServlet {
 	@Override
 	public void service(ServletRequest req, ServletResponse res)
 			throws ServletException, IOException {
-		AppContext context = ServiceLocator2.getInstance().getAppContext();
+		AppContext context = ServiceLocator.getInstance().getAppContext();
 		String requestURI = ((HttpServletRequest) req).getRequestURI();
 		String serviceName = requestURI.substring(requestURI
 				.indexOf(REMOTE_PATH_PREFIX) + REMOTE_PATH_PREFIX_LENGTH);

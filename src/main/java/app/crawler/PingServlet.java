@@ -25,7 +25,7 @@ public class PingServlet extends HttpServlet {
 		String urls = req.getParameter("urls");
 		Integer count = 0;
 		if (urls != null && !"".equals(urls) && siteId != null) {
-			count = ServiceLocator2.getInstance().getAppContext().getUrlApi().countImportedUrls(siteId, urls, null);
+			count = ServiceLocator.getInstance().getAppContext().getUrlApi().countImportedUrls(siteId, urls, null);
 		}
 		resp.getWriter().print(count);
 		resp.getWriter().close();

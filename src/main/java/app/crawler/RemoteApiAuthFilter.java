@@ -33,7 +33,7 @@ public class RemoteApiAuthFilter implements Filter {
 	public void doFilter(ServletRequest request, ServletResponse response,
 			FilterChain chain) throws IOException, ServletException {
 
-		AppContext appContext = ServiceLocator2.getInstance().getAppContext();
+		AppContext appContext = ServiceLocator.getInstance().getAppContext();
 		RequestContext requestContext = RequestContext.create();
 		requestContext.setRequest((HttpServletRequest) request);
 		requestContext.setResponse((HttpServletResponse) response);

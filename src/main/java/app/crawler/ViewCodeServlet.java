@@ -22,7 +22,7 @@ public class ViewCodeServlet extends HttpServlet
 	
 	public void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
 	{
-		AppContext appContext = ServiceLocator2.getInstance().getAppContext();
+		AppContext appContext = ServiceLocator.getInstance().getAppContext();
 		
 		if(appContext.getLoginService().findCurrentMember() == null || !appContext.getLoginService().hasPermission("viewCodeServlet"))
 		{

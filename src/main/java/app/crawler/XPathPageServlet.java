@@ -30,7 +30,7 @@ public class XPathPageServlet extends HttpServlet {
 
 
     public void handlePage(HttpServletRequest paramHttpServletRequest, HttpServletResponse paramHttpServletResponse, String paramString) throws IOException {
-        AppContext appContext = ServiceLocator2.getInstance().getAppContext();
+        AppContext appContext = ServiceLocator.getInstance().getAppContext();
         if (appContext.getLoginService().findCurrentMember() == null || !appContext.getLoginService().hasPermission("readXPathServlet")) {
             HashMap<Object, Object> hashMap = new HashMap<Object, Object>(2);
             hashMap.put("code", "401");

@@ -19,7 +19,7 @@ import org.apache.commons.lang.ArrayUtils;
 public class XPathReadServlet extends HttpServlet {
 
 	public void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
-		AppContext appContext = ServiceLocator2.getInstance().getAppContext();
+		AppContext appContext = ServiceLocator.getInstance().getAppContext();
 		if (appContext.getLoginService().findCurrentMember() == null
 				|| !appContext.getLoginService().hasPermission("readXPathServlet")) {
 			Map<String, String> result = new HashMap<String, String>(2);

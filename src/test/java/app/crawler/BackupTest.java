@@ -56,7 +56,7 @@ public class BackupTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		app = new TestWebApp();
-		context = ServiceLocator2.getInstance().getAppContext();
+		context = ServiceLocator.getInstance().getAppContext();
 	}
 
 	@AfterClass
@@ -137,7 +137,7 @@ public class BackupTest {
 		} finally {
 			config.setProperty("crawler.db.file", old);
 		}
-		context = ServiceLocator2.getInstance().getAppContext();
+		context = ServiceLocator.getInstance().getAppContext();
 	}
 
 	/** The entries of the ZIP at path, by name, as text. */

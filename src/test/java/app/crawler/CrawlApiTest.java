@@ -159,7 +159,7 @@ public class CrawlApiTest {
 
 	@Test
 	public void aPostFetchSendsItsPostDataAndRulesMayBeMissing() throws Exception {
-		AppContext context = ServiceLocator2.getInstance().getAppContext();
+		AppContext context = ServiceLocator.getInstance().getAppContext();
 		CrawlConfig config = new CrawlConfig();
 		config.setRequestConfig(new RequestConfig());
 		config.getRequestConfig().setMethod("POST");
@@ -252,7 +252,7 @@ public class CrawlApiTest {
 		request.put("name", "stored-by-storeCrawlData");
 		request.put("delay", 5);
 		app.rpc("crawlApi.storeCrawlData", request);
-		DataStore store = ServiceLocator2.getInstance().getAppContext().getDataStore();
+		DataStore store = ServiceLocator.getInstance().getAppContext().getDataStore();
 		List<?> rows = store.queryList("select from " + CrawlRequest2.class.getName() + " where name == :n",
 				"stored-by-crawlSite");
 		assertEquals(page("/list"), ((CrawlRequest2) rows.get(0)).getUrl());

@@ -44,7 +44,7 @@ public class CrawlDataTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		app = new TestWebApp();
-		context = ServiceLocator2.getInstance().getAppContext();
+		context = ServiceLocator.getInstance().getAppContext();
 		pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		// every page lists three items
 		pages.createContext("/", new HttpHandler() {

@@ -108,7 +108,7 @@ public class CrawlUrlTest {
 	}
 
 	static List<?> logs(String seq) {
-		return ServiceLocator2.getInstance().getAppContext().getDataStore()
+		return ServiceLocator.getInstance().getAppContext().getDataStore()
 				.queryList("select from " + Crawler_LogTable.class.getName() + " where seq == :s", seq);
 	}
 
@@ -140,7 +140,7 @@ public class CrawlUrlTest {
 		assertTrue(first.getString("createDate").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
 		// a URL crawled (status 2) is listed under its status until it is reset
-		DataStore store = ServiceLocator2.getInstance().getAppContext().getDataStore();
+		DataStore store = ServiceLocator.getInstance().getAppContext().getDataStore();
 		Crawler_CrawlUrlTable row = (Crawler_CrawlUrlTable) store.getById(Crawler_CrawlUrlTable.class, first.getLong("id"));
 		row.setStatus(2);
 		row.setErrorTimes(3);
@@ -172,7 +172,7 @@ public class CrawlUrlTest {
 			assertTrue(((Crawler_LogTable) logs(answer.getString("logSeq")).get(0)).getLogs().startsWith("java.io.FileNotFoundException"));
 		}
 		app.rpc("crawlUrlService.runUrlCrawlTask", siteId, 6L, page("/flaky"));
-		CacheStore counters = ServiceLocator2.getInstance().getAppContext().getCacheStore();
+		CacheStore counters = ServiceLocator.getInstance().getAppContext().getCacheStore();
 		assertEquals(Integer.valueOf(2), counters.getCount(CrawlMetric.CRAWL_URL_EXCEPTION.name(), String.valueOf(siteId)));
 
 		JSONArray exceptions = new JSONArray((String) app.rpc("crawlExceptionApi.findExceptionsJson", siteId, null, 0, 10));
@@ -223,14 +223,14 @@ public class CrawlUrlTest {
 
 		// the status of a report, as its check counted it, is read once
 		assertEquals(0, ((Number) app.rpc("urlCheckApi.getCheckResult", reportId)).intValue());
-		CacheStore counters = ServiceLocator2.getInstance().getAppContext().getCacheStore();
+		CacheStore counters = ServiceLocator.getInstance().getAppContext().getCacheStore();
 		counters.addCount(2, CrawlMetric.URL_CHECK.name(), "7002");
 		assertEquals(2, ((Number) app.rpc("urlCheckApi.getCheckResult", 7002)).intValue());
 		counters.addCount(1, CrawlMetric.URL_CHECK.name(), "7002");
 		assertEquals(2, ((Number) app.rpc("urlCheckApi.getCheckResult", 7002)).intValue());
 
 		// a report a site uses is kept
-		DataStore store = ServiceLocator2.getInstance().getAppContext().getDataStore();
+		DataStore store = ServiceLocator.getInstance().getAppContext().getDataStore();
 		Crawler_SiteTable site = (Crawler_SiteTable) store.getById(Crawler_SiteTable.class, site("urls-check", null));
 		site.setUrlCheckId(reportId);
 		store.update(site);
@@ -246,20 +246,20 @@ public class CrawlUrlTest {
 	public void urlsAreReadByRangeAndDeletedByUrlOrSite() throws Exception {
 		long siteId = site("urls-dao", null);
 		app.rpc("urlApi.countImportedUrls", siteId, "http://d.example/1|$|http://d.example/2|$|http://d.example/3", null);
-		CrawlUrlDao dao = ServiceLocator2.getInstance().getAppContext().getCrawlUrlDao();
+		CrawlUrlDao dao = ServiceLocator.getInstance().getAppContext().getCrawlUrlDao();
 		assertEquals(2, dao.queryRange(siteId, 1, 2).size());
 		assertEquals(1, dao.deleteUrls(siteId, new String[] { "http://d.example/1" }));
 		assertEquals(2, dao.countUrls(siteId, null, null));
 		assertTrue(dao.removeById(siteId));
 		assertEquals(0, dao.countUrls(siteId, null, null));
-		assertEquals(Integer.valueOf(0), ServiceLocator2.getInstance().getAppContext().getCacheStore()
+		assertEquals(Integer.valueOf(0), ServiceLocator.getInstance().getAppContext().getCacheStore()
 				.getCount(CrawlMetric.CRAWL_URL.name(), String.valueOf(siteId)));
 	}
 
 	@Test
 	public void aUrlMarkedByThreadsAtOnceIsStoredAndCountedOnce() throws Exception {
 		final long siteId = site("urls-race", null);
-		final CrawlUrlDao dao = ServiceLocator2.getInstance().getAppContext().getCrawlUrlDao();
+		final CrawlUrlDao dao = ServiceLocator.getInstance().getAppContext().getCrawlUrlDao();
 		Thread[] threads = new Thread[4];
 		for (int t = 0; t < threads.length; t++) {
 			threads[t] = new Thread() {
@@ -274,7 +274,7 @@ public class CrawlUrlTest {
 		for (Thread thread : threads) {
 			thread.join();
 		}
-		assertEquals(Integer.valueOf(20), ServiceLocator2.getInstance().getAppContext().getCacheStore()
+		assertEquals(Integer.valueOf(20), ServiceLocator.getInstance().getAppContext().getCacheStore()
 				.getCount(CrawlMetric.CRAWL_URL.name(), String.valueOf(siteId)));
 		assertEquals(20, dao.countUrls(siteId, null, null));
 	}
@@ -288,9 +288,9 @@ public class CrawlUrlTest {
 			row.setCrawlUrl(page("/e" + i));
 			row.setUrlHash(HashUtils.FNV1_64_HASH.hash(page("/e" + i)));
 			row.setCreateDate(new Date(1000L * i));
-			ServiceLocator2.getInstance().getAppContext().getDataStore().save(row);
+			ServiceLocator.getInstance().getAppContext().getDataStore().save(row);
 		}
-		CrawlUrlExceptionService exceptions = ServiceLocator2.getInstance().getAppContext().getCrawlExceptionDao();
+		CrawlUrlExceptionService exceptions = ServiceLocator.getInstance().getAppContext().getCrawlExceptionDao();
 		List<Crawler_CrawlUrlExceptionTable> newest = exceptions.queryPage(siteId, null, 0, 2);
 		assertEquals(page("/e2"), newest.get(0).getCrawlUrl());
 		assertEquals(page("/e1"), newest.get(1).getCrawlUrl());

@@ -23,7 +23,7 @@ public class CrawlerContextListenerTest {
 		PersistenceManagerFactory pmf;
 		try {
 			assertEquals(404, app.get("/nothing-here"));
-			AppContext context = ServiceLocator2.getInstance().getAppContext();
+			AppContext context = ServiceLocator.getInstance().getAppContext();
 			assertNotNull(context);
 			pmf = context.getDataStore().getPersistenceManagerFactory();
 			String url = pmf.getConnectionURL();
@@ -43,6 +43,6 @@ public class CrawlerContextListenerTest {
 			app.stop();
 		}
 		assertTrue(pmf.isClosed());
-		assertNull(ServiceLocator2.getInstance().getAppContext());
+		assertNull(ServiceLocator.getInstance().getAppContext());
 	}
 }

@@ -97,7 +97,7 @@ public class DatabaseHelperTest {
 		CrawlerContextListener listener = new CrawlerContextListener();
 		try {
 			listener.contextInitialized(null);
-			SiteCrawlService sites = new SiteCrawlService(ServiceLocator2.getInstance().getAppContext());
+			SiteCrawlService sites = new SiteCrawlService(ServiceLocator.getInstance().getAppContext());
 			sites.create(1L, "站点", "example.org", null, "{\"rules\":[]}", 1, "备注");
 			String json = sites.query(1L);
 			assertTrue(json, json.contains("站点") && json.contains("备注") && json.contains("example.org"));

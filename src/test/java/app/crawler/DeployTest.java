@@ -73,7 +73,7 @@ public class DeployTest {
 		app = new TestWebApp();
 		jars = new PluginJarServer();
 		smtp = new SmtpServer();
-		context = ServiceLocator2.getInstance().getAppContext();
+		context = ServiceLocator.getInstance().getAppContext();
 		targets = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		targets.setExecutor(Executors.newCachedThreadPool());
 		targets.createContext("/", new HttpHandler() {

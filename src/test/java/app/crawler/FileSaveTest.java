@@ -30,7 +30,7 @@ public class FileSaveTest {
 	public static void start() throws Exception {
 		app = new TestWebApp();
 		server = new PluginJarServer();
-		context = ServiceLocator2.getInstance().getAppContext();
+		context = ServiceLocator.getInstance().getAppContext();
 		jar = server.jar("save", SAVE_PLUGIN);
 	}
 

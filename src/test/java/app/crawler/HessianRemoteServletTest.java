@@ -32,7 +32,7 @@ public class HessianRemoteServletTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		app = new TestWebApp();
-		context = ServiceLocator2.getInstance().getAppContext();
+		context = ServiceLocator.getInstance().getAppContext();
 	}
 
 	@AfterClass

@@ -22,7 +22,7 @@ public class JdoDataStoreTest {
 	@BeforeClass
 	public static void start() {
 		listener.contextInitialized(null);
-		store = ServiceLocator2.getInstance().getAppContext().getDataStore();
+		store = ServiceLocator.getInstance().getAppContext().getDataStore();
 	}
 
 	@AfterClass

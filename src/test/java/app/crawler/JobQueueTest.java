@@ -90,7 +90,7 @@ public class JobQueueTest {
 	}
 
 	static AppContext context() {
-		return ServiceLocator2.getInstance().getAppContext();
+		return ServiceLocator.getInstance().getAppContext();
 	}
 
 	static CrawlTask task(String job, Long siteId, String url) {

@@ -52,7 +52,7 @@ public class LoginServiceTest {
 		member.setAuthToken("t0k3n");
 		member.setLanguage("zh");
 		member.setTimezone("GMT+8");
-		CacheManager caches = ServiceLocator2.getInstance().getAppContext().getCacheManager();
+		CacheManager caches = ServiceLocator.getInstance().getAppContext().getCacheManager();
 		caches.getMemberCache().putMember("member7", member);
 		Map<String, String> permissions = new HashMap<String, String>();
 		permissions.put("site.max", "12");

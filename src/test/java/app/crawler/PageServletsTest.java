@@ -41,7 +41,7 @@ public class PageServletsTest {
 		member.setId(41L);
 		member.setUsername("viewer41");
 		member.setAuthToken("v13w");
-		ServiceLocator2.getInstance().getAppContext().getCacheManager().getMemberCache().putMember("viewer41", member);
+		ServiceLocator.getInstance().getAppContext().getCacheManager().getMemberCache().putMember("viewer41", member);
 		app.cookie = "NC_AUTH=" + member.getAuthCookie();
 	}
 
@@ -56,7 +56,7 @@ public class PageServletsTest {
 		Map<String, String> granted = new HashMap<String, String>();
 		granted.put("viewCodeServlet", "1");
 		granted.put("readXPathServlet", "1");
-		PermissionCache cache = ServiceLocator2.getInstance().getAppContext().getCacheManager().getPermissionCache();
+		PermissionCache cache = ServiceLocator.getInstance().getAppContext().getCacheManager().getPermissionCache();
 		cache.clear();
 		cache.putAll(granted);
 	}
@@ -84,7 +84,7 @@ public class PageServletsTest {
 				"X-Probe: from-site-request", "GET")).longValue();
 		long siteId = ((Number) app.rpc("siteCrawlService.create", 1, "view-code-site", "127.0.0.1", null, "{}", 3,
 				"source view")).longValue();
-		DataStore store = ServiceLocator2.getInstance().getAppContext().getDataStore();
+		DataStore store = ServiceLocator.getInstance().getAppContext().getDataStore();
 		Crawler_SiteTable site = (Crawler_SiteTable) store.getById(Crawler_SiteTable.class, siteId);
 		site.setHttpRequestId(requestId);
 		store.update(site);
@@ -98,7 +98,7 @@ public class PageServletsTest {
 		assertTrue(page.endsWith(CrawlApiTest.LIST.replace("PAGES", "http://127.0.0.1:" + pages.getAddress().getPort())));
 		assertEquals("from-site-request", CrawlApiTest.probes.get("/list"));
 
-		ServiceLocator2.getInstance().getAppContext().getCacheManager().getPermissionCache().clear();
+		ServiceLocator.getInstance().getAppContext().getCacheManager().getPermissionCache().clear();
 		assertEquals("401", new JSONObject(get(app.url("/viewCode?u=" + encoded(list) + "&siteId=" + siteId)))
 				.getString("code"));
 	}
@@ -121,7 +121,7 @@ public class PageServletsTest {
 		String priced = get(app.url("/xpath?u=" + encoded(list) + "&base64=true&note=<b>$5</b>"));
 		assertTrue(priced, priced.contains("&amp;note=&lt;b&gt;$5&lt;/b&gt;\"></iframe>"));
 
-		ServiceLocator2.getInstance().getAppContext().getCacheManager().getPermissionCache().clear();
+		ServiceLocator.getInstance().getAppContext().getCacheManager().getPermissionCache().clear();
 		assertEquals("401", new JSONObject(get(app.url("/xpath?u=" + encoded(list) + "&base64=true"))).getString("code"));
 		assertEquals("401", new JSONObject(get(StringEscapeUtils.unescapeHtml(frame.group(1)))).getString("code"));
 	}

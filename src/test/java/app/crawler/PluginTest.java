@@ -33,7 +33,7 @@ public class PluginTest {
 		app = new TestWebApp();
 		server = new PluginJarServer();
 		server.put("/page.html", PAGE.getBytes("UTF-8"));
-		context = ServiceLocator2.getInstance().getAppContext();
+		context = ServiceLocator.getInstance().getAppContext();
 	}
 
 	@AfterClass

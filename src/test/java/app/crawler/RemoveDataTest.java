@@ -37,7 +37,7 @@ public class RemoveDataTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		app = new TestWebApp();
-		context = ServiceLocator2.getInstance().getAppContext();
+		context = ServiceLocator.getInstance().getAppContext();
 	}
 
 	@AfterClass
@@ -48,7 +48,7 @@ public class RemoveDataTest {
 
 	/** The jobs the removals sent end before the store closes. */
 	static void awaitRemovals() throws Exception {
-		final AppContext context = ServiceLocator2.getInstance().getAppContext();
+		final AppContext context = ServiceLocator.getInstance().getAppContext();
 		final TaskQueueManager manager = (TaskQueueManager) context.getCrawlTaskManager();
 		manager.setMinInterval(300L);
 		await("idle", new JobQueueTest.Condition() {

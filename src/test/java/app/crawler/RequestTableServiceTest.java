@@ -92,7 +92,7 @@ public class RequestTableServiceTest {
 		// the row changes behind the service: the cached config is still served
 		Crawler_HttpRequestTable change = new Crawler_HttpRequestTable();
 		change.setEncoding("GBK");
-		ServiceLocator2.getInstance().getAppContext().getDataStore().updateById(Crawler_HttpRequestTable.class, id, change);
+		ServiceLocator.getInstance().getAppContext().getDataStore().updateById(Crawler_HttpRequestTable.class, id, change);
 		config = (JSONObject) app.rpc("requestTableService.getRequestConfig", id);
 		assertEquals("UTF-8", config.getString("encoding"));
 
@@ -107,7 +107,7 @@ public class RequestTableServiceTest {
 		long id = add("rt-delete", "Accept: text/html");
 		app.rpc("requestTableService.getRequestConfig", id);
 		app.rpc("requestTableService.deleteRequest", id);
-		assertEquals(0, ServiceLocator2.getInstance().getAppContext().getDataStore()
+		assertEquals(0, ServiceLocator.getInstance().getAppContext().getDataStore()
 				.count2("select from " + Crawler_HttpRequestTable.class.getName() + " where id==" + id));
 		assertEquals(JSONObject.NULL, app.rpc("requestTableService.getRequestConfig", id));
 	}

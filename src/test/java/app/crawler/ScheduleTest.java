@@ -49,7 +49,7 @@ public class ScheduleTest {
 	}
 
 	static AppContext context() {
-		return ServiceLocator2.getInstance().getAppContext();
+		return ServiceLocator.getInstance().getAppContext();
 	}
 
 	static CrawlTask schedule(String time, Date lastRun) {

@@ -46,7 +46,7 @@ public class SiteCrawlServiceTest {
 		assertEquals("{\"rules\":[]}", site.getString("extractConfig"));
 		assertEquals(2, site.getInt("extractPolicy"));
 
-		DataStore store = ServiceLocator2.getInstance().getAppContext().getDataStore();
+		DataStore store = ServiceLocator.getInstance().getAppContext().getDataStore();
 		Crawler_SiteTable row = (Crawler_SiteTable) store.getById(Crawler_SiteTable.class, id);
 		assertEquals("news.example.org", row.getUrl());
 		row.setHttpRequestId(((Number) app.rpc("requestTableService.addRequest", "news-request", "GBK", "Accept: text/html", "GET")).longValue());
@@ -76,7 +76,7 @@ public class SiteCrawlServiceTest {
 				.put("isRepeat", "Y").put("isNotSaveRepeatData", "Y");
 		assertEquals(Boolean.TRUE, app.rpc("siteDao.updateSite", site));
 
-		Crawler_SiteTable row = (Crawler_SiteTable) ServiceLocator2.getInstance().getAppContext().getDataStore()
+		Crawler_SiteTable row = (Crawler_SiteTable) ServiceLocator.getInstance().getAppContext().getDataStore()
 				.getById(Crawler_SiteTable.class, id);
 		assertTrue(row.isAuto() && row.isRealtimeCrawl() && row.isRepeat() && row.isNotSaveRepeatData());
 		assertEquals(5, (int) row.getMaxCrawlQueueLimit());

@@ -33,7 +33,7 @@ public class SpiderRateRecorderTest {
 
 	@Test
 	public void ratesAreRecordedChartedAndPurged() throws Exception {
-		AppContext context = ServiceLocator2.getInstance().getAppContext();
+		AppContext context = ServiceLocator.getInstance().getAppContext();
 		DataStore store = context.getDataStore();
 		String today = DateFormatUtils.format(new Date(), "yyyy-MM-dd");
 		context.getCacheStore().addCount(3, CrawlMetric.DAY_URL_QUEUE_OUT.name(), today);

@@ -76,7 +76,7 @@ public class SpiderRemoteServiceTest {
 		member.setAuthToken("t9");
 		member.setLanguage("en");
 		member.setTimezone("GMT");
-		CacheManager caches = ServiceLocator2.getInstance().getAppContext().getCacheManager();
+		CacheManager caches = ServiceLocator.getInstance().getAppContext().getCacheManager();
 		caches.getMemberCache().putMember("spider-owner", member);
 		Map<String, String> permissions = new HashMap<String, String>();
 		permissions.put("spider.maxNum", spiderMaxNum);

@@ -4,11 +4,11 @@ import app.crawler.AppContext;
 import app.crawler.CrawlMetric;
 import app.crawler.CrawlTestBase;
 import app.crawler.RequestContext;
-import app.crawler.ServiceLocator2;
+import app.crawler.ServiceLocator;
 
 public class TestService extends CrawlTestBase{
 
-	protected AppContext context = ServiceLocator2.getInstance().getAppContext();
+	protected AppContext context = ServiceLocator.getInstance().getAppContext();
 	public static void main(String[] args) {
 		
 	}
@@ -44,7 +44,7 @@ public class TestService extends CrawlTestBase{
 	static class CrawlDataWorker implements Runnable{
 		 @Override
 		 public void run(){
-			 AppContext context = ServiceLocator2.getInstance().getAppContext();
+			 AppContext context = ServiceLocator.getInstance().getAppContext();
 			 
 			 RequestContext rctx = RequestContext.current();
 			 rctx.bind(context);
@@ -59,7 +59,7 @@ public class TestService extends CrawlTestBase{
 
 		@Override
 		public void run() {
-			AppContext context = ServiceLocator2.getInstance().getAppContext();
+			AppContext context = ServiceLocator.getInstance().getAppContext();
 			 RequestContext rctx = RequestContext.current();
 			 rctx.bind(context);
 			 

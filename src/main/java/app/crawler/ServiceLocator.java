@@ -3,12 +3,12 @@ package app.crawler;
 /**
  * Holds the AppContext of the running program.
  */
-public class ServiceLocator2 {
-	private static final ServiceLocator2 INSTANCE = new ServiceLocator2();
+public class ServiceLocator {
+	private static final ServiceLocator INSTANCE = new ServiceLocator();
 
 	private volatile AppContext appContext;
 
-	public static ServiceLocator2 getInstance() {
+	public static ServiceLocator getInstance() {
 		return INSTANCE;
 	}
 
