@@ -111,7 +111,7 @@ public class BackupTask extends BaseSiteConfig implements ImportJob {
 
 		/** The job: JobType.BACKUP or RESTORE, by name. */
 		public Builder type(String type) {
-			task.setEndpoint(type);
+			task.setName(type);
 			return this;
 		}
 

@@ -12,7 +12,7 @@ public abstract class BaseSiteConfig implements Serializable, BotInfo {
   private Long timeout;
   private String resultCode;
 
-  protected void setEndpoint(String endpoint) {
+  protected void setName(String endpoint) {
 		this.endpoint = endpoint;
 	}
 

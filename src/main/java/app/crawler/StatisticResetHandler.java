@@ -18,7 +18,7 @@ public final class StatisticResetHandler extends AbstractCrawlHandler {
 	/** Sends the recount of the counter (metric, key) to the rows of className that belong to id, plus count. */
 	public void enqueue(Long id, String className, String metric, String key, int count) {
 		TaskConfig message = new TaskConfig();
-		message.setEndpoint(JobType.STATISTIC_RESET.name());
+		message.setName(JobType.STATISTIC_RESET.name());
 		message.putParam("id", String.valueOf(id));
 		message.putParam("className", className);
 		message.putParam("metric", metric);

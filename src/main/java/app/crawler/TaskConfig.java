@@ -12,7 +12,7 @@ public final class TaskConfig extends BaseSiteConfig {
 	private Map<String, String> params;
 
 	public TaskConfig() {
-		setEndpoint(JobType.REMOVE_DATA.name());
+		setName(JobType.REMOVE_DATA.name());
 		setResultCode(ResultCode.DEFAULT.name());
 		this.params = new HashMap<String,String>();
 	}

@@ -40,7 +40,7 @@ public class WebhookMessage extends BaseSiteConfig {
 		private final WebhookMessage message = new WebhookMessage();
 
 		public Builder type(JobType type) {
-			message.setEndpoint(type.name());
+			message.setName(type.name());
 			return this;
 		}
 

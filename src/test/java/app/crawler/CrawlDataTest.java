@@ -296,7 +296,7 @@ public class CrawlDataTest {
 	public void aStatisticJobAddsToTodaysCounts() throws Exception {
 		final String type = "STAT_JOB_" + System.nanoTime();
 		TaskConfig message = new TaskConfig();
-		message.setEndpoint(JobType.STATISTIC.name());
+		message.setName(JobType.STATISTIC.name());
 		message.putParam("type", type);
 		message.putParam("siteId", "9003");
 		message.putParam("count", "4");
