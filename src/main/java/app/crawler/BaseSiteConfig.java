@@ -16,7 +16,7 @@ public abstract class BaseSiteConfig implements Serializable, BotInfo {
 		this.endpoint = endpoint;
 	}
 
-	protected void setEngineName(String engineName) {
+	protected void setUrl(String engineName) {
 		this.engineName = engineName;
 	}
 
