@@ -20,7 +20,7 @@ public abstract class BaseSiteConfig implements Serializable, BotInfo {
 		this.engineName = engineName;
 	}
 
-	protected void setSitemapUrl(String sitemapUrl) {
+	protected void setHost(String sitemapUrl) {
 		this.sitemapUrl = sitemapUrl;
 	}
 

@@ -310,7 +310,7 @@ public class JobQueueTest {
 			}
 		};
 		message.setApiToken("t0k3n");
-		message.setSitemapUrl("http://127.0.0.1/sitemap.xml");
+		message.setHost("http://127.0.0.1/sitemap.xml");
 		assertEquals("t0k3n", message.getToken());
 		assertEquals("http://127.0.0.1/sitemap.xml", message.getHost());
 	}
