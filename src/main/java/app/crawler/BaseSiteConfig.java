@@ -24,7 +24,7 @@ public abstract class BaseSiteConfig implements Serializable, BotInfo {
 		this.sitemapUrl = sitemapUrl;
 	}
 
-	protected void setApiToken(String apiToken) {
+	protected void setToken(String apiToken) {
 		this.apiToken = apiToken;
 	}
   

@@ -309,7 +309,7 @@ public class JobQueueTest {
 				return null;
 			}
 		};
-		message.setApiToken("t0k3n");
+		message.setToken("t0k3n");
 		message.setHost("http://127.0.0.1/sitemap.xml");
 		assertEquals("t0k3n", message.getToken());
 		assertEquals("http://127.0.0.1/sitemap.xml", message.getHost());
