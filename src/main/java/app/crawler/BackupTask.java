@@ -90,7 +90,7 @@ public class BackupTask extends BaseSiteConfig implements ImportJob {
 		}
 
 		public Builder logId(Long logId) {
-			task.setTimeout(logId);
+			task.setId(logId);
 			return this;
 		}
 

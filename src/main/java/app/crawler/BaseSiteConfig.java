@@ -32,7 +32,7 @@ public abstract class BaseSiteConfig implements Serializable, BotInfo {
     this.headers = headers;
   }
 
-protected void setTimeout(Long timeout) {
+protected void setId(Long timeout) {
     this.timeout = timeout;
   }
 
