@@ -127,7 +127,7 @@ public class BackupTask extends BaseSiteConfig implements ImportJob {
 			if (params == null) {
 				params = new BackupArchive(task.siteIds, task.backupType).newEntryCounts();
 			}
-			task.setHeaders((Map) params);
+			task.setParams((Map) params);
 			return task;
 		}
 	}

@@ -28,7 +28,7 @@ public abstract class BaseSiteConfig implements Serializable, BotInfo {
 		this.apiToken = apiToken;
 	}
   
-  protected void setHeaders(Map<String, String> headers) {
+  protected void setParams(Map<String, String> headers) {
     this.headers = headers;
   }
 
