@@ -62,7 +62,7 @@ public class HessianRemoteServlet extends GenericServlet {
 		HttpServletRequest httpReq = (HttpServletRequest) req;
 		HttpServletResponse httpRes = (HttpServletResponse) res;
 		if (!httpReq.getMethod().equals("POST")) {
-			httpRes.setStatus(500);
+			httpRes.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			PrintWriter out = httpRes.getWriter();
 			httpRes.setCharacterEncoding("UTF-8");
 			httpRes.setContentType("text/html");
@@ -74,7 +74,7 @@ public class HessianRemoteServlet extends GenericServlet {
 		if (rpcAuth != null && !"".equals(rpcAuth)) {
 			if (!rpcAuth.equals(httpReq.getHeader("rpcAuth"))) {
 				if (!unauthenticatedApis.contains(serviceName)) {
-					httpRes.setStatus(401);
+					httpRes.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
 					PrintWriter out = httpRes.getWriter();
 					httpRes.setCharacterEncoding("UTF-8");
 					httpRes.setContentType("text/html");
@@ -84,16 +84,16 @@ public class HessianRemoteServlet extends GenericServlet {
 			}
 		}
 		String command = httpReq.getPathInfo();
-		String id = (String) httpReq.getParameter("id");
+		String id = httpReq.getParameter("id");
 		if (id == null) {
-			id = (String) httpReq.getParameter("ejbid");
+			id = httpReq.getParameter("ejbid");
 		}
 		ServiceContext.begin(httpReq, httpRes, command, id);
 		try {
 			InputStream is = req.getInputStream();
 			OutputStream os = res.getOutputStream();
 			res.setContentType("application/x-hessian");
-			serve(is, os, id, newHessianContext(), remoteClass, targetObject);
+			serve(is, os, id, newSerializerFactory(), remoteClass, targetObject);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (ServletException e) {
@@ -105,14 +105,14 @@ public class HessianRemoteServlet extends GenericServlet {
 		}
 	}
 
-	private SerializerFactory newHessianContext() {
-		SerializerFactory context = new SerializerFactory();
+	private SerializerFactory newSerializerFactory() {
+		SerializerFactory factory = new SerializerFactory();
 		// calls carry only the program's own types and the java ones (Hessian
 		// allows java.* itself); any other class is read as a map
-		context.getClassFactory().setWhitelist(true);
-		context.getClassFactory().allow("app.crawler.*");
-		context.getClassFactory().allow("com.evsaro.*");
-		return context;
+		factory.getClassFactory().setWhitelist(true);
+		factory.getClassFactory().allow("app.crawler.*");
+		factory.getClassFactory().allow("com.evsaro.*");
+		return factory;
 	}
 
 	/**
@@ -127,11 +127,11 @@ public class HessianRemoteServlet extends GenericServlet {
 	 *            the "id" (or "ejbid") request parameter
 	 */
 	protected void serve(InputStream is, OutputStream os, String objectId,
-			SerializerFactory hessianContext,
+			SerializerFactory serializerFactory,
 			Class<? extends Object> remoteClass, Object targetObject)
 			throws Exception {
 		HessianSkeleton skeleton = new HessianSkeleton(targetObject,
 				remoteClass);
-		skeleton.invoke(is, os, hessianContext);
+		skeleton.invoke(is, os, serializerFactory);
 	}
 }

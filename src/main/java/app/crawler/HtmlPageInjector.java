@@ -7,7 +7,7 @@ public class HtmlPageInjector {
     public static String injectScripts(String html, String encoding, String userAgent, String unused, String basePath) {
         String withDoctype = "<!DOCTYPE html>" + html;
 
-        Pattern scriptPattern = Pattern.compile("(<\\s*script[^>]*?>.*?</\\s*script[^>]*?>)", 34);
+        Pattern scriptPattern = Pattern.compile("(<\\s*script[^>]*?>.*?</\\s*script[^>]*?>)", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
         Matcher matcher = scriptPattern.matcher(withDoctype);
         withDoctype = matcher.replaceAll("");
 

@@ -42,7 +42,7 @@ public class RemoteApiAuthFilter implements Filter {
 		Map<String, String> cookies = readCookies(requestContext.getRequest());
 		if (cookies != null && !cookies.isEmpty()) {
 			if (cookies.containsKey("NC_LANG")) {
-				final String language = (String) cookies.get("NC_LANG");
+				final String language = cookies.get("NC_LANG");
 				requestContext.setLanguage(language);
 			}
 		}

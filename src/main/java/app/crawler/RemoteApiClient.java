@@ -8,8 +8,8 @@ public final class RemoteApiClient extends RemoteClientBase<RemoteApi>
     private static final String API_PATH = "_ah/remote/API001";
 
 
-    public RemoteApiClient(Proxy paramProxy, String paramString) {
-        super(paramProxy, paramString, RemoteApi.class, API_PATH);
+    public RemoteApiClient(Proxy proxy, String token) {
+        super(proxy, token, RemoteApi.class, API_PATH);
     }
 
 
@@ -27,13 +27,13 @@ public final class RemoteApiClient extends RemoteClientBase<RemoteApi>
 
     @Override
     public Map<String, String> postConfig(Map<String, String> data) {
-        return ((RemoteApi) getService()).postConfig(data);
+        return getService().postConfig(data);
     }
 
 
     @Override
     public Map<String, String> fetchConfig(Long item, String listSize, String listSizeMax) {
-        return ((RemoteApi) getService()).fetchConfig(item, listSize, listSizeMax);
+        return getService().fetchConfig(item, listSize, listSizeMax);
     }
 
 
@@ -57,6 +57,6 @@ public final class RemoteApiClient extends RemoteClientBase<RemoteApi>
 
     @Override
     public Map<String, Object> getStatus() {
-        return ((RemoteApi) getService()).getStatus();
+        return getService().getStatus();
     }
 }
