@@ -19,79 +19,79 @@ public class XPathPageServlet extends HttpServlet {
     private static final String PAGE_PATH = "/static/xpath/newcrawler.html";
 
 
-    public void doGet(HttpServletRequest paramHttpServletRequest, HttpServletResponse paramHttpServletResponse) throws IOException {
-        handlePage(paramHttpServletRequest, paramHttpServletResponse, "POST");
+    public void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        handlePage(request, response, "POST");
     }
 
 
-    public void doPost(HttpServletRequest paramHttpServletRequest, HttpServletResponse paramHttpServletResponse) throws IOException {
-        handlePage(paramHttpServletRequest, paramHttpServletResponse, "POST");
+    public void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        handlePage(request, response, "POST");
     }
 
 
-    public void handlePage(HttpServletRequest paramHttpServletRequest, HttpServletResponse paramHttpServletResponse, String paramString) throws IOException {
+    public void handlePage(HttpServletRequest request, HttpServletResponse response, String method) throws IOException {
         AppContext appContext = ServiceLocator.getInstance().getAppContext();
         if (appContext.getLoginService().findCurrentMember() == null || !appContext.getLoginService().hasPermission("readXPathServlet")) {
-            HashMap<Object, Object> hashMap = new HashMap<Object, Object>(2);
-            hashMap.put("code", "401");
-            hashMap.put("message", MessageBundle.getMessage("common.no.permissions"));
-            paramHttpServletResponse.setCharacterEncoding("UTF-8");
-            paramHttpServletResponse.setContentType("text/plain");
-            paramHttpServletResponse.getWriter().write(JsonUtil.toJson2(hashMap));
-            paramHttpServletResponse.getWriter().close();
+            Map<String, String> result = new HashMap<String, String>(2);
+            result.put("code", "401");
+            result.put("message", MessageBundle.getMessage("common.no.permissions"));
+            response.setCharacterEncoding("UTF-8");
+            response.setContentType("text/plain");
+            response.getWriter().write(JsonUtil.toJson2(result));
+            response.getWriter().close();
             return;
         }
 
         try {
-            String str1 = paramHttpServletRequest.getParameter("base64");
-            String str2 = paramHttpServletRequest.getParameter("u");
-            String str3 = paramHttpServletRequest.getParameter("update");
-            String str5 = null;
-            if (str2 != null && !"".equals(str2)) {
+            String base64 = request.getParameter("base64");
+            String u = request.getParameter("u");
+            String update = request.getParameter("update");
+            String url = null;
+            if (u != null && !"".equals(u)) {
                 // base64 urls are sent with their bytes reversed
-                if ("true".equals(str1)) {
-                    byte[] arrayOfByte = str2.getBytes();
-                    ArrayUtils.reverse(arrayOfByte);
-                    str5 = new String(Base64.decodeBase64(arrayOfByte));
+                if ("true".equals(base64)) {
+                    byte[] bytes = u.getBytes();
+                    ArrayUtils.reverse(bytes);
+                    url = new String(Base64.decodeBase64(bytes));
                 } else {
-                    str5 = str2;
+                    url = u;
                 }
             }
 
-            if (str5 == null || !str5.startsWith("http://") && !str5.startsWith("https://")) {
+            if (url == null || !url.startsWith("http://") && !url.startsWith("https://")) {
                 return;
             }
 
 
-            String str6 = URLEncoder.encode(str5, "UTF-8");
-            String str7 = appContext.getServerUrl() + "/";
-            String str8 = str7 + "member/newcrawler/read?" + StringEscapeUtils.escapeHtml(paramHttpServletRequest.getQueryString());
-            String str9 = null;
-            if (appContext.getCacheManager().getPageCache().containsKey("/static/xpath/newcrawler.html") && !"1".equals(str3)) {
-                str9 = appContext.getCacheManager().getPageCache().get("/static/xpath/newcrawler.html");
+            String encodedUrl = URLEncoder.encode(url, "UTF-8");
+            String serverUrl = appContext.getServerUrl() + "/";
+            String readUrl = serverUrl + "member/newcrawler/read?" + StringEscapeUtils.escapeHtml(request.getQueryString());
+            String page = null;
+            if (appContext.getCacheManager().getPageCache().containsKey(PAGE_PATH) && !"1".equals(update)) {
+                page = appContext.getCacheManager().getPageCache().get(PAGE_PATH);
             } else {
-                str9 = loadPageTemplate(paramHttpServletRequest);
-                appContext.getCacheManager().getPageCache().put("/static/xpath/newcrawler.html", str9);
+                page = loadPageTemplate(request);
+                appContext.getCacheManager().getPageCache().put(PAGE_PATH, page);
             }
-            if (str9 != null) {
-                str9 = str9.replaceFirst("#\\{url\\}", Matcher.quoteReplacement(str8)).replaceFirst("#\\{js\\}",
-                        "var newcrawler_server_url='" + str7 + "';var newcrawler_app_url='" + str7
-                                + "';var newcrawler_fetch_url='" + str6 + "';");
+            if (page != null) {
+                page = page.replaceFirst("#\\{url\\}", Matcher.quoteReplacement(readUrl)).replaceFirst("#\\{js\\}",
+                        "var newcrawler_server_url='" + serverUrl + "';var newcrawler_app_url='" + serverUrl
+                                + "';var newcrawler_fetch_url='" + encodedUrl + "';");
             }
-            paramHttpServletResponse.setContentType("text/html");
-            paramHttpServletResponse.setCharacterEncoding("UTF-8");
-            paramHttpServletResponse.getWriter().print(str9);
-        } catch (Exception localException) {
-            localException.printStackTrace(paramHttpServletResponse.getWriter());
+            response.setContentType("text/html");
+            response.setCharacterEncoding("UTF-8");
+            response.getWriter().print(page);
+        } catch (Exception e) {
+            e.printStackTrace(response.getWriter());
         } finally {
-            paramHttpServletResponse.getWriter().close();
+            response.getWriter().close();
         }
     }
 
 
-    private String loadPageTemplate(HttpServletRequest paramHttpServletRequest) {
-        InputStream inputStream = paramHttpServletRequest.getSession().getServletContext()
-                .getResourceAsStream("/static/xpath/newcrawler.html");
+    private String loadPageTemplate(HttpServletRequest request) {
+        InputStream inputStream = request.getSession().getServletContext()
+                .getResourceAsStream(PAGE_PATH);
         return StreamUtils.readString(inputStream);
     }
 }
