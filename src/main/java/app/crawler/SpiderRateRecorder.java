@@ -14,35 +14,35 @@ public final class SpiderRateRecorder implements SpiderRateService {
     private AppContext context;
 
 
-    public SpiderRateRecorder(AppContext paramAppContext) {
-        this.context = paramAppContext;
+    public SpiderRateRecorder(AppContext context) {
+        this.context = context;
     }
 
 
     @Override
     public boolean recordRate() {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
 
-        String str1 = DateFormatUtils.format(new Date(), "yyyy-MM-dd",
+        String day = DateFormatUtils.format(new Date(), "yyyy-MM-dd",
                 RequestContext.current().getTimeZone());
-        Integer integer = this.context.getCacheStore().getCount(CrawlMetric.DAY_URL_QUEUE_OUT.name(), str1);
-        if (integer == null) {
-            integer = Integer.valueOf(0);
+        Integer count = this.context.getCacheStore().getCount(CrawlMetric.DAY_URL_QUEUE_OUT.name(), day);
+        if (count == null) {
+            count = Integer.valueOf(0);
         }
 
 
-        long l1 = startOfToday();
-        Crawler_SpiderRateTable crawler_SpiderRateTable = new Crawler_SpiderRateTable();
-        crawler_SpiderRateTable.setCount(integer);
-        crawler_SpiderRateTable.setTimestamp(Long.valueOf(l));
-        crawler_SpiderRateTable.setDay(Long.valueOf(l1));
+        long today = startOfToday();
+        Crawler_SpiderRateTable rate = new Crawler_SpiderRateTable();
+        rate.setCount(count);
+        rate.setTimestamp(Long.valueOf(now));
+        rate.setDay(Long.valueOf(today));
 
 
-        this.context.getDataStore().save(crawler_SpiderRateTable);
+        this.context.getDataStore().save(rate);
 
 
-        this.context.getCacheManager().getRateCache().addRate(l1, l, integer.intValue());
+        this.context.getCacheManager().getRateCache().addRate(today, now, count.intValue());
         return true;
     }
 
@@ -53,11 +53,11 @@ public final class SpiderRateRecorder implements SpiderRateService {
 
 
         // Keep the newest 10080 entries, delete older ones in batches of 500
-        String str = "select from " + Crawler_SpiderRateTable.class.getName() + " order by timestamp desc";
+        String query = "select from " + Crawler_SpiderRateTable.class.getName() + " order by timestamp desc";
         int i = 0;
         for (byte b = 0; b < 10; b++) {
             i = 10080;
-            if (dataStore.deleteRange(str, i, i + 500).longValue() == 0L) {
+            if (dataStore.deleteRange(query, i, i + 500).longValue() == 0L) {
                 break;
             }
         }
@@ -67,20 +67,20 @@ public final class SpiderRateRecorder implements SpiderRateService {
 
     @Override
     public List<Long[]> queryRecentRates() {
-        long l1 = startOfToday();
-        String str = "select from " + Crawler_SpiderRateTable.class.getName() + " where day==" + l1
+        long today = startOfToday();
+        String query = "select from " + Crawler_SpiderRateTable.class.getName() + " where day==" + today
                 + " order by timestamp desc";
-        List<Crawler_SpiderRateTable> list = (List) this.context.getDataStore().queryRange(str, Integer.valueOf(0),
-                Integer.valueOf(720));
+        List<Crawler_SpiderRateTable> list = (List) this.context.getDataStore().queryRange(query, 0,
+                720);
         if (list != null && !list.isEmpty()) {
-            ArrayList<Long[]> arrayList = new ArrayList();
-            for (Crawler_SpiderRateTable crawler_SpiderRateTable : list) {
-                Long[] arrayOfLong = new Long[2];
-                arrayOfLong[0] = crawler_SpiderRateTable.getTimestamp();
-                arrayOfLong[1] = Long.valueOf(crawler_SpiderRateTable.getCount().intValue());
-                arrayList.add(arrayOfLong);
+            List<Long[]> rates = new ArrayList<Long[]>();
+            for (Crawler_SpiderRateTable rate : list) {
+                Long[] point = new Long[2];
+                point[0] = rate.getTimestamp();
+                point[1] = Long.valueOf(rate.getCount().intValue());
+                rates.add(point);
             }
-            return arrayList;
+            return rates;
         }
         return null;
     }
@@ -114,10 +114,10 @@ public final class SpiderRateRecorder implements SpiderRateService {
     private long startOfToday() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 }

@@ -8,8 +8,8 @@ public final class SpiderStatusProvider implements StatusProvider {
     private AppContext context;
 
 
-    public SpiderStatusProvider(AppContext paramAppContext) {
-        this.context = paramAppContext;
+    public SpiderStatusProvider(AppContext context) {
+        this.context = context;
     }
 
 
@@ -31,11 +31,11 @@ public final class SpiderStatusProvider implements StatusProvider {
         stats.setFileDownloadFailureCount(
                 cacheStore.getCount(CrawlMetric.SPIDER_FILE_DOWNLOAD.name(), null));
 
-        String str = DateFormatUtils.format(new Date(), "yyyy-MM-dd",
+        String day = DateFormatUtils.format(new Date(), "yyyy-MM-dd",
                 RequestContext.current().getTimeZone());
         stats
                 .setCrawlUrlCountDay(
-                        this.context.getCacheStore().getCount(CrawlMetric.DAY_URL_QUEUE_OUT.name(), str));
+                        this.context.getCacheStore().getCount(CrawlMetric.DAY_URL_QUEUE_OUT.name(), day));
         return JsonUtil.toJson2(stats);
     }
 
