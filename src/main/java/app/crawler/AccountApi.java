@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public class AccountApi implements Serializable {
 	private static final long serialVersionUID = 8202548517129560165L;
-	private AppContext serviceContainer;
+	private AppContext context;
 
-	public AccountApi(AppContext serviceContainer) {
-		this.serviceContainer = serviceContainer;
+	public AccountApi(AppContext context) {
+		this.context = context;
 	}
 
 	/**
@@ -15,8 +15,7 @@ public class AccountApi implements Serializable {
 	 * @return the captcha code
 	 */
 	public String getOpencaptcha() {
-		String captcha = serviceContainer.getCaptchaService().getCaptchaClient().getCaptchaCode();
-		return captcha;
+		return context.getCaptchaService().getCaptchaClient().getCaptchaCode();
 	}
 
 	/**
@@ -27,7 +26,6 @@ public class AccountApi implements Serializable {
 	 * @param VSID
 	 */
 	public String login(String username, String password,String VCODE, String VSID) {
-		String r = serviceContainer.getLoginService().login(username, password,VCODE,VSID);
-		return r;
+		return context.getLoginService().login(username, password,VCODE,VSID);
 	}
 }

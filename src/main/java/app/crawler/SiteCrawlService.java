@@ -62,12 +62,12 @@ public class SiteCrawlService extends BaseCrawlApi implements Serializable {
      * @param userId 用户id
      * @param name 名称
      * @param domains 网站域名
-     * @param Ip2SpotId 网站IP
+     * @param ip2SpotId 网站IP
      * @param extractConfig 提取配置
      * @param extractPolicy 提取政策
      * @param remark 备注信息
      */
-    public Long create(Long userId, String name, String domains, String Ip2SpotId, String extractConfig, Integer extractPolicy, String remark) {
+    public Long create(Long userId, String name, String domains, String ip2SpotId, String extractConfig, Integer extractPolicy, String remark) {
         if (userId == null) {
             throw new ServiceException(MessageBundle.getMessage("common.system.errors"));
         }
@@ -75,11 +75,10 @@ public class SiteCrawlService extends BaseCrawlApi implements Serializable {
             throw new ScheduleException(MessageBundle.getMessage("name.null"));
         }
         SiteRepository repository = context.getSiteRepository();
-        boolean b = repository.existsName(null, name);
-        if (b) {
+        if (repository.existsName(null, name)) {
             throw new ScheduleException(MessageBundle.getMessage("isExist.name"));
         }
-        SiteInfo site = new SiteInfo(null, name, domains, Ip2SpotId, extractConfig, extractPolicy, remark);
+        SiteInfo site = new SiteInfo(null, name, domains, ip2SpotId, extractConfig, extractPolicy, remark);
         return repository.insert(site);
     }
 
@@ -89,12 +88,12 @@ public class SiteCrawlService extends BaseCrawlApi implements Serializable {
      * @param siteId 网站id
      * @param name 名称
      * @param domains 网站域名
-     * @param Ip2SpotId 网站IP
+     * @param ip2SpotId 网站IP
      * @param extractConfig 提取配置
      * @param extractPolicy 提取政策
      * @param remark 备注
      */
-    public Long update(Long userId, Long siteId, String name, String domains, String Ip2SpotId, String extractConfig, Integer extractPolicy, String remark) {
+    public Long update(Long userId, Long siteId, String name, String domains, String ip2SpotId, String extractConfig, Integer extractPolicy, String remark) {
         if (userId == null || siteId == null) {
             throw new ServiceException(MessageBundle.getMessage("common.system.errors"));
         }
@@ -102,11 +101,10 @@ public class SiteCrawlService extends BaseCrawlApi implements Serializable {
             throw new ScheduleException(MessageBundle.getMessage("name.null"));
         }
         SiteRepository repository = context.getSiteRepository();
-        boolean b = repository.existsName(siteId, name);
-        if (b) {
+        if (repository.existsName(siteId, name)) {
             throw new ScheduleException(MessageBundle.getMessage("isExist.name"));
         }
-        SiteInfo site = new SiteInfo(siteId, name, domains, Ip2SpotId, extractConfig, extractPolicy, remark);
+        SiteInfo site = new SiteInfo(siteId, name, domains, ip2SpotId, extractConfig, extractPolicy, remark);
         return repository.update(site);
     }
 

@@ -3,20 +3,20 @@ package app.crawler;
 import java.util.List;
 
 public class SiteTaskRefresher extends AbstractTaskHandler {
-    private AppContext service;
+    private AppContext context;
 
-    public SiteTaskRefresher(AppContext service) {
-        super(service);
-        this.service = service;
+    public SiteTaskRefresher(AppContext context) {
+        super(context);
+        this.context = context;
     }
 
     @Override
     public void execute(CrawlTask schedule) {
-        List<BotHost> botHosts = service.getSpiderDao().listBotHosts();
+        List<BotHost> botHosts = context.getSpiderDao().listBotHosts();
         if (botHosts == null || botHosts.isEmpty())
             return;
         for (BotHost botHost : botHosts) {
-            BotHostTasks.refresh(service, botHost.getId());
+            BotHostTasks.refresh(context, botHost.getId());
         }
     }
 }

@@ -4,22 +4,20 @@ import java.io.Serializable;
 
 public class SiteTaskResource extends BaseCrawlApi implements Serializable {
     private static final long serialVersionUID = -4728409711880525205L;
-    private AppContext service;
+    private AppContext context;
 
-    public SiteTaskResource(AppContext service) {
-        this.service = service;
+    public SiteTaskResource(AppContext context) {
+        this.context = context;
     }
 
     public String query(Long authUserId) {
-        SiteTaskDao siteTaskDao = this.service.getSiteTaskDao();
-        String siteTasksJson = siteTaskDao.queryAll();
-        return siteTasksJson;
+        SiteTaskDao siteTaskDao = this.context.getSiteTaskDao();
+        return siteTaskDao.queryAll();
     }
 
     public String query(Long authUserId, Long siteTaskId) {
-        SiteTaskDao siteTaskDao = this.service.getSiteTaskDao();
-        String siteTaskJson = siteTaskDao.query(siteTaskId);
-        return siteTaskJson;
+        SiteTaskDao siteTaskDao = this.context.getSiteTaskDao();
+        return siteTaskDao.query(siteTaskId);
     }
 
     public Long create(Long authUserId, String name, String seedUrl, String positiveReg, Integer depth, String refer,
@@ -28,7 +26,7 @@ public class SiteTaskResource extends BaseCrawlApi implements Serializable {
             Long retryPeriod, Long intervalPeriod, String dayOfWeek, String datetime, Long runCount, Integer isBreak,
             Integer partOrder, Long repeatInterval, Integer isResource, Integer pageTimes) {
         if (name != null && !"".equals(name.trim())) {
-            SiteTaskDao siteTaskDao = this.service.getSiteTaskDao();
+            SiteTaskDao siteTaskDao = this.context.getSiteTaskDao();
             boolean isExist = siteTaskDao.existsName(null, name);
             if (isExist)
                 throw new ScheduleException(MessageBundle.getMessage("isExist.name"));
@@ -48,7 +46,7 @@ public class SiteTaskResource extends BaseCrawlApi implements Serializable {
             String databaseId, Long retryPeriod, Long intervalPeriod, String dayOfWeek, String datetime, Long runCount,
             Integer isBreak, Integer partOrder, Long repeatInterval, Integer isResource, Integer pageType) {
         if (name != null && !"".equals(name.trim())) {
-            SiteTaskDao siteTaskDao = this.service.getSiteTaskDao();
+            SiteTaskDao siteTaskDao = this.context.getSiteTaskDao();
             boolean isExist = siteTaskDao.existsName(siteTaskId, name);
 
             if (isExist)
@@ -67,21 +65,21 @@ public class SiteTaskResource extends BaseCrawlApi implements Serializable {
     }
 
     public Boolean remove(Long authUserId, Long siteTaskId) {
-        SiteTaskDao siteTaskDao = this.service.getSiteTaskDao();
+        SiteTaskDao siteTaskDao = this.context.getSiteTaskDao();
         return siteTaskDao.remove(siteTaskId);
     }
 
     public Boolean resetCache(Long authUserId, Long siteTaskId) {
-        SiteTaskDao siteTaskDao = this.service.getSiteTaskDao();
+        SiteTaskDao siteTaskDao = this.context.getSiteTaskDao();
         return siteTaskDao.resetCache(siteTaskId);
     }
 
     public String removeCheck(Long authUserId, Long siteTaskId) {
-        return this.service.getSiteTaskDao().removeCheck(siteTaskId);
+        return this.context.getSiteTaskDao().removeCheck(siteTaskId);
     }
 
     @Override
     protected AppContext getCrawlContext() {
-        return this.service;
+        return this.context;
     }
 }
