@@ -116,12 +116,8 @@ public class LoginService
       return null;
     }
 
-    MemberBean memberBean = this.context.getCacheManager()
+    return this.context.getCacheManager()
       .getMemberCache().getMember(token);
-    if (memberBean == null) {
-      return null;
-    }
-    return memberBean;
   }
 
   public MemberBean getCurrentMember()
@@ -178,8 +174,7 @@ public class LoginService
     if ((country != null) && (!"".equals(country))) {
       lang = lang + "_" + country;
     }
-    String strValue = lang;
-    Cookie c = new Cookie("NC_LANG", strValue);
+    Cookie c = new Cookie("NC_LANG", lang);
     c.setMaxAge(2592000);
     c.setPath("/");
     RequestContext.current().getResponse().addCookie(c);
@@ -246,9 +241,8 @@ public class LoginService
   public String buildCookieHeader(MemberBean memberBean) {
     String timeZoneValue = memberBean.getTimezone();
     String langValue = memberBean.getLanguage();
-    String s = "NC_LANG=" + langValue + "; " + 
+    return "NC_LANG=" + langValue + "; " + 
       "NC_TIMEZONE" + "=" + timeZoneValue + "; " + 
       "NC_AUTH" + "=" + memberBean.getAuthCookie();
-    return s;
   }
 }
