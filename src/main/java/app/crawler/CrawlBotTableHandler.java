@@ -44,18 +44,18 @@ public final class CrawlBotTableHandler extends BaseXmlPorter implements EntityH
         // Query records by URL, do not import if exists.
         if (context.getDataStore() == null)
             return;
-        DataStore crawlBotTableDao = context.getDataStore();
+        DataStore store = context.getDataStore();
         for (Crawler_CrawlBotTable record : (List<Crawler_CrawlBotTable>) records) {
             fullQuery = template + " where rate==" + record.getRate()
                     + " && url==urlParam parameters String urlParam";
-            List<?> lookup = crawlBotTableDao.queryList(fullQuery,
+            List<?> lookup = store.queryList(fullQuery,
                     record.getUrl());
             if (lookup == null || lookup.isEmpty()) {
                 // Add new record.
                 record.setId(null);
                 record.setCreateDate(new Date());
                 record.setUpdateDate(record.getCreateDate());
-                crawlBotTableDao.save(record);
+                store.save(record);
             }
         }
         ensureNotAborted();

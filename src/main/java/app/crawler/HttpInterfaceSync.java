@@ -19,8 +19,7 @@ public final class HttpInterfaceSync extends BaseXmlPorter implements EntityHand
 
   public String buildIdQuery(Long siteId)
   {
-    String query = "select from " + getEntityName();
-    return query;
+    return "select from " + getEntityName();
   }
 
   public String buildIdsQuery(Long[] ids)
@@ -45,7 +44,7 @@ public final class HttpInterfaceSync extends BaseXmlPorter implements EntityHand
     if (beans.isEmpty()) return;
 
     String interfaceName = getEntityName();
-    DataStore materialDao = context.getDataStore();
+    DataStore store = context.getDataStore();
     Iterator beanIt = beans.iterator();
     while (beanIt.hasNext()) {
       Crawler_HttpInterTable tableBean = (Crawler_HttpInterTable)beanIt.next();
@@ -53,7 +52,7 @@ public final class HttpInterfaceSync extends BaseXmlPorter implements EntityHand
 
       String checkQuery = buildIdQuery(null);
       checkQuery = checkQuery + " where name==nameParam parameters String nameParam";
-      List existing = materialDao.queryList(checkQuery, tableBean.getName());
+      List existing = store.queryList(checkQuery, tableBean.getName());
       if ((existing != null) && (!existing.isEmpty())) {
         Crawler_HttpInterTable existingBean = (Crawler_HttpInterTable)existing.get(0);
         tableBean.setId(existingBean.getId());
@@ -64,9 +63,9 @@ public final class HttpInterfaceSync extends BaseXmlPorter implements EntityHand
       }
       tableBean.setUpdateDate(new Date());
       if (tableBean.getId() == null)
-        materialDao.save(tableBean);
+        store.save(tableBean);
       else {
-        tableBean = (Crawler_HttpInterTable)materialDao.update(tableBean);
+        tableBean = (Crawler_HttpInterTable)store.update(tableBean);
       }
       Long newId = tableBean.getId();
       context.getCacheManager().getInterfaceUrlCache().putUrl(tableBean.getId().toString(), tableBean.getUrl());
