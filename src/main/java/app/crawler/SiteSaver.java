@@ -19,11 +19,11 @@ public final class SiteSaver extends BaseXmlPorter implements EntityHandler {
 
 	@Override
 	public String buildIdQuery(Long id) {
-		String s = "select from " + getEntityName();
+		String query = "select from " + getEntityName();
 		if (id != null) {
-			s = s + " where id==" + id;
+			query = query + " where id==" + id;
 		}
-		return s;
+		return query;
 	}
 
 	@Override
@@ -41,63 +41,63 @@ public final class SiteSaver extends BaseXmlPorter implements EntityHandler {
 	public void importFrom(String xml, Long siteId,
 			Map<String, Map<Long, Long>> maps) {
 		@SuppressWarnings("unchecked")
-		List<Crawler_SiteTable> appObjs = (List<Crawler_SiteTable>) parseXmlObjects(xml);
-		if (appObjs == null || appObjs.isEmpty()) {
+		List<Crawler_SiteTable> sites = (List<Crawler_SiteTable>) parseXmlObjects(xml);
+		if (sites == null || sites.isEmpty()) {
 			return;
 		}
 		SiteDao dao = context.getSiteRepository();
 		DataStore dataStore = context.getDataStore();
 		String entityName = getEntityName();
-		for (Crawler_SiteTable o : appObjs) {
-			Long oldId = o.getId();
+		for (Crawler_SiteTable site : sites) {
+			Long oldId = site.getId();
 			if (siteId != null) {
-				o.setId(siteId);
+				site.setId(siteId);
 				Crawler_SiteTable recordTable = (Crawler_SiteTable) dataStore.getById(
 						Crawler_SiteTable.class, siteId);
 				if (recordTable != null) {
 					// preserve site name for overwrite
-					o.setName(recordTable.getName());
+					site.setName(recordTable.getName());
 				}
 			} else {
 				String query = buildIdQuery(null);
 				List<?> recordTables = dataStore.queryAll(query);
 				Long existingId = null;
-				if (recordTables != null && o.getName() != null) {
+				if (recordTables != null && site.getName() != null) {
 					for (Object record : recordTables) {
 						Crawler_SiteTable recordTable = (Crawler_SiteTable) record;
-						if (o.getName().equals(recordTable.getName())) {
+						if (site.getName().equals(recordTable.getName())) {
 							existingId = recordTable.getId();
 							break;
 						}
 					}
 				}
-				o.setId(existingId);
+				site.setId(existingId);
 			}
 			Long httpRequestId = lookupMapping(HttpRequestPluginType.TABLE_NAME,
-					maps, o.getHttpRequestId());
+					maps, site.getHttpRequestId());
 			if (httpRequestId != null) {
-				o.setHttpRequestId(httpRequestId);
+				site.setHttpRequestId(httpRequestId);
 			}
 			Long urlfetchId = lookupMapping(PluginConfigSaver.tableName, maps,
-					o.getUrlfetchPluginId());
+					site.getUrlfetchPluginId());
 			if (urlfetchId != null) {
-				o.setUrlfetchPluginId(urlfetchId);
+				site.setUrlfetchPluginId(urlfetchId);
 			}
 			
 			// for site urlcheck, set urlcheck id to null
-			Long urlCheckId = o.getUrlCheckId();
-			o.setUrlCheckId(null);
+			Long urlCheckId = site.getUrlCheckId();
+			site.setUrlCheckId(null);
 			// for site urlcheck, clear saved md5 value
-			o.setCacheMd5Digest(null);
-			o.setCreateDate(new Date());
-			o.setUpdateDate(o.getCreateDate());
+			site.setCacheMd5Digest(null);
+			site.setCreateDate(new Date());
+			site.setUpdateDate(site.getCreateDate());
 			
-			if (o.getId() == null) {
-				dao.insertSite(o);
+			if (site.getId() == null) {
+				dao.insertSite(site);
 			} else {
-				dao.updateSite(o);
+				dao.updateSite(site);
 			}
-			Long newId = o.getId();
+			Long newId = site.getId();
 			putMapping(maps, entityName, oldId, newId);
 			
 			if (urlCheckId != null) {

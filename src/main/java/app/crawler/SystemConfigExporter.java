@@ -111,8 +111,8 @@ public final class SystemConfigExporter extends BaseXmlPorter implements EntityH
     }
 
     @Override
-    public void importFrom(String json, Long projectId, Map<String, Map<Long, Long>> idsMap) {
-        List results = parseXmlObjects(json);
+    public void importFrom(String xml, Long projectId, Map<String, Map<Long, Long>> idsMap) {
+        List results = parseXmlObjects(xml);
         if (results == null || results.isEmpty()) {
             return;
         }
