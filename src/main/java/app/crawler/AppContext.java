@@ -377,7 +377,6 @@ public class AppContext implements TaskServices {
 		return urlRequestBuilder;
 	}
 
-	/** The stored files: plugin jars. */
 	/** The handlers of the jobs, by job type. */
 	public Scheduler getScheduler() {
 		return scheduler;

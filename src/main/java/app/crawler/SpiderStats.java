@@ -20,7 +20,6 @@ public final class SpiderStats implements SpiderCounters{
 	
 	private int getCachedCount(String eventType){
 		
-		CacheStore store = context.getCacheStore();
-		return store.getCount(eventType, null);
+		return context.getCacheStore().getCount(eventType, null);
 	}
 }

@@ -94,7 +94,7 @@ public class SystemConfigStore implements PropertyStore {
 	public String findValue(String name) {
 		String sql = "select from " + SystemConfigTable.class.getName()
 				+ " where name==:name & project==:project order by id desc";
-		String str = null;
+		String value = null;
 		PersistenceManager pm = context.getDataStore()
 				.getPersistenceManager();
 		try {
@@ -102,12 +102,12 @@ public class SystemConfigStore implements PropertyStore {
 					sql, name, project);
 			if (list != null && !list.isEmpty()) {
 				SystemConfigTable scc = list.get(0);
-				str = scc.getValue().getValue();
+				value = scc.getValue().getValue();
 			}
 		} finally {
 			pm.close();
 		}
-		return str;
+		return value;
 	}
 
 	@Override

@@ -69,8 +69,7 @@ public final class SystemInfoProvider implements SystemInfoApi {
 	
 	@Override
 	public Map<String, String> syncProperties(Map<String, String> paramMap) {
-		String currentVersion = null;
-		currentVersion = context.getPropertyStore().findValue("system.property.version");
+		String currentVersion = context.getPropertyStore().findValue("system.property.version");
 		String owner = paramMap.get("system.property.owner");
 		String auth = paramMap.get("rpcAuth");
 		String originalAuth = context.getRemoteSecurity().getAuthKey();
@@ -113,7 +112,7 @@ public final class SystemInfoProvider implements SystemInfoApi {
 			if (manifest == null) {
 				return null;
 			}
-			java.util.jar.Attributes attrs = manifest.getAttributes("com/newcrawler/");
+			Attributes attrs = manifest.getAttributes("com/newcrawler/");
 			if (attrs == null) {
 				return null;
 			}
