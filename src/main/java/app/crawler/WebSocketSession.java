@@ -16,16 +16,16 @@ public class WebSocketSession {
   private static final Logger logger = Logger.getLogger(WebSocketSession.class.getName());
 
   private WebSocketFrameInputStream frameStream;
-  private Hessian2Input frameHandler;
+  private Hessian2Input hessianInput;
 
   public WebSocketSession(InputStream is) {
     frameStream = new WebSocketFrameInputStream(is);
 
-    frameHandler = new Hessian2Input(frameStream);
+    hessianInput = new Hessian2Input(frameStream);
   }
 
-  public void registerHandler(SerializerFactory handler) {
-    frameHandler.setSerializerFactory(handler);
+  public void setSerializerFactory(SerializerFactory factory) {
+    hessianInput.setSerializerFactory(factory);
   }
 
   public boolean hasAvailableData() {
@@ -35,26 +35,26 @@ public class WebSocketSession {
 
   public Hessian2Input readFrame() throws IOException {
     if (frameStream.advanceToFrame()) {
-      frameHandler.resetReferences();
-      frameHandler.resetBuffer();
-      return frameHandler;
+      hessianInput.resetReferences();
+      hessianInput.resetBuffer();
+      return hessianInput;
     }
     return null;
   }
 
   public void skipFrame() throws IOException {
     frameStream.skipRemaining();
-    frameHandler.resetBuffer();
+    hessianInput.resetBuffer();
   }
 
-  public Hessian2Input getFrameHandler() {
-    return frameHandler;
+  public Hessian2Input getHessianInput() {
+    return hessianInput;
   }
 
   public Object readFramePayload() throws IOException {
     frameStream.advanceToFrame();
 
-    Object payload = frameHandler.readStreamingObject();
+    Object payload = hessianInput.readStreamingObject();
 
     frameStream.skipRemaining();
 
@@ -62,7 +62,7 @@ public class WebSocketSession {
   }
 
   public void finishFrames() throws IOException {
-    frameHandler.close();
+    hessianInput.close();
   }
 
   static class WebSocketFrameInputStream extends InputStream {
