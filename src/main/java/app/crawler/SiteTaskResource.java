@@ -44,7 +44,7 @@ public class SiteTaskResource extends BaseCrawlApi implements Serializable {
             String refer, String hosts, String directions, String cookie, String allowSiteStr, String restrictType,
             Integer layers, String linkPatterns, Integer maxSeed, String description, String spiderHandlerJson,
             String databaseId, Long retryPeriod, Long intervalPeriod, String dayOfWeek, String datetime, Long runCount,
-            Integer isBreak, Integer partOrder, Long repeatInterval, Integer isResource, Integer pageType) {
+            Integer isBreak, Integer partOrder, Long repeatInterval, Integer isResource, Integer pageTimes) {
         if (name != null && !"".equals(name.trim())) {
             SiteTaskDao siteTaskDao = this.context.getSiteTaskDao();
             boolean isExist = siteTaskDao.existsName(siteTaskId, name);
@@ -55,7 +55,7 @@ public class SiteTaskResource extends BaseCrawlApi implements Serializable {
             SiteTaskRecord siteTask = new SiteTaskRecord(siteTaskId, name, seedUrl, positiveReg, depth, refer, hosts,
                     directions, cookie, allowSiteStr, restrictType, layers, linkPatterns, maxSeed, description,
                     spiderHandlerJson, databaseId, retryPeriod, intervalPeriod, dayOfWeek, datetime, runCount, false,
-                    isBreak, partOrder, repeatInterval, isResource, pageType);
+                    isBreak, partOrder, repeatInterval, isResource, pageTimes);
 
             return siteTaskDao.update(siteTask);
 
