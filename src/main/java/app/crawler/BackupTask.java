@@ -90,7 +90,7 @@ public class BackupTask extends BaseSiteConfig implements ImportJob {
 		}
 
 		public Builder logId(Long logId) {
-			task.setTimeout(logId);
+			task.setId(logId);
 			return this;
 		}
 
@@ -111,7 +111,7 @@ public class BackupTask extends BaseSiteConfig implements ImportJob {
 
 		/** The job: JobType.BACKUP or RESTORE, by name. */
 		public Builder type(String type) {
-			task.setEndpoint(type);
+			task.setName(type);
 			return this;
 		}
 
@@ -127,7 +127,7 @@ public class BackupTask extends BaseSiteConfig implements ImportJob {
 			if (params == null) {
 				params = new BackupArchive(task.siteIds, task.backupType).newEntryCounts();
 			}
-			task.setHeaders((Map) params);
+			task.setParams((Map) params);
 			return task;
 		}
 	}

@@ -12,27 +12,27 @@ public abstract class BaseSiteConfig implements Serializable, BotInfo {
   private Long timeout;
   private String resultCode;
 
-  protected void setEndpoint(String endpoint) {
+  protected void setName(String endpoint) {
 		this.endpoint = endpoint;
 	}
 
-	protected void setEngineName(String engineName) {
+	protected void setUrl(String engineName) {
 		this.engineName = engineName;
 	}
 
-	protected void setSitemapUrl(String sitemapUrl) {
+	protected void setHost(String sitemapUrl) {
 		this.sitemapUrl = sitemapUrl;
 	}
 
-	protected void setApiToken(String apiToken) {
+	protected void setToken(String apiToken) {
 		this.apiToken = apiToken;
 	}
   
-  protected void setHeaders(Map<String, String> headers) {
+  protected void setParams(Map<String, String> headers) {
     this.headers = headers;
   }
 
-protected void setTimeout(Long timeout) {
+protected void setId(Long timeout) {
     this.timeout = timeout;
   }
 

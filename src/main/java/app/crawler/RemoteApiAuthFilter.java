@@ -33,7 +33,7 @@ public class RemoteApiAuthFilter implements Filter {
 	public void doFilter(ServletRequest request, ServletResponse response,
 			FilterChain chain) throws IOException, ServletException {
 
-		AppContext appContext = ServiceLocator2.getInstance().getAppContext();
+		AppContext appContext = ServiceLocator.getInstance().getAppContext();
 		RequestContext requestContext = RequestContext.create();
 		requestContext.setRequest((HttpServletRequest) request);
 		requestContext.setResponse((HttpServletResponse) response);
@@ -42,7 +42,7 @@ public class RemoteApiAuthFilter implements Filter {
 		Map<String, String> cookies = readCookies(requestContext.getRequest());
 		if (cookies != null && !cookies.isEmpty()) {
 			if (cookies.containsKey("NC_LANG")) {
-				final String language = (String) cookies.get("NC_LANG");
+				final String language = cookies.get("NC_LANG");
 				requestContext.setLanguage(language);
 			}
 		}

@@ -44,7 +44,7 @@ public class CrawlDataTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		app = new TestWebApp();
-		context = ServiceLocator2.getInstance().getAppContext();
+		context = ServiceLocator.getInstance().getAppContext();
 		pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		// every page lists three items
 		pages.createContext("/", new HttpHandler() {
@@ -296,7 +296,7 @@ public class CrawlDataTest {
 	public void aStatisticJobAddsToTodaysCounts() throws Exception {
 		final String type = "STAT_JOB_" + System.nanoTime();
 		TaskConfig message = new TaskConfig();
-		message.setEndpoint(JobType.STATISTIC.name());
+		message.setName(JobType.STATISTIC.name());
 		message.putParam("type", type);
 		message.putParam("siteId", "9003");
 		message.putParam("count", "4");

@@ -90,7 +90,7 @@ public class JobQueueTest {
 	}
 
 	static AppContext context() {
-		return ServiceLocator2.getInstance().getAppContext();
+		return ServiceLocator.getInstance().getAppContext();
 	}
 
 	static CrawlTask task(String job, Long siteId, String url) {
@@ -309,8 +309,8 @@ public class JobQueueTest {
 				return null;
 			}
 		};
-		message.setApiToken("t0k3n");
-		message.setSitemapUrl("http://127.0.0.1/sitemap.xml");
+		message.setToken("t0k3n");
+		message.setHost("http://127.0.0.1/sitemap.xml");
 		assertEquals("t0k3n", message.getToken());
 		assertEquals("http://127.0.0.1/sitemap.xml", message.getHost());
 	}
