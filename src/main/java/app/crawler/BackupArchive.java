@@ -30,7 +30,7 @@ public final class BackupArchive {
                 }
                 // "3", the e-mail settings (EmailConfig): not backed up, no handler writes them
                 if ("4".equals(type)) {
-                    handlerNames.add(HttpRequestPluginType.TABLE_NAME);
+                    handlerNames.add(HttpRequestSync.TABLE_NAME);
                 }
                 if ("5".equals(type)) {
                     handlerNames.add(HttpInterfaceSync.tableName);
@@ -60,7 +60,7 @@ public final class BackupArchive {
         handlers.put("readme.txt", new ReadmeHandler());
         handlers.put(CrawlBotTableHandler.ENTITY_NAME, new CrawlBotTableHandler());
         handlers.put(SystemConfigExporter.TABLE_NAME, new SystemConfigExporter());
-        handlers.put(HttpRequestPluginType.TABLE_NAME, new HttpRequestPluginType());
+        handlers.put(HttpRequestSync.TABLE_NAME, new HttpRequestSync());
         handlers.put(HttpInterfaceSync.tableName, new HttpInterfaceSync());
         handlers.put(PluginConfigSaver.tableName, new PluginConfigSaver());
         handlers.put(SiteSaver.TABLE_NAME, new SiteSaver());

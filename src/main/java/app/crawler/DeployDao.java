@@ -86,7 +86,7 @@ final public class DeployDao extends BaseXmlPorter implements
             if(updR != null){
                 deploy.setFileSavePluginId(updR);
             }
-            updR = lookupMapping(HttpRequestPluginType.TABLE_NAME, siteIds,
+            updR = lookupMapping(HttpRequestSync.TABLE_NAME, siteIds,
                     deploy.getHttpRequestId());
             if(updR != null){
                 deploy.setHttpRequestId(updR);

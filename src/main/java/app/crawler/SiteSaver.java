@@ -73,7 +73,7 @@ public final class SiteSaver extends BaseXmlPorter implements EntityHandler {
 				}
 				o.setId(existingId);
 			}
-			Long httpRequestId = lookupMapping(HttpRequestPluginType.TABLE_NAME,
+			Long httpRequestId = lookupMapping(HttpRequestSync.TABLE_NAME,
 					maps, o.getHttpRequestId());
 			if (httpRequestId != null) {
 				o.setHttpRequestId(httpRequestId);

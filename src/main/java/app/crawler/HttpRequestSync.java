@@ -9,7 +9,7 @@ import java.util.Map;
  * The backup's HTTP request definitions (Crawler_HttpRequestTable), a global
  * table: restored over the definition of the same name, else added.
  */
-public final class HttpRequestPluginType extends BaseXmlPorter implements EntityHandler {
+public final class HttpRequestSync extends BaseXmlPorter implements EntityHandler {
 	public static final String TABLE_NAME = Crawler_HttpRequestTable.class.getName();
 
 	@Override
