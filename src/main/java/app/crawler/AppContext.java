@@ -484,7 +484,7 @@ public class AppContext implements TaskServices {
 	 * setting system.property.urlfetchPluginPool "false" a new one per call.
 	 */
 	@SuppressWarnings("unchecked")
-	public ResultHolder<UrlFetchPlugin> createHolder() {
+	public PluginHolder<UrlFetchPlugin> createHolder() {
 		if ("false".equals(propertyStore.findValue("system.property.urlfetchPluginPool"))) {
 			return new UrlFetchPluginLoader(this);
 		}

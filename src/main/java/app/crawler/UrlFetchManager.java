@@ -15,7 +15,7 @@ public final class UrlFetchManager {
  
 	private AppContext factory;
 	
-    private final Map<Long, ResultHolder<UrlFetchPlugin>> pluginCache = Collections.synchronizedMap(new HashMap<Long, ResultHolder<UrlFetchPlugin>>());
+    private final Map<Long, PluginHolder<UrlFetchPlugin>> pluginCache = Collections.synchronizedMap(new HashMap<Long, PluginHolder<UrlFetchPlugin>>());
 
     public UrlFetchManager(AppContext factory){
     	this.factory = factory;
@@ -23,7 +23,7 @@ public final class UrlFetchManager {
     
     public synchronized void closeAll() {
         for (Long key : pluginCache.keySet()) {
-            ResultHolder<UrlFetchPlugin> holder = pluginCache.get(key);
+            PluginHolder<UrlFetchPlugin> holder = pluginCache.get(key);
             try {
                 holder.reset();
             } catch (Exception e) {
@@ -33,7 +33,7 @@ public final class UrlFetchManager {
     }
 
     public synchronized void closeFor(Long key) {
-        ResultHolder<UrlFetchPlugin> holder = pluginCache.get(key);
+        PluginHolder<UrlFetchPlugin> holder = pluginCache.get(key);
         if (holder == null)
             return;
         try {
@@ -55,14 +55,14 @@ public final class UrlFetchManager {
         if (!pluginCache.containsKey(context.getCacheKey())) {
             synchronized (this) {
                 if (!pluginCache.containsKey(context.getCacheKey())) {
-                	ResultHolder<UrlFetchPlugin> fetchPlugin = factory.createHolder();
+                	PluginHolder<UrlFetchPlugin> fetchPlugin = factory.createHolder();
                     fetchPlugin.process(pluginName, pluginArgs, context.getClassName());
                     pluginCache.put(context.getCacheKey(),
                     		fetchPlugin);
                 }
             }
         }
-        ResultHolder<UrlFetchPlugin> holder = pluginCache
+        PluginHolder<UrlFetchPlugin> holder = pluginCache
                 .get(context.getCacheKey());
         UrlFetchPlugin plugin = holder.getValue();
         Map<String, Object> obj = null;

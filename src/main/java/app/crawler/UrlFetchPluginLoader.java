@@ -2,7 +2,7 @@ package app.crawler;
 
 import com.evsaro.plugin.UrlFetchPlugin;
 
-public class UrlFetchPluginLoader implements ResultHolder{
+public class UrlFetchPluginLoader implements PluginHolder{
 
 	private AppContext context;
 	private String pluginPath;

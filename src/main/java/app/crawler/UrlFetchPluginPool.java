@@ -5,7 +5,7 @@ import com.evsaro.plugin.UrlFetchPlugin;
 import org.apache.commons.pool2.impl.GenericObjectPool;
 import org.apache.commons.pool2.impl.GenericObjectPoolConfig;
 
-public class UrlFetchPluginPool implements ResultHolder {
+public class UrlFetchPluginPool implements PluginHolder {
     private GenericObjectPool<UrlFetchPlugin> pool;
     private AppContext service;
 

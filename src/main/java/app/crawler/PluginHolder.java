@@ -1,6 +1,6 @@
 package app.crawler;
 
-public abstract interface ResultHolder<T>
+public abstract interface PluginHolder<T>
 {
   public abstract T getValue();
 
