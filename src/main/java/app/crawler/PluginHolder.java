@@ -1,12 +1,12 @@
 package app.crawler;
 
-public abstract interface PluginHolder<T>
+public interface PluginHolder<T>
 {
-  public abstract T getValue();
+  public T getValue();
 
-  public abstract void setValue(T value);
+  public void setValue(T value);
 
-  public abstract void process(String name, String[] values, String defaultValue);
+  public void process(String pluginPath, String[] jars, String className);
 
-  public abstract void reset();
+  public void reset();
 }

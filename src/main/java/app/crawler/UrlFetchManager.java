@@ -9,16 +9,15 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Future;
 
 public final class UrlFetchManager {
  
-	private AppContext factory;
+	private AppContext context;
 	
     private final Map<Long, PluginHolder<UrlFetchPlugin>> pluginCache = Collections.synchronizedMap(new HashMap<Long, PluginHolder<UrlFetchPlugin>>());
 
-    public UrlFetchManager(AppContext factory){
-    	this.factory = factory;
+    public UrlFetchManager(AppContext context){
+    	this.context = context;
     }
     
     public synchronized void closeAll() {
@@ -44,26 +43,25 @@ public final class UrlFetchManager {
         pluginCache.remove(key);
     }
 
-    public void fetch(CrawlResult result, FetchRequest context,
+    public void fetch(CrawlResult result, FetchRequest request,
             String url, String referer, Map<String, String>cookies, String postData,
             String charset, List<HttpCookieBo> historyCookies)
             throws IOException {
-    	Map<String, String> headers = context.getHeaders();
-        String pluginName = context.getPluginUrl();
-        String pluginArgs[] = context.getJars();
-        Future<UrlFetchPlugin> future = null;
-        if (!pluginCache.containsKey(context.getCacheKey())) {
+    	Map<String, String> headers = request.getHeaders();
+        String pluginName = request.getPluginUrl();
+        String pluginArgs[] = request.getJars();
+        if (!pluginCache.containsKey(request.getCacheKey())) {
             synchronized (this) {
-                if (!pluginCache.containsKey(context.getCacheKey())) {
-                	PluginHolder<UrlFetchPlugin> fetchPlugin = factory.createHolder();
-                    fetchPlugin.process(pluginName, pluginArgs, context.getClassName());
-                    pluginCache.put(context.getCacheKey(),
+                if (!pluginCache.containsKey(request.getCacheKey())) {
+                	PluginHolder<UrlFetchPlugin> fetchPlugin = context.createHolder();
+                    fetchPlugin.process(pluginName, pluginArgs, request.getClassName());
+                    pluginCache.put(request.getCacheKey(),
                     		fetchPlugin);
                 }
             }
         }
         PluginHolder<UrlFetchPlugin> holder = pluginCache
-                .get(context.getCacheKey());
+                .get(request.getCacheKey());
         UrlFetchPlugin plugin = holder.getValue();
         Map<String, Object> obj = null;
         try {

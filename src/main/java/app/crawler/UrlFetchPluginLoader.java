@@ -2,7 +2,7 @@ package app.crawler;
 
 import com.evsaro.plugin.UrlFetchPlugin;
 
-public class UrlFetchPluginLoader implements PluginHolder{
+public class UrlFetchPluginLoader implements PluginHolder<UrlFetchPlugin>{
 
 	private AppContext context;
 	private String pluginPath;
@@ -34,8 +34,7 @@ public class UrlFetchPluginLoader implements PluginHolder{
 			
 			if(cls == null){
 				String pluginRootPath = this.pluginPath.substring(0, this.pluginPath.indexOf("plugin/")-1);
-				String[] fullPath = this.pluginPackages;
-				for(String path : fullPath){
+				for(String path : this.pluginPackages){
 					classloader.loadPlugin(this.context, pluginRootPath + path);
 				}
 				try{
@@ -59,13 +58,12 @@ public class UrlFetchPluginLoader implements PluginHolder{
 	public void handlePlugin(UrlFetchPlugin plugin) {}
 	
 	@Override
-	public void setValue(Object o) {
-		UrlFetchPlugin plugin = (UrlFetchPlugin)o;
+	public void setValue(UrlFetchPlugin plugin) {
 		handlePlugin(plugin);
 	}
 
 	@Override
-	public Object getValue() {
+	public UrlFetchPlugin getValue() {
 		return loadPlugin();
 	}
 

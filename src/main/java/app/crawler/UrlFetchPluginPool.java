@@ -5,12 +5,12 @@ import com.evsaro.plugin.UrlFetchPlugin;
 import org.apache.commons.pool2.impl.GenericObjectPool;
 import org.apache.commons.pool2.impl.GenericObjectPoolConfig;
 
-public class UrlFetchPluginPool implements PluginHolder {
+public class UrlFetchPluginPool implements PluginHolder<UrlFetchPlugin> {
     private GenericObjectPool<UrlFetchPlugin> pool;
-    private AppContext service;
+    private AppContext context;
 
-    public UrlFetchPluginPool(AppContext service) {
-        this.service = service;
+    public UrlFetchPluginPool(AppContext context) {
+        this.context = context;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class UrlFetchPluginPool implements PluginHolder {
         config.setMaxWaitMillis(20000);
 
         // Create the pool
-        PluginPoolFactory factory = new PluginPoolFactory(service, pluginJar, pluginJarDeps, pluginClass);
+        PluginPoolFactory factory = new PluginPoolFactory(context, pluginJar, pluginJarDeps, pluginClass);
         pool = new GenericObjectPool<UrlFetchPlugin>(factory, config);
     }
 
@@ -44,12 +44,12 @@ public class UrlFetchPluginPool implements PluginHolder {
     }
 
     @Override
-    public void setValue(Object value) {
-        returnPlugin((UrlFetchPlugin) value);
+    public void setValue(UrlFetchPlugin plugin) {
+        returnPlugin(plugin);
     }
 
     @Override
-    public Object getValue() {
+    public UrlFetchPlugin getValue() {
         return borrowPlugin();
     }
 }
