@@ -8,7 +8,7 @@ public interface HtmlExtractor {
     String INNER_HTML = "innerHTML";
     String INNER_TEXT = "innerTEXT";
 
-    String extract(String origText, String extractMode, String prams);
+    String extract(String expression, String extractMode, String attribute);
 
-    int count(String origText);
+    int count(String expression);
 }

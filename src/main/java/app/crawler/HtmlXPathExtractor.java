@@ -37,7 +37,7 @@ public class HtmlXPathExtractor implements HtmlExtractor {
 			}
 
 			for (Object o : objs) {
-				if ("outerHTML".equals(type)) {
+				if (OUTER_HTML.equals(type)) {
 					if (o instanceof TagNode) {
 						TagNode node = (TagNode) o;
 						CleanerProperties properties = cleaner.getProperties();

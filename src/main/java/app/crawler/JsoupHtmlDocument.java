@@ -34,11 +34,11 @@ public class JsoupHtmlDocument implements HtmlExtractor {
 		if (results != null && !results.isEmpty()) {
 			String result = "";
 
-			if ("innerHTML".equals(format)) {
+			if (INNER_HTML.equals(format)) {
 				result = results.html();
-			} else if ("outerHTML".equals(format)) {
+			} else if (OUTER_HTML.equals(format)) {
 				result = results.outerHtml();
-			} else if ("innerTEXT".equals(format)) {
+			} else if (INNER_TEXT.equals(format)) {
 				result = results.text();
 			} else if (attr != null && !"".equals(attr)) {
 				result = results.attr(attr);
