@@ -31,13 +31,13 @@ public final class ResultExtractor extends CrawlExtractorBase {
 
     public static void extractLooped(CrawlState state, List<List<CrawlResult>> seeds, List<CrawlResult> pageResults, int index, int maxCount, boolean isHtml) {
         int count = 0;
-        int count2 = 0;
+        int position = 0;
         do {
-            count2++;
+            position++;
             ArrayList<CrawlResult> seedsView = new ArrayList<>();
             seedsView.addAll(state.getInitItems());
             seeds.add(seedsView);
-            extractItems(state, seeds, seedsView, pageResults, index, isHtml, count2);
+            extractItems(state, seeds, seedsView, pageResults, index, isHtml, position);
             index = state.getNextIndex();
 
             if(seedsView.isEmpty())
@@ -49,14 +49,14 @@ public final class ResultExtractor extends CrawlExtractorBase {
     }
 
     // seedsView 收集结果，pageResults 为待处理的抽取项
-    private static void extractItems(CrawlState state, List<List<CrawlResult>> seeds, List<CrawlResult> seedsView, List<CrawlResult> pageResults, int index, boolean isHtml, int count2) {
+    private static void extractItems(CrawlState state, List<List<CrawlResult>> seeds, List<CrawlResult> seedsView, List<CrawlResult> pageResults, int index, boolean isHtml, int position) {
         HashMap<String, Integer> indexes = new HashMap<>();
         Map<String, String> context = new HashMap<>();
         if(seedsView != null && !seedsView.isEmpty())
             for(CrawlResult cr : seedsView)
                 context.put(cr.getKey(), cr.getValue());
         context.put("#DATAORIGIN_URL", state.getOriginUrl());
-        int index1 = index;
+        int startIndex = index;
         boolean isStop = false;
         boolean isNeedClean = false;
         boolean isMatch = true;
@@ -107,18 +107,18 @@ public final class ResultExtractor extends CrawlExtractorBase {
                     if(expression != null && !"".equals(expression) && state.getXpathEvaluator() != null) {
                         boolean isProcess = false;
                         if(expression.indexOf("[*]") != -1) {
-                            expression = expression.replaceFirst("\\[\\*]", "[" + count2 + "]");
+                            expression = expression.replaceFirst("\\[\\*]", "[" + position + "]");
                             isNeedClean = true;
                             isProcess = true;
                         }
                         String value = state.getXpathEvaluator().extract(expression, newItem.getExtractMode(), newItem.getAttribute());
                         newItem.setValue(value);
                         if(isProcess) {
-                            if (count2 == 1) {
-                                String expression3 = newItem.getExpression().replaceAll("\\[\\*]", "");
-                                int count3 = state.getXpathEvaluator().count(expression3);
-                                if (state.getMaxIndex() < count3) {
-                                    state.setMaxIndex(count3);
+                            if (position == 1) {
+                                String plainExpression = newItem.getExpression().replaceAll("\\[\\*]", "");
+                                int nodeCount = state.getXpathEvaluator().count(plainExpression);
+                                if (state.getMaxIndex() < nodeCount) {
+                                    state.setMaxIndex(nodeCount);
                                     state.setMaxPath(newItem.getExpression());
                                 }
                             }
@@ -126,7 +126,7 @@ public final class ResultExtractor extends CrawlExtractorBase {
                                 if (!value.equals("")) {
                                     isEmpty = false;
                                 }
-                                if (newItem.getExpression().equals(state.getMaxPath()) && count2 > 1) {
+                                if (newItem.getExpression().equals(state.getMaxPath()) && position > 1) {
                                     state.setRepeat(state.getRepeat() + 1);
                                 }
                             }
@@ -137,18 +137,18 @@ public final class ResultExtractor extends CrawlExtractorBase {
                     if(expression != null && !"".equals(expression) && state.getCssEvaluator() != null) {
                         boolean isProcess = false;
                         if(expression.indexOf(":nth-of-type(*)") != -1) {
-                            expression = expression.replaceFirst(":nth-of-type\\(\\*\\)", ":nth-of-type(" + count2 + ")");
+                            expression = expression.replaceFirst(":nth-of-type\\(\\*\\)", ":nth-of-type(" + position + ")");
                             isNeedClean = true;
                             isProcess = true;
                         }
                         String value = state.getCssEvaluator().extract(expression, newItem.getExtractMode(), newItem.getAttribute());
                         newItem.setValue(value);
                         if(isProcess){
-                            if (count2 == 1) {
-                                String expression4 = newItem.getExpression().replaceAll(":nth-of-type\\(\\*\\)", "");
-                                int count4 = state.getCssEvaluator().count(expression4);
-                                if (state.getMaxIndex() < count4) {
-                                    state.setMaxIndex(count4);
+                            if (position == 1) {
+                                String plainExpression = newItem.getExpression().replaceAll(":nth-of-type\\(\\*\\)", "");
+                                int nodeCount = state.getCssEvaluator().count(plainExpression);
+                                if (state.getMaxIndex() < nodeCount) {
+                                    state.setMaxIndex(nodeCount);
                                     state.setMaxPath(newItem.getExpression());
                                 }
                             }
@@ -156,14 +156,14 @@ public final class ResultExtractor extends CrawlExtractorBase {
                                 if (!value.equals("")) {
                                     isEmpty = false;
                                 }
-                                if (newItem.getExpression().equals(state.getMaxPath()) && count2 > 1) {
+                                if (newItem.getExpression().equals(state.getMaxPath()) && position > 1) {
                                     state.setRepeat(state.getRepeat() + 1);
                                 }
                             }
                         }
                     }
-                } else if (newItem.isEphemeral() && index1 != -1) {
-                    extractValue(state, newItem, index1, context);
+                } else if (newItem.isEphemeral() && startIndex != -1) {
+                    extractValue(state, newItem, startIndex, context);
                 } else if (index != -1) {
                     extractValue(state, newItem, index, context);
                     if(newItem.getValue() != null && !"".equals(newItem.getValue()))
@@ -174,7 +174,7 @@ public final class ResultExtractor extends CrawlExtractorBase {
                     newItem.setTask(state.getTask());
 
                 context.put("this", newItem.getValue());
-                int idx1 = seedsView.size();
+                int sizeBefore = seedsView.size();
                 String[] tokens = indexTokens;
                 if(item.getIndexSpec() != null) {
                     tokens = item.getIndexSpec().split(",");
@@ -193,12 +193,12 @@ public final class ResultExtractor extends CrawlExtractorBase {
                 }
 
                 context.put(newItem.getKey(), newItem.getValue());
-                int idx2 = seedsView.size();
+                int sizeAfter = seedsView.size();
 
-                if(idx1 < idx2)
-                    for(int i = idx1; i< idx2; i++) {
-                        CrawlResult item1 = seedsView.get(i);
-                        context.put(item1.getKey(), item1.getValue());
+                if(sizeBefore < sizeAfter)
+                    for(int i = sizeBefore; i< sizeAfter; i++) {
+                        CrawlResult added = seedsView.get(i);
+                        context.put(added.getKey(), added.getValue());
                     }
 
                 if(newItem.isDrop()) {
@@ -211,7 +211,7 @@ public final class ResultExtractor extends CrawlExtractorBase {
         }
 
         boolean flag = true;
-        if(index1 == index && isNeedClean) {
+        if(startIndex == index && isNeedClean) {
             if(state.getRepeat() >= state.getMaxIndex()) {
                 flag = true;
             } else {
@@ -224,7 +224,7 @@ public final class ResultExtractor extends CrawlExtractorBase {
             if(flag)
                 index = -1;
         } else {
-            if(index1 == index) {
+            if(startIndex == index) {
                 if(isNeedClean) {
                     if(isEmpty){
                         seedsView.clear();
@@ -258,23 +258,22 @@ public final class ResultExtractor extends CrawlExtractorBase {
             if(index != -1) {
                 if(item.isPattern()) {
                     applyPattern(st, item, index);
-                    int index1 = st.getNextIndex();
-                    indexes.put(item.getSourceKey(), index1);
+                    indexes.put(item.getSourceKey(), st.getNextIndex());
                 } else {
                     if(item.isAccumulate()) {
                         int idx = 0;
-                        String value0 = "";
+                        String joined = "";
                         do {
                             extractValue(st, item, index, context);
                             if (st.getNextIndex() == -1)
                                 break;
                             index = st.getNextIndex();
-                            if (!"".equals(value0))
-                                value0 += ((item.getSeparator() != null && !"".equals(item.getSeparator()) ? item.getSeparator() : "\r\n"));
-                            value0 += item.getValue();
+                            if (!"".equals(joined))
+                                joined += ((item.getSeparator() != null && !"".equals(item.getSeparator()) ? item.getSeparator() : "\r\n"));
+                            joined += item.getValue();
                         }
                         while (++idx < 100);
-                        item.setValue(value0);
+                        item.setValue(joined);
                         if (!item.isEphemeral())
                             indexes.put(item.getSourceKey(), index);
                     } else {
@@ -318,7 +317,6 @@ public final class ResultExtractor extends CrawlExtractorBase {
             item.setValue("");
             return;
         }
-        Object[] indexes = null;
         if(item.getPattern() != null && !"".equals(item.getPattern())) {
             item.setValue(extractByRegex(state,
                     TemplateUtils.render(context, item.getPattern().replaceAll("\r\n|\n", "(?:\r\n|\n|\r)")),
