@@ -18,27 +18,27 @@ public final class HtmlCacheService extends AbstractCache {
 	public void putPage(String htmlKey, CrawlResult html) {
 		String cacheName = getCacheName();
 		boolean replaced = true;
-		final DataStore2 zk = getDataStore();
+		final DataStore2 store = getDataStore();
 		// Retry the optimistic replace until it succeeds or the service is stopped
 		do {
-			CacheVersion cacheEntry = zk.getEntry(cacheName);
-			Map<String, CrawlResult> urlHtmlsMap = (Map<String, CrawlResult>) zk.getObject(cacheName);
+			CacheVersion cacheEntry = store.getEntry(cacheName);
+			Map<String, CrawlResult> urlHtmlsMap = (Map<String, CrawlResult>) store.getObject(cacheName);
 			if (urlHtmlsMap == null) {
 				urlHtmlsMap = new LruMap(HtmlCacheService.maxEntries);
 			}
 			urlHtmlsMap.put(htmlKey, html);
 			if (cacheEntry == null) {
-				zk.setObject(cacheName, urlHtmlsMap);
+				store.setObject(cacheName, urlHtmlsMap);
 				continue;
 			}
 			cacheEntry.addListener(new CacheVersion.EntryListener() {
 
 				@Override
 				public void onPut(String name, Object newObject) {
-					zk.setObject(name, newObject);
+					store.setObject(name, newObject);
 				}
 			});
-			replaced = zk.replaceEntry(cacheName, cacheEntry, urlHtmlsMap);
+			replaced = store.replaceEntry(cacheName, cacheEntry, urlHtmlsMap);
 		} while (!replaced && !isStopped());
 		if (!replaced) {
 			AppLogger.warn(

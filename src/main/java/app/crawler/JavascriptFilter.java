@@ -8,14 +8,14 @@ import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
 
 public final class JavascriptFilter extends ProcessorBase implements ResultProcessor{
-	public final void filterItem(CrawlResult rule, List<CrawlResult> newRuleList,List<List<CrawlResult>> resultList,Map<String,String> extarctData,ResultCollector<CrawlResult> collector){
+	public final void filterItem(CrawlResult rule, List<CrawlResult> newRuleList,List<List<CrawlResult>> resultList,Map<String,String> extractData,ResultCollector<CrawlResult> collector){
 		if( rule.getScript() == null || "".equals(rule.getScript()) ){
-			collector.collect(rule,newRuleList,resultList,extarctData);
+			collector.collect(rule,newRuleList,resultList,extractData);
 			return;
 		}
 		//如果不需要执行脚本，直接跳过该过滤，没有截取text就是原始文本
 		if( rule.getPreScript()==null || "".equals(rule.getPreScript()) ){
-			collector.collect(rule,newRuleList,resultList,extarctData);
+			collector.collect(rule,newRuleList,resultList,extractData);
 			return;
 		}
 		
@@ -35,7 +35,7 @@ public final class JavascriptFilter extends ProcessorBase implements ResultProce
 			rule.setValue(text);
 		}
 		
-		collector.collect(rule,newRuleList,resultList,extarctData);
+		collector.collect(rule,newRuleList,resultList,extractData);
 	}
 	
 	
@@ -49,9 +49,9 @@ public final class JavascriptFilter extends ProcessorBase implements ResultProce
 
 
 	@Override
-	public void process(Object object, List list,
-			List list1, Map map,
+	public void process(Object result, List items,
+			List results, Map values,
 			ResultCollector collector) {
-		filterItem((CrawlResult)object, list,list1,map,collector);
+		filterItem((CrawlResult)result, items,results,values,collector);
 	}
 }

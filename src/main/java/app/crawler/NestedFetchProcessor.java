@@ -17,10 +17,10 @@ import org.apache.commons.lang.time.DateFormatUtils;
  */
 public final class NestedFetchProcessor extends ProcessorBase implements ResultProcessor {
 
-	private AppContext serviceContainer;
+	private AppContext context;
 
-	public NestedFetchProcessor(AppContext serviceContainer) {
-		this.serviceContainer = serviceContainer;
+	public NestedFetchProcessor(AppContext context) {
+		this.context = context;
 	}
 
 	/**
@@ -42,14 +42,14 @@ public final class NestedFetchProcessor extends ProcessorBase implements ResultP
 	}
 
 	public final void processNested(CrawlResult result, List<CrawlResult> content,
-			List<List<CrawlResult>> batches, Map<String, String> fileFields, ResultCollector<CrawlResult> context) {
+			List<List<CrawlResult>> batches, Map<String, String> fileFields, ResultCollector<CrawlResult> collector) {
 		if (!result.isNested()) {
-			context.collect(result, content, batches, fileFields);
+			collector.collect(result, content, batches, fileFields);
 			return;
 		}
 
 		if (result.getNestedUrl() == null || "".equals(result.getNestedUrl().trim())) {
-			context.collect(result, content, batches, fileFields);
+			collector.collect(result, content, batches, fileFields);
 			return;
 		}
 
@@ -79,7 +79,7 @@ public final class NestedFetchProcessor extends ProcessorBase implements ResultP
 			crawlConfig.setRequestConfig(requestConfig);
 			crawlConfig.setSiteId(result.getTask().getSiteId());
 			try {
-				result.setNestedBody(serviceContainer.getPageFetcher().fetch(crawlConfig,
+				result.setNestedBody(context.getPageFetcher().fetch(crawlConfig,
 						crawledUrl, true, null, null).getContent());
 			} catch (IOException exception) {
 				AppLogger.warn("Nested fetch failure, parent url:" + parentUrl + ", sub url:" + crawledUrl
@@ -90,13 +90,13 @@ public final class NestedFetchProcessor extends ProcessorBase implements ResultP
 			}
 		}
 	
-		context.collect(result, content, batches, fileFields);
+		collector.collect(result, content, batches, fileFields);
 	}
 
 	@Override
 	public void process(Object result, List content, List batches, Map fileFields,
-			ResultCollector context) {
-		processNested((CrawlResult) result, content, batches, fileFields, context);
+			ResultCollector collector) {
+		processNested((CrawlResult) result, content, batches, fileFields, collector);
 	}
 
 }

@@ -29,20 +29,20 @@ public class PageFetcher implements PageFetchApi {
 		Map<String, String> headers = null;
 		String contentType = null;
 		String charset = null;
-		RequestConfig fetchConfig = config.getRequestConfig();
-		if (fetchConfig != null) {
-			if (fetchConfig.getContentType() != null && !"".equals(fetchConfig.getContentType().trim())) {
-				contentType = fetchConfig.getContentType();
+		RequestConfig requestConfig = config.getRequestConfig();
+		if (requestConfig != null) {
+			if (requestConfig.getContentType() != null && !"".equals(requestConfig.getContentType().trim())) {
+				contentType = requestConfig.getContentType();
 			}
 		}
 		result = new CrawlResult();
 		result.setContentType(contentType);
-		if (fetchConfig != null) {
-			headers = fetchConfig.getRequestHeaders();
-			userAgent = fetchConfig.getUserAgent() != null ? fetchConfig.getUserAgent() : userAgent;
-			method = fetchConfig.getMethod() != null ? fetchConfig.getMethod() : method;
-			cookies = fetchConfig.getCookies();
-			charset = fetchConfig.getEncoding();
+		if (requestConfig != null) {
+			headers = requestConfig.getRequestHeaders();
+			userAgent = requestConfig.getUserAgent() != null ? requestConfig.getUserAgent() : userAgent;
+			method = requestConfig.getMethod() != null ? requestConfig.getMethod() : method;
+			cookies = requestConfig.getCookies();
+			charset = requestConfig.getEncoding();
 		}
 		String pluginId = context.getPropertyStore()
 				.findValue("system.property.urlfetchPluginId");
@@ -56,15 +56,15 @@ public class PageFetcher implements PageFetchApi {
 		if (userAgent != null && !"".equals(userAgent)) {
 			headers.put("User-Agent", userAgent);
 		}
-		List<HttpCookie> cookieStrings = null;
+		List<HttpCookie> httpCookies = null;
 		if (cookies != null && (!cookies.isEmpty())) {
-			cookieStrings = CookieListUtil.toCookies(cookies);
+			httpCookies = CookieListUtil.toCookies(cookies);
 		}
 		HttpRequest httpRequest = new HttpRequest(HttpFetcher.getDefaults());
 		httpRequest.setContentType(contentType);
 		httpRequest.setUrl(url);
 		httpRequest.setHeaders(headers);
-		httpRequest.setCookies(cookieStrings);
+		httpRequest.setCookies(httpCookies);
 		httpRequest.setRetryCount(context.getRetryCount());
 		httpRequest.setReadTimeout(context.getReadTimeout());
 		httpRequest.setProxy(context.getProxy());

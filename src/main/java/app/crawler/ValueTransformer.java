@@ -60,14 +60,13 @@ public final class ValueTransformer extends ProcessorBase implements ResultProce
 	}
 
 	private static String decodeEntities(String str) {
-		String rs = RegexUtil.replaceAll("&#(\\d{2,5});", str, new RegexUtil.Replacer() {
+		return RegexUtil.replaceAll("&#(\\d{2,5});", str, new RegexUtil.Replacer() {
 			// replaces a decimal character reference with its character
 			@Override
 			public String replace(final String result, final String matchList) {
 				return new String(Character.toChars(Integer.parseInt(matchList)));
 			}
 		}, 1);
-		return rs;
 	}
 
 	/**
