@@ -7,7 +7,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.commons.lang.math.RandomUtils;
 
@@ -50,7 +49,7 @@ public final class CrawlApiImpl implements CrawlApi {
         int delaySec = crawlRequest.getDelay();
         if (delaySec > 0) {
             long delayMilis =
-                    (long) ((RandomUtils.nextInt(delaySec) + 1)) * 1000;
+                    (long) (RandomUtils.nextInt(delaySec) + 1) * 1000;
             try {
                 Thread.sleep(delayMilis);
             } catch (InterruptedException e) {
@@ -174,7 +173,7 @@ public final class CrawlApiImpl implements CrawlApi {
             conn.setRequestMethod(method);
             conn.setRequestProperty("Connection", "close");
             if (requestHeaders != null && !requestHeaders.isEmpty()) {
-                for (String header : (Set<String>) requestHeaders.keySet()) {
+                for (String header : requestHeaders.keySet()) {
                     conn.setRequestProperty(header, requestHeaders.get(header));
                 }
             }

@@ -17,12 +17,12 @@ public interface CrawlService {
      */
     public String getSiteName(Long userId, Long siteId);
 
-    public Long resolveSiteId(CrawlRequest crawlRequest3);
+    public Long resolveSiteId(CrawlRequest crawlRequest);
 
     /**
      * 可抓取为true,不可抓取为false
      */
-    public boolean isRunnable(CrawlRequest crawlRequest3);
+    public boolean isRunnable(CrawlRequest crawlRequest);
 
     /**
      * true调度中 false 重复调度

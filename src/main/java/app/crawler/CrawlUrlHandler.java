@@ -27,11 +27,11 @@ public final class CrawlUrlHandler implements CrawlUrlService
 		if(crawlUrls != null && !crawlUrls.isEmpty())
 		{
 			List<CrawlUrlDto> crawlUrlDtos = toUrlDtos(siteId, crawlUrls);
-			GsonBuilder jb = new GsonBuilder();
-			jb.registerTypeAdapter(Date.class, new DateFormatAdapter(appContext.getConfig().getDateFormat()));
-			jb.create();
+			GsonBuilder builder = new GsonBuilder();
+			builder.registerTypeAdapter(Date.class, new DateFormatAdapter(appContext.getConfig().getDateFormat()));
+			builder.create();
 			
-			return JsonUtil.toJson(crawlUrlDtos, jb);
+			return JsonUtil.toJson(crawlUrlDtos, builder);
 		}
 		return null;
 	}

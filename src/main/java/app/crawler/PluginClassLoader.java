@@ -87,7 +87,6 @@ public class PluginClassLoader extends URLClassLoader {
 		}
 		data.flush();
 		
-		byte[] result = data.toByteArray();
-		return result;
+		return data.toByteArray();
 	}
 }

@@ -16,8 +16,7 @@ public class PluginInfoService extends BaseCrawlApi implements Serializable {
 
 	public Object[] getUrl(Long siteId) {
 		String baseUrl = context.getServerUrl() + "/";
-		Object[] urlAndSign = new Object[] { baseUrl, "******" };
-		return urlAndSign;
+		return new Object[] { baseUrl, "******" };
 	}
 
 	public String query() {

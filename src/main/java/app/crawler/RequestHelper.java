@@ -47,8 +47,7 @@ public class RequestHelper {
    */
   public static <T> T requestWithTimeouts(Class<T> type, String url, Boolean gzip, Map<String, String> headers,
                                           long connectTimeout, long readTimeout) throws MalformedURLException {
-    RequestCustomizer customizer = null;
-    return executeRequest(customizer, type, url, gzip, headers,
+    return executeRequest(null, type, url, gzip, headers,
                           connectTimeout, readTimeout);
   }
 
@@ -75,6 +74,6 @@ public class RequestHelper {
     requestBuilder.setGzip(gzip);
 
     requestBuilder.setHeaders(headers);
-    return (T) requestBuilder.execute(type, url);
+    return requestBuilder.execute(type, url);
   }
 }

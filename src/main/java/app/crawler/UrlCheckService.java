@@ -35,10 +35,10 @@ public final class UrlCheckService implements UrlCheckApi {
 	public String exportJson(final Long reportId) {
 		List logs = context.getUrlCheckDao().listLogs(reportId);
 		if (logs != null && !logs.isEmpty()){
-			GsonBuilder jb = new GsonBuilder();
-			jb.registerTypeAdapter(Date.class, new DateFormatAdapter(context.getConfig().getDateFormat()));
-			jb.create();
-			return JsonUtil.toJson(logs, jb);
+			GsonBuilder builder = new GsonBuilder();
+			builder.registerTypeAdapter(Date.class, new DateFormatAdapter(context.getConfig().getDateFormat()));
+			builder.create();
+			return JsonUtil.toJson(logs, builder);
 		}
 		return null;
 	}
@@ -98,11 +98,7 @@ public final class UrlCheckService implements UrlCheckApi {
 	@Override
 	public boolean deleteIfUnused(final Long reportId) {
 		final int cnt = context.getSiteRepository().countUrlChecks(reportId);
-		final boolean rs = 
-			  (cnt > 0)
-			? false
-			: context.getUrlCheckDao().delete(reportId);
-		return rs;
+		return (cnt > 0) ? false : context.getUrlCheckDao().delete(reportId);
 	}
 
 	@Override
