@@ -18,16 +18,16 @@ public class LogCacheService extends AbstractCache implements ResultStore {
     }
 
     @Override
-    public List<ResultItem> getResults(String seq) {
+    public List<LogLine> getResults(String seq) {
         synchronized (seq) {
             boolean success = true;
-            List<ResultItem> result = null;
+            List<LogLine> result = null;
             int retries = 0;
             DataStore2 memCache = getDataStore();
             seq = toKey(seq);
             do {
                 CacheVersion version = memCache.getEntry(seq);
-                List<ResultItem> resultItems = (List<ResultItem>) memCache.getObject(seq);
+                List<LogLine> resultItems = (List<LogLine>) memCache.getObject(seq);
                 result = resultItems;
                 success = true;
                 if (resultItems != null) {
@@ -48,16 +48,16 @@ public class LogCacheService extends AbstractCache implements ResultStore {
     }
 
     @Override
-    public void putResult(String seq, ResultItem result) {
+    public void putResult(String seq, LogLine result) {
         synchronized (seq) {
             boolean success = true;
             DataStore2 memCache = getDataStore();
             seq = toKey(seq);
             do {
                 CacheVersion version = memCache.getEntry(seq);
-                List<ResultItem> resultItems = (List<ResultItem>) memCache.getObject(seq);
+                List<LogLine> resultItems = (List<LogLine>) memCache.getObject(seq);
                 if (resultItems == null) {
-                    resultItems = new ArrayList<ResultItem>();
+                    resultItems = new ArrayList<LogLine>();
                 } else if (resultItems.size() > MAX_LIST_SIZE) {
                     return;
                 }

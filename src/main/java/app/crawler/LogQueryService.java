@@ -15,12 +15,12 @@ public final class LogQueryService implements LogService {
 	
 	@Override
 	public String queryLogs(String url, Integer page, Integer rows) {
-		List<ResultItem> list = context.getLogService().findLogs(url, page, rows);
+		List<LogLine> list = context.getLogService().findLogs(url, page, rows);
 		if (list == null || list.isEmpty()) {
 			return null;
 		}
 		List<Map<String, String>> logs = new ArrayList<Map<String, String>>();
-		for (ResultItem item : list) {
+		for (LogLine item : list) {
 			logs.add(item.getLogs());
 		}
 		return JsonUtil.toJson2(logs);
@@ -38,13 +38,13 @@ public final class LogQueryService implements LogService {
 
 	@Override
 	public String queryDefaultLogs(Integer page, Integer rows) {
-		List<ResultItem> list = context.getLogService().findLogs("DEFAULT_LOGS_SEQ", page, rows);
+		List<LogLine> list = context.getLogService().findLogs("DEFAULT_LOGS_SEQ", page, rows);
 		if (list == null || list.isEmpty()) {
 			return null;
 		}
 		SimpleDateFormat dformat = new SimpleDateFormat("MM-dd HH:mm:ss");
 		dformat.setTimeZone(RequestContext.current().getTimeZone());// 采用用户时区
-		for (ResultItem item : list) {
+		for (LogLine item : list) {
 			item.setDate(dformat.format(item.getTimestamp()));
 		}
 		return JsonUtil.toJson2(list);

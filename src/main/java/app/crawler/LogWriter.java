@@ -50,12 +50,12 @@ public class LogWriter implements ResultStore {
 	}
 
 	private void save(String seq, String message, String url, Integer type, String status) {
-		context.getActiveLogStore().putResult(seq, new ResultItem(seq, message, url, type, status, new Date()));
+		context.getActiveLogStore().putResult(seq, new LogLine(seq, message, url, type, status, new Date()));
 	}
 
 	/** Stores the line as a log row. */
 	@Override
-	public void putResult(String seq, ResultItem item) {
+	public void putResult(String seq, LogLine item) {
 		Crawler_LogTable row = new Crawler_LogTable();
 		row.setSeq(seq);
 		row.setLogs(item.getMessage());
@@ -67,7 +67,7 @@ public class LogWriter implements ResultStore {
 	}
 
 	@Override
-	public List<ResultItem> getResults(String seq) {
+	public List<LogLine> getResults(String seq) {
 		return findLogs(seq, 0, Integer.MAX_VALUE);
 	}
 
@@ -82,7 +82,7 @@ public class LogWriter implements ResultStore {
 	 * rows lines from line page on; null when none.
 	 */
 	@SuppressWarnings("unchecked")
-	public List<ResultItem> findLogs(String seqOrUrl, Integer page, Integer rows) {
+	public List<LogLine> findLogs(String seqOrUrl, Integer page, Integer rows) {
 		int from = page == null ? 0 : page.intValue();
 		int to = rows == null ? Integer.MAX_VALUE : from + rows.intValue();
 		List<Crawler_LogTable> found = (List<Crawler_LogTable>) context.getDataStore().queryRangeArgs("select from "
@@ -91,9 +91,9 @@ public class LogWriter implements ResultStore {
 		if (found == null) {
 			return null;
 		}
-		List<ResultItem> items = new ArrayList<ResultItem>();
+		List<LogLine> items = new ArrayList<LogLine>();
 		for (Crawler_LogTable row : found) {
-			items.add(new ResultItem(row.getSeq(), row.getLogs(), row.getRemark(), row.getType(), row.getStatus(),
+			items.add(new LogLine(row.getSeq(), row.getLogs(), row.getRemark(), row.getType(), row.getStatus(),
 					row.getCreateDate()));
 		}
 		return items;

@@ -6,7 +6,7 @@ import java.util.List;
  * 数据收集器
  */
 public interface ResultStore {
-    void putResult(String key, ResultItem r);
-    List<ResultItem> getResults(String key);
+    void putResult(String key, LogLine r);
+    List<LogLine> getResults(String key);
     void removeResult(Object key);
 }

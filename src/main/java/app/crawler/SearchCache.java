@@ -10,9 +10,9 @@ public class SearchCache extends AbstractCache implements ResultStore {
     }
 
     @Override
-    public List<ResultItem> getResults(String reqId) {
+    public List<LogLine> getResults(String reqId) {
         synchronized (reqId.intern()) {
-            List<ResultItem> result = (List<ResultItem>) getDataStore().getObject(toKey(reqId));
+            List<LogLine> result = (List<LogLine>) getDataStore().getObject(toKey(reqId));
             if (result != null) {
                 getDataStore().getTimestamp(toKey(reqId));
             }
@@ -21,11 +21,11 @@ public class SearchCache extends AbstractCache implements ResultStore {
     }
 
     @Override
-    public void putResult(String reqId, ResultItem item) {
+    public void putResult(String reqId, LogLine item) {
         synchronized (reqId.intern()) {
-            List<ResultItem> result = (List<ResultItem>) getDataStore().getObject(toKey(reqId));
+            List<LogLine> result = (List<LogLine>) getDataStore().getObject(toKey(reqId));
             if (result == null) {
-                result = new ArrayList<ResultItem>();
+                result = new ArrayList<LogLine>();
             } else if (result.size() > maxListSize) {
                 return;
             }

@@ -295,7 +295,7 @@ public class DeployTest {
 		final Object runId = app.rpc("pluginRepository.startPluginRun", pluginId, params, headers);
 		JobQueueTest.await("run", new JobQueueTest.Condition() {
 			public boolean holds() {
-				List<ResultItem> logs = context.getLogService().findLogs(String.valueOf(runId), null, null);
+				List<LogLine> logs = context.getLogService().findLogs(String.valueOf(runId), null, null);
 				return logs != null && "pushed echo run 7".equals(logs.get(0).getMessage());
 			}
 		});

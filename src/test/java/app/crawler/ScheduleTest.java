@@ -216,7 +216,7 @@ public class ScheduleTest {
 		}
 	}
 
-	static class RacedList extends ArrayList<ResultItem> {
+	static class RacedList extends ArrayList<LogLine> {
 		private static final long serialVersionUID = 1L;
 
 		@Override
@@ -236,23 +236,23 @@ public class ScheduleTest {
 		}
 	}
 
-	static ResultItem line(String text) {
-		return new ResultItem("race", text, null, null, null, new Date());
+	static LogLine line(String text) {
+		return new LogLine("race", text, null, null, null, new Date());
 	}
 
-	static String messages(List<ResultItem> items) {
+	static String messages(List<LogLine> items) {
 		if (items == null) {
 			return null;
 		}
 		List<String> texts = new ArrayList<String>();
-		for (ResultItem item : items) {
+		for (LogLine item : items) {
 			texts.add(item.getMessage());
 		}
 		return texts.toString();
 	}
 
 	/** Puts the lines as a RacedList under the key, then has race write value there at the next read. */
-	static void seedRaced(final String key, String text, final List<ResultItem> value) {
+	static void seedRaced(final String key, String text, final List<LogLine> value) {
 		final DataStore2 store = context().getTaskQueue();
 		RacedList lines = new RacedList();
 		lines.add(line(text));
@@ -269,7 +269,7 @@ public class ScheduleTest {
 		LogCacheService logs = context().getFallbackLogStore();
 		String seq = "race-" + System.nanoTime();
 		String key = ReportCode.LCSGAE.name() + "_" + seq;
-		List<ResultItem> two = new ArrayList<ResultItem>();
+		List<LogLine> two = new ArrayList<LogLine>();
 		two.add(line("a"));
 		two.add(line("b"));
 		// a line put while another writer adds one is kept

@@ -9,7 +9,7 @@ import java.util.Map;
  * A log line: its sequence (the work it tells of), the URL it is about,
  * the message, how the work ended, and when it was written.
  */
-public class ResultItem implements Serializable {
+public class LogLine implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String seq;
@@ -21,7 +21,7 @@ public class ResultItem implements Serializable {
 	/** The time shown to the user, in the user's time zone. */
 	private String date;
 
-	public ResultItem(String seq, String message, String url, Integer type, String status, Date timestamp) {
+	public LogLine(String seq, String message, String url, Integer type, String status, Date timestamp) {
 		this.seq = seq;
 		this.message = message;
 		this.url = url;
