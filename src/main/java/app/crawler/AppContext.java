@@ -56,7 +56,7 @@ public class AppContext implements TaskServices {
 	private final UrlCheckApi urlCheckApi;
 	private final CallbackChannel callbackChannel;
 	private final LogCacheService fallbackLogStore;
-	private volatile ResultStore activeLogStore;
+	private volatile LogStore activeLogStore;
 	private final LogService consoleLog;
 	private final ConsoleLogService consoleLogService;
 	private final StatisticsRecorder statisticsService;
@@ -332,11 +332,11 @@ public class AppContext implements TaskServices {
 	}
 
 	/** The log store log lines go to: the log rows, or the memory fallback while console logs are off. */
-	public ResultStore getActiveLogStore() {
+	public LogStore getActiveLogStore() {
 		return activeLogStore;
 	}
 
-	public void setActiveLogStore(ResultStore activeLogStore) {
+	public void setActiveLogStore(LogStore activeLogStore) {
 		this.activeLogStore = activeLogStore;
 	}
 

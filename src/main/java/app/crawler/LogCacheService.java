@@ -3,7 +3,7 @@ package app.crawler;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LogCacheService extends AbstractCache implements ResultStore {
+public class LogCacheService extends AbstractCache implements LogStore {
     private int MAX_LIST_SIZE = 1000;
     private AppContext server;
 

@@ -14,7 +14,7 @@ import java.util.List;
  * A line goes to the active log store: these rows while the console logs
  * are on, else the memory fallback (LogCacheService).
  */
-public class LogWriter implements ResultStore {
+public class LogWriter implements LogStore {
 	public static final String DEFAULT_LOGS_SEQ = "DEFAULT_LOGS_SEQ";
 	/** The characters a log row's text holds (Crawler_LogTable.logs). */
 	private static final int LOG_LENGTH = 255;

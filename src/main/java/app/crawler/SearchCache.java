@@ -3,7 +3,7 @@ package app.crawler;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchCache extends AbstractCache implements ResultStore {
+public class SearchCache extends AbstractCache implements LogStore {
     private int maxListSize = 500;
     public SearchCache(AppContext context) {
         super(context.getTaskQueue());

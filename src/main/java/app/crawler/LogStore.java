@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 数据收集器
  */
-public interface ResultStore {
+public interface LogStore {
     void putResult(String key, LogLine r);
     List<LogLine> getResults(String key);
     void removeResult(Object key);
