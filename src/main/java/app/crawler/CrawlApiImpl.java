@@ -42,7 +42,7 @@ public final class CrawlApiImpl implements CrawlApi {
             String message = context.getLogService().
                     getMessage("crawlDataApi.crawl.url.error");
             context.getLogService().
-                    putLog("DEFAULT_LOGS_SEQ", message);
+                    putLog(LogWriter.DEFAULT_LOGS_SEQ, message);
             AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
             return;
         }
@@ -72,7 +72,7 @@ public final class CrawlApiImpl implements CrawlApi {
         if (url == null || "".equals(url)) {
             String message = context.getLogService()
                     .getMessage("crawlDataApi.crawl.url.error");
-            context.getLogService().putLog("DEFAULT_LOGS_SEQ", message);
+            context.getLogService().putLog(LogWriter.DEFAULT_LOGS_SEQ, message);
             AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
             return;
         }
@@ -91,14 +91,14 @@ public final class CrawlApiImpl implements CrawlApi {
         if ((url == null || "".equals(url))
                 && (rulesId == null || "".equals(rulesId))) {
             AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
-            context.getLogService().writeLog("DEFAULT_LOGS_SEQ", url,
+            context.getLogService().writeLog(LogWriter.DEFAULT_LOGS_SEQ, url,
                     LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE,
                     MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
             return callback;
         }
         if (formJson == null || "".equals(formJson)) {
             AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.form.error"));
-            context.getLogService().writeLog("DEFAULT_LOGS_SEQ", url,
+            context.getLogService().writeLog(LogWriter.DEFAULT_LOGS_SEQ, url,
                     LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE,
                     MessageBundle.getMessage("crawlDataApi.crawl.form.error"));
             return callback;
@@ -107,7 +107,7 @@ public final class CrawlApiImpl implements CrawlApi {
         }.parse(formJson);
         if (crawlConfig.getRules() == null || crawlConfig.getRules().isEmpty()) {
             AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.rules.error"));
-            context.getLogService().writeLog("DEFAULT_LOGS_SEQ", url,
+            context.getLogService().writeLog(LogWriter.DEFAULT_LOGS_SEQ, url,
                     LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE,
                     MessageBundle.getMessage("crawlDataApi.crawl.rules.error"));
             return callback;
@@ -116,14 +116,14 @@ public final class CrawlApiImpl implements CrawlApi {
         Long elapsedTime = startTime;
         try {
             context.getCrawlService().crawlWithRules(crawlConfig, url, rulesId, callback);
-            context.getLogService().writeLog("DEFAULT_LOGS_SEQ", url,
+            context.getLogService().writeLog(LogWriter.DEFAULT_LOGS_SEQ, url,
                     LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_COMPLETED, "finished.");
         } catch (Exception e) {
             ErrorLogger.logException(e);
             String errorMessage = e.toString();
             String message = MessageBundle.getMessage("crawl.url.exception", url);
             callback.setContent(message + "\r\n" + errorMessage);
-            context.getLogService().writeLog("DEFAULT_LOGS_SEQ", url,
+            context.getLogService().writeLog(LogWriter.DEFAULT_LOGS_SEQ, url,
                     LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE, errorMessage);
         } finally {
             elapsedTime = System.currentTimeMillis() - startTime;

@@ -101,13 +101,13 @@ public final class CrawlUrlHandler implements CrawlUrlService
 	public boolean deleteCrawlUrls(Long siteId, Long[] ids) 
 	{
 		int count = 0;
-		DataStore session = appContext.getDataStore();
+		DataStore store = appContext.getDataStore();
 		for(Long crawlUrlId : ids)
 		{
-			Crawler_CrawlUrlTable crawlUrl = (Crawler_CrawlUrlTable)session.getById(Crawler_CrawlUrlTable.class, crawlUrlId);
+			Crawler_CrawlUrlTable crawlUrl = (Crawler_CrawlUrlTable)store.getById(Crawler_CrawlUrlTable.class, crawlUrlId);
 			if(crawlUrl != null)
 			{
-				session.delete(crawlUrl);
+				store.delete(crawlUrl);
 				count ++;
 			}
 		}
@@ -119,10 +119,10 @@ public final class CrawlUrlHandler implements CrawlUrlService
 	@Override
 	public boolean resetCrawlUrls(Long siteId, Long[] ids) 
 	{
-		DataStore session = appContext.getDataStore();
+		DataStore store = appContext.getDataStore();
 		for(Long crawlUrlId : ids)
 		{
-			Crawler_CrawlUrlTable crawlUrl = (Crawler_CrawlUrlTable)session.getById(Crawler_CrawlUrlTable.class, crawlUrlId);
+			Crawler_CrawlUrlTable crawlUrl = (Crawler_CrawlUrlTable)store.getById(Crawler_CrawlUrlTable.class, crawlUrlId);
 			if(crawlUrl != null)
 			{
 				crawlUrl.setStatus(0);
@@ -133,7 +133,7 @@ public final class CrawlUrlHandler implements CrawlUrlService
 				crawlUrl.setErrorTimes(0);
 				crawlUrl.setMd5DigestUpdateCount(0);
 				crawlUrl.setMd5DigestUpdateDate(null);
-				session.update(crawlUrl);
+				store.update(crawlUrl);
 			}
 		}
 		

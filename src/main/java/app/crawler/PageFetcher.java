@@ -23,7 +23,7 @@ public class PageFetcher implements PageFetchApi {
 				return result;
 			}
 		}
-		List cookies = null;
+		List<String> cookies = null;
 		String method = context.getFetchConfig().getMethod();
 		String userAgent = context.getFetchConfig().getUserAgent();
 		Map<String, String> headers = null;

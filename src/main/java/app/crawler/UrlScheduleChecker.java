@@ -14,9 +14,9 @@ public class UrlScheduleChecker extends CrawlDataLogService {
 	@Override
 	public void removeLog(Long taskId) {
     	String key = String.valueOf(taskId);
-    	CacheStore c = context.getCacheStore();
-    	Integer inCount = c.getCount(CrawlMetric.SCHEDULE_URL_QUEUE_IN.name(), key);
-    	Integer outCount = c.getCount(CrawlMetric.SCHEDULE_URL_QUEUE_OUT.name(), key);
+    	CacheStore store = context.getCacheStore();
+    	Integer inCount = store.getCount(CrawlMetric.SCHEDULE_URL_QUEUE_IN.name(), key);
+    	Integer outCount = store.getCount(CrawlMetric.SCHEDULE_URL_QUEUE_OUT.name(), key);
     	// 入队数与出队数相等时任务结束
     	if(inCount - outCount == 0){
     		finish(taskId, new Date());
