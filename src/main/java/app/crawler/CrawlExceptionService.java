@@ -42,7 +42,7 @@ public final class CrawlExceptionService implements CrawlExceptionApi {
 	
 	@Override
 	public String retryCrawl(Long id) {
-		String json = "";
+		String message = "";
 		String seq = UUID.randomUUID().toString();
 		Crawler_CrawlUrlExceptionTable exception = context.getCrawlExceptionDao().findById(id);
 		if (exception != null) {
@@ -50,15 +50,15 @@ public final class CrawlExceptionService implements CrawlExceptionApi {
 					exception.getCrawlUrl(), seq, 1, false, null, 0, 0, 0, null,
 					null, true, null, 0, false, 0);
 			try {
-				json = context.getCrawlService().executeCrawl(crawlRequest, exception.getSiteId(), null);
+				message = context.getCrawlService().executeCrawl(crawlRequest, exception.getSiteId(), null);
 			} catch (Exception e) {
 				ErrorLogger.logException(e);
-				json = e.getMessage();
+				message = e.getMessage();
 			}
 		}
 		Map<String, String> resultMap = new HashMap<>();
 		resultMap.put("logSeq", seq);
-		resultMap.put("message", json);
+		resultMap.put("message", message);
 		
 		return JsonUtil.toJson2(resultMap);
 	}

@@ -48,40 +48,40 @@ public final class UrlFetchManager {
             String charset, List<HttpCookieBo> historyCookies)
             throws IOException {
     	Map<String, String> headers = request.getHeaders();
-        String pluginName = request.getPluginUrl();
-        String pluginArgs[] = request.getJars();
+        String pluginUrl = request.getPluginUrl();
+        String jars[] = request.getJars();
         if (!pluginCache.containsKey(request.getCacheKey())) {
             synchronized (this) {
                 if (!pluginCache.containsKey(request.getCacheKey())) {
-                	PluginHolder<UrlFetchPlugin> fetchPlugin = context.createHolder();
-                    fetchPlugin.process(pluginName, pluginArgs, request.getClassName());
+                	PluginHolder<UrlFetchPlugin> newHolder = context.createHolder();
+                    newHolder.process(pluginUrl, jars, request.getClassName());
                     pluginCache.put(request.getCacheKey(),
-                    		fetchPlugin);
+                    		newHolder);
                 }
             }
         }
         PluginHolder<UrlFetchPlugin> holder = pluginCache
                 .get(request.getCacheKey());
         UrlFetchPlugin plugin = holder.getValue();
-        Map<String, Object> obj = null;
+        Map<String, Object> fetched = null;
         try {
         	UrlFetchPluginBo param = new UrlFetchPluginBo(headers, cookies, url, referer, historyCookies, postData, charset);
-            obj = plugin.execute(param);
+            fetched = plugin.execute(param);
         } catch (Exception e) {
         	ErrorLogger.logException(e);
         	result.setError(e.toString());
         } finally {
             holder.setValue(plugin);
         }
-        if (obj != null) {
-            if (obj.containsKey("encoding"))
-                result.setEncoding((String) obj.get("encoding"));
-            List<HttpCookieBo> listCookie = (List<HttpCookieBo>) obj.get("cookies");
+        if (fetched != null) {
+            if (fetched.containsKey("encoding"))
+                result.setEncoding((String) fetched.get("encoding"));
+            List<HttpCookieBo> listCookie = (List<HttpCookieBo>) fetched.get("cookies");
             if (listCookie != null && !listCookie.isEmpty())
                 result.setCookies(CookieListUtil.serialize(listCookie));
-            result.setContent((String) obj.get("content"));
-            result.setUrl((String) obj.get("realURL"));
-            List<String> errorURL = (List<String>) obj.get("exceptionURL");
+            result.setContent((String) fetched.get("content"));
+            result.setUrl((String) fetched.get("realURL"));
+            List<String> errorURL = (List<String>) fetched.get("exceptionURL");
             if (errorURL != null && !errorURL.isEmpty()) {
                 String error = MessageBundle
                         .getMessage("fetch.url.plugin.exception");

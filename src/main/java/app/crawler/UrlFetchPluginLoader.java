@@ -26,7 +26,7 @@ public class UrlFetchPluginLoader implements PluginHolder<UrlFetchPlugin>{
 	public UrlFetchPlugin loadPlugin() {
 		UrlFetchPlugin plugin = null;
 		try {
-			Class cls = null;
+			Class<?> cls = null;
 			PluginClassLoader classloader = context.getPluginManager().getClassLoader();
 			try{
 				cls = classloader.loadClass(this.className);
