@@ -7,7 +7,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.commons.lang.math.RandomUtils;
 
@@ -43,14 +42,14 @@ public final class CrawlApiImpl implements CrawlApi {
             String message = context.getLogService().
                     getMessage("crawlDataApi.crawl.url.error");
             context.getLogService().
-                    putLog("DEFAULT_LOGS_SEQ", message);
+                    putLog(LogWriter.DEFAULT_LOGS_SEQ, message);
             AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
             return;
         }
         int delaySec = crawlRequest.getDelay();
         if (delaySec > 0) {
             long delayMilis =
-                    (long) ((RandomUtils.nextInt(delaySec) + 1)) * 1000;
+                    (long) (RandomUtils.nextInt(delaySec) + 1) * 1000;
             try {
                 Thread.sleep(delayMilis);
             } catch (InterruptedException e) {
@@ -73,7 +72,7 @@ public final class CrawlApiImpl implements CrawlApi {
         if (url == null || "".equals(url)) {
             String message = context.getLogService()
                     .getMessage("crawlDataApi.crawl.url.error");
-            context.getLogService().putLog("DEFAULT_LOGS_SEQ", message);
+            context.getLogService().putLog(LogWriter.DEFAULT_LOGS_SEQ, message);
             AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
             return;
         }
@@ -92,14 +91,14 @@ public final class CrawlApiImpl implements CrawlApi {
         if ((url == null || "".equals(url))
                 && (rulesId == null || "".equals(rulesId))) {
             AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
-            context.getLogService().writeLog("DEFAULT_LOGS_SEQ", url,
+            context.getLogService().writeLog(LogWriter.DEFAULT_LOGS_SEQ, url,
                     LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE,
                     MessageBundle.getMessage("crawlDataApi.crawl.url.error"));
             return callback;
         }
         if (formJson == null || "".equals(formJson)) {
             AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.form.error"));
-            context.getLogService().writeLog("DEFAULT_LOGS_SEQ", url,
+            context.getLogService().writeLog(LogWriter.DEFAULT_LOGS_SEQ, url,
                     LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE,
                     MessageBundle.getMessage("crawlDataApi.crawl.form.error"));
             return callback;
@@ -108,7 +107,7 @@ public final class CrawlApiImpl implements CrawlApi {
         }.parse(formJson);
         if (crawlConfig.getRules() == null || crawlConfig.getRules().isEmpty()) {
             AppLogger.warn(MessageBundle.getMessage("crawlDataApi.crawl.rules.error"));
-            context.getLogService().writeLog("DEFAULT_LOGS_SEQ", url,
+            context.getLogService().writeLog(LogWriter.DEFAULT_LOGS_SEQ, url,
                     LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE,
                     MessageBundle.getMessage("crawlDataApi.crawl.rules.error"));
             return callback;
@@ -117,14 +116,14 @@ public final class CrawlApiImpl implements CrawlApi {
         Long elapsedTime = startTime;
         try {
             context.getCrawlService().crawlWithRules(crawlConfig, url, rulesId, callback);
-            context.getLogService().writeLog("DEFAULT_LOGS_SEQ", url,
+            context.getLogService().writeLog(LogWriter.DEFAULT_LOGS_SEQ, url,
                     LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_COMPLETED, "finished.");
         } catch (Exception e) {
             ErrorLogger.logException(e);
             String errorMessage = e.toString();
             String message = MessageBundle.getMessage("crawl.url.exception", url);
             callback.setContent(message + "\r\n" + errorMessage);
-            context.getLogService().writeLog("DEFAULT_LOGS_SEQ", url,
+            context.getLogService().writeLog(LogWriter.DEFAULT_LOGS_SEQ, url,
                     LogCategory.DATA_CRAWL, FileDownloadStatus.STATUS_FILE_DOWNLOAD_FAILURE, errorMessage);
         } finally {
             elapsedTime = System.currentTimeMillis() - startTime;
@@ -174,7 +173,7 @@ public final class CrawlApiImpl implements CrawlApi {
             conn.setRequestMethod(method);
             conn.setRequestProperty("Connection", "close");
             if (requestHeaders != null && !requestHeaders.isEmpty()) {
-                for (String header : (Set<String>) requestHeaders.keySet()) {
+                for (String header : requestHeaders.keySet()) {
                     conn.setRequestProperty(header, requestHeaders.get(header));
                 }
             }

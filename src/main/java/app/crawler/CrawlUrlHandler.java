@@ -27,11 +27,11 @@ public final class CrawlUrlHandler implements CrawlUrlService
 		if(crawlUrls != null && !crawlUrls.isEmpty())
 		{
 			List<CrawlUrlDto> crawlUrlDtos = toUrlDtos(siteId, crawlUrls);
-			GsonBuilder jb = new GsonBuilder();
-			jb.registerTypeAdapter(Date.class, new DateFormatAdapter(appContext.getConfig().getDateFormat()));
-			jb.create();
+			GsonBuilder builder = new GsonBuilder();
+			builder.registerTypeAdapter(Date.class, new DateFormatAdapter(appContext.getConfig().getDateFormat()));
+			builder.create();
 			
-			return JsonUtil.toJson(crawlUrlDtos, jb);
+			return JsonUtil.toJson(crawlUrlDtos, builder);
 		}
 		return null;
 	}
@@ -101,13 +101,13 @@ public final class CrawlUrlHandler implements CrawlUrlService
 	public boolean deleteCrawlUrls(Long siteId, Long[] ids) 
 	{
 		int count = 0;
-		DataStore session = appContext.getDataStore();
+		DataStore store = appContext.getDataStore();
 		for(Long crawlUrlId : ids)
 		{
-			Crawler_CrawlUrlTable crawlUrl = (Crawler_CrawlUrlTable)session.getById(Crawler_CrawlUrlTable.class, crawlUrlId);
+			Crawler_CrawlUrlTable crawlUrl = (Crawler_CrawlUrlTable)store.getById(Crawler_CrawlUrlTable.class, crawlUrlId);
 			if(crawlUrl != null)
 			{
-				session.delete(crawlUrl);
+				store.delete(crawlUrl);
 				count ++;
 			}
 		}
@@ -119,10 +119,10 @@ public final class CrawlUrlHandler implements CrawlUrlService
 	@Override
 	public boolean resetCrawlUrls(Long siteId, Long[] ids) 
 	{
-		DataStore session = appContext.getDataStore();
+		DataStore store = appContext.getDataStore();
 		for(Long crawlUrlId : ids)
 		{
-			Crawler_CrawlUrlTable crawlUrl = (Crawler_CrawlUrlTable)session.getById(Crawler_CrawlUrlTable.class, crawlUrlId);
+			Crawler_CrawlUrlTable crawlUrl = (Crawler_CrawlUrlTable)store.getById(Crawler_CrawlUrlTable.class, crawlUrlId);
 			if(crawlUrl != null)
 			{
 				crawlUrl.setStatus(0);
@@ -133,7 +133,7 @@ public final class CrawlUrlHandler implements CrawlUrlService
 				crawlUrl.setErrorTimes(0);
 				crawlUrl.setMd5DigestUpdateCount(0);
 				crawlUrl.setMd5DigestUpdateDate(null);
-				session.update(crawlUrl);
+				store.update(crawlUrl);
 			}
 		}
 		

@@ -73,7 +73,7 @@ public final class SiteSaver extends BaseXmlPorter implements EntityHandler {
 				}
 				site.setId(existingId);
 			}
-			Long httpRequestId = lookupMapping(HttpRequestPluginType.TABLE_NAME,
+			Long httpRequestId = lookupMapping(HttpRequestSync.TABLE_NAME,
 					maps, site.getHttpRequestId());
 			if (httpRequestId != null) {
 				site.setHttpRequestId(httpRequestId);

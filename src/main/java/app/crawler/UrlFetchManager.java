@@ -9,21 +9,20 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Future;
 
 public final class UrlFetchManager {
  
-	private AppContext factory;
+	private AppContext context;
 	
-    private final Map<Long, ResultHolder<UrlFetchPlugin>> pluginCache = Collections.synchronizedMap(new HashMap<Long, ResultHolder<UrlFetchPlugin>>());
+    private final Map<Long, PluginHolder<UrlFetchPlugin>> pluginCache = Collections.synchronizedMap(new HashMap<Long, PluginHolder<UrlFetchPlugin>>());
 
-    public UrlFetchManager(AppContext factory){
-    	this.factory = factory;
+    public UrlFetchManager(AppContext context){
+    	this.context = context;
     }
     
     public synchronized void closeAll() {
         for (Long key : pluginCache.keySet()) {
-            ResultHolder<UrlFetchPlugin> holder = pluginCache.get(key);
+            PluginHolder<UrlFetchPlugin> holder = pluginCache.get(key);
             try {
                 holder.reset();
             } catch (Exception e) {
@@ -33,7 +32,7 @@ public final class UrlFetchManager {
     }
 
     public synchronized void closeFor(Long key) {
-        ResultHolder<UrlFetchPlugin> holder = pluginCache.get(key);
+        PluginHolder<UrlFetchPlugin> holder = pluginCache.get(key);
         if (holder == null)
             return;
         try {
@@ -44,46 +43,45 @@ public final class UrlFetchManager {
         pluginCache.remove(key);
     }
 
-    public void fetch(CrawlResult result, FetchRequest context,
+    public void fetch(CrawlResult result, FetchRequest request,
             String url, String referer, Map<String, String>cookies, String postData,
             String charset, List<HttpCookieBo> historyCookies)
             throws IOException {
-    	Map<String, String> headers = context.getHeaders();
-        String pluginName = context.getPluginUrl();
-        String pluginArgs[] = context.getJars();
-        Future<UrlFetchPlugin> future = null;
-        if (!pluginCache.containsKey(context.getCacheKey())) {
+    	Map<String, String> headers = request.getHeaders();
+        String pluginUrl = request.getPluginUrl();
+        String jars[] = request.getJars();
+        if (!pluginCache.containsKey(request.getCacheKey())) {
             synchronized (this) {
-                if (!pluginCache.containsKey(context.getCacheKey())) {
-                	ResultHolder<UrlFetchPlugin> fetchPlugin = factory.createHolder();
-                    fetchPlugin.process(pluginName, pluginArgs, context.getClassName());
-                    pluginCache.put(context.getCacheKey(),
-                    		fetchPlugin);
+                if (!pluginCache.containsKey(request.getCacheKey())) {
+                	PluginHolder<UrlFetchPlugin> newHolder = context.createHolder();
+                    newHolder.process(pluginUrl, jars, request.getClassName());
+                    pluginCache.put(request.getCacheKey(),
+                    		newHolder);
                 }
             }
         }
-        ResultHolder<UrlFetchPlugin> holder = pluginCache
-                .get(context.getCacheKey());
+        PluginHolder<UrlFetchPlugin> holder = pluginCache
+                .get(request.getCacheKey());
         UrlFetchPlugin plugin = holder.getValue();
-        Map<String, Object> obj = null;
+        Map<String, Object> fetched = null;
         try {
         	UrlFetchPluginBo param = new UrlFetchPluginBo(headers, cookies, url, referer, historyCookies, postData, charset);
-            obj = plugin.execute(param);
+            fetched = plugin.execute(param);
         } catch (Exception e) {
         	ErrorLogger.logException(e);
         	result.setError(e.toString());
         } finally {
             holder.setValue(plugin);
         }
-        if (obj != null) {
-            if (obj.containsKey("encoding"))
-                result.setEncoding((String) obj.get("encoding"));
-            List<HttpCookieBo> listCookie = (List<HttpCookieBo>) obj.get("cookies");
+        if (fetched != null) {
+            if (fetched.containsKey("encoding"))
+                result.setEncoding((String) fetched.get("encoding"));
+            List<HttpCookieBo> listCookie = (List<HttpCookieBo>) fetched.get("cookies");
             if (listCookie != null && !listCookie.isEmpty())
                 result.setCookies(CookieListUtil.serialize(listCookie));
-            result.setContent((String) obj.get("content"));
-            result.setUrl((String) obj.get("realURL"));
-            List<String> errorURL = (List<String>) obj.get("exceptionURL");
+            result.setContent((String) fetched.get("content"));
+            result.setUrl((String) fetched.get("realURL"));
+            List<String> errorURL = (List<String>) fetched.get("exceptionURL");
             if (errorURL != null && !errorURL.isEmpty()) {
                 String error = MessageBundle
                         .getMessage("fetch.url.plugin.exception");
