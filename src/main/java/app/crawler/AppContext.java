@@ -32,7 +32,7 @@ public class AppContext implements TaskServices {
 	private final SiteCrawlService siteCrawlService;
 	private final SiteTaskDao siteTaskDao;
 	private final SiteTaskResource siteTaskResource;
-	private final DataStore2 taskQueue = CacheStore2.getInstance();
+	private final DataStore2 taskQueue = MemoryCache.getInstance();
 	private final CacheStore cacheStore = new CacheStore();
 	private final FetchConfig fetchConfig;
 	private final HttpClient httpClient = new HttpClient();
@@ -243,7 +243,7 @@ public class AppContext implements TaskServices {
 				+ request.getContextPath();
 	}
 
-	/** The in-memory versioned store (CacheStore2) the caches keep their entries in. */
+	/** The in-memory versioned store (MemoryCache) the caches keep their entries in. */
 	public DataStore2 getTaskQueue() {
 		return taskQueue;
 	}

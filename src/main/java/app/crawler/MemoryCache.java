@@ -12,8 +12,8 @@ import org.apache.commons.logging.LogFactory;
 /**
  * 缓存
  */
-public class CacheStore2 implements DataStore2 {
-    private static final Log log = LogFactory.getLog(CacheStore2.class);
+public class MemoryCache implements DataStore2 {
+    private static final Log log = LogFactory.getLog(MemoryCache.class);
     
     private static final int CACHE_CAPACITY = 1000;
     private static Map<Object, Object> cache = new LruMap<>(CACHE_CAPACITY);
@@ -25,16 +25,16 @@ public class CacheStore2 implements DataStore2 {
 
     private int hitCount;
 
-    private static volatile CacheStore2 instance;
+    private static volatile MemoryCache instance;
 
 
-    private CacheStore2() {}
+    private MemoryCache() {}
 
-    public static CacheStore2 getInstance() {
+    public static MemoryCache getInstance() {
         if (instance == null) {
-            synchronized (CacheStore2.class) {
+            synchronized (MemoryCache.class) {
                 if (instance == null) {
-                    instance = new CacheStore2();
+                    instance = new MemoryCache();
                 }
             }
         }
