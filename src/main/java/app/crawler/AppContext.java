@@ -244,7 +244,7 @@ public class AppContext implements TaskServices {
 	}
 
 	/** The in-memory versioned store (MemoryCache) the caches keep their entries in. */
-	public DataStore2 getTaskQueue() {
+	public DataStore2 getMemoryCache() {
 		return taskQueue;
 	}
 

@@ -58,7 +58,7 @@ public final class BackupExportHandler extends AbstractCrawlHandler
     {
       ErrorLogger.logException(e);
       services.getRecordDao().updateStatus(qMsg.getLogId(), qMsg.getSiteIds(), qMsg.getBackupPath(), "2", e.getMessage());
-      services.getTaskQueue().getTimestamp(qMsg.getBackupPath());
+      services.getMemoryCache().getTimestamp(qMsg.getBackupPath());
     }
   }
 
@@ -72,7 +72,7 @@ public final class BackupExportHandler extends AbstractCrawlHandler
     {
       ErrorLogger.logException(ex);
     }
-    services.getTaskQueue().setBytes(backupPath, writer.getByteStream().toByteArray());
+    services.getMemoryCache().setBytes(backupPath, writer.getByteStream().toByteArray());
   }
 
   private void saveExport(DeployWriter writer, String backupPath, Long[] siteIds, Long logId)
@@ -90,12 +90,12 @@ public final class BackupExportHandler extends AbstractCrawlHandler
 
     //备份结束后更新记录中的状态
     services.getRecordDao().updateStatus(logId, siteIds, backupPath, "1", null);
-    services.getTaskQueue().getTimestamp(backupPath);
+    services.getMemoryCache().getTimestamp(backupPath);
   }
 
   private void copyZipEntries(DeployWriter writer, String backupPath)
   {
-    byte[] data = services.getTaskQueue().getBytes(backupPath);
+    byte[] data = services.getMemoryCache().getBytes(backupPath);
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
     ZipOutputStream out = new ZipOutputStream(bos);
     writer.setZipOutput(out);

@@ -27,8 +27,8 @@ public class CacheManager {
 	private final WebhookCache webhookCache = new WebhookCache();
 
 	public CacheManager(AppContext context) {
-		this.urlCheckCache = new UrlCheckCache(context.getTaskQueue());
-		this.dataLogCache = new CrawlDataLogStore(context.getTaskQueue());
+		this.urlCheckCache = new UrlCheckCache(context.getMemoryCache());
+		this.dataLogCache = new CrawlDataLogStore(context.getMemoryCache());
 		this.scheduleCache = new ScheduleCacheService(context);
 	}
 

@@ -7,7 +7,7 @@ public final class HtmlCacheService extends AbstractCache {
 	private AppContext context;
 
 	public HtmlCacheService(AppContext context) {
-		super(context.getTaskQueue());
+		super(context.getMemoryCache());
 		this.context = context;
 	}
 

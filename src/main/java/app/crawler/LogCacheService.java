@@ -8,7 +8,7 @@ public class LogCacheService extends AbstractCache implements ResultStore {
     private AppContext server;
 
     public LogCacheService(AppContext server) {
-        super(server.getTaskQueue());
+        super(server.getMemoryCache());
         this.server = server;
     }
 

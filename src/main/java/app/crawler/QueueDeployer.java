@@ -18,12 +18,12 @@ public class QueueDeployer {
 		if (queueId == null) {
 			throw new IllegalArgumentException("No queue.");
 		}
-		context.getTaskQueue().appendObjects(key(queueId), data);
+		context.getMemoryCache().appendObjects(key(queueId), data);
 	}
 
 	/** The values on the queue, oldest first; null when it has none. */
 	public List<Object> getQueue(Long queueId) {
-		return context.getTaskQueue().getObjectList(key(queueId));
+		return context.getMemoryCache().getObjectList(key(queueId));
 	}
 
 	private static String key(Long queueId) {

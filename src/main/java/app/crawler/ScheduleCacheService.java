@@ -12,7 +12,7 @@ public final class ScheduleCacheService extends AbstractCache {
     private final Set<Object> ids = Collections.synchronizedSet(new HashSet<Object>());
 
     public ScheduleCacheService(AppContext appContext) {
-        super(appContext.getTaskQueue());
+        super(appContext.getMemoryCache());
         this.appContext = appContext;
     }
 

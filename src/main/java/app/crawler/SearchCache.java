@@ -6,7 +6,7 @@ import java.util.List;
 public class SearchCache extends AbstractCache implements ResultStore {
     private int maxListSize = 500;
     public SearchCache(AppContext context) {
-        super(context.getTaskQueue());
+        super(context.getMemoryCache());
     }
 
     @Override

@@ -18,7 +18,7 @@ public interface TaskServices
 
   void setRecordDao(RecordDao recordDao);
 
-  DataStore2 getTaskQueue();
+  DataStore2 getMemoryCache();
 
   void setTaskQueue(DataStore2 taskQueue);
 

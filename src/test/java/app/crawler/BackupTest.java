@@ -224,7 +224,7 @@ public class BackupTest {
 		context.getConfig().getProperties().setProperty("crawler.debug", "true");
 		try {
 			context.getMessageQueue().send(backup(recordId, site));
-			for (int i = 0; i < 200 && context.getTaskQueue().getBytes("/backup/backup-resume.zip") == null; i++) {
+			for (int i = 0; i < 200 && context.getMemoryCache().getBytes("/backup/backup-resume.zip") == null; i++) {
 				Thread.sleep(20);
 			}
 		} finally {

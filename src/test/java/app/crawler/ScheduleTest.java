@@ -190,12 +190,12 @@ public class ScheduleTest {
 		assertEquals("http://127.0.0.1/cached", cache.get(task.getId()).getUrl());
 
 		String key = ReportCode.SC.name() + "_" + task.getId();
-		CacheVersion read = context().getTaskQueue().getEntry(key);
+		CacheVersion read = context().getMemoryCache().getEntry(key);
 		assertTrue(cache.lockSchedule(task));
 		assertTrue(cache.get(task.getId()).isLocked());
 		assertFalse(cache.lockSchedule(task));
 		// a replace from the version read before the lock fails
-		assertFalse(context().getTaskQueue().replaceEntry(key, read, task));
+		assertFalse(context().getMemoryCache().replaceEntry(key, read, task));
 		assertTrue(cache.unlockSchedule(task));
 		assertFalse(cache.unlockSchedule(task));
 		assertTrue(cache.lockSchedule(task));
@@ -253,7 +253,7 @@ public class ScheduleTest {
 
 	/** Puts the lines as a RacedList under the key, then has race write value there at the next read. */
 	static void seedRaced(final String key, String text, final List<ResultItem> value) {
-		final DataStore2 store = context().getTaskQueue();
+		final DataStore2 store = context().getMemoryCache();
 		RacedList lines = new RacedList();
 		lines.add(line(text));
 		store.setObject(key, lines);
@@ -295,7 +295,7 @@ public class ScheduleTest {
 		cache.put(task);
 		race = new Runnable() {
 			public void run() {
-				DataStore2 store = context().getTaskQueue();
+				DataStore2 store = context().getMemoryCache();
 				String key = ReportCode.SC.name() + "_" + task.getId();
 				CrawlTask locked = task.clone();
 				locked.setLocked(true);
