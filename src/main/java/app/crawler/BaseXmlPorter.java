@@ -124,12 +124,12 @@ public abstract class BaseXmlPorter implements Serializable {
 					if (pval == null)
 						continue;
 					if (m.getReturnType().isArray()) {
-						String value = JsonUtil.toJson2(pval);
+						String value = JsonUtil.toJson(pval);
 						record.addElement(pname)
 								  .addAttribute("type", "isArray")
 								  .addText(value);
 					} else if (pval instanceof Map) {
-						String value = JsonUtil.toJson2(pval);
+						String value = JsonUtil.toJson(pval);
 						record.addElement(pname)
 								  .addAttribute("type", "isMap")
 								  .addText(value);

@@ -105,7 +105,7 @@ public class CrawlDataQuery {
 		CacheStore counters = context.getCacheStore();
 		boolean repeat = false;
 		for (List<DataBean> item : items) {
-			String json = JsonUtil.toJson2(item);
+			String json = JsonUtil.toJson(item);
 			String digest = AuthTokenEncoder.encode(json);
 			if (site.isNotSaveRepeatData() && store.countArgs("select from " + Crawler_CrawlDataTable.class.getName()
 					+ " where siteId == :siteId && md5Digest == :digest", site.getId(), digest) > 0) {
@@ -165,7 +165,7 @@ public class CrawlDataQuery {
 			statuses = new LinkedHashMap<String, Integer>();
 		}
 		statuses.put(String.valueOf(deployId), status);
-		row.setDeployStatus(JsonUtil.toJson2(statuses));
+		row.setDeployStatus(JsonUtil.toJson(statuses));
 		context.getDataStore().update(row);
 	}
 

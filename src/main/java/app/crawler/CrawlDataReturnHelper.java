@@ -60,7 +60,7 @@ public final class CrawlDataReturnHelper {
                 dataBeans.add(toDataBeans(originalData.get(0)));
             }
             if (!dataBeans.isEmpty())
-                crawlData = JsonUtil.toJson2(dataBeans);
+                crawlData = JsonUtil.toJson(dataBeans);
         }
         request.addParam("rulesVerId", String.valueOf(rulesVerId));
         if (status != null)

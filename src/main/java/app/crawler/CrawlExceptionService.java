@@ -60,7 +60,7 @@ public final class CrawlExceptionService implements CrawlExceptionApi {
 		resultMap.put("logSeq", seq);
 		resultMap.put("message", json);
 		
-		return JsonUtil.toJson2(resultMap);
+		return JsonUtil.toJson(resultMap);
 	}
 	
 }

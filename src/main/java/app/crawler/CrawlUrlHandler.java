@@ -164,6 +164,6 @@ public final class CrawlUrlHandler implements CrawlUrlService
 		result.put("logSeq", logSeq);
 		result.put("message", message);
 		
-		return JsonUtil.toJson2(result);
+		return JsonUtil.toJson(result);
 	}
 }

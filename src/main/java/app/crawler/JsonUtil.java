@@ -24,7 +24,7 @@ public class JsonUtil<T> {
 			.registerTypeAdapterFactory(TimeTypeAdapter.FACTORY)
 			.create();
 
-	public static String toJson2(Object value) {
+	public static String toJson(Object value) {
 		return GSON.toJson(value);
 	}
 

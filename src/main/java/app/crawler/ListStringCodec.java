@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 public class ListStringCodec {
 
 	public static String encode(List<String> values) {
-		return JsonUtil.toJson2(values);
+		return JsonUtil.toJson(values);
 	}
 
 	public static List<String> decode(String value) {

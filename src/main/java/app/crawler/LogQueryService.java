@@ -23,7 +23,7 @@ public final class LogQueryService implements LogService {
 		for (ResultItem item : list) {
 			logs.add(item.getLogs());
 		}
-		return JsonUtil.toJson2(logs);
+		return JsonUtil.toJson(logs);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public final class LogQueryService implements LogService {
 		for (ResultItem item : list) {
 			item.setDate(dformat.format(item.getTimestamp()));
 		}
-		return JsonUtil.toJson2(list);
+		return JsonUtil.toJson(list);
 	}
 
 }

@@ -38,7 +38,7 @@ public class LoginService
       setCaptchaCookie(true);
     }
 
-    return JsonUtil.toJson2(resultMap);
+    return JsonUtil.toJson(resultMap);
   }
 
   public boolean verifyAccess(Long userId, String accessToken)

@@ -33,7 +33,7 @@ public class PluginInfoService extends BaseCrawlApi implements Serializable {
 		pluginInfo.put("ver", ver);
 		List<Object> plugins = new ArrayList<Object>();
 		plugins.add(pluginInfo);
-		return JsonUtil.toJson2(plugins);
+		return JsonUtil.toJson(plugins);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class SiteRepository implements SiteDao {
 				sites.add(toInfo((Crawler_SiteTable) row));
 			}
 		}
-		return JsonUtil.toJson2(sites);
+		return JsonUtil.toJson(sites);
 	}
 
 	/** The site and the HTTP request settings it uses, as JSON {site, httpRequest}. */
@@ -48,7 +48,7 @@ public class SiteRepository implements SiteDao {
 				result.put("httpRequest", context.getRequestTableService().getRequestConfig(site.getHttpRequestId()));
 			}
 		}
-		return JsonUtil.toJson2(result);
+		return JsonUtil.toJson(result);
 	}
 
 	public boolean existsName(Long id, String name) {

@@ -23,12 +23,12 @@ public class SiteTaskDao {
 	/** Every task, by id, as a JSON array. */
 	public String queryAll() {
 		List<?> tasks = context.getDataStore().queryAll(ALL + " order by id");
-		return JsonUtil.toJson2(tasks == null ? new ArrayList<Object>() : tasks);
+		return JsonUtil.toJson(tasks == null ? new ArrayList<Object>() : tasks);
 	}
 
 	/** One task as JSON; null when there is none. */
 	public String query(Long id) {
-		return JsonUtil.toJson2(find(id));
+		return JsonUtil.toJson(find(id));
 	}
 
 	/** Whether a task other than id (any task when id is null) has this name. */
@@ -77,7 +77,7 @@ public class SiteTaskDao {
 		Map<String, Object> check = new LinkedHashMap<String, Object>();
 		check.put("exists", task != null);
 		check.put("cached", task != null && task.isCached());
-		return JsonUtil.toJson2(check);
+		return JsonUtil.toJson(check);
 	}
 
 	private SiteTaskRecord find(Long id) {

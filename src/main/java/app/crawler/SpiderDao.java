@@ -22,7 +22,7 @@ public class SpiderDao {
 	/** Every spider, by id, as a JSON array. */
 	public String getStatus() {
 		List<?> spiders = context.getDataStore().queryAll(ALL + " order by id");
-		return JsonUtil.toJson2(spiders == null ? new ArrayList<Object>() : spiders);
+		return JsonUtil.toJson(spiders == null ? new ArrayList<Object>() : spiders);
 	}
 
 	public Boolean deleteSpider(Long id) {

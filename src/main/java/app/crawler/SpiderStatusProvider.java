@@ -36,7 +36,7 @@ public final class SpiderStatusProvider implements StatusProvider {
         stats
                 .setCrawlUrlCountDay(
                         this.context.getCacheStore().getCount(CrawlMetric.DAY_URL_QUEUE_OUT.name(), str));
-        return JsonUtil.toJson2(stats);
+        return JsonUtil.toJson(stats);
     }
 
 

@@ -72,10 +72,10 @@ public final class SystemConfigExporter extends BaseXmlPorter implements EntityH
 
                 if (val != null) {
                     if (method.getReturnType().isArray()) {
-                        String json = JsonUtil.toJson2(val);
+                        String json = JsonUtil.toJson(val);
                         entity.addElement(name).addAttribute("type", "isArray").addText(json);
                     } else if (val instanceof Map) {
-                        String json = JsonUtil.toJson2(val);
+                        String json = JsonUtil.toJson(val);
                         entity.addElement(name).addAttribute("type", "isMap").addText(json);
                     } else if (val instanceof Date) {
                         entity.addElement(name).addText(String.valueOf(((Date) val).getTime()));

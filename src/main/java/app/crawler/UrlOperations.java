@@ -37,7 +37,7 @@ public final class UrlOperations implements UrlApi {
         urlMap.put("apiDeleteUrl", deleteUrl.toString());
         urlMap.put("apiFetchUrl", fetchUrl.toString());
 
-        return JsonUtil.toJson2(urlMap);
+        return JsonUtil.toJson(urlMap);
     }
 
     /**

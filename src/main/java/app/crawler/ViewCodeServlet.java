@@ -32,7 +32,7 @@ public class ViewCodeServlet extends HttpServlet
 			
 			response.setCharacterEncoding("UTF-8");
 			response.setContentType("text/plain");
-			response.getWriter().write(JsonUtil.toJson2(result));
+			response.getWriter().write(JsonUtil.toJson(result));
 			response.getWriter().close();
 			return;
 		}

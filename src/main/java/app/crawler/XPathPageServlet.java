@@ -37,7 +37,7 @@ public class XPathPageServlet extends HttpServlet {
             hashMap.put("message", MessageBundle.getMessage("common.no.permissions"));
             paramHttpServletResponse.setCharacterEncoding("UTF-8");
             paramHttpServletResponse.setContentType("text/plain");
-            paramHttpServletResponse.getWriter().write(JsonUtil.toJson2(hashMap));
+            paramHttpServletResponse.getWriter().write(JsonUtil.toJson(hashMap));
             paramHttpServletResponse.getWriter().close();
             return;
         }

@@ -27,7 +27,7 @@ public class XPathReadServlet extends HttpServlet {
 			result.put("message", MessageBundle.getMessage("common.no.permissions"));
 			response.setCharacterEncoding("UTF-8");
 			response.setContentType("text/plain");
-			response.getWriter().write(JsonUtil.toJson2(result));
+			response.getWriter().write(JsonUtil.toJson(result));
 			return;
 		}
 		String url = request.getParameter("u");

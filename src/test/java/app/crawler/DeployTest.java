@@ -134,7 +134,7 @@ public class DeployTest {
 		row.setSiteId(siteId);
 		row.setCrawlUrl("http://news.test/" + title);
 		row.setMd5Digest("digest-" + title);
-		row.setData(new Text(JsonUtil.toJson2(item(title))));
+		row.setData(new Text(JsonUtil.toJson(item(title))));
 		row.setCreateDate(new Date());
 		context.getDataStore().save(row);
 		return row;
@@ -420,7 +420,7 @@ public class DeployTest {
 		assertEquals(Integer.valueOf(1), context.getCacheStore().getCount(
 				CrawlMetric.SCHEDULE_URL_DEPLOY_SUCCESS.name(), job));
 
-		context.getPluginDeployer().runPlugins(site.getId(), null, JsonUtil.toJson2(item("Ran")), "http://news.test/ran",
+		context.getPluginDeployer().runPlugins(site.getId(), null, JsonUtil.toJson(item("Ran")), "http://news.test/ran",
 				"ran-digest", null, rules, null);
 		Map<String, String[]> form = UrlUtils.parseQueryParams(posted("/notify").get(1));
 		assertEquals("Ran", form.get("title")[0]);

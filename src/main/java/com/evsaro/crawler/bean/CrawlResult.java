@@ -222,7 +222,7 @@ public class CrawlResult implements Cloneable {
 
 	/** The script's preamble: the value as responseText, then the field's own preScript. */
 	public String getPreScript() {
-		return "var responseText = " + JsonUtil.toJson2(value == null ? "" : value) + ";"
+		return "var responseText = " + JsonUtil.toJson(value == null ? "" : value) + ";"
 				+ (preScript == null ? "" : preScript);
 	}
 
