@@ -37,7 +37,7 @@ public class ScheduledJob implements Runnable {
             for (int i = 0; i < number_fetchers; i++) {
                 DataRecord entry = queue.poll(job);
                 if (entry != null) {
-                    executor.execute2(job, entry);
+                    executor.execute(job, entry);
                     officialScheduling = false;
                 } else {
                     break;

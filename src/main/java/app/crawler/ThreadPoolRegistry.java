@@ -80,7 +80,7 @@ public class ThreadPoolRegistry
   /**
    * 执行
    */
-  public void execute2(Job job, Runnable task)
+  public void execute(Job job, Runnable task)
   {
     try
     {
