@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public final class ResultExtractor extends CrawlExtractorBase {
 
-    private static ResultCollector<CrawlResult> beanCache = new BeanCacheLoader(ServiceLocator2.getInstance());
+    private static ResultCollector<CrawlResult> beanCache = new FieldProcessorChain(ServiceLocator2.getInstance());
     private static final String []indexTokens = {"0","1","2","3","4","5","6","7","8","9","10","11","12","13","14","15"};
 
     public static void extractOnce(CrawlState state, List<CrawlResult> seedsView, List<CrawlResult> preparedBeans, int index, boolean isHtml, boolean plainValue) {

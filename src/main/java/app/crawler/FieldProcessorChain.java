@@ -10,10 +10,10 @@ import java.util.Map;
  * of a sub-page, the field's script, its transforms, then its data-filter
  * plugin.
  */
-public class BeanCacheLoader implements ResultCollector<CrawlResult> {
+public class FieldProcessorChain implements ResultCollector<CrawlResult> {
 	private final ServiceLocator2 locator;
 
-	public BeanCacheLoader(ServiceLocator2 locator) {
+	public FieldProcessorChain(ServiceLocator2 locator) {
 		this.locator = locator;
 	}
 
