@@ -44,7 +44,7 @@ public final class BackupArchive {
         if (keys != null && keys.length > 0) {
             handlerNames.add(SiteSaver.TABLE_NAME);
             handlerNames.add(SiteInfoSaver.TABLE_NAME);
-            handlerNames.add(RuleKind.TABLE_NAME);
+            handlerNames.add(RulesVersionSaver.TABLE_NAME);
             // the proxies: this program has no such table
             handlerNames.add(DeployDao.TABLE_NAME);
             handlerNames.add(ScheduleTableDao.entityName);
@@ -65,7 +65,7 @@ public final class BackupArchive {
         handlers.put(PluginConfigSaver.tableName, new PluginConfigSaver());
         handlers.put(SiteSaver.TABLE_NAME, new SiteSaver());
         handlers.put(SiteInfoSaver.TABLE_NAME, new SiteInfoSaver());
-        handlers.put(RuleKind.TABLE_NAME, new RuleKind());
+        handlers.put(RulesVersionSaver.TABLE_NAME, new RulesVersionSaver());
         handlers.put(DeployDao.TABLE_NAME, new DeployDao());
         handlers.put(LogSync.TABLE_NAME, new LogSync());
         handlers.put(ScheduleTableDao.entityName, new ScheduleTableDao());

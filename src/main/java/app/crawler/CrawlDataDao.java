@@ -71,7 +71,7 @@ public final class CrawlDataDao extends BaseXmlPorter implements EntityHandler
       {
         cd.setCrawlUrlId(crawlUrlId);
       }
-      Long rulesVerId = lookupMapping(RuleKind.RULES_VERSION, maps, cd.getRulesVerId());
+      Long rulesVerId = lookupMapping(RulesVersionSaver.RULES_VERSION, maps, cd.getRulesVerId());
       if (rulesVerId != null)
       {
         cd.setRulesVerId(rulesVerId);

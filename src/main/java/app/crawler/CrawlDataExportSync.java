@@ -58,7 +58,7 @@ public final class CrawlDataExportSync extends BaseXmlPorter implements EntityHa
       {
         tableBean.setId(null);
       }
-      Long newProjectVerId = lookupMapping(RuleKind.RULES_VERSION, idMappings, tableBean.getRulesVerId());
+      Long newProjectVerId = lookupMapping(RulesVersionSaver.RULES_VERSION, idMappings, tableBean.getRulesVerId());
       if (newProjectVerId != null) {
         tableBean.setRulesVerId(newProjectVerId);
       }

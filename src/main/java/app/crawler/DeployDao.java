@@ -92,7 +92,7 @@ final public class DeployDao extends BaseXmlPorter implements
                 deploy.setHttpRequestId(updR);
             }
             // the mail settings (EmailConfig) are not in the backup: emailNoticeId is kept as it was
-            updR = lookupMapping(RuleKind.TABLE_NAME, siteIds,
+            updR = lookupMapping(RulesVersionSaver.TABLE_NAME, siteIds,
                     deploy.getRulesVerId());
             if(updR != null){
                 deploy.setRulesVerId(updR);

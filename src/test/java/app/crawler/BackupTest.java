@@ -378,7 +378,7 @@ public class BackupTest {
 			assertFalse(site.isAuto());
 			assertEquals("{\"rules\":[]}", ((SiteInfo) store.getById(SiteInfo.class, site.getId())).getExtractConfig());
 			assertEquals("backup-new-v" + i, ((Crawler_DataRulesVerTable) store.queryList("select from "
-					+ RuleKind.TABLE_NAME + " where siteId == :s", site.getId()).get(0)).getName());
+					+ RulesVersionSaver.TABLE_NAME + " where siteId == :s", site.getId()).get(0)).getName());
 			assertEquals(2, store.countArgs("select from " + URLS + " where siteId == :s", site.getId()));
 			assertEquals(urlOf(site.getId(), 0).getId(), ((Crawler_CrawlDataTable) store.queryList("select from "
 					+ DATA + " where siteId == :s", site.getId()).get(0)).getCrawlUrlId());

@@ -9,7 +9,7 @@ import java.util.Map;
  * The backup's rule versions of the sites (Crawler_DataRulesVerTable):
  * restored into the site's new id, over the version of the same name.
  */
-public final class RuleKind extends BaseXmlPorter implements EntityHandler {
+public final class RulesVersionSaver extends BaseXmlPorter implements EntityHandler {
 	public static final String TABLE_NAME = Crawler_DataRulesVerTable.class.getName();
 	/** The restore's id map of the rule versions. */
 	public static final String RULES_VERSION = TABLE_NAME;
