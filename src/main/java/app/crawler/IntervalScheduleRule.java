@@ -1,5 +1,6 @@
 package app.crawler;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -11,25 +12,25 @@ public class IntervalScheduleRule extends TimeHelper implements ScheduleRule {
 
 
     @Override
-    public boolean isAllowed(CrawlTask paramCrawlTask, TimeZone paramTimeZone, Date paramDate, ScheduleCallback paramScheduleCallback) {
-        Pattern pattern = Pattern.compile("^every (\\d+) (hours|mins|minutes)$", 32);
-        Matcher matcher = pattern.matcher(paramCrawlTask.getScheduleTime());
+    public boolean isAllowed(CrawlTask task, TimeZone timeZone, Date time, ScheduleCallback nextRule) {
+        Pattern pattern = Pattern.compile(INTERVAL_PATTERN, Pattern.DOTALL);
+        Matcher matcher = pattern.matcher(task.getScheduleTime());
         if (matcher.find()) {
-            AppLogger.info("^every (\\d+) (hours|mins|minutes)$");
-            int i = Integer.parseInt(matcher.group(1));
-            String str = matcher.group(2);
-            if (isExpired(paramTimeZone, paramCrawlTask.getLastRunTime(), paramDate,
-                    toSeconds(i, str))) {
+            AppLogger.info(INTERVAL_PATTERN);
+            int interval = Integer.parseInt(matcher.group(1));
+            String unit = matcher.group(2);
+            if (isExpired(timeZone, task.getLastRunTime(), time,
+                    toSeconds(interval, unit))) {
                 AppLogger.info("SUCCESS");
-                GregorianCalendar gregorianCalendar = new GregorianCalendar();
-                gregorianCalendar.set(14, 0);
-                paramCrawlTask.setLastRunTime(gregorianCalendar.getTime());
-                paramCrawlTask.setPending(Boolean.valueOf(false));
+                GregorianCalendar calendar = new GregorianCalendar();
+                calendar.set(Calendar.MILLISECOND, 0);
+                task.setLastRunTime(calendar.getTime());
+                task.setPending(false);
                 return true;
             }
             return false;
         }
         // Not an interval rule: leave the decision to the next rule
-        return paramScheduleCallback.checkWindow(paramCrawlTask, paramTimeZone, paramDate);
+        return nextRule.checkWindow(task, timeZone, time);
     }
 }
