@@ -13,28 +13,28 @@ import java.util.regex.Pattern;
  * Matches schedules given as an exact minute (yyyy-MM-dd HH:mm) against the execution time.
  */
 public class MinuteScheduleTrigger extends TimeHelper implements ScheduleRule {
-    private static final String timePattern = "^(\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2})$";
-    private static final SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    private static final String TIME_PATTERN = "^(\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2})$";
+    private static final SimpleDateFormat MINUTE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     @Override
-    public boolean isAllowed(CrawlTask config, TimeZone timeZone,
+    public boolean isAllowed(CrawlTask task, TimeZone timeZone,
             Date executionTime, ScheduleCallback nextRule) {
 
-        Pattern timePattern = Pattern.compile(MinuteScheduleTrigger.timePattern,
+        Pattern pattern = Pattern.compile(TIME_PATTERN,
                 Pattern.DOTALL);
 
-        Matcher matcher = timePattern.matcher(config.getScheduleTime());
+        Matcher matcher = pattern.matcher(task.getScheduleTime());
 
         if (!matcher.find()) {
-            return nextRule.checkWindow(config, timeZone, executionTime);
+            return nextRule.checkWindow(task, timeZone, executionTime);
         }
 
-        AppLogger.info(MinuteScheduleTrigger.timePattern);
+        AppLogger.info(TIME_PATTERN);
 
         String scheduledTime = matcher.group(1);
         Date scheduledDate = null;
         try {
-            scheduledDate = minuteFormat.parse(scheduledTime);
+            scheduledDate = MINUTE_FORMAT.parse(scheduledTime);
         } catch (ParseException e) {
             throw new ScheduleException(e);
         }
@@ -52,8 +52,8 @@ public class MinuteScheduleTrigger extends TimeHelper implements ScheduleRule {
             AppLogger.info("SUCCESS");
             GregorianCalendar calendar = new GregorianCalendar();
             calendar.set(Calendar.MILLISECOND, 0);
-            config.setLastRunTime(calendar.getTime());
-            config.setPending(false);
+            task.setLastRunTime(calendar.getTime());
+            task.setPending(false);
             return true;
         }
         return false;
