@@ -7,54 +7,54 @@ import java.util.Date;
  * releasing the job once it has stayed idle long enough.
  */
 public class ScheduledJob implements Runnable {
-    private CrawlTaskManager jobStore;
+    private CrawlTaskManager manager;
     private Job job;
     private Date lastActivityDate = null;
-    private ThreadPoolRegistry executor;
-    private int currentPoolSize;
+    private ThreadPoolRegistry pools;
+    private int waitingRuns;
 
-    public ScheduledJob(Job job, CrawlTaskManager jobStore) {
+    public ScheduledJob(Job job, CrawlTaskManager manager) {
         this.job = job;
-        this.jobStore = jobStore;
-        this.lastActivityDate = new java.util.Date();
-        executor = ThreadPoolRegistry.getInstance();
-        currentPoolSize = executor.getQueueSize(job);
-        executor.warmUpPool(job);
+        this.manager = manager;
+        this.lastActivityDate = new Date();
+        pools = ThreadPoolRegistry.getInstance();
+        waitingRuns = pools.getQueueSize(job);
+        pools.warmUpPool(job);
     }
 
     @Override
     public void run() {
         try {
-            currentPoolSize = executor.getQueueSize(job);
-            int max_threadPool = job.getMaxRuns();
-            if (currentPoolSize >= max_threadPool) {
+            waitingRuns = pools.getQueueSize(job);
+            int maxRuns = job.getMaxRuns();
+            if (waitingRuns >= maxRuns) {
                 return;
             }
-            boolean officialScheduling = true;
-            QueueHandle queue = jobStore.getQueueByName(job.getQueueName());
-            int number_fetchers = job.getBatchSize();
+            boolean idle = true;
+            QueueHandle queue = manager.getQueueByName(job.getQueueName());
+            int batchSize = job.getBatchSize();
 
-            for (int i = 0; i < number_fetchers; i++) {
+            for (int i = 0; i < batchSize; i++) {
                 DataRecord entry = queue.poll(job);
                 if (entry != null) {
-                    executor.execute(job, entry);
-                    officialScheduling = false;
+                    pools.execute(job, entry);
+                    idle = false;
                 } else {
                     break;
                 }
             }
 
-            if (officialScheduling) {
-                if(DateUtils.isIntervalElapsed(lastActivityDate, jobStore.getMinInterval()) && currentPoolSize == 0){
+            if (idle) {
+                if(DateUtils.isIntervalElapsed(lastActivityDate, manager.getMinInterval()) && waitingRuns == 0){
                     if (!job.isPersistent()) {
-                        jobStore.getQueueInfos().remove(job.getQueueName());
-                        jobStore.removeSchedule(job.getQueueName());
+                        manager.getQueueInfos().remove(job.getQueueName());
+                        manager.removeSchedule(job.getQueueName());
                     }
                     JobRegistry.getInstance().removeJobRecord(job.getQueueName());
-                    executor.shutdownPool(job.getQueueName());
+                    pools.shutdownPool(job.getQueueName());
                 }
             } else {
-                lastActivityDate = new java.util.Date();
+                lastActivityDate = new Date();
             }
         } catch (Exception e) {
             ErrorLogger.logException(e);
