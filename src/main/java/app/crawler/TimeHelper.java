@@ -67,13 +67,7 @@ public abstract class TimeHelper implements ScheduleRule {
                 gca.get(GregorianCalendar.DATE), gca.get(GregorianCalendar.HOUR_OF_DAY),
                 gca.get(GregorianCalendar.MINUTE), gca.get(GregorianCalendar.SECOND));
         gc.set(Calendar.MILLISECOND, 0);
-        Date a = gc.getTime();
-        Date b = gcb.getTime();
-        int c = a.compareTo(b);
-        if (c <= 0) {
-            return true;
-        }
-        return false;
+        return gc.getTime().compareTo(gcb.getTime()) <= 0;
     }
 
     /**
@@ -84,11 +78,7 @@ public abstract class TimeHelper implements ScheduleRule {
      * @return boolean 在范围内返回true，否则返回false
      */
     protected boolean isBetween(Date startDate, Date endDate, Date date) {
-        if (date.after(startDate) && date.before(endDate)) {
-            return true;
-        } else {
-            return false;
-        }
+        return date.after(startDate) && date.before(endDate);
     }
 
     /**
