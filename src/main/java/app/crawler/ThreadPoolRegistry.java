@@ -49,8 +49,7 @@ public class ThreadPoolRegistry
   {
     if (pools.containsKey(key) && !pools.get(key).isShutdown() && !pools.get(key).isTerminated())
     {
-      ThreadPoolExecutor executor = (ThreadPoolExecutor) pools.get(key);
-      executor.shutdown();
+      pools.get(key).shutdown();
     }
   }
 
@@ -113,7 +112,7 @@ public class ThreadPoolRegistry
         if (!pools.containsKey(key) || pools.get(key).isShutdown() || pools.get(key).isTerminated())
         {
           int maxPoolSize = job.getPoolSize();
-          ThreadPoolExecutor executor = new ThreadPoolExecutor(maxPoolSize, maxPoolSize, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+          ThreadPoolExecutor executor = new ThreadPoolExecutor(maxPoolSize, maxPoolSize, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
           pools.put(key, executor);
         }
       }
