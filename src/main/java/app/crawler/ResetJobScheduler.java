@@ -3,14 +3,14 @@ package app.crawler;
 import java.util.List;
 
 public class ResetJobScheduler {
-    private AppContext config;
+    private AppContext context;
 
-    public ResetJobScheduler(AppContext server) {
-        this.config = server;
+    public ResetJobScheduler(AppContext context) {
+        this.context = context;
     }
 
-    public void addJobs(List<CrawlTask> task) {
-        if (!config.getScheduleConfig().isResetEnabled()) {
+    public void addJobs(List<CrawlTask> tasks) {
+        if (!context.getScheduleConfig().isResetEnabled()) {
             return;
         }
 
@@ -21,7 +21,7 @@ public class ResetJobScheduler {
         resetTask.setCommand("run");
         resetTask.setDescription(MessageBundle.getMessage("schedule.spider.reset"));
         resetTask.setStatus("1");
-        task.add(resetTask);
+        tasks.add(resetTask);
 
         CrawlTask checkTask = new CrawlTask();
         checkTask.setId(-12L);
@@ -30,7 +30,7 @@ public class ResetJobScheduler {
         checkTask.setStatus("1");
         checkTask.setCommand("run");
         checkTask.setDescription(MessageBundle.getMessage("schedule.spider.check"));
-        task.add(checkTask);
+        tasks.add(checkTask);
     }
 
 }
