@@ -5,11 +5,11 @@ import java.util.List;
 
 public class LogCacheService extends AbstractCache implements ResultStore {
     private int MAX_LIST_SIZE = 1000;
-    private AppContext server;
+    private AppContext context;
 
-    public LogCacheService(AppContext server) {
-        super(server.getMemoryCache());
-        this.server = server;
+    public LogCacheService(AppContext context) {
+        super(context.getMemoryCache());
+        this.context = context;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class LogCacheService extends AbstractCache implements ResultStore {
     }
 
     public boolean canRetry() {
-        return server.isRunning();
+        return context.isRunning();
     }
 
     @Override

@@ -8,11 +8,11 @@ import java.util.TimeZone;
 
 public class ScheduleManager extends BaseScheduler {
     private static volatile ScheduleManager instance;
-    private AppContext service;
+    private AppContext context;
 
     private ScheduleManager(TaskServices services) {
-        service = (AppContext) services;
-        registerSchedules(service);
+        context = (AppContext) services;
+        registerSchedules(context);
     }
 
     public static ScheduleManager getInstance(TaskServices services) {
@@ -31,13 +31,13 @@ public class ScheduleManager extends BaseScheduler {
     }
 
     public void resetInstance() {
-        instance = new ScheduleManager(service);
+        instance = new ScheduleManager(context);
     }
 
     /** Reads the system schedules from the settings again; each keeps its last run. */
     public void reload() {
         List<CrawlTask> before = getSystemTasks();
-        registerSchedules(service);
+        registerSchedules(context);
         for (CrawlTask task : getSystemTasks()) {
             for (CrawlTask old : before) {
                 if (old.getName().equals(task.getName())) {
@@ -64,13 +64,13 @@ public class ScheduleManager extends BaseScheduler {
 
     @Override
     public List<Long> listScheduleIds() {
-        return service.getScheduleDao().listIds();
+        return context.getScheduleDao().listIds();
     }
 
     @Override
     protected List<Long> listEnabledSiteIds() {
         List<Long> ids = new ArrayList<Long>();
-        for (Crawler_SiteTable site : service.getSiteRepository().findAllEnabled()) {
+        for (Crawler_SiteTable site : context.getSiteRepository().findAllEnabled()) {
             ids.add(site.getId());
         }
         return ids;
@@ -78,23 +78,23 @@ public class ScheduleManager extends BaseScheduler {
 
     @Override
     protected TimeZone getTimeZone() {
-        return service.getConfig().getTimeZone();
+        return context.getConfig().getTimeZone();
     }
 
     @Override
     protected void saveSchedule(final CrawlTask task) {
-        service.getCacheManager().getScheduleCache().put(task);
+        context.getCacheManager().getScheduleCache().put(task);
     }
 
     @Override
     protected CrawlTask loadSchedule(Long taskId) {
         CrawlTask task = null;
-        if (service.getCacheManager().getScheduleCache().exists(taskId)) {
-            task = service.getCacheManager().getScheduleCache().get(taskId);
+        if (context.getCacheManager().getScheduleCache().exists(taskId)) {
+            task = context.getCacheManager().getScheduleCache().get(taskId);
         } else {
-            task = service.getScheduleDao().find(taskId);
+            task = context.getScheduleDao().find(taskId);
             if (task == null) {
-                service.getScheduleDao().remove(taskId);
+                context.getScheduleDao().remove(taskId);
                 AppLogger.warn("Schedule[id=" + taskId + "] not found.");
             }
         }
