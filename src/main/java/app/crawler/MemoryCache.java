@@ -67,8 +67,7 @@ public class MemoryCache implements DataStore2 {
     @Override
     public void setObject(String key, Object value) {
         try {
-            Object temp = cloneValue(value);
-            cache.put(key, temp);
+            cache.put(key, cloneValue(value));
         } catch (Exception e) {
             log.error(e.getMessage());
         }
@@ -166,8 +165,7 @@ public class MemoryCache implements DataStore2 {
         if (map == null) {
             return null;
         }
-        String value = map.get(field);
-        return value;
+        return map.get(field);
     }
 
     /**
@@ -286,8 +284,7 @@ public class MemoryCache implements DataStore2 {
         if (map == null) {
             return null;
         }
-        Object value = map.get(field);
-        return value;
+        return map.get(field);
     }
 
 
@@ -351,11 +348,7 @@ public class MemoryCache implements DataStore2 {
      */
     @Override
     public Map<String, Object> getNamedObjects(String key) {
-        Map<String, Object> map = (Map<String, Object>) cloneValue(cache.get(key));
-        if (map == null) {
-            return null;
-        }
-        return map;
+        return (Map<String, Object>) cloneValue(cache.get(key));
     }
 
     /**
@@ -369,8 +362,7 @@ public class MemoryCache implements DataStore2 {
         if (map == null) {
             return null;
         }
-        Object value = map.get(field);
-        return value;
+        return map.get(field);
     }
 
     /**
@@ -446,8 +438,7 @@ public class MemoryCache implements DataStore2 {
         } else if (value instanceof Cloneable) {
             try {
                 // 反射调用clone方法
-                Object clone = value.getClass().getMethod("clone").invoke(value);
-                return clone;
+                return value.getClass().getMethod("clone").invoke(value);
             } catch (Exception t) {
 
                 throw new RuntimeException("Can't clone object '" + value.getClass() + "'", t);
@@ -476,19 +467,19 @@ public class MemoryCache implements DataStore2 {
      * 替换实体的锁（校验锁）
      * @param key
      * @param entry
-     * @param newQueue
+     * @param value
      * @return 版本号一致并替换成功返回true
      */
     @Override
-    public synchronized boolean replaceEntry(String key, CacheVersion entry, Object newQueue) {
+    public synchronized boolean replaceEntry(String key, CacheVersion entry, Object value) {
         final String countKey = key + COUNT_SUFFIX;
         // 获取当前版本号
         Integer count = getCounter(key);
         if (entry.getVersion().equals(count)) {
             count++;
             cache.put(countKey, count);
-            cache.put(key, newQueue);
-            entry.firePut(key, newQueue);
+            cache.put(key, value);
+            entry.firePut(key, value);
             return true;
         } else {
             return false;
