@@ -32,8 +32,8 @@ public final class TaskConfig extends BaseSiteConfig {
 		return params;
 	}
 
-	public void putParam(String n, String v){
-		params.put(n, v);
+	public void putParam(String name, String value){
+		params.put(name, value);
 	}
 
 	/**	@param params the params to set */
