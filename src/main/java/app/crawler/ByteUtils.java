@@ -8,7 +8,7 @@ public class ByteUtils {
 	
 	public static List<byte[]> splitBytes(byte[] data, int splitSize){
 		List<byte[]> byteArray = new ArrayList<byte[]>();
-		long splitCount = data.length / splitSize; 
+		int splitCount = data.length / splitSize; 
 		int remainCount = data.length % splitSize;
 		
 		for (int i=0; i<splitCount; i++) {
@@ -18,7 +18,7 @@ public class ByteUtils {
             byteArray.add(sub);
 		}
 		if(remainCount > 0){			
-			int startIndex = (int) (splitSize * splitCount);			
+			int startIndex = splitSize * splitCount;			
 			int endIndex = startIndex + remainCount;
             byte[] sub = Arrays.copyOfRange(data, startIndex, endIndex);
             byteArray.add(sub);
