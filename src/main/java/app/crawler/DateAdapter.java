@@ -43,8 +43,7 @@ public final class DateAdapter extends TypeAdapter {
 	}
 
 	public synchronized void writeDate(JsonWriter writer, Date date) throws IOException {
-		String formatted = (date == null) ? null : dateFormat.format(date);
-		writer.value(formatted);
+		writer.value(date == null ? null : dateFormat.format(date));
 	}
 
 	@Override

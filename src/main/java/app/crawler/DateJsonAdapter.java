@@ -42,8 +42,7 @@ public final class DateJsonAdapter extends TypeAdapter {
 			reader.nextNull();
 			return null;
 		}
-		String date = reader.nextString();
-		return parseDate(date);
+		return parseDate(reader.nextString());
 	}
 
 	// Tries the local format, then the US format, then ISO-8601 in UTC
