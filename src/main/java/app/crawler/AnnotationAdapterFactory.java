@@ -33,7 +33,6 @@ public final class AnnotationAdapterFactory implements TypeAdapterFactory {
 			TypeToken<?> type, JsonAdapter annotation) {
 		TypeAdapter<?> underlyingAdapter;
 
-		@SuppressWarnings("unchecked")
 		Class<?> typeAdapter = annotation.value();
 		if (TypeAdapter.class.isAssignableFrom(typeAdapter)) {
 			ObjectConstructor<?> typeAdapterConstructor = constructors

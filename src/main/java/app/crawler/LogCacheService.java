@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LogCacheService extends AbstractCache implements ResultStore {
-    private int MAX_LIST_SIZE = 1000;
+    private static final int MAX_LIST_SIZE = 1000;
     private AppContext context;
 
     public LogCacheService(AppContext context) {
