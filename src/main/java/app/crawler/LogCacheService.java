@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LogCacheService extends AbstractCache implements LogStore {
-    private int MAX_LIST_SIZE = 1000;
-    private AppContext server;
+    private static final int MAX_LIST_SIZE = 1000;
+    private AppContext context;
 
-    public LogCacheService(AppContext server) {
-        super(server.getTaskQueue());
-        this.server = server;
+    public LogCacheService(AppContext context) {
+        super(context.getMemoryCache());
+        this.context = context;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class LogCacheService extends AbstractCache implements LogStore {
     }
 
     public boolean canRetry() {
-        return server.isRunning();
+        return context.isRunning();
     }
 
     @Override

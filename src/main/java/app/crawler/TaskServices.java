@@ -18,7 +18,7 @@ public interface TaskServices
 
   void setRecordDao(RecordDao recordDao);
 
-  KeyValueCache getTaskQueue();
+  KeyValueCache getMemoryCache();
 
   void setTaskQueue(KeyValueCache taskQueue);
 

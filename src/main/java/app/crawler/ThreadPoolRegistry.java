@@ -49,8 +49,7 @@ public class ThreadPoolRegistry
   {
     if (pools.containsKey(key) && !pools.get(key).isShutdown() && !pools.get(key).isTerminated())
     {
-      ThreadPoolExecutor executor = (ThreadPoolExecutor) pools.get(key);
-      executor.shutdown();
+      pools.get(key).shutdown();
     }
   }
 
@@ -80,7 +79,7 @@ public class ThreadPoolRegistry
   /**
    * 执行
    */
-  public void execute2(Job job, Runnable task)
+  public void execute(Job job, Runnable task)
   {
     try
     {
@@ -113,7 +112,7 @@ public class ThreadPoolRegistry
         if (!pools.containsKey(key) || pools.get(key).isShutdown() || pools.get(key).isTerminated())
         {
           int maxPoolSize = job.getPoolSize();
-          ThreadPoolExecutor executor = new ThreadPoolExecutor(maxPoolSize, maxPoolSize, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+          ThreadPoolExecutor executor = new ThreadPoolExecutor(maxPoolSize, maxPoolSize, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
           pools.put(key, executor);
         }
       }

@@ -37,7 +37,7 @@ public class XPathPageServlet extends HttpServlet {
             result.put("message", MessageBundle.getMessage("common.no.permissions"));
             response.setCharacterEncoding("UTF-8");
             response.setContentType("text/plain");
-            response.getWriter().write(JsonUtil.toJson2(result));
+            response.getWriter().write(JsonUtil.toJson(result));
             response.getWriter().close();
             return;
         }

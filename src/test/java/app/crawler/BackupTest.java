@@ -224,7 +224,7 @@ public class BackupTest {
 		context.getConfig().getProperties().setProperty("crawler.debug", "true");
 		try {
 			context.getMessageQueue().send(backup(recordId, site));
-			for (int i = 0; i < 200 && context.getTaskQueue().getBytes("/backup/backup-resume.zip") == null; i++) {
+			for (int i = 0; i < 200 && context.getMemoryCache().getBytes("/backup/backup-resume.zip") == null; i++) {
 				Thread.sleep(20);
 			}
 		} finally {
@@ -378,7 +378,7 @@ public class BackupTest {
 			assertFalse(site.isAuto());
 			assertEquals("{\"rules\":[]}", ((SiteInfo) store.getById(SiteInfo.class, site.getId())).getExtractConfig());
 			assertEquals("backup-new-v" + i, ((Crawler_DataRulesVerTable) store.queryList("select from "
-					+ RuleKind.TABLE_NAME + " where siteId == :s", site.getId()).get(0)).getName());
+					+ RulesVersionSaver.TABLE_NAME + " where siteId == :s", site.getId()).get(0)).getName());
 			assertEquals(2, store.countArgs("select from " + URLS + " where siteId == :s", site.getId()));
 			assertEquals(urlOf(site.getId(), 0).getId(), ((Crawler_CrawlDataTable) store.queryList("select from "
 					+ DATA + " where siteId == :s", site.getId()).get(0)).getCrawlUrlId());
