@@ -138,7 +138,7 @@ public class AppContext implements TaskServices {
 		this.consoleLogService = new ConsoleLogService(this);
 		this.statisticsService = new StatisticsService(this);
 		this.crawlDataQuery = new CrawlDataQuery(this);
-		this.crawlDataService = new CrawlDataHandler2(this);
+		this.crawlDataService = new CrawlDataServiceImpl(this);
 		this.crawlDataLogService = new CrawlDataLogService(this);
 		this.urlScheduleChecker = new UrlScheduleChecker(this);
 		this.crawlLogService = new CrawlLogService(this);

@@ -8,11 +8,11 @@ import java.util.List;
 
 import com.google.gson.GsonBuilder;
 
-public final class CrawlDataHandler2 implements CrawlDataService 
+public final class CrawlDataServiceImpl implements CrawlDataService 
 {
 	private AppContext appContext;
 	
-	public CrawlDataHandler2(AppContext appContext)
+	public CrawlDataServiceImpl(AppContext appContext)
 	{
 		this.appContext = appContext;
 	}
