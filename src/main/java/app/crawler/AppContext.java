@@ -106,7 +106,7 @@ public class AppContext implements TaskServices {
 		this.loginService = new LoginService(this);
 		this.accountApi = new AccountApi(this);
 		this.requestTableService = new RequestTableServiceImpl(this);
-		this.dataRulesVerDao = new DataRulesVerDao2(this);
+		this.dataRulesVerDao = new DataRulesVerDaoImpl(this);
 		this.siteRepository = new SiteRepository(this);
 		this.siteCrawlService = new SiteCrawlService(this);
 		this.siteTaskDao = new SiteTaskDao(this);

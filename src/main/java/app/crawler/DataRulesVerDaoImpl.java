@@ -10,13 +10,13 @@ import java.util.Map;
 import javax.jdo.PersistenceManager;
 import javax.jdo.Transaction;
 
-public final class DataRulesVerDao2 implements DataRulesVerDao {
+public final class DataRulesVerDaoImpl implements DataRulesVerDao {
 
 	private static final String DEFAULT_NAME = "DEFAULT";
 
 	private AppContext context = null;
 
-	public DataRulesVerDao2(AppContext context) {
+	public DataRulesVerDaoImpl(AppContext context) {
 		this.context = context;
 	}
 
