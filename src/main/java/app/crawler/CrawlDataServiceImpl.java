@@ -23,12 +23,11 @@ public final class CrawlDataServiceImpl implements CrawlDataService
 		List<Crawler_CrawlDataTable> crawlDatas = appContext.getCrawlDataQuery().queryCrawlData(query.getSiteId(), query.getUrl(), query.getKeyword(), query.getPageNo(), query.getPageSize());
 		if(crawlDatas != null && !crawlDatas.isEmpty())
 		{
-			GsonBuilder sjb = new GsonBuilder();
-			sjb.registerTypeAdapter(Date.class, new DateFormatAdapter(appContext.getConfig().getDateFormat()));
-			sjb.registerTypeAdapter(Text.class, new TextSerializer());
-			sjb.create();
+			GsonBuilder builder = new GsonBuilder();
+			builder.registerTypeAdapter(Date.class, new DateFormatAdapter(appContext.getConfig().getDateFormat()));
+			builder.registerTypeAdapter(Text.class, new TextSerializer());
 			
-			return JsonUtil.toJson(crawlDatas, sjb);
+			return JsonUtil.toJson(crawlDatas, builder);
 		}
 		return null;
 	}
@@ -42,12 +41,11 @@ public final class CrawlDataServiceImpl implements CrawlDataService
 			return null;
 		}
 		
-		GsonBuilder sjb = new GsonBuilder();
-		sjb.registerTypeAdapter(Date.class, new DateFormatAdapter(appContext.getConfig().getDateFormat()));
-		sjb.registerTypeAdapter(Text.class, new TextSerializer());
-		sjb.create();
+		GsonBuilder builder = new GsonBuilder();
+		builder.registerTypeAdapter(Date.class, new DateFormatAdapter(appContext.getConfig().getDateFormat()));
+		builder.registerTypeAdapter(Text.class, new TextSerializer());
 		
-		return JsonUtil.toJson(crawlData, sjb);
+		return JsonUtil.toJson(crawlData, builder);
 	}
 	
 	@Override
@@ -61,11 +59,11 @@ public final class CrawlDataServiceImpl implements CrawlDataService
 	@Override
 	public boolean deleteCrawlDataBySite(Long siteId)
 	{
-		CrawlDataCleaner crawlDataCleaning = new CrawlDataCleaner();
-		TaskConfig dr = new TaskConfig();
-		dr.putParam("siteId", siteId.toString());
-		dr.setRule(crawlDataCleaning);
-		appContext.getMessageQueue().send(dr);
+		CrawlDataCleaner cleaner = new CrawlDataCleaner();
+		TaskConfig config = new TaskConfig();
+		config.putParam("siteId", siteId.toString());
+		config.setRule(cleaner);
+		appContext.getMessageQueue().send(config);
 
 		return true;
 	}
@@ -74,12 +72,12 @@ public final class CrawlDataServiceImpl implements CrawlDataService
 	public boolean deleteCrawlDataByIds(Long siteId, Long[] ids) 
 	{
 		int count = 0;
-		DataStore session = appContext.getDataStore();
+		DataStore store = appContext.getDataStore();
 		for(Long id : ids)
 		{
 			try
 			{
-				session.deleteById(Crawler_CrawlDataTable.class, id);
+				store.deleteById(Crawler_CrawlDataTable.class, id);
 				count ++;
 			}
 			catch(Exception ex)

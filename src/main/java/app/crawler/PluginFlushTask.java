@@ -2,15 +2,15 @@ package app.crawler;
 
 public class PluginFlushTask extends AbstractTaskHandler  {
 	
-	private AppContext manager;
+	private AppContext context;
 	
-	public PluginFlushTask(AppContext manager){
-		super(manager);
-		this.manager = manager;
+	public PluginFlushTask(AppContext context){
+		super(context);
+		this.context = context;
 	}
 	
 	@Override
 	public void execute(CrawlTask task){
-		this.manager.getPluginManager().flush();
+		this.context.getPluginManager().flush();
 	}
 }

@@ -8,10 +8,10 @@ public interface ReportSink {
 
     public List<Long> listKeys();
 
-    public void putEnumEntry(Enum<?> $key, TaskCallback $entry);
+    public void putEnumEntry(Enum<?> key, TaskCallback entry);
 
-    public void putEntry(String $key, TaskCallback $entry);
+    public void putEntry(String key, TaskCallback entry);
 
-    public TaskCallback getEntry(String $key);
+    public TaskCallback getEntry(String key);
 
 }

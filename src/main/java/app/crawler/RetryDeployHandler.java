@@ -4,10 +4,10 @@ public final class RetryDeployHandler extends AbstractTaskHandler
 {
   private AppContext context;
 
-  public RetryDeployHandler(AppContext parameters)
+  public RetryDeployHandler(AppContext context)
   {
-    super(parameters);
-    this.context = parameters;
+    super(context);
+    this.context = context;
   }
 
   public void execute(CrawlTask task)
