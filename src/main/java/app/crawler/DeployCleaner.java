@@ -50,7 +50,7 @@ public final class DeployCleaner extends AbstractScheduleCleaner implements
 		}
 
 		AppLogger.info(MessageBundle.getMessage("data.remove.count", count));
-		return count == 0 ? false : true;
+		return count != 0;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public final class SiteDataRemover extends AbstractScheduleCleaner implements Cr
 	}
 
 	@Override
-	public boolean removeData(final int taskId, Map<String, String> paramMap) {
+	public boolean removeData(final int batchSize, Map<String, String> paramMap) {
 
 		String siteId = paramMap.get("siteId");
 		// the id is read before any removal is sent: without one nothing is removed

@@ -23,10 +23,10 @@ public class WebhookNotifier extends AbstractCrawlHandler {
 		Integer dataCount = Integer.valueOf((String) data.get("dataCount"));
 		Long finishDate = Long.valueOf((String) data.get("finishDate"));
 		String url = (String) data.get("url");
-		Map<String, String> contextMap = new HashMap<>();
-		contextMap.put("User-Agent", context.getFetchConfig().getUserAgent());
+		Map<String, String> headers = new HashMap<>();
+		headers.put("User-Agent", context.getFetchConfig().getUserAgent());
 		HttpRequest request = new HttpRequest(HttpConfigs.post());
-		request.setHeaders(contextMap);
+		request.setHeaders(headers);
 		request.setRetryCount(context.getRetryCount());
 		request.setReadTimeout(context.getReadTimeout());
 		request.setUrl(url);
