@@ -12,7 +12,7 @@ import java.util.Map;
 public final class CrawlDataCleaner extends AbstractScheduleCleaner implements CrawlDataRemover {
 
     @Override
-    public boolean removeData(int interval, Map<String, String> properties) {
+    public boolean removeData(int batchSize, Map<String, String> properties) {
         String siteId = properties.get("siteId");
         DataStore dataStore = context.getDataStore();
         Long total = 0L;
@@ -22,10 +22,10 @@ public final class CrawlDataCleaner extends AbstractScheduleCleaner implements C
                 deleteSql += " where siteId==" + Long.valueOf(siteId);
             }
 
-            total = dataStore.deleteRange(deleteSql, 0, interval);
+            total = dataStore.deleteRange(deleteSql, 0, batchSize);
 
         } else {
-            if (interval == 0) {
+            if (batchSize == 0) {
                 //just delete,there is no need to delete in batches
                 String deleteSql = "DELETE from " + Crawler_CrawlDataTable.class.getName();
                 if (siteId != null && !"".equals(siteId)) {
@@ -39,7 +39,7 @@ public final class CrawlDataCleaner extends AbstractScheduleCleaner implements C
                     querySql += " where siteId==" + Long.valueOf(siteId);
                 }
 
-                List<?> idList = dataStore.queryRange(querySql, 0, interval);
+                List<?> idList = dataStore.queryRange(querySql, 0, batchSize);
                 if (idList != null && !idList.isEmpty()) {
                     String deleteSql = "DELETE from "
                             + Crawler_CrawlDataTable.class.getName()

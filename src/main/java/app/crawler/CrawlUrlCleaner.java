@@ -12,8 +12,8 @@ import java.util.Map;
 public final class CrawlUrlCleaner extends AbstractScheduleCleaner implements CrawlDataRemover {
 
 	@Override
-	public boolean removeData(int size, Map<String, String> context) {
-		String siteId = (String) context.get("siteId");
+	public boolean removeData(int size, Map<String, String> params) {
+		String siteId = params.get("siteId");
 		String query = "select from " + Crawler_CrawlUrlTable.class.getName();
 		Object[] args = new Object[0];
 		if(siteId != null && !"".equals(siteId)) {
@@ -41,8 +41,8 @@ public final class CrawlUrlCleaner extends AbstractScheduleCleaner implements Cr
 	}
 
 	@Override
-	public void onFinish(Map<String, String> context) {
-		String siteId = (String) context.get("siteId");
+	public void onFinish(Map<String, String> params) {
+		String siteId = params.get("siteId");
 		Long siteIdValue = siteId != null && !"".equals(siteId) ? Long.valueOf(siteId) : null;
 		if(siteIdValue != null) {
 			StatisticResetHandler indexer = this.context.getScheduler()

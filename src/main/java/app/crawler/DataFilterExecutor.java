@@ -23,7 +23,7 @@ public final class DataFilterExecutor extends DataFilterBase {
 		Map<String, String> properties = req.getParams();
 		String dataFilterLocation = req.getPluginUrl();
 		String[] jars = req.getJars();
-		DataFilterPlugin indexerPlugin = null;
+		DataFilterPlugin plugin = null;
 
 		// load the plugin if it is not cached yet
 		if (!pluginCache.containsKey(dataFilterLocation)) {
@@ -53,19 +53,19 @@ public final class DataFilterExecutor extends DataFilterBase {
 								.getMessage("plugin.data.filter.errors");
 
 					try {
-						indexerPlugin = (DataFilterPlugin) cls.newInstance();
+						plugin = (DataFilterPlugin) cls.newInstance();
 					} catch (InstantiationException | IllegalAccessException e) {
 						ErrorLogger.logException(e);
 						return MessageBundle.getMessage("plugin.data.filter.errors");
 					}
-					pluginCache.put(dataFilterLocation, indexerPlugin);
+					pluginCache.put(dataFilterLocation, plugin);
 				}
 			}
 		}
-		indexerPlugin = pluginCache.get(dataFilterLocation);
+		plugin = pluginCache.get(dataFilterLocation);
 		String result = "";
 		try {
-			result = indexerPlugin.execute(new DataFilterPluginBo(properties,
+			result = plugin.execute(new DataFilterPluginBo(properties,
 					crawlResult.getValue(), custom));
 		} catch (Exception e) {
 			ErrorLogger.logFailure(

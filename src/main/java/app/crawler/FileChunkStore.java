@@ -14,37 +14,37 @@ public class FileChunkStore {
     public static int CHUNK_SIZE = 1000000;
 
 
-    public FileChunkStore(DataStore paramDataStore) {
-        this.dataStore = paramDataStore;
+    public FileChunkStore(DataStore dataStore) {
+        this.dataStore = dataStore;
     }
 
 
-    public void deleteChunks(Long paramLong) {
-        if (paramLong == null) {
+    public void deleteChunks(Long fileId) {
+        if (fileId == null) {
             return;
         }
-        String str = "select from " + FileChunkEntity.class.getName() + " where fileId==" + paramLong;
-        this.dataStore.deleteByQuery(str);
+        String query = "select from " + FileChunkEntity.class.getName() + " where fileId==" + fileId;
+        this.dataStore.deleteByQuery(query);
     }
 
 
-    public void saveFile(FileEntity paramFileEntity, byte[] paramArrayOfByte) {
-        deleteChunks(paramFileEntity.getId());
-        for (FileChunkEntity fileChunkEntity : splitIntoChunks(paramFileEntity, paramArrayOfByte)) {
+    public void saveFile(FileEntity file, byte[] data) {
+        deleteChunks(file.getId());
+        for (FileChunkEntity fileChunkEntity : splitIntoChunks(file, data)) {
             fileChunkEntity.setId(IdGenerator.nextId());
             this.dataStore.save(fileChunkEntity);
         }
     }
 
 
-    public byte[] loadFile(FileEntity paramFileEntity) {
+    public byte[] loadFile(FileEntity file) {
         List<byte[]> list = new ArrayList();
         PersistenceManager persistenceManager = this.dataStore.getPersistenceManager();
         try {
-            String str = "select from " + FileChunkEntity.class.getName() + " where fileId==" + paramFileEntity.getId()
+            String query = "select from " + FileChunkEntity.class.getName() + " where fileId==" + file.getId()
                     + " order by index asc";
-            List<FileChunkEntity> list1 = (List) this.dataStore.queryAllResult(persistenceManager, str);
-            for (FileChunkEntity fileChunkEntity : list1) {
+            List<FileChunkEntity> chunks = (List) this.dataStore.queryAllResult(persistenceManager, query);
+            for (FileChunkEntity fileChunkEntity : chunks) {
                 list.add(fileChunkEntity.getBlob().getBytes());
             }
         } finally {
@@ -56,14 +56,14 @@ public class FileChunkStore {
     }
 
 
-    public List<FileChunkEntity> splitIntoChunks(FileEntity paramFileEntity, byte[] paramArrayOfByte) {
-        ArrayList<FileChunkEntity> arrayList = new ArrayList();
-        List<byte[]> list = ByteUtils.splitBytes(paramArrayOfByte, CHUNK_SIZE);
+    public List<FileChunkEntity> splitIntoChunks(FileEntity file, byte[] data) {
+        ArrayList<FileChunkEntity> chunks = new ArrayList();
+        List<byte[]> list = ByteUtils.splitBytes(data, CHUNK_SIZE);
         int i = 0;
-        for (byte[] arrayOfByte : list) {
-            Blob blob = new Blob(arrayOfByte);
-            arrayList.add(new FileChunkEntity(paramFileEntity.getId(), blob, Integer.valueOf(i++)));
+        for (byte[] part : list) {
+            Blob blob = new Blob(part);
+            chunks.add(new FileChunkEntity(file.getId(), blob, Integer.valueOf(i++)));
         }
-        return arrayList;
+        return chunks;
     }
 }

@@ -16,12 +16,12 @@ public final class RulesDataService extends AbstractScheduleCleaner implements C
     /**
      * Removes the data rules belonging to the versions of the given site (of every site without one).
      *
-     * @param ruleType the rule type
+     * @param batchSize the rows to remove at a time
      * @param params the params
      * @return always false
      */
     @Override
-    public boolean removeData(int ruleType, Map<String, String> params) {
+    public boolean removeData(int batchSize, Map<String, String> params) {
         String siteId = params.get("siteId");
         String query = "select from " + Crawler_DataRulesVerTable.class.getName();
         Object[] args = new Object[0];
@@ -63,7 +63,7 @@ public final class RulesDataService extends AbstractScheduleCleaner implements C
      * {@inheritDoc}
      */
     @Override
-    public void onFinish(Map<String, String> context) {
+    public void onFinish(Map<String, String> params) {
         // 新建数据清理策略
         TaskConfig rule = new TaskConfig();
         rule.setRule(new DefaultCrawlDataRemover());

@@ -20,8 +20,8 @@ public class WebhookStore implements WebhookDao {
 
 	@Override
 	public Long findIdByName(Long siteId, String url) {
-		DataStore service = context.getDataStore();
-		Crawler_WebhooksTable webhook = (Crawler_WebhooksTable) service.getById(
+		DataStore store = context.getDataStore();
+		Crawler_WebhooksTable webhook = (Crawler_WebhooksTable) store.getById(
 				Crawler_WebhooksTable.class, siteId);
 		boolean create = false;
 		if (webhook == null) {
@@ -36,9 +36,9 @@ public class WebhookStore implements WebhookDao {
 		webhook.setUrl(url);
 
 		if (create) {
-			service.save(webhook);
+			store.save(webhook);
 		} else {
-			service.update(webhook);
+			store.update(webhook);
 		}
 		context.getCacheManager().getWebhookCache().evict(siteId.toString());
 		return webhook.getId();
