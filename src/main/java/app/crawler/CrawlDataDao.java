@@ -33,8 +33,7 @@ public final class CrawlDataDao extends BaseXmlPorter implements EntityHandler
   @Override
   public String buildIdsQuery(Long siteIds[])
   {
-    String query = "select from " + getEntityName() + " where :p.contains(siteId)";
-    return query;
+    return "select from " + getEntityName() + " where :p.contains(siteId)";
   }
 
   @Override
@@ -44,10 +43,10 @@ public final class CrawlDataDao extends BaseXmlPorter implements EntityHandler
   }
 
   @Override
-  public void importFrom(String taskId, Long importerId, Map<String, Map<Long, Long>> maps)
+  public void importFrom(String xml, Long importerId, Map<String, Map<Long, Long>> maps)
   {
     @SuppressWarnings("unchecked")
-    List<Crawler_CrawlDataTable> items = (List<Crawler_CrawlDataTable>) parseXmlObjects(taskId);
+    List<Crawler_CrawlDataTable> items = (List<Crawler_CrawlDataTable>) parseXmlObjects(xml);
     if (items == null || items.isEmpty())
     {
       return;
@@ -76,7 +75,6 @@ public final class CrawlDataDao extends BaseXmlPorter implements EntityHandler
       {
         cd.setRulesVerId(rulesVerId);
       }
-      Crawler_CrawlDataTable r = null;
       if (cd.getId() == null)
       {
         dao.save(cd);
@@ -84,7 +82,7 @@ public final class CrawlDataDao extends BaseXmlPorter implements EntityHandler
       }
       else
       {
-        r = (Crawler_CrawlDataTable) dao.update(cd);
+        dao.update(cd);
       }
     }
     ensureNotAborted();

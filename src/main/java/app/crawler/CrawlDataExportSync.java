@@ -39,7 +39,7 @@ public final class CrawlDataExportSync extends BaseXmlPorter implements EntityHa
     List beans = parseXmlObjects(xml);
     if (beans == null) return;
     if (beans.isEmpty()) return;
-    DataStore materialDao = context.getDataStore();
+    DataStore store = context.getDataStore();
     Iterator beanIt = beans.iterator();
     while (beanIt.hasNext()) {
       Crawler_CrawlDataExportTable tableBean = (Crawler_CrawlDataExportTable)beanIt.next();
@@ -49,7 +49,7 @@ public final class CrawlDataExportSync extends BaseXmlPorter implements EntityHa
 
       String checkQuery = buildIdQuery(newSiteId);
       checkQuery = checkQuery + " & name==nameParam parameters String nameParam";
-      List existing = materialDao.queryList(checkQuery, tableBean.getName());
+      List existing = store.queryList(checkQuery, tableBean.getName());
       Crawler_CrawlDataExportTable existingBean = findByType(existing, tableBean.getType());
       if (existingBean != null) {
         tableBean.setId(existingBean.getId());
@@ -58,16 +58,16 @@ public final class CrawlDataExportSync extends BaseXmlPorter implements EntityHa
       {
         tableBean.setId(null);
       }
-      Long newProjectVerId = lookupMapping(RuleKind.RULES_VERSION, idMappings, tableBean.getRulesVerId());
-      if (newProjectVerId != null) {
-        tableBean.setRulesVerId(newProjectVerId);
+      Long newRulesVerId = lookupMapping(RuleKind.RULES_VERSION, idMappings, tableBean.getRulesVerId());
+      if (newRulesVerId != null) {
+        tableBean.setRulesVerId(newRulesVerId);
       }
       tableBean.setSiteId(newSiteId);
 
       if (tableBean.getId() == null)
-        materialDao.save(tableBean);
+        store.save(tableBean);
       else {
-        materialDao.update(tableBean);
+        store.update(tableBean);
       }
       Long newId = tableBean.getId();
       putMapping(idMappings, getEntityName(), oldId, newId);

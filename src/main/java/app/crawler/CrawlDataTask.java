@@ -30,9 +30,9 @@ public final class CrawlDataTask extends AbstractCrawlHandler {
         }
         String url = params.get("url");
         /** 原始阅读信息url */
-        String readInfoUrl = params.get("originalUrl");
+        String originalUrl = params.get("originalUrl");
         String readInfoDigest = params.get("readInfoDigest");
-        String readInfoUrl2 = params.get("readInfoUrl");
+        String readInfoUrl = params.get("readInfoUrl");
         String logSeq = params.get("logSeq");
         String originalUrlIdStr = params.get("originalUrlId");
         Long originalUrlId = originalUrlIdStr != null ? Long.valueOf(originalUrlIdStr) : null;
@@ -47,7 +47,7 @@ public final class CrawlDataTask extends AbstractCrawlHandler {
         }
 
         UrlCrawler crawlConfigRepository = context.getCrawlService();
-        CrawlConfig crawlConfig = crawlConfigRepository.findByReadInfo(readInfoDigest, readInfoUrl2);
+        CrawlConfig crawlConfig = crawlConfigRepository.findByReadInfo(readInfoDigest, readInfoUrl);
         if (crawlConfig == null) {
             // url采集错误,数据已经无效
             AppLogger.info(MessageBundle.getMessage("crawlDataApi.crawl.form.error"));
@@ -59,7 +59,7 @@ public final class CrawlDataTask extends AbstractCrawlHandler {
         crawlRequest.addParam("siteId", String.valueOf(crawlConfig.getSiteId()));
 
         CrawlDataReturnHelper.handleCrawlDataReturn(context, crawlConfig, null, crawlRequest,
-                originalUrlId, readInfoUrl, url, resultList, String.valueOf(CrawlStatus.STATUS_FETCH), null,
+                originalUrlId, originalUrl, url, resultList, String.valueOf(CrawlStatus.STATUS_FETCH), null,
                 logSeq, null, true, crawlDataLogId, true, exceptionTimes, 0);
     }
 
