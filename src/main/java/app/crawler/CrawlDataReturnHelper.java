@@ -66,9 +66,8 @@ public final class CrawlDataReturnHelper {
         if (status != null)
             request.addParam("status", status);
         try {
-            String content = sendCallback(service, request, originalUrlId, originalUrl, crawlUrl, crawlData,
+            return sendCallback(service, request, originalUrlId, originalUrl, crawlUrl, crawlData,
                     encoding, type, isError, errorLog);
-            return content;
         } catch (HessianRuntimeException ce) {
             ErrorLogger.logException(ce);
             if (ce.getMessage().indexOf("com.caucho.hessian.io.HessianProtocolException") != -1)

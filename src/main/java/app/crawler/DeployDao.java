@@ -29,9 +29,8 @@ final public class DeployDao extends BaseXmlPorter implements
 
     @Override
     public String buildIdsQuery(Long[] siteIds) {
-        String condition = "select from " + getEntityName()
+        return "select from " + getEntityName()
                 + " where :p.contains(siteId)";
-        return condition;
     }
     
 
@@ -45,17 +44,17 @@ final public class DeployDao extends BaseXmlPorter implements
     }
 
     @Override
-    public void importFrom(String xml, Long newSiteId, Map<String, Map<Long, Long>> siteIds) {
+    public void importFrom(String xml, Long newSiteId, Map<String, Map<Long, Long>> idMappings) {
         @SuppressWarnings("unchecked")
         List<Crawler_DeployTable> deploys = (List<Crawler_DeployTable>) parseXmlObjects(xml);
         if (deploys == null || deploys.isEmpty())
             return;
         String className = getEntityName();
-        DataStore dds = context.getDataStore();
+        DataStore store = context.getDataStore();
         DeployRuleDao deployRuleDao = context.getDeployRuleDao();
         for (Crawler_DeployTable deploy : deploys) {
             // 替换siteId
-            Long updSiteId = lookupMapping(SiteSaver.TABLE_NAME, siteIds,
+            Long updSiteId = lookupMapping(SiteSaver.TABLE_NAME, idMappings,
                     deploy.getSiteId());
             if (deploy.getSiteId() == null || updSiteId == null)
                 continue;
@@ -63,7 +62,7 @@ final public class DeployDao extends BaseXmlPorter implements
             String condition = buildIdQuery(updSiteId);
             // 规则未导入：根据名称判断是否存在该规则，存在后覆盖ID
             @SuppressWarnings("unchecked")
-            List<Crawler_DeployTable> list = (List<Crawler_DeployTable>) dds.queryAll(condition);
+            List<Crawler_DeployTable> list = (List<Crawler_DeployTable>) store.queryAll(condition);
             Crawler_DeployTable ckRule = findByName(list, deploy.getName());
             if (ckRule == null) {
                 deploy.setId(null);
@@ -71,31 +70,31 @@ final public class DeployDao extends BaseXmlPorter implements
                 deploy.setId(ckRule.getId());
             }
             //更新内部外键
-            Long updR = lookupMapping(SiteSaver.TABLE_NAME, siteIds,
+            Long newId = lookupMapping(SiteSaver.TABLE_NAME, idMappings,
                     deploy.getSiteIdByURL());
-            if(updR != null){
-                deploy.setSiteIdByURL(updR);
+            if(newId != null){
+                deploy.setSiteIdByURL(newId);
             }
-            updR = lookupMapping(PluginConfigSaver.tableName, siteIds,
+            newId = lookupMapping(PluginConfigSaver.tableName, idMappings,
                     deploy.getDeployPluginId());
-            if(updR != null){
-                deploy.setDeployPluginId(updR);
+            if(newId != null){
+                deploy.setDeployPluginId(newId);
             }
-            updR = lookupMapping(PluginConfigSaver.tableName, siteIds,
+            newId = lookupMapping(PluginConfigSaver.tableName, idMappings,
                     deploy.getFileSavePluginId());
-            if(updR != null){
-                deploy.setFileSavePluginId(updR);
+            if(newId != null){
+                deploy.setFileSavePluginId(newId);
             }
-            updR = lookupMapping(HttpRequestPluginType.TABLE_NAME, siteIds,
+            newId = lookupMapping(HttpRequestPluginType.TABLE_NAME, idMappings,
                     deploy.getHttpRequestId());
-            if(updR != null){
-                deploy.setHttpRequestId(updR);
+            if(newId != null){
+                deploy.setHttpRequestId(newId);
             }
             // the mail settings (EmailConfig) are not in the backup: emailNoticeId is kept as it was
-            updR = lookupMapping(RuleKind.TABLE_NAME, siteIds,
+            newId = lookupMapping(RuleKind.TABLE_NAME, idMappings,
                     deploy.getRulesVerId());
-            if(updR != null){
-                deploy.setRulesVerId(updR);
+            if(newId != null){
+                deploy.setRulesVerId(newId);
             }
             deploy.setSiteId(updSiteId);
             if (deploy.getId() == null) {
@@ -104,7 +103,7 @@ final public class DeployDao extends BaseXmlPorter implements
                 deployRuleDao.update(deploy);
             }
             // 历史ID映射关系
-            putMapping(siteIds, className, oldId, deploy.getId());
+            putMapping(idMappings, className, oldId, deploy.getId());
         }
         ensureNotAborted();
     }

@@ -12,16 +12,16 @@ import javax.jdo.PersistenceManager;
  * Deploy data repository, used to store deployment data and retry records.
  */
 public class DeployDataRepository implements CrawlDataDeployDao {
-	private AppContext serviceContainer;
+	private AppContext context;
 	
-	public DeployDataRepository(AppContext serviceContainer) {
-		this.serviceContainer = serviceContainer;
+	public DeployDataRepository(AppContext context) {
+		this.context = context;
 	}
 	
 	@Override
 	public List<Crawler_CrawlDataDeployTable> listDeploys(int offset, int to) {
 		String jdoql = "select id from " + Crawler_CrawlDataDeployTable.class.getName() + " where isRetry==true order by createDate asc";
-		DataStore dataStore = serviceContainer.getDataStore();
+		DataStore dataStore = context.getDataStore();
 		
 		List idList = dataStore.queryRange(jdoql, offset, to);
 		
@@ -53,7 +53,7 @@ public class DeployDataRepository implements CrawlDataDeployDao {
 	@Override
 	public Crawler_CrawlDataDeployTable getDeploy(Long crawlDataId) {
 		String jdoql = "select from " + Crawler_CrawlDataDeployTable.class.getName() + " where crawlDataId==" + crawlDataId;
-		List list = serviceContainer.getDataStore().queryAll(jdoql);
+		List list = context.getDataStore().queryAll(jdoql);
 		if (list != null && !list.isEmpty()) {
 			return (Crawler_CrawlDataDeployTable) list.get(0);
 		}
@@ -62,7 +62,7 @@ public class DeployDataRepository implements CrawlDataDeployDao {
 
 	@Override
 	public void saveDeploys(List<Crawler_CrawlDataDeployTable> retryList) {
-		DataStore dataStore = serviceContainer.getDataStore();
+		DataStore dataStore = context.getDataStore();
 		for (Crawler_CrawlDataDeployTable crawlDataDeploy : retryList) {
 			dataStore.save(crawlDataDeploy);
 		}
@@ -70,22 +70,22 @@ public class DeployDataRepository implements CrawlDataDeployDao {
 
 	@Override
 	public void saveDeploy(Crawler_CrawlDataDeployTable deployRecord) {
-		serviceContainer.getDataStore().save(deployRecord);
+		context.getDataStore().save(deployRecord);
 	}
 
 	@Override
 	public void updateDeploy(Crawler_CrawlDataDeployTable deployRecord) {
-		serviceContainer.getDataStore().update(deployRecord);
+		context.getDataStore().update(deployRecord);
 	}
 
 	@Override
 	public void deleteDeploy(Crawler_CrawlDataDeployTable deployRecord) {
-		serviceContainer.getDataStore().deleteById(Crawler_CrawlDataDeployTable.class, deployRecord.getId());
+		context.getDataStore().deleteById(Crawler_CrawlDataDeployTable.class, deployRecord.getId());
 	}
 
 	@Override
 	public boolean increaseRetry(Crawler_CrawlDataDeployTable deployRecord) {
-		DataStore dataStore = serviceContainer.getDataStore();
+		DataStore dataStore = context.getDataStore();
 		
 		Integer exceptionTimes = deployRecord.getDeployExceptionTimes() + 1;
 		boolean isRetry = true;
@@ -112,14 +112,14 @@ public class DeployDataRepository implements CrawlDataDeployDao {
 	}
 
 	@Override
-	public Crawler_CrawlDataDeployTable createDeploy(Long crawlDataId, DeployRule deployRuleResult, Long siteId, Long originalUrlId, String json, String url, String dataDigest) {
-		DataStore dataStore = serviceContainer.getDataStore();
+	public Crawler_CrawlDataDeployTable createDeploy(Long crawlDataId, DeployRule rule, Long siteId, Long originalUrlId, String json, String url, String dataDigest) {
+		DataStore dataStore = context.getDataStore();
 
 		Crawler_CrawlDataDeployTable deployRecord = new Crawler_CrawlDataDeployTable();
 		deployRecord.setDeployExceptionTimes(1);
 		deployRecord.setSiteId(siteId);
-		deployRecord.setDeployId(deployRuleResult.getId());
-		deployRecord.setDeployName(deployRuleResult.getName());
+		deployRecord.setDeployId(rule.getId());
+		deployRecord.setDeployName(rule.getName());
 		deployRecord.setIsRetry(true);
 		deployRecord.setCrawlDataId(crawlDataId);
 		deployRecord.setOriginalUrlId(originalUrlId);
