@@ -83,10 +83,10 @@ public final class CrawlCallbackHandler implements CallbackService {
 
             channel.send(key, log);
             
-            Map _flags = new HashMap();
-            _flags.put("IS_UPDATE_STATUS", Boolean.valueOf(true));
-            _flags.put("IS_TRIGGER_EXCEPTION", Boolean.valueOf(false));
-            _flags.put("IS_SAVE", Boolean.valueOf(false));
+            Map flags = new HashMap();
+            flags.put("IS_UPDATE_STATUS", Boolean.valueOf(true));
+            flags.put("IS_TRIGGER_EXCEPTION", Boolean.valueOf(false));
+            flags.put("IS_SAVE", Boolean.valueOf(false));
             
             
             CrawlUrlDao crawlUrlDao = context.getCrawlUrlDao();
@@ -96,8 +96,8 @@ public final class CrawlCallbackHandler implements CallbackService {
             // 	
             //     CrawlConfig c = context.getConfigService().findConfig(siteTable.getUrlCheckId());
             //     
-            //     handleErrorRetry(_flags, siteTable, c, isError, errorLog, originalUrlId, crawlUrl, crawlData, crawlDataLogId);
-            //     if (((Boolean)_flags.get("IS_TRIGGER_EXCEPTION")).booleanValue()) {
+            //     handleErrorRetry(flags, siteTable, c, isError, errorLog, originalUrlId, crawlUrl, crawlData, crawlDataLogId);
+            //     if (((Boolean)flags.get("IS_TRIGGER_EXCEPTION")).booleanValue()) {
             //         status = CrawlStatus.STATUS_NEW;
             //     } else {
             //         context.getCrawlDataQuery().saveLog(originalUrlId, null, crawlUrl,
@@ -107,8 +107,8 @@ public final class CrawlCallbackHandler implements CallbackService {
             // }
             
             if ((status == CrawlStatus.STATUS_NEW) || (status == CrawlStatus.STATUS_UPDATE)) {
-                boolean isUpdateStatus = ((Boolean)_flags.get("IS_UPDATE_STATUS")).booleanValue();
-                boolean isSave = ((Boolean)_flags.get("IS_SAVE")).booleanValue();
+                boolean isUpdateStatus = ((Boolean)flags.get("IS_UPDATE_STATUS")).booleanValue();
+                boolean isSave = ((Boolean)flags.get("IS_SAVE")).booleanValue();
                 // the URL, marked with its status, is crawled again by a CRAWL_DATA job
                 boolean isGeneratedUrl = !crawlUrl.equals(originalUrl);
                 if (isUpdateStatus && !isShareUrl) {

@@ -163,11 +163,11 @@ public final class CrawlDataDeployer implements PluginDeployer{
 	}
 
 	@Override
-	public void runPlugins(Long scheduleId, Long linkUrlId, String data,
+	public void runPlugins(Long siteId, Long linkUrlId, String data,
 			String linkUrl,String urlDigest, String monitorKey,
 			List<DeployRule> rules, String taskId) {
 		for(DeployRule deployRule : rules){
-			deployToRule(null, scheduleId, linkUrlId, data, linkUrl, urlDigest, deployRule, monitorKey, taskId);
+			deployToRule(null, siteId, linkUrlId, data, linkUrl, urlDigest, deployRule, monitorKey, taskId);
 		}
 	}
 
@@ -185,13 +185,13 @@ public final class CrawlDataDeployer implements PluginDeployer{
 		String urlDigest = crawlDataTable.getMd5Digest();
 		Long linkUrlId = crawlDataTable.getCrawlUrlId();
 		String data = crawlDataTable.getData().getValue();
-		Long scheduleId = crawlDataTable.getSiteId();
+		Long siteId = crawlDataTable.getSiteId();
 		Long dataId = crawlDataTable.getId();
 		CrawlDataQuery crawlDao = context.getCrawlDataQuery();
 
 		for(DeployRule nextRule : deployRules){
 
-			DeployResult deployResult = deployToRule(dataId, scheduleId, linkUrlId, data, linkUrl, urlDigest, nextRule, monitorKey, taskId);
+			DeployResult deployResult = deployToRule(dataId, siteId, linkUrlId, data, linkUrl, urlDigest, nextRule, monitorKey, taskId);
 
 			int status = -1;
 			if(deployResult.isSuccess()){
@@ -201,10 +201,10 @@ public final class CrawlDataDeployer implements PluginDeployer{
 		}
 	}
 
-	private DeployResult deployToRule(Long dataId, Long scheduleId, Long linkUrlId, String dataString, 
+	private DeployResult deployToRule(Long dataId, Long siteId, Long linkUrlId, String dataString, 
 			String linkUrl, String dataDigest, DeployRule deployRule, String monitorKey, String taskId) {
 
-		DeployResult deployResult = executeDeploy(dataId,scheduleId,linkUrlId,dataString,linkUrl, dataDigest, deployRule);
+		DeployResult deployResult = executeDeploy(dataId,siteId,linkUrlId,dataString,linkUrl, dataDigest, deployRule);
 
 		String statusInfo = "";
 		if(deployResult.isSuccess()){
@@ -223,9 +223,9 @@ public final class CrawlDataDeployer implements PluginDeployer{
 		return deployResult;
 	}
 	
-	private DeployResult executeDeploy(Long crawlDataId, Long scheduleId, Long linkUrlId, String dataString, 
+	private DeployResult executeDeploy(Long crawlDataId, Long siteId, Long linkUrlId, String dataString, 
 			String linkUrl, String dataDigest, DeployRule deployRule) {
-		final List<DataBean>  dataBeans = (List<DataBean>) new JsonUtil<List<DataBean>>(){}.parse(dataString);		
+		final List<DataBean>  dataBeans = new JsonUtil<List<DataBean>>(){}.parse(dataString);		
 		DeployResult deployResult = new DeployResult();
 		try{
 			DeployDispatcher.dispatchDeploy(deployResult, context, linkUrlId, linkUrl, dataBeans, deployRule, dataDigest);
@@ -241,8 +241,8 @@ public final class CrawlDataDeployer implements PluginDeployer{
 		}
 		
 		// if fail, then save data and deploy.
-		if(!deployResult.isSuccess() && crawlDataId != null && scheduleId != null){
-			context.getDeployDao().createDeploy(crawlDataId, deployRule, scheduleId, linkUrlId, dataString, linkUrl, dataDigest);
+		if(!deployResult.isSuccess() && crawlDataId != null && siteId != null){
+			context.getDeployDao().createDeploy(crawlDataId, deployRule, siteId, linkUrlId, dataString, linkUrl, dataDigest);
 		}		
 		return deployResult;
 	}

@@ -4,15 +4,15 @@ import java.util.List;
 
 public interface PluginDeployer {
 
-    void deleteBatch(int hour);
+    void deleteBatch(int offset);
 
-    void scheduleBatch(int hour, Long batchId, String siteId, String name);
+    void scheduleBatch(int offset, Long siteId, String siteName, String ruleName);
 
-    String buildSummary(Long siteId, Long batchId);
+    String buildSummary(Long crawlDataId, Long deployId);
 
-    String buildDeployReport(Long siteId, Long batchId);
+    String buildDeployReport(Long siteId, Long crawlDataId);
 
-    void notifyPlugins(Long siteId, String siteName, List<DeployRule> rules, String summary);
+    void notifyPlugins(Long crawlDataId, String monitorKey, List<DeployRule> rules, String taskId);
 
-    void runPlugins(Long siteId, Long batchId, String siteKey, String siteName, String summary, String detail, List<DeployRule> rules, String recipient);
+    void runPlugins(Long siteId, Long urlId, String data, String url, String dataDigest, String monitorKey, List<DeployRule> rules, String taskId);
 }
