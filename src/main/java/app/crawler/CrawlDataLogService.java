@@ -43,29 +43,29 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 
 	@Override
 	public void finish(Long id, Date finishedOn) {
-		String _id = String.valueOf(id);
+		String key = String.valueOf(id);
 		CacheStore cacheClient = context.getCacheStore();
-		Integer uq_in = cacheClient.getCount(CrawlMetric.SCHEDULE_URL_QUEUE_IN.name(), _id);
-		Integer uq_out = cacheClient.getCount(CrawlMetric.SCHEDULE_URL_QUEUE_OUT.name(), _id);
-		Integer data_cnt = cacheClient.getCount(CrawlMetric.SCHEDULE_DATA_COUNT.name(), _id);
-		Integer url_dpres = cacheClient.getCount(CrawlMetric.SCHEDULE_URL_DEPLOY_SUCCESS.name(), _id);
-		Integer fetcher_err = cacheClient.getCount(CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), _id);
-		Integer rule_err = cacheClient.getCount(CrawlMetric.SCHEDULE_URL_RULES_ERROR.name(), _id);
+		Integer queueIn = cacheClient.getCount(CrawlMetric.SCHEDULE_URL_QUEUE_IN.name(), key);
+		Integer queueOut = cacheClient.getCount(CrawlMetric.SCHEDULE_URL_QUEUE_OUT.name(), key);
+		Integer dataCount = cacheClient.getCount(CrawlMetric.SCHEDULE_DATA_COUNT.name(), key);
+		Integer deploySuccess = cacheClient.getCount(CrawlMetric.SCHEDULE_URL_DEPLOY_SUCCESS.name(), key);
+		Integer fetchErrors = cacheClient.getCount(CrawlMetric.SCHEDULE_URL_FETCH_EXCEPTION.name(), key);
+		Integer rulesErrors = cacheClient.getCount(CrawlMetric.SCHEDULE_URL_RULES_ERROR.name(), key);
 		Long siteId = null;
 		
-		DataStore dataClient = context.getDataStore();
-		PersistenceManager pm = dataClient.getPersistenceManager();
+		DataStore store = context.getDataStore();
+		PersistenceManager pm = store.getPersistenceManager();
 		Transaction tx = pm.currentTransaction();
 		try {
 			tx.begin();
 			
 			Crawler_CrawlDataLogTable bo = pm.getObjectById(Crawler_CrawlDataLogTable.class, id);
-			bo.setUrlQueueIn(uq_in);
-			bo.setUrlQueueOut(uq_out);
-			bo.setDataCount(data_cnt);
-			bo.setDeploySuccess(url_dpres);
-			bo.setUrlException(fetcher_err);
-			bo.setRulesError(rule_err);
+			bo.setUrlQueueIn(queueIn);
+			bo.setUrlQueueOut(queueOut);
+			bo.setDataCount(dataCount);
+			bo.setDeploySuccess(deploySuccess);
+			bo.setUrlException(fetchErrors);
+			bo.setRulesError(rulesErrors);
 			
 			boolean finished = bo.getIsFinished();
 			if (!finished){
@@ -91,58 +91,58 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 			pm.close();
 		}
 		
-		context.getCacheManager().getDataLogCache().setField(_id, "FINISHEDDATE",finishedOn);
+		context.getCacheManager().getDataLogCache().setField(key, "FINISHEDDATE",finishedOn);
 		
 		//update site indicators
 		// no site field holds them (Crawler_SiteTable): the run's counts stay on its log row
-		// context.getSiteService().updateIndicators(siteId, uq_out, data_cnt, fetcher_err, rule_err);
-		context.getStatisticsService().recordStatistics(CrawlMetric.CRAWL_DATA.name(), finishedOn, siteId, data_cnt);
+		// context.getSiteService().updateIndicators(siteId, queueOut, dataCount, fetchErrors, rulesErrors);
+		context.getStatisticsService().recordStatistics(CrawlMetric.CRAWL_DATA.name(), finishedOn, siteId, dataCount);
 		// tell the site's webhook (the WEBHOOKS job)
 		WebhookValue webhook = siteId == null ? null : context.getWebhookDao().findWebhook(siteId);
 		if (webhook != null && webhook.getUrl() != null) {
 			context.getScheduler().getWebhooksHandler().notifyFinished(siteId, webhook.getUrl(), finishedOn,
-					data_cnt == null ? 0 : data_cnt);
+					dataCount == null ? 0 : dataCount);
 		}
 	}
 
 	@Override
 	public Long create(Long siteId, String taskName, String queueName) {
-		DataStore _dataClient = context.getDataStore();
-		Crawler_CrawlDataLogTable _crawl = new Crawler_CrawlDataLogTable();
-		_crawl.setCreateDate(new Date());
-		_crawl.setSiteId(siteId);
-		_crawl.setQueueName(queueName);
-		_crawl.setTaskName(taskName);
-		_crawl.setStatus(0);
-		_crawl.setIsFinished(false);
-		CrawlTaskManager jk = context.getCrawlTaskManager();
-		Job job = _crawl.getQueueName() == null ? null : (Job) jk.getQueueInfos().get(_crawl.getQueueName());
+		DataStore store = context.getDataStore();
+		Crawler_CrawlDataLogTable log = new Crawler_CrawlDataLogTable();
+		log.setCreateDate(new Date());
+		log.setSiteId(siteId);
+		log.setQueueName(queueName);
+		log.setTaskName(taskName);
+		log.setStatus(0);
+		log.setIsFinished(false);
+		CrawlTaskManager taskManager = context.getCrawlTaskManager();
+		Job job = log.getQueueName() == null ? null : (Job) taskManager.getQueueInfos().get(log.getQueueName());
 		if ( job != null){
-			_crawl.setRate(job.getRate());
+			log.setRate(job.getRate());
 		}
 
-		_dataClient.save(_crawl);
+		store.save(log);
 		context.getCacheStore().addCount(1, CrawlMetric.CRAWL_DATA_LOG.name(), null);
 		if ( siteId != null){
 			context.getCacheStore().addCount(1, CrawlMetric.CRAWL_DATA_LOG.name(), String.valueOf(siteId));
 		}
-		return _crawl.getId();
+		return log.getId();
 	}
 
 	@Override
 	public Long save(Crawler_CrawlDataLogTable bo) {
-		DataStore _dataClient = context.getDataStore();
+		DataStore store = context.getDataStore();
 		Long id = bo.getId();
 		if (id != null) {
 			// update
 			bo.setUpdateDate(new Date());
-			bo = (Crawler_CrawlDataLogTable) _dataClient.updateById(Crawler_CrawlDataLogTable.class, id, bo);
+			bo = (Crawler_CrawlDataLogTable) store.updateById(Crawler_CrawlDataLogTable.class, id, bo);
 		} else {
 			bo.setIsFinished(false);
 			bo.setStatus(0);
 			bo.setCreateDate(new Date());
 			bo.setUpdateDate(bo.getCreateDate());
-			_dataClient.save(bo);
+			store.save(bo);
 			//increase all crawl data log counter
 			context.getCacheStore().addCount(1, CrawlMetric.CRAWL_DATA_LOG.name(), null);
 		}
@@ -159,13 +159,13 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		   .append(" && isFinished==false")
 		   .append(" && taskName==taskNameParam")
 		   .append(" parameters String taskNameParam");
-		DataStore dataClient = context.getDataStore();
-		List<Long> ids = (List<Long>) dataClient.queryList(buf.toString(), taskName);
+		DataStore store = context.getDataStore();
+		List<Long> ids = (List<Long>) store.queryList(buf.toString(), taskName);
 		int cnt = 0;
 		if ( ids != null && !ids.isEmpty()){
 			CrawlTaskManager cTaskManager = context.getCrawlTaskManager();
-			for(Long idd : ids){
-				int status = cTaskManager.getTaskCount(null, idd);
+			for(Long logId : ids){
+				int status = cTaskManager.getTaskCount(null, logId);
 				if ( status == 1){
 					cnt += 1;
 				}
@@ -184,17 +184,17 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 			buf.append(" where siteId==").append(siteId);
 		}
 		buf.append(" order by createDate desc");
-		final String sql_str = buf.toString();
+		final String query = buf.toString();
 		
-		DataStore _dataClient = context.getDataStore();
-		List<Long> ids = (List<Long>) _dataClient.queryRange(sql_str, offset, offset + limit.intValue());
+		DataStore store = context.getDataStore();
+		List<Long> ids = (List<Long>) store.queryRange(query, offset, offset + limit.intValue());
 		
 		if (ids != null && !ids.isEmpty()){
 			StringBuilder buf2 = new StringBuilder();
 			buf2.append("select from ");
 			buf2.append(Crawler_CrawlDataLogTable.class.getName());
 			buf2.append(" where :p.contains(id) order by createDate desc");
-			return (List<Crawler_CrawlDataLogTable>) _dataClient.queryWithList(buf2.toString(), ids);
+			return (List<Crawler_CrawlDataLogTable>) store.queryWithList(buf2.toString(), ids);
 		}
 		return null;
 	}
@@ -206,25 +206,25 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		   .append(" where siteId==").append(siteId)
 		   .append(" && isFinished == true ");
 		
-		final String sql_str = buf.append(" order by createDate desc").toString();
-		DataStore _dataClient = context.getDataStore();
+		final String query = buf.append(" order by createDate desc").toString();
+		DataStore store = context.getDataStore();
 		
-		List<Long> ids = (List<Long>) _dataClient.queryRange(sql_str, offset, offset + limit.intValue());
+		List<Long> ids = (List<Long>) store.queryRange(query, offset, offset + limit.intValue());
 		if (ids != null && !ids.isEmpty()){
 			StringBuilder buf2 = new StringBuilder();
 			buf2.append("select from ");
 			buf2.append(Crawler_CrawlDataLogTable.class.getName());
 			buf2.append(" where :p.contains(id) order by createDate desc");
 			
-			return (List<Crawler_CrawlDataLogTable>) _dataClient.queryWithList(buf2.toString(), ids);
+			return (List<Crawler_CrawlDataLogTable>) store.queryWithList(buf2.toString(), ids);
 		}
 		return null;
 	}
 
 	@Override
 	public void updateStatus2(Long id, int status) {
-		DataStore _dataClient = context.getDataStore();
-		PersistenceManager pm = _dataClient.getPersistenceManager();
+		DataStore store = context.getDataStore();
+		PersistenceManager pm = store.getPersistenceManager();
 		Transaction tx = pm.currentTransaction();
 		try {
 			tx.begin();
@@ -252,17 +252,17 @@ public class CrawlDataLogService implements CrawlDataLogApi {
 		buf.append(" id from ").append(Crawler_CrawlDataLogTable.class.getName())
 		   .append(" where isFinished == false")
 		   .append(" && status==").append(0);
-		final String sql_str = buf.append("  order by createDate desc").toString();
+		final String query = buf.append("  order by createDate desc").toString();
 		
-		DataStore _dataClient = context.getDataStore();
-		List<Long> ids = (List<Long>) _dataClient.queryRange(sql_str, offset, offset + limit.intValue());
+		DataStore store = context.getDataStore();
+		List<Long> ids = (List<Long>) store.queryRange(query, offset, offset + limit.intValue());
 		if (ids != null && !ids.isEmpty()){
 			StringBuilder buf2 = new StringBuilder();
 			buf2.append("select from ");
 			buf2.append(Crawler_CrawlDataLogTable.class.getName());
 			buf2.append(" where :p.contains(id) order by createDate desc");
 			
-			return (List<Crawler_CrawlDataLogTable>) _dataClient.queryWithList(buf2.toString(), ids);
+			return (List<Crawler_CrawlDataLogTable>) store.queryWithList(buf2.toString(), ids);
 		}
 		return null;
 	}

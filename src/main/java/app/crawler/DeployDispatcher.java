@@ -41,14 +41,14 @@ public final class DeployDispatcher {
             // 判断是否匹配条件表达式
             if (ConditionEvaluator.matches(rule.getConditionExpr(), vars)) {
                 CrawlUrlDao crawlUrlDao = context.getCrawlUrlDao();
-                Crawler_CrawlUrlTable crawlUrl0 = crawlUrlDao.findById(crawlUrlId);
-                crawlUrl0.setStatus(rule.getStatusCode());
-                if (crawlUrl0.getStatus().intValue() == -44) {
-                    crawlUrl0.setIsInvalid(true); // 标记为地址失效
+                Crawler_CrawlUrlTable urlRecord = crawlUrlDao.findById(crawlUrlId);
+                urlRecord.setStatus(rule.getStatusCode());
+                if (urlRecord.getStatus().intValue() == -44) {
+                    urlRecord.setIsInvalid(true); // 标记为地址失效
                 } else {
-                    crawlUrl0.setIsInvalid(false);
+                    urlRecord.setIsInvalid(false);
                 }
-               crawlUrlDao.update(crawlUrl0);
+               crawlUrlDao.update(urlRecord);
             }
         }
         if (rule.getTransformName() != null && rule.getValuePattern() != null) {
@@ -63,10 +63,10 @@ public final class DeployDispatcher {
             }
             // 值转换处理
             ValueTransformer trans = context.getTransformer(rule.getTransformName());
-            Pattern pvarPatern = Pattern.compile("\\$\\{(.*?)\\}"); 
-            Matcher pvarMatcher = pvarPatern.matcher(rule.getValuePattern());
-            while (pvarMatcher.find()) {
-                String varName = pvarMatcher.group(1);
+            Pattern varPattern = Pattern.compile("\\$\\{(.*?)\\}"); 
+            Matcher varMatcher = varPattern.matcher(rule.getValuePattern());
+            while (varMatcher.find()) {
+                String varName = varMatcher.group(1);
                 if (vars.containsKey(varName)) {
                     vars.put(varName, trans.transform(vars.get(varName), rule.getRuleParam(), crawlUrl, paramsString, rule.getRuleExtra(), rule.getTransformName()));
                 }
@@ -181,15 +181,15 @@ public final class DeployDispatcher {
                 String url = null;
                 try {
                     url = paramsString;
-                    List<HttpCookie> cookies0 = null;
+                    List<HttpCookie> cookies = null;
                     if (cookieList != null && !cookieList.isEmpty()) {
-                        cookies0 = CookieListUtil.toCookies(cookieList);
+                        cookies = CookieListUtil.toCookies(cookieList);
                     }
                     HttpRequest req = new HttpRequest(HttpFetcher.getDefaults());
                     req.setContentType(contentType);
                     req.setUrl(url);
                     req.setHeaders(headers);
-                    req.setCookies(cookies0);
+                    req.setCookies(cookies);
                     req.setRetryCount(context.getRetryCount());
                     req.setReadTimeout(readTimeout);
                     req.setPostParams(postParams);

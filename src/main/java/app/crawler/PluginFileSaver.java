@@ -29,7 +29,7 @@ public final class PluginFileSaver {
 	 *            保存文件到磁盘的路径
 	 */
 	public String replaceWithDownloads(final FetchRequest request, final String errorHtml, final String content,
-			final String baseURL, final String fileSaveSubDir, final Long start, final Long end) {
+			final String baseURL, final String fileSaveSubDir, final Long siteId, final Long pluginId) {
 
 		final String className = request.getClassName();
 		final Map<String, String> params = request.getParams();
@@ -107,7 +107,7 @@ public final class PluginFileSaver {
 						FileDownloadStatus.STATUS_FILE_DOWNLOAD_DOWNLOADING, null);
 				final ObjectPool pool = appContext.getStatusSaverPool();
 				final FileDownloadStatusSaver statusSaver = (FileDownloadStatusSaver) pool.borrowObject();
-				statusSaver.initialize(baseURL, fileURL, start, end, fileSaveSubDir);
+				statusSaver.initialize(baseURL, fileURL, siteId, pluginId, fileSaveSubDir);
 				try {
 					final FileSavePluginBo bo = new FileSavePluginBo(params, fileURL, statusSaver);
 					fileURL = task.execute(bo);
