@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public final class DataPushPluginRunner {
 
-    public String initPlugin(AppContext context, Long pluginId, Map<String, String[]> headers) {
+    public String initPlugin(AppContext context, Long pluginId, Map<String, String[]> params) {
         FetchRequest request = context.getPluginService().findPluginDetail(pluginId);
         String[] jarNames = request.getJars();
         String url = request.getPluginUrl();
@@ -49,7 +49,7 @@ public final class DataPushPluginRunner {
         }
 
         try {
-            DataPushPluginBo bo = new DataPushPluginBo(runtimeProperties, null, null, null, null, headers);
+            DataPushPluginBo bo = new DataPushPluginBo(runtimeProperties, null, null, null, null, params);
             plugin.init(bo);
             return "success";
         } catch (Exception e) {
@@ -61,11 +61,11 @@ public final class DataPushPluginRunner {
     public String executePlugin(AppContext context,
                                 Long pluginId,
                                 String payload,
-                                String userId,
-                                Integer yearWeek,
+                                String contentType,
+                                Integer timeout,
                                 Map<String, String> headers,
                                 Map<String, String[]> params,
-                                String errorTemplate) {
+                                String crawlUrl) {
 
         FetchRequest request = context.getPluginService().findPluginDetail(pluginId);
         String[] jarNames = request.getJars();
@@ -104,10 +104,10 @@ public final class DataPushPluginRunner {
         }
 
         try {
-            DataPushPluginBo bo = new DataPushPluginBo(paramMap, payload, userId, yearWeek, headers, params);
+            DataPushPluginBo bo = new DataPushPluginBo(paramMap, payload, contentType, timeout, headers, params);
             return dataPushPlugin.execute(bo);
         } catch (Exception e) {
-            AppLogger.warn("Deploy failure, in plugin '" + request.getName() + "', url:" + errorTemplate + ", log:" + e.getMessage());
+            AppLogger.warn("Deploy failure, in plugin '" + request.getName() + "', url:" + crawlUrl + ", log:" + e.getMessage());
             return e.getMessage();
         }
     }
