@@ -108,25 +108,25 @@ public final class CrawlDataHandler extends AbstractCrawlHandler
         }
       }
 
-      CacheStore m = services.getCacheStore();
+      CacheStore counters = services.getCacheStore();
       try
       {
         if (spiderDepth == 0)
         {
-          m.addCount(1, CrawlMetric.SCHEDULE_URL_QUEUE_RUNNING.name(), String.valueOf(crawlDataLogId));
+          counters.addCount(1, CrawlMetric.SCHEDULE_URL_QUEUE_RUNNING.name(), String.valueOf(crawlDataLogId));
           Object[] readInfo = new Object[]{System.currentTimeMillis(), crawlUrl, crawlDataLogId, isNextLink, queueName, pageTimes, logSeq, isShareUrl};
           services.getCacheManager().getReadInfoCache().put(originalUrlId.toString(), readInfo);
         }
         // 还原crawlResult
-        CrawlRequest2 params2 = new CrawlRequest2(readInfoUrl, readInfoDigest, originalUrlId, originalUrl, crawlUrl, logSeq, pageTimes, isNextLink, crawlDataLogId, startPosition, exceptionTimes, spiderDepth, crawlCacheKey, crawlResults, firstReturn, spiderKey, 0, isShareUrl, spiderWaitingSeconds);
-        services.getCrawlService().crawlData(params2, siteId, queueName);
+        CrawlRequest2 crawlRequest = new CrawlRequest2(readInfoUrl, readInfoDigest, originalUrlId, originalUrl, crawlUrl, logSeq, pageTimes, isNextLink, crawlDataLogId, startPosition, exceptionTimes, spiderDepth, crawlCacheKey, crawlResults, firstReturn, spiderKey, 0, isShareUrl, spiderWaitingSeconds);
+        services.getCrawlService().crawlData(crawlRequest, siteId, queueName);
       }
       catch (Exception e)
       {
         ErrorLogger.logException(e);
         if (spiderDepth == 0)
         {
-          m.addCount(1, CrawlMetric.SCHEDULE_URL_RULES_ERROR.name(), String.valueOf(crawlDataLogId));
+          counters.addCount(1, CrawlMetric.SCHEDULE_URL_RULES_ERROR.name(), String.valueOf(crawlDataLogId));
         }
       }
       finally
@@ -134,8 +134,8 @@ public final class CrawlDataHandler extends AbstractCrawlHandler
         services.getStatisticsService().saveDailyStat(1, CrawlMetric.DAY_URL_QUEUE_OUT.name(), siteId);
         if (spiderDepth == 0 && crawlDataLogId != null)
         {
-          m.addCount(-1, CrawlMetric.SCHEDULE_URL_QUEUE_RUNNING.name(), String.valueOf(crawlDataLogId));
-          m.addCount(1, CrawlMetric.SCHEDULE_URL_QUEUE_OUT.name(), String.valueOf(crawlDataLogId));
+          counters.addCount(-1, CrawlMetric.SCHEDULE_URL_QUEUE_RUNNING.name(), String.valueOf(crawlDataLogId));
+          counters.addCount(1, CrawlMetric.SCHEDULE_URL_QUEUE_OUT.name(), String.valueOf(crawlDataLogId));
           services.getUrlScheduleChecker().removeLog(crawlDataLogId);
         }
       }
