@@ -106,7 +106,7 @@ public class AppContext implements TaskServices {
 		this.loginService = new LoginService(this);
 		this.accountApi = new AccountApi(this);
 		this.requestTableService = new RequestTableServiceImpl(this);
-		this.dataRulesVerDao = new DataRulesVerDao2(this);
+		this.dataRulesVerDao = new DataRulesVerDaoImpl(this);
 		this.siteRepository = new SiteRepository(this);
 		this.siteCrawlService = new SiteCrawlService(this);
 		this.siteTaskDao = new SiteTaskDao(this);
@@ -138,7 +138,7 @@ public class AppContext implements TaskServices {
 		this.consoleLogService = new ConsoleLogService(this);
 		this.statisticsService = new StatisticsService(this);
 		this.crawlDataQuery = new CrawlDataQuery(this);
-		this.crawlDataService = new CrawlDataHandler2(this);
+		this.crawlDataService = new CrawlDataServiceImpl(this);
 		this.crawlDataLogService = new CrawlDataLogService(this);
 		this.urlScheduleChecker = new UrlScheduleChecker(this);
 		this.crawlLogService = new CrawlLogService(this);
