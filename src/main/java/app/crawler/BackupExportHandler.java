@@ -58,7 +58,7 @@ public final class BackupExportHandler extends AbstractCrawlHandler
     {
       ErrorLogger.logException(e);
       services.getRecordDao().updateStatus(qMsg.getLogId(), qMsg.getSiteIds(), qMsg.getBackupPath(), "2", e.getMessage());
-      services.getMemoryCache().getTimestamp(qMsg.getBackupPath());
+      services.getMemoryCache().remove(qMsg.getBackupPath());
     }
   }
 
@@ -90,7 +90,7 @@ public final class BackupExportHandler extends AbstractCrawlHandler
 
     //备份结束后更新记录中的状态
     services.getRecordDao().updateStatus(logId, siteIds, backupPath, "1", null);
-    services.getMemoryCache().getTimestamp(backupPath);
+    services.getMemoryCache().remove(backupPath);
   }
 
   private void copyZipEntries(DeployWriter writer, String backupPath)

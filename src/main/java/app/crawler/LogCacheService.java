@@ -14,7 +14,7 @@ public class LogCacheService extends AbstractCache implements LogStore {
 
     @Override
     public void removeResult(Object id) {
-        getDataStore().getTimestamp(toKey(id));
+        getDataStore().remove(toKey(id));
     }
 
     @Override

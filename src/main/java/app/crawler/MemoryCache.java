@@ -80,7 +80,7 @@ public class MemoryCache implements KeyValueCache {
     }
 
     @Override
-    public long getTimestamp(String key) {
+    public long remove(String key) {
         return cache.remove(key) == null ? 0 : 1;
     }
 
@@ -88,7 +88,7 @@ public class MemoryCache implements KeyValueCache {
      * 获取缓存条目数
      */
     @Override
-    public long getServerTime() {
+    public long getEntryCount() {
         return cache.size();
     }
 
@@ -129,7 +129,7 @@ public class MemoryCache implements KeyValueCache {
 
 
     @Override
-    public int getSize() {
+    public int getHitCount() {
         return hitCount;
     }
 
@@ -160,7 +160,7 @@ public class MemoryCache implements KeyValueCache {
      * @param field
      */
     @Override
-    public String getStringOrDefault(String key, String field) {
+    public String getStringField(String key, String field) {
         Map<String, String> map = (Map<String, String>) cache.get(key);
         if (map == null) {
             return null;
@@ -197,7 +197,7 @@ public class MemoryCache implements KeyValueCache {
      * @param field
      */
     @Override
-    public boolean isStringEqual(String key, String field) {
+    public boolean containsStringField(String key, String field) {
         Map<String, String> map = (Map<String, String>) cache.get(key);
         if (map == null) {
             return false;
@@ -266,7 +266,7 @@ public class MemoryCache implements KeyValueCache {
     }
 
     @Override
-    public long getObjectTimestamp(Object key) {
+    public long removeObject(Object key) {
         cache.remove(key);
         return 1L;
     }
@@ -279,7 +279,7 @@ public class MemoryCache implements KeyValueCache {
 
 
     @Override
-    public Object getObjectOrDefault(Object key, Object field) {
+    public Object getObjectField(Object key, Object field) {
         Map<Object, Object> map = (Map<Object, Object>) cloneValue(cache.get(key));
         if (map == null) {
             return null;
@@ -322,7 +322,7 @@ public class MemoryCache implements KeyValueCache {
     }
 
     @Override
-    public void setStringIfAbsent(String key, String field) {
+    public void removeStringField(String key, String field) {
         Map<String, String> map = (Map<String, String>) cache.get(key);
         if (map == null) {
             return;
@@ -499,7 +499,7 @@ public class MemoryCache implements KeyValueCache {
     }
 
     @Override
-    public Long computeChecksum(byte[] setKey, byte[]... keys) {
+    public Long removeByteFields(byte[] setKey, byte[]... keys) {
         Map<byte[], byte[]> map = (Map<byte[], byte[]>) cache.get(setKey);
         if (map == null || map.isEmpty()) {
             return 0L;
@@ -515,7 +515,7 @@ public class MemoryCache implements KeyValueCache {
     }
 
     @Override
-    public Long removeStrings(String key, String... fields) {
+    public Long removeStringFields(String key, String... fields) {
         Map<String, String> map = (Map<String, String>) cache.get(key);
         if (map == null || map.isEmpty()) {
             return 0L;

@@ -141,14 +141,14 @@ public final class ScheduleCacheService extends AbstractCache {
 
     public boolean remove(Long taskId) {
         String key = toKey(taskId);
-        return getDataStore().getTimestamp(key) > 0L;
+        return getDataStore().remove(key) > 0L;
     }
 
     /** Forgets every schedule kept: each is read from the store again. */
     public void clear() {
         synchronized (ids) {
             for (Iterator<Object> it = ids.iterator(); it.hasNext();) {
-                getDataStore().getTimestamp(super.toKey(it.next()));
+                getDataStore().remove(super.toKey(it.next()));
                 it.remove();
             }
         }

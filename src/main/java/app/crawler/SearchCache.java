@@ -14,7 +14,7 @@ public class SearchCache extends AbstractCache implements LogStore {
         synchronized (reqId.intern()) {
             List<LogLine> result = (List<LogLine>) getDataStore().getObject(toKey(reqId));
             if (result != null) {
-                getDataStore().getTimestamp(toKey(reqId));
+                getDataStore().remove(toKey(reqId));
             }
             return result;
         }
@@ -36,7 +36,7 @@ public class SearchCache extends AbstractCache implements LogStore {
 
     @Override
     public void removeResult(Object reqId) {
-        getDataStore().getTimestamp(toKey(reqId));
+        getDataStore().remove(toKey(reqId));
     }
 
     @Override
