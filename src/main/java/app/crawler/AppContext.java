@@ -175,10 +175,12 @@ public class AppContext implements TaskServices {
 				pluginService, pluginDeployer, webhookDao };
 	}
 
+	@Override
 	public DataStore getDataStore() {
 		return dataStore;
 	}
 
+	@Override
 	public PropertyStore getPropertyStore() {
 		return propertyStore;
 	}
@@ -249,6 +251,7 @@ public class AppContext implements TaskServices {
 	}
 
 	/** The counters. */
+	@Override
 	public CacheStore getCacheStore() {
 		return cacheStore;
 	}
@@ -446,18 +449,6 @@ public class AppContext implements TaskServices {
 		return webhookDao;
 	}
 
-	/** The system settings (getPropertyStore). */
-	@Override
-	public PropertyStore getCrawlConfig() {
-		return propertyStore;
-	}
-
-	/** The counters (getCacheStore). */
-	@Override
-	public CacheStore getQueueConfig() {
-		return cacheStore;
-	}
-
 	@Override
 	public FileStore getFileStore() {
 		return fileStore;
@@ -519,12 +510,6 @@ public class AppContext implements TaskServices {
 		return recordDao;
 	}
 
-	/** The store (getDataStore). */
-	@Override
-	public DataStore getCacheService() {
-		return dataStore;
-	}
-
 	@Override
 	public RedisClient getRedisClient() {
 		return redisClient;
@@ -576,13 +561,13 @@ public class AppContext implements TaskServices {
 	/* The services are created once, with the AppContext: none is replaced. */
 
 	@Override
-	public void setCrawlConfig(PropertyStore crawlConfig) {
-		throw new UnsupportedOperationException("setCrawlConfig");
+	public void setPropertyStore(PropertyStore propertyStore) {
+		throw new UnsupportedOperationException("setPropertyStore");
 	}
 
 	@Override
-	public void setQueueConfig(CacheStore queueConfig) {
-		throw new UnsupportedOperationException("setQueueConfig");
+	public void setCacheStore(CacheStore cacheStore) {
+		throw new UnsupportedOperationException("setCacheStore");
 	}
 
 	@Override
@@ -596,13 +581,13 @@ public class AppContext implements TaskServices {
 	}
 
 	@Override
-	public void setTaskQueue(KeyValueCache taskQueue) {
-		throw new UnsupportedOperationException("setTaskQueue");
+	public void setMemoryCache(KeyValueCache memoryCache) {
+		throw new UnsupportedOperationException("setMemoryCache");
 	}
 
 	@Override
-	public void setCacheService(DataStore cacheService) {
-		throw new UnsupportedOperationException("setCacheService");
+	public void setDataStore(DataStore dataStore) {
+		throw new UnsupportedOperationException("setDataStore");
 	}
 
 	@Override

@@ -2,13 +2,13 @@ package app.crawler;
 
 public interface TaskServices
 {
-  PropertyStore getCrawlConfig();
+  PropertyStore getPropertyStore();
 
-  void setCrawlConfig(PropertyStore crawlConfig);
+  void setPropertyStore(PropertyStore propertyStore);
 
-  CacheStore getQueueConfig();
+  CacheStore getCacheStore();
 
-  void setQueueConfig(CacheStore queueConfig);
+  void setCacheStore(CacheStore cacheStore);
 
   FileStore getFileStore();
 
@@ -20,11 +20,11 @@ public interface TaskServices
 
   KeyValueCache getMemoryCache();
 
-  void setTaskQueue(KeyValueCache taskQueue);
+  void setMemoryCache(KeyValueCache memoryCache);
 
-  DataStore getCacheService();
+  DataStore getDataStore();
 
-  void setCacheService(DataStore cacheService);
+  void setDataStore(DataStore dataStore);
 
   RedisClient getRedisClient();
 
