@@ -5,14 +5,14 @@ package app.crawler;
  * store under its own cache name.
  */
 public abstract class AbstractCache {
-	private final KeyValueCache dataStore;
+	private final KeyValueCache cache;
 
-	protected AbstractCache(KeyValueCache dataStore) {
-		this.dataStore = dataStore;
+	protected AbstractCache(KeyValueCache cache) {
+		this.cache = cache;
 	}
 
-	protected KeyValueCache getDataStore() {
-		return dataStore;
+	protected KeyValueCache getCache() {
+		return cache;
 	}
 
 	protected abstract String getCacheName();

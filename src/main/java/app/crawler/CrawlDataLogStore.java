@@ -6,16 +6,16 @@ package app.crawler;
  */
 public class CrawlDataLogStore extends AbstractCache {
 
-	public CrawlDataLogStore(KeyValueCache dataStore) {
-		super(dataStore);
+	public CrawlDataLogStore(KeyValueCache cache) {
+		super(cache);
 	}
 
 	public void setField(String id, String field, Object value) {
-		getDataStore().setNestedObject(toKey(id), field, value);
+		getCache().setNestedObject(toKey(id), field, value);
 	}
 
 	public Object getValue(String id, String field) {
-		return getDataStore().getNestedObject(toKey(id), field);
+		return getCache().getNestedObject(toKey(id), field);
 	}
 
 	@Override

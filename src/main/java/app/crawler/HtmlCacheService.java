@@ -12,13 +12,13 @@ public final class HtmlCacheService extends AbstractCache {
 	}
 
 	public CrawlResult getPage(String htmlKey) {
-		return (CrawlResult) getDataStore().getNestedObject(getCacheName(), htmlKey);
+		return (CrawlResult) getCache().getNestedObject(getCacheName(), htmlKey);
 	}
 
 	public void putPage(String htmlKey, CrawlResult html) {
 		String cacheName = getCacheName();
 		boolean replaced = true;
-		final KeyValueCache store = getDataStore();
+		final KeyValueCache store = getCache();
 		// Retry the optimistic replace until it succeeds or the service is stopped
 		do {
 			CacheVersion cacheEntry = store.getEntry(cacheName);

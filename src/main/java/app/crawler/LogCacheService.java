@@ -14,7 +14,7 @@ public class LogCacheService extends AbstractCache implements LogStore {
 
     @Override
     public void removeResult(Object id) {
-        getDataStore().remove(toKey(id));
+        getCache().remove(toKey(id));
     }
 
     @Override
@@ -23,7 +23,7 @@ public class LogCacheService extends AbstractCache implements LogStore {
             boolean success = true;
             List<LogLine> result = null;
             int retries = 0;
-            KeyValueCache memCache = getDataStore();
+            KeyValueCache memCache = getCache();
             seq = toKey(seq);
             do {
                 CacheVersion version = memCache.getEntry(seq);
@@ -51,7 +51,7 @@ public class LogCacheService extends AbstractCache implements LogStore {
     public void putResult(String seq, LogLine result) {
         synchronized (seq) {
             boolean success = true;
-            KeyValueCache memCache = getDataStore();
+            KeyValueCache memCache = getCache();
             seq = toKey(seq);
             do {
                 CacheVersion version = memCache.getEntry(seq);

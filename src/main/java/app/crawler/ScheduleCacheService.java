@@ -22,11 +22,11 @@ public final class ScheduleCacheService extends AbstractCache {
     public synchronized void putBySync(CrawlTask task) {
         String key = toKey(task.getId());
         boolean success = true;
-        final KeyValueCache dataStore = getDataStore();
+        final KeyValueCache cache = getCache();
 
         do {
-            CacheVersion version = dataStore.getEntry(key);
-            CrawlTask obj = (CrawlTask) dataStore.getObject(key);
+            CacheVersion version = cache.getEntry(key);
+            CrawlTask obj = (CrawlTask) cache.getObject(key);
             if (obj == null) {
                 obj = task;
             } else {
@@ -36,15 +36,15 @@ public final class ScheduleCacheService extends AbstractCache {
                 obj.setTimeout(task.getTimeout());
             }
             if (version == null) {
-                dataStore.setObject(key, obj);
+                cache.setObject(key, obj);
             } else {
                 version.addListener(new CacheVersion.EntryListener() {
                     @Override
                     public void onPut(String k, Object v) {
-                        dataStore.setObject(k, v);
+                        cache.setObject(k, v);
                     }
                 });
-                success = dataStore.replaceEntry(key, version, obj);
+                success = cache.replaceEntry(key, version, obj);
             }
         } while (!success && isRunning());//只有当指定的 key 不存在或者 key 对应的 value 没有被程序更新时，才能替换成功
 
@@ -60,14 +60,14 @@ public final class ScheduleCacheService extends AbstractCache {
      */
     public synchronized boolean lockSchedule(CrawlTask task) {
         String key = toKey(task.getId());
-        final KeyValueCache dataStore = getDataStore();
+        final KeyValueCache cache = getCache();
 
-        CacheVersion version = dataStore.getEntry(key);
+        CacheVersion version = cache.getEntry(key);
         if (version == null) {
             AppLogger.warn("Sync cache exception.");
             return false;
         }
-        CrawlTask obj = (CrawlTask) dataStore.getObject(key);
+        CrawlTask obj = (CrawlTask) cache.getObject(key);
         if (obj == null) {
             obj = task;
         }
@@ -77,10 +77,10 @@ public final class ScheduleCacheService extends AbstractCache {
             version.addListener(new CacheVersion.EntryListener() {
                 @Override
                 public void onPut(String k, Object v) {
-                    dataStore.setObject(k, v);
+                    cache.setObject(k, v);
                 }
             });
-            if (dataStore.replaceEntry(key, version, obj)) {
+            if (cache.replaceEntry(key, version, obj)) {
                 return true;
             }
         }
@@ -93,14 +93,14 @@ public final class ScheduleCacheService extends AbstractCache {
      */
     public synchronized boolean unlockSchedule(CrawlTask task) {
         String key = toKey(task.getId());
-        final KeyValueCache dataStore = getDataStore();
+        final KeyValueCache cache = getCache();
 
-        CacheVersion version = dataStore.getEntry(key);
+        CacheVersion version = cache.getEntry(key);
         if (version == null) {
             AppLogger.warn("Sync cache exception.");
             return false;
         }
-        CrawlTask obj = (CrawlTask) dataStore.getObject(key);
+        CrawlTask obj = (CrawlTask) cache.getObject(key);
         if (obj == null) {
             obj = task;
         }
@@ -110,10 +110,10 @@ public final class ScheduleCacheService extends AbstractCache {
             version.addListener(new CacheVersion.EntryListener() {
                 @Override
                 public void onPut(String k, Object v) {
-                    dataStore.setObject(k, v);
+                    cache.setObject(k, v);
                 }
             });
-            if (dataStore.replaceEntry(key, version, obj)) {
+            if (cache.replaceEntry(key, version, obj)) {
                 return true;
             }
         }
@@ -123,12 +123,12 @@ public final class ScheduleCacheService extends AbstractCache {
 
     public void put(CrawlTask task) {
         String key = toKey(task.getId());
-        getDataStore().setObject(key, task);
+        getCache().setObject(key, task);
     }
 
     public CrawlTask get(Long taskId) {
         String key = toKey(taskId);
-        return (CrawlTask) getDataStore().getObject(key);
+        return (CrawlTask) getCache().getObject(key);
     }
 
     /**
@@ -136,19 +136,19 @@ public final class ScheduleCacheService extends AbstractCache {
      */
     public boolean exists(Long taskId) {
         String key = toKey(taskId);
-        return getDataStore().containsKey(key);
+        return getCache().containsKey(key);
     }
 
     public boolean remove(Long taskId) {
         String key = toKey(taskId);
-        return getDataStore().remove(key) > 0L;
+        return getCache().remove(key) > 0L;
     }
 
     /** Forgets every schedule kept: each is read from the store again. */
     public void clear() {
         synchronized (ids) {
             for (Iterator<Object> it = ids.iterator(); it.hasNext();) {
-                getDataStore().remove(super.toKey(it.next()));
+                getCache().remove(super.toKey(it.next()));
                 it.remove();
             }
         }

@@ -12,9 +12,9 @@ public class SearchCache extends AbstractCache implements LogStore {
     @Override
     public List<LogLine> getResults(String reqId) {
         synchronized (reqId.intern()) {
-            List<LogLine> result = (List<LogLine>) getDataStore().getObject(toKey(reqId));
+            List<LogLine> result = (List<LogLine>) getCache().getObject(toKey(reqId));
             if (result != null) {
-                getDataStore().remove(toKey(reqId));
+                getCache().remove(toKey(reqId));
             }
             return result;
         }
@@ -23,20 +23,20 @@ public class SearchCache extends AbstractCache implements LogStore {
     @Override
     public void putResult(String reqId, LogLine item) {
         synchronized (reqId.intern()) {
-            List<LogLine> result = (List<LogLine>) getDataStore().getObject(toKey(reqId));
+            List<LogLine> result = (List<LogLine>) getCache().getObject(toKey(reqId));
             if (result == null) {
                 result = new ArrayList<LogLine>();
             } else if (result.size() > maxListSize) {
                 return;
             }
             result.add(item);
-            getDataStore().setObject(toKey(reqId), result);
+            getCache().setObject(toKey(reqId), result);
         }
     }
 
     @Override
     public void removeResult(Object reqId) {
-        getDataStore().remove(toKey(reqId));
+        getCache().remove(toKey(reqId));
     }
 
     @Override

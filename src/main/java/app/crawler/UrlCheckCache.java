@@ -6,20 +6,20 @@ package app.crawler;
  */
 public class UrlCheckCache extends AbstractCache {
 
-	public UrlCheckCache(KeyValueCache dataStore) {
-		super(dataStore);
+	public UrlCheckCache(KeyValueCache cache) {
+		super(cache);
 	}
 
 	public boolean contains(String name, String key) {
-		return getDataStore().hasNestedKey(hashKey(name), key);
+		return getCache().hasNestedKey(hashKey(name), key);
 	}
 
 	public Integer get(String name, String key) {
-		return (Integer) getDataStore().getNestedObject(hashKey(name), key);
+		return (Integer) getCache().getNestedObject(hashKey(name), key);
 	}
 
 	public void put(String name, String key, Integer value) {
-		getDataStore().setNestedObject(hashKey(name), key, value);
+		getCache().setNestedObject(hashKey(name), key, value);
 	}
 
 	@Override
