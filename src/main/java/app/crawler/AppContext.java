@@ -473,7 +473,6 @@ public class AppContext implements TaskServices {
 	 * A holder of the instances of a URL-fetch plugin: a pool, or with the
 	 * setting system.property.urlfetchPluginPool "false" a new one per call.
 	 */
-	@SuppressWarnings("unchecked")
 	public PluginHolder<UrlFetchPlugin> createHolder() {
 		if ("false".equals(propertyStore.findValue("system.property.urlfetchPluginPool"))) {
 			return new UrlFetchPluginLoader(this);

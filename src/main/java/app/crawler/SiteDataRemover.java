@@ -11,9 +11,9 @@ public final class SiteDataRemover extends AbstractScheduleCleaner implements Cr
 	}
 
 	@Override
-	public boolean removeData(final int batchSize, Map<String, String> paramMap) {
+	public boolean removeData(final int batchSize, Map<String, String> params) {
 
-		String siteId = paramMap.get("siteId");
+		String siteId = params.get("siteId");
 		// the id is read before any removal is sent: without one nothing is removed
 		Long id = Long.valueOf(siteId);
 
@@ -56,6 +56,6 @@ public final class SiteDataRemover extends AbstractScheduleCleaner implements Cr
 	}
 
 	@Override
-	public void onFinish(Map<String, String> paramMap) {
+	public void onFinish(Map<String, String> params) {
 	}
 }

@@ -8,13 +8,13 @@ import java.util.Map;
 public interface SystemInfoApi {
 	Map<String, String> getSystemInfo();
 
-	Map<String, String> checkVersion(Map<String, String> paramMap);
+	Map<String, String> checkVersion(Map<String, String> params);
 
 	void saveProperty(String key, String value);
 
 	boolean clearOwner(String publicKey);
 
-	Map<String, String> syncProperties(Map<String, String> paramMap);
+	Map<String, String> syncProperties(Map<String, String> params);
 
 	String readJarVersion(String jarPath);
 

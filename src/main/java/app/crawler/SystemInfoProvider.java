@@ -30,7 +30,7 @@ public final class SystemInfoProvider implements SystemInfoApi {
 	}
 	
 	@Override
-	public Map<String, String> checkVersion(Map<String, String> paramMap) {
+	public Map<String, String> checkVersion(Map<String, String> params) {
 		UpgradeRunner upgradeRunner = new UpgradeRunner(context);
 		String newVersion = null;
 		String code = "1";
@@ -68,23 +68,23 @@ public final class SystemInfoProvider implements SystemInfoApi {
 	}
 	
 	@Override
-	public Map<String, String> syncProperties(Map<String, String> paramMap) {
+	public Map<String, String> syncProperties(Map<String, String> params) {
 		String currentVersion = context.getPropertyStore().findValue("system.property.version");
-		String owner = paramMap.get("system.property.owner");
-		String auth = paramMap.get("rpcAuth");
+		String owner = params.get("system.property.owner");
+		String auth = params.get("rpcAuth");
 		String originalAuth = context.getRemoteSecurity().getAuthKey();
 		boolean isAutoUpdate = true;
 		if (originalAuth != null && !"".equals(originalAuth) && !originalAuth.equals(auth)) {
 			isAutoUpdate = false;
 		}
 		if (isAutoUpdate) {
-			paramMap.remove("rpcAuth");
+			params.remove("rpcAuth");
 			String originalOwner = context.getPropertyStore().findValue("system.property.owner");
 			if (originalOwner != null && !"".equals(originalOwner) && !originalOwner.equals(owner)) {
-				paramMap.remove("system.property.owner");
-				paramMap.remove("system.property.publickey");
+				params.remove("system.property.owner");
+				params.remove("system.property.publickey");
 			}
-			context.getPropertyStore().setAll(paramMap);
+			context.getPropertyStore().setAll(params);
 			Map<String, String> resultMap = new HashMap<>(5);
 			resultMap.put("code", "1");
 			resultMap.put("version", currentVersion);

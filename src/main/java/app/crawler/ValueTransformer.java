@@ -15,11 +15,11 @@ import java.util.Map;
  * */
 public final class ValueTransformer extends ProcessorBase implements ResultProcessor{
 
-	public final void applyFilters(CrawlResult lastCr, List<CrawlResult>toNextFilter, List<List<CrawlResult>> resultValues, Map<String,String> paramList, ResultCollector<CrawlResult> collector) {
+	public final void applyFilters(CrawlResult lastCr, List<CrawlResult>toNextFilter, List<List<CrawlResult>> resultValues, Map<String,String> params, ResultCollector<CrawlResult> collector) {
 		if(lastCr.isTransform()){
 
 			if(lastCr.getValue() == null || "".equals(lastCr.getValue()) || lastCr.getTransforms() == null){
-				collector.collect(lastCr, toNextFilter, resultValues, paramList);
+				collector.collect(lastCr, toNextFilter, resultValues, params);
 				return;
 			}
 			String txt = lastCr.getValue();
@@ -38,7 +38,7 @@ public final class ValueTransformer extends ProcessorBase implements ResultProce
 			}
 			lastCr.setValue(txt);
 		}
-		collector.collect(lastCr, toNextFilter, resultValues, paramList);
+		collector.collect(lastCr, toNextFilter, resultValues, params);
 	}
 
 	private static String urlEncode(String txt){
